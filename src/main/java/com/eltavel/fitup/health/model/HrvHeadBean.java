@@ -1,0 +1,35 @@
+package com.eltavel.fitup.health.model;
+
+import java.util.List;
+
+/**
+ * Groups the HRV statistics belonging to one date string.
+ */
+public class HrvHeadBean {
+    private String date;
+    private List<HrvStatisticsBean> hrvs;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public List<HrvStatisticsBean> getHrvs() {
+        return hrvs;
+    }
+
+    public void setHrvs(List<HrvStatisticsBean> hrvs) {
+        this.hrvs = hrvs;
+    }
+
+    @Override
+    public String toString() {
+        return "HrvHeadBean{" +
+                "date='" + date + '\'' +
+                ", hrvs=" + hrvs +
+                '}';
+    }
+}

@@ -1,0 +1,16 @@
+package com.eltavel.fitup.network;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit endpoint; the caller supplies the encoded deletion body.
+ */
+public interface DeleteSportService {
+    @POST("delSportData")
+    Call<ResponseBody> deleteSport(@Body RequestBody deleteCode);
+}

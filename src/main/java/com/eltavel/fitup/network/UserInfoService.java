@@ -1,0 +1,16 @@
+package com.eltavel.fitup.network;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit interface that fetches user info; the method is named reg but posts to "getUserinfo".
+ */
+public interface UserInfoService {
+    @POST("getUserinfo")
+    Call<ResponseBody> reg(@Body RequestBody body);
+}

@@ -1,0 +1,38 @@
+package com.eltavel.fitup.widget.deployer.HrLand;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.HeartRateLandTouchView;
+import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that applies a color skin attribute to the chart background of both heart-rate
+ * landscape touch views; unrelated views pass through without change.
+ */
+public class HRLandBgDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager mgr)
+    {
+        if(view instanceof HeartRateLandTouchView)
+        {
+            HeartRateLandTouchView heartRateLandTouchView = (HeartRateLandTouchView)view;
+            // Non-color resource types are skipped, because getColor would resolve the reference
+            // id as a color.
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                heartRateLandTouchView.setBgColor(mgr.getColor(skinAttr.attrValueRefId));
+            }
+        }else if(view instanceof HeartRateLandTouchView3)
+        {
+            HeartRateLandTouchView3 heartRateLandTouchView = (HeartRateLandTouchView3)view;
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                heartRateLandTouchView.setBgColor(mgr.getColor(skinAttr.attrValueRefId));
+            }
+        }
+    }
+}

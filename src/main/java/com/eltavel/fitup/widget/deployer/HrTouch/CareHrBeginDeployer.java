@@ -1,0 +1,31 @@
+package com.eltavel.fitup.widget.deployer.HrTouch;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.CareDayRateView;
+import com.eltavel.fitup.widget.CareDayRateView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer for the begin color; on CareDayRateView2 the same resource is routed to
+ * setAnaerobicColor instead.
+ */
+public class CareHrBeginDeployer implements ISkinResDeployer {
+
+    @Override
+    public void deploy(View view, SkinAttr mSkinAttr, ISkinResourceManager mSkinResourceManager) {
+        if (view instanceof CareDayRateView) {
+            CareDayRateView careDayRateView = (CareDayRateView) view;
+            if ("color".equals(mSkinAttr.attrValueTypeName)) {
+                careDayRateView.setBeginColor(mSkinResourceManager.getColor(mSkinAttr.attrValueRefId));
+            }
+        } else if (view instanceof CareDayRateView2) {
+            CareDayRateView2 careDayRateView = (CareDayRateView2) view;
+            if ("color".equals(mSkinAttr.attrValueTypeName)) {
+                careDayRateView.setAnaerobicColor(mSkinResourceManager.getColor(mSkinAttr.attrValueRefId));
+            }
+        }
+    }
+}

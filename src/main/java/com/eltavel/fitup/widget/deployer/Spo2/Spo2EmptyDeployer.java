@@ -1,0 +1,86 @@
+package com.eltavel.fitup.widget.deployer.Spo2;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.CareDaySpo2View;
+import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2CardiacLoadView;
+import com.eltavel.fitup.widget.Spo2RateView;
+import com.eltavel.fitup.widget.Spo2SportView;
+import com.eltavel.fitup.widget.Spo2TimeView;
+import com.eltavel.fitup.widget.Spo2TouchView;
+import com.eltavel.fitup.widget.Spo2TouchView2;
+import com.eltavel.fitup.widget.Spo2View;
+import com.eltavel.fitup.widget.Spo2View2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+* Description: emptyColor
+*/
+public class Spo2EmptyDeployer implements ISkinResDeployer {
+    /**
+     * Pushes the skin's empty color into whichever of the ten SpO2 chart views it receives. Any
+     * other view, including null (instanceof is false for null), is left untouched without error.
+     */
+    @Override
+    public void deploy(View view, SkinAttr attr, ISkinResourceManager manager) {
+        // Only the first matching branch runs, so a listed type that extends another must sit
+        // above its parent.
+        if (view instanceof Spo2TouchView){
+            Spo2TouchView spo2TouchView = (Spo2TouchView) view;
+            // Only color-typed attributes are applied. Any other value type, or a null type name,
+            // is skipped and getColor is never called.
+            if ("color".equals(attr.attrValueTypeName)){
+                // The color comes from the active skin, looked up by the attribute's reference id.
+                spo2TouchView.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2TouchView2){
+            Spo2TouchView2 spo2TouchView2 = (Spo2TouchView2) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                spo2TouchView2.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2View){
+            Spo2View v = (Spo2View) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2View2){
+            Spo2View2 v = (Spo2View2) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2CardiacLoadView){
+            Spo2CardiacLoadView v = (Spo2CardiacLoadView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2SportView){
+            Spo2SportView v = (Spo2SportView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2RateView){
+            Spo2RateView v = (Spo2RateView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2TimeView){
+            Spo2TimeView v = (Spo2TimeView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof CareDaySpo2View){
+            CareDaySpo2View v = (CareDaySpo2View) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof CareDaySpo2View2){
+            CareDaySpo2View2 v = (CareDaySpo2View2) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setEmptyColor(manager.getColor(attr.attrValueRefId));
+            }
+        }
+    }
+}

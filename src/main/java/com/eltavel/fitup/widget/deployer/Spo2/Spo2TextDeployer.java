@@ -1,0 +1,86 @@
+package com.eltavel.fitup.widget.deployer.Spo2;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.CareDaySpo2View;
+import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2CardiacLoadView;
+import com.eltavel.fitup.widget.Spo2LeftView;
+import com.eltavel.fitup.widget.Spo2RateView;
+import com.eltavel.fitup.widget.Spo2SportView;
+import com.eltavel.fitup.widget.Spo2TimeView;
+import com.eltavel.fitup.widget.Spo2TouchView;
+import com.eltavel.fitup.widget.Spo2TouchView2;
+import com.eltavel.fitup.widget.Spo2View;
+import com.eltavel.fitup.widget.Spo2View2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies the text color. It covers the widest set of views here: the ten handled elsewhere plus
+ * Spo2LeftView, which no other deployer in this package touches.
+ */
+public class Spo2TextDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr attr, ISkinResourceManager manager) {
+        // Null or unlisted views match no branch and keep their current text color.
+        if (view instanceof Spo2TouchView){
+            Spo2TouchView spo2TouchView = (Spo2TouchView) view;
+            // Attributes whose value type is not color are skipped without calling getColor.
+            if ("color".equals(attr.attrValueTypeName)){
+                spo2TouchView.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2TouchView2){
+            Spo2TouchView2 spo2TouchView2 = (Spo2TouchView2) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                spo2TouchView2.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2LeftView){
+            Spo2LeftView v = (Spo2LeftView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2View){
+            Spo2View v = (Spo2View) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2View2){
+            Spo2View2 v = (Spo2View2) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2CardiacLoadView){
+            Spo2CardiacLoadView v = (Spo2CardiacLoadView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2SportView){
+            Spo2SportView v = (Spo2SportView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2RateView){
+            Spo2RateView v = (Spo2RateView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2TimeView){
+            Spo2TimeView v = (Spo2TimeView) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof CareDaySpo2View){
+            CareDaySpo2View v = (CareDaySpo2View) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }else if (view instanceof CareDaySpo2View2){
+            CareDaySpo2View2 v = (CareDaySpo2View2) view;
+            if ("color".equals(attr.attrValueTypeName)){
+                v.setTextColor(manager.getColor(attr.attrValueRefId));
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.eltavel.fitup.widget.deployer.sportStat;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportStatisticsView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skin color reference to the selected text color of a SportStatisticsView.
+ */
+public class SportStatSelectTextDeployer implements ISkinResDeployer {
+
+    @Override
+    public void deploy(View view, SkinAttr attr, ISkinResourceManager res) {
+        // Views of other types return early and are never cast.
+        if(!(view instanceof SportStatisticsView)) {
+            return;
+        }
+
+        SportStatisticsView text_view = (SportStatisticsView) view;
+        // Non-color attribute types are ignored.
+        if(TextUtils.equals("color", attr.attrValueTypeName)){
+            text_view.setSelectTextColor(res.getColor(attr.attrValueRefId));
+        }
+    }
+}

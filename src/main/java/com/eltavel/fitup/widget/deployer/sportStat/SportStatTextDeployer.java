@@ -1,0 +1,30 @@
+package com.eltavel.fitup.widget.deployer.sportStat;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportStatisticsView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skin color reference to the normal text color of a SportStatisticsView. The selected
+ * text color is handled by SportStatSelectTextDeployer.
+ */
+public class SportStatTextDeployer implements ISkinResDeployer {
+
+    @Override
+    public void deploy(View view, SkinAttr attr, ISkinResourceManager res) {
+        // Views of other types return early and are never cast.
+        if(!(view instanceof SportStatisticsView)) {
+            return;
+        }
+
+        SportStatisticsView text_view = (SportStatisticsView) view;
+        // Only "color" attributes apply, and a null type name skips the update.
+        if(TextUtils.equals("color", attr.attrValueTypeName)){
+            text_view.setTextColor(res.getColor(attr.attrValueRefId));
+        }
+    }
+}

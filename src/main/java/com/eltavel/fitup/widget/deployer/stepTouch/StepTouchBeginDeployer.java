@@ -1,0 +1,34 @@
+package com.eltavel.fitup.widget.deployer.stepTouch;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.CareDayStepView;
+import com.eltavel.fitup.widget.StepTouchView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skinned begin color to a StepTouchView or a CareDayStepView; any other view is left
+ * unchanged.
+ */
+public class StepTouchBeginDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr mSkinAttr, ISkinResourceManager mResourceManager) {
+        if(view instanceof StepTouchView){
+            StepTouchView stepTouchView = (StepTouchView) view;
+
+            // Only color resources are applied; an attribute of any other value type is ignored
+            // without error.
+            if("color".equals(mSkinAttr.attrValueTypeName)){
+                stepTouchView.setBeginColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
+            }
+
+        }else if(view instanceof CareDayStepView){
+            CareDayStepView careDayStepView = (CareDayStepView) view;
+            if("color".equals(mSkinAttr.attrValueTypeName)){
+                careDayStepView.setBeginColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.eltavel.fitup.widget.deployer.weightList;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.WeightListView;
+import com.eltavel.fitup.widget.WeightListView2;
+import com.eltavel.fitup.widget.WeightPreviewView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Sets the begin color on any of the three weight chart views; any other view is left as it is.
+ */
+public class WeightBeginColorDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr attr, ISkinResourceManager resourceManager) {
+        // Each branch repeats the color check, so a non-color value does nothing for any view
+        // type.
+        if (view instanceof WeightListView) {
+            if ("color".equals(attr.attrValueTypeName)) {
+                ((WeightListView) view).setBeginColor(resourceManager.getColor(attr.attrValueRefId));
+            }
+        }else if(view instanceof WeightPreviewView){
+            if ("color".equals(attr.attrValueTypeName)) {
+                ((WeightPreviewView) view).setBeginColor(resourceManager.getColor(attr.attrValueRefId));
+            }
+        }else if(view instanceof WeightListView2){
+            if ("color".equals(attr.attrValueTypeName)) {
+                ((WeightListView2) view).setBeginColor(resourceManager.getColor(attr.attrValueRefId));
+            }
+        }
+    }
+}
