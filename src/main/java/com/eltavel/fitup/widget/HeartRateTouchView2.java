@@ -453,7 +453,7 @@ public class HeartRateTouchView2 extends View {
                     date.setTime(hrb.getTime());
                     int tempHour = date.getHours() * 6 + date.getMinutes() / 10;
                     canvas.drawLine(leftTextWidth + touchPadding + eachWidth * tempHour,0,leftTextWidth + touchPadding + eachWidth * tempHour,height - bottomTextHeight,thumbBgPaint);
-                    Point mPoint = getPoint(hrb.getAvgHr(),tempHour);
+                    mPoint = getPoint(hrb.getAvgHr(),tempHour);
                     pointPaint.setColor(Color.parseColor("#ffffff"));
                     canvas.drawCircle(mPoint.x,mPoint.y,ScreenUtil.dip2px(context,3),pointPaint);
                     pointPaint.setColor(Color.parseColor("#fe5351"));

@@ -431,13 +431,13 @@ class BleProtocol {
 	}
 
 	static byte[] buildScreenSaverCommand(DeviceSettingsStore pref) {
-		int _USERKNOW = pref.getScreensaverUserImage();
+		int _USERKNOW = pref.getScreensaverIsUserImager();
 		int _COLOR = pref.getScreensaverColor();
-		int _X = pref.getScreensaverX();
-		int _Y = pref.getScreensaverY();
+		int _X = pref.getScreensaverXTime();
+		int _Y = pref.getScreensaverYTime();
 		int _TIME = 1;
 		int _DATE = 1;
-		boolean _OnOff = pref.isScreensaverOn();
+		boolean _OnOff = pref.isDeviceScreensaver();
 
 		System.out.println("屏保 发送数据 = X坐标 "+_X);
 		System.out.println("屏保 发送数据 = Y坐标 "+_Y);

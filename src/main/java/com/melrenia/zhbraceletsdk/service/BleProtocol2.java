@@ -131,7 +131,7 @@ class BleProtocol2 {
       }
    }
    void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
-      if (characteristic.getUuid().equals(BleUuids.uuidNotify)) {
+      if (characteristic.getUuid().equals(BleUuids.uuid3)) {
          byte[] value = characteristic.getValue();
          if (value.length > 0) {
             receiveData(value);
@@ -725,7 +725,7 @@ class BleProtocol2 {
 
    void sendScreenSettings() {
       BraceletUtils.log(logTag, "设置屏保设置");
-      writeChunks(BleProtocol.buildScreensaverSettingsCommand(screenSettings));
+      writeChunks(BleProtocol.buildScreenSaverCommand(screenSettings));
    }
 
    /**

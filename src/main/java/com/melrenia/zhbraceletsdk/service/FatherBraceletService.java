@@ -179,13 +179,13 @@ class FatherBraceletService extends Service
 	// 进入固件升级模式
 	public void input_dfu()
 	{
-		commander.enterDfu();
+		commander.sendCommandI();
 	}
 
 	// 恢复出厂设置
 	public void restore_factory()
 	{
-		commander.restoreFactory();
+		commander.sendCommandH();
 	}
 
 	// 手机寻找手环
@@ -495,8 +495,8 @@ class FatherBraceletService extends Service
 			index = 0;
 		}
 		int screensaverIndex = index > 4 ? 4 : index;
-		settingsStore.saveScreensaverIndex(screensaverIndex);
-		commander.sendScreensaverData(data);
+		settingsStore.saveScreensaverSpeedLevel(screensaverIndex);
+		commander.sendPayload(data);
 	}
 
 	public void setDeviceScreensaverInfo(ScreensaverSetInfo screensaverSetInfo)

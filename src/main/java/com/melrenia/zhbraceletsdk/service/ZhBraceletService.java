@@ -53,7 +53,7 @@ public class ZhBraceletService extends FatherBraceletService {
     public void connectDevice(String macAddress) {
         // The address is saved before the null check, so a null call still clears the stored
         // address without starting a scan.
-        settings.setMacAddress(macAddress);
+        settingsStore.saveBleMac(macAddress);
         if (macAddress != null)
             startScan();
     }
@@ -64,7 +64,7 @@ public class ZhBraceletService extends FatherBraceletService {
     @Override
     public void disconnectDevice() {
         // Clearing the stored address comes before the disconnect.
-        settings.setMacAddress("");
+        settingsStore.saveBleMac("");
         if (gatt != null) {
             gatt.disconnect();
         }
@@ -102,12 +102,12 @@ public class ZhBraceletService extends FatherBraceletService {
 
     @Override
     public void addSimplePerformerListenerLis(SimplePerformerListener mSimplePerformerListener) {
-        performer.addListener(mSimplePerformerListener);
+        commander.addListener(mSimplePerformerListener);
     }
 
     @Override
     public void removeSimplePerformerListenerLis(SimplePerformerListener mSimplePerformerListener) {
-        performer.removeListener(mSimplePerformerListener);
+        commander.removeListener(mSimplePerformerListener);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setRemind(String type, int state) {
-        performer.setRemind(type, state);
+        commander.sendStringCommand(type, state);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void syncTime() {
-        performer.syncTime();
+        commander.resetAndSend();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setAlarmData(ArrayList<AlarmInfo> alarms) {
-        performer.setAlarmData(alarms);
+        commander.sendAlarms(alarms);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void findDevice() {
-        performer.findDevice();
+        commander.sendDeviceQuery();
     }
 
     /**
@@ -147,7 +147,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void sendShowPhoto() {
-        performer.sendShowPhoto();
+        commander.sendSettingsQuery();
     }
 
     /**
@@ -155,7 +155,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void sendCloseCall() {
-        performer.sendCloseCall();
+        commander.sendStatusQuery();
     }
 
     /**
@@ -163,8 +163,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setUserTargetStep(int steps) {
-        settings.setTargetStep(steps);
-        performer.setTargetStep(steps);
+        settingsStore.saveStepTarget(steps);
+        commander.sendIntCommand(steps);
     }
 
     /**
@@ -174,11 +174,11 @@ public class ZhBraceletService extends FatherBraceletService {
     public void setUserInfo(UserInfo userInfo) {
         // userInfo must not be null. getSex returns a boxed Boolean that may be null; what happens
         // then depends on settings.setUserSex.
-        settings.setUserHeight(userInfo.getUserHeight());
-        settings.setUserWeight(userInfo.getUserWeight());
-        settings.setUserAge(userInfo.getAge());
-        settings.setUserSex(userInfo.getSex());
-        performer.setUserInfo(userInfo);
+        settingsStore.saveUserHeight(userInfo.getUserHeight());
+        settingsStore.saveUserWeight(userInfo.getUserWeight());
+        settingsStore.saveUserSex(userInfo.getAge());
+        settingsStore.saveUserSexFlag(userInfo.getSex());
+        commander.sendUserInfo(userInfo);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setSitInfo(SitInfo sitInfo) {
-        performer.setSitInfo(sitInfo);
+        commander.sendSitInfo(sitInfo);
     }
 
     /**
@@ -194,8 +194,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setUnit(boolean isFeet) {
-        settings.setUnit(isFeet);
-        performer.setUnit(isFeet);
+        settingsStore.saveDeviceUnit(isFeet);
+        commander.sendBooleanCommand(isFeet);
     }
 
     /**
@@ -203,8 +203,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setTimeFormat(boolean isTimeF) {
-        settings.setTimeFormat(isTimeF);
-        performer.setTimeFormat(isTimeF);
+        settingsStore.saveColockType(isTimeF);
+        commander.sendBooleanCommandB(isTimeF);
     }
 
     /**
@@ -212,8 +212,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setTaiWan(boolean isTaiWan) {
-        settings.setTaiWan(isTaiWan);
-        performer.setTaiWan(isTaiWan);
+        settingsStore.saveTaiwan(isTaiWan);
+        commander.sendBooleanCommandD(isTaiWan);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setMedicalInfo(MedicalInfo medicalInfo) {
-        performer.setMedicalInfo(medicalInfo);
+        commander.sendMedicalInfo(medicalInfo);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setDrinkInfo(DrinkInfo drinkInfo) {
-        performer.setDrinkInfo(drinkInfo);
+        commander.sendDrinkInfo(drinkInfo);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setMeetingInfo(MeetingInfo meetingInfo) {
-        performer.setMeetingInfo(meetingInfo);
+        commander.sendMeetingInfo(meetingInfo);
     }
 
     /**
@@ -245,7 +245,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setMeasureInfo(MesureInfo mesureInfo) {
-        performer.setMeasureInfo(mesureInfo);
+        commander.sendMeasureInfo(mesureInfo);
     }
 
     /**
@@ -253,8 +253,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setLanguagen(int language) {
-        settings.setLanguage(language);
-        performer.setLanguage(language);
+        settingsStore.saveNewLanguage(language);
+        commander.sendCommandWithId(language);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setSwitchState(SwitchInfo data) {
-        performer.setSwitchState(data);
+        commander.sendSwitchInfo(data);
     }
 
     /**
@@ -270,12 +270,12 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void openMeasurement() {
-        performer.openMeasurement();
+        commander.sendCommandF();
     }
 
     @Override
     public void closeMeasurement() {
-        performer.closeMeasurement();
+        commander.sendCommandG();
     }
 
     /**
@@ -285,10 +285,10 @@ public class ZhBraceletService extends FatherBraceletService {
     public void setUserCalibration(UserCalibration userCalibration) {
         // userCalibration must not be null; its three values are stored before the object is sent
         // to the device.
-        settings.setCalibrationHr(userCalibration.getUserCalibrationHR());
-        settings.setCalibrationSbp(userCalibration.getUserCalibrationSBP());
-        settings.setCalibrationDbp(userCalibration.getUserCalibrationDBP());
-        performer.setUserCalibration(userCalibration);
+        settingsStore.saveUserCalibrationHr(userCalibration.getUserCalibrationHR());
+        settingsStore.saveUserCalibrationSbp(userCalibration.getUserCalibrationSBP());
+        settingsStore.saveUserCalibrationDbp(userCalibration.getUserCalibrationDBP());
+        commander.sendUserCalibration(userCalibration);
     }
 
     /**
@@ -296,8 +296,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setContinuousHr(boolean isContinuous) {
-        settings.setContinuousHr(isContinuous);
-        performer.setContinuousHr(isContinuous);
+        settingsStore.saveHeartMeasurement(isContinuous);
+        commander.sendBooleanCommandC(isContinuous);
     }
 
     /**
@@ -305,8 +305,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setNotDisturb(boolean isNotDisturb) {
-        settings.setNotDisturb(isNotDisturb);
-        performer.setNotDisturb(isNotDisturb);
+        settingsStore.saveNotDisturb(isNotDisturb);
+        commander.sendBooleanCommandE(isNotDisturb);
     }
 
     /**
@@ -318,10 +318,10 @@ public class ZhBraceletService extends FatherBraceletService {
         int color = info.getScreenSetTextColor();
         int x = info.getScreenCoordinatX();
         int y = info.getScreenCoordinatY();
-        int value = settings.getScreenWidth();
-        int valueY = settings.getScreenHeight();
-        int mwidth = settings.getContentWidth();
-        int mHeight = settings.getContentHeight();
+        int value = settingsStore.getScreensaverResolutionWidth();
+        int valueY = settingsStore.getScreensaverResolutionHeight();
+        int mwidth = settingsStore.getScreensaverTimeWidth();
+        int mHeight = settingsStore.getScreensaverTimeHeight();
 
         // Clamping is skipped when either the screen width or the content width is still 0, so x
         // passes through unchanged. Example: screen width 240 and content width 100 clamp x=200
@@ -345,10 +345,10 @@ public class ZhBraceletService extends FatherBraceletService {
             if (y > (valueY - mHeight))
                 y = valueY - mHeight;
         }
-        settings.setScreensaverTextColor(color);
-        settings.setScreensaverX(x);
-        settings.setScreensaverY(y);
-        settings.setScreensaverEnabled(info.isScreenEnable());
+        settingsStore.saveScreensaverColor(color);
+        settingsStore.saveScreensaverXTime(x);
+        settingsStore.saveScreensaverYTime(y);
+        settingsStore.saveDeviceScreensaver(info.isScreenEnable());
         // Unlike the other setters, nothing goes straight to performer; the stored values are
         // applied through refreshSettings.
         refreshSettings();
@@ -359,8 +359,8 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setUserTargetSleep(int sleepTarget) {
-        settings.setSleepTarget(sleepTarget);
-        performer.setSleepTarget(sleepTarget);
+        settingsStore.saveSleepTarget(sleepTarget);
+        commander.sendIntCommandC(sleepTarget);
     }
 
 
@@ -369,7 +369,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void setWatherInfo(List<WeatherInfo> weatherInfoList) {
-        performer.setWeatherInfo(weatherInfoList);
+        commander.sendWeather(weatherInfoList);
     }
     /*****************************************屏保******************************************************/
 
@@ -393,8 +393,8 @@ public class ZhBraceletService extends FatherBraceletService {
             mStates = 4;
         else
             mStates = mState;
-        settings.setScreensaverType(mStates);
-        performer.sendScreensaverData(rgb565);
+        settingsStore.saveScreensaverSpeedLevel(mStates);
+        commander.sendPayload(rgb565);
     }
 
     /**
@@ -402,7 +402,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void getDeviceCheckValue() {
-        performer.getDeviceCheckValue();
+        commander.sendCommandJ();
     }
 
     /**
@@ -410,7 +410,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void getDeviceInfo() {
-        performer.getDeviceInfo();
+        commander.sendCommandE();
     }
 
     /**
@@ -418,14 +418,14 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void getDeviceScreensaverInfo() {
-        performer.getDeviceScreensaverInfo();
+        commander.sendCommandK();
     }
     /**
      * 恢复出厂设置
      */
     @Override
     public void restore_factory() {
-        performer.restoreFactory();
+        commander.sendCommandH();
     }
 
     /**
@@ -433,7 +433,7 @@ public class ZhBraceletService extends FatherBraceletService {
      */
     @Override
     public void input_dfu() {
-        performer.enterDfu();
+        commander.sendCommandI();
     }
 
 }

@@ -261,7 +261,7 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
             if (downloadUi == EFunctionStatus.SUPPORT) {
                 DownloadUiResultBean bean = DeviceDataManager.getInstance().getDownloadUiResult();
                 if (bean != null) {
-                    DownloadUiBean[] downloadUI = bean.getDownloadUI();
+                    List<DownloadUiBean> downloadUI = bean.getDownloadUI();
                     // The first entry whose number list contains this device number wins, and the
                     // loop stops there. A device number of 0, used when no PwdInfo exists, matches
                     // only an entry that lists 0.

@@ -47,6 +47,7 @@ import com.eltavel.fitup.widget.TipDialog2;
 import com.wind.me.xskinloader.SkinManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -395,7 +396,7 @@ public class AddCareActivity extends BaseActivity implements View.OnClickListene
                 if (rs != null) {
                     //根据结果返回对应名字
                     if (rs.getResult_code() == 0) {
-                        List<FindUserInfo> infos = rs.getUsers();
+                        List<FindUserInfo> infos = Arrays.asList(rs.getUsers());
                         // Each returned user is matched back to a local contact by normalised
                         // phone so the next screen can show the name from the address book; a user
                         // with no match keeps its name unset.

@@ -1,11 +1,13 @@
 package com.eltavel.fitup.sport.model;
 
 /**
- * Total distance for one time key t, stored as given.
+ * Totals for one time key t (distance, duration or calories, depending on the query), stored as given.
  */
 public class SportStatisticsBean {
     private long t;
     private float totalDistance;
+    private int totalDuration;
+    private float totalCalories;
 
     public long getT() {
         return t;
@@ -21,5 +23,13 @@ public class SportStatisticsBean {
 
     public void setTotalDistance(float totalDistance) {
         this.totalDistance = totalDistance;
+    }
+
+    public void setTotalDuration(int totalDuration) {
+        this.totalDuration = totalDuration;
+    }
+
+    public void setTotalCalories(float totalCalories) {
+        this.totalCalories = totalCalories;
     }
 }

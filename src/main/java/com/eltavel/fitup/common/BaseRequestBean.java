@@ -1,0 +1,7 @@
+package com.eltavel.fitup.common;
+
+/**
+ * Base of the request bodies sent to the server as JSON.
+ */
+public class BaseRequestBean {
+}

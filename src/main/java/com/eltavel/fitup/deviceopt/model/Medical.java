@@ -1,0 +1,84 @@
+package com.eltavel.fitup.deviceopt.model;
+
+import com.evmero.protocol.model.enums.ELongSeatStatus;
+
+/**
+ * Medicine reminder: period, interval (threshold), on/off and last operation status.
+ */
+public class Medical {
+    private int startHour;
+    private int startMinute;
+    private int endHour;
+    private int endMinute;
+    private int threshold;
+    private boolean open;
+    private ELongSeatStatus status;
+
+    public Medical() {
+    }
+
+    public Medical(int startHour, int startMinute, int endHour, int endMinute, int threshold, boolean open) {
+        this.startHour = startHour;
+        this.startMinute = startMinute;
+        this.endHour = endHour;
+        this.endMinute = endMinute;
+        this.threshold = threshold;
+        this.open = open;
+    }
+
+    public int getStartHour() {
+        return startHour;
+    }
+
+    public void setStartHour(int startHour) {
+        this.startHour = startHour;
+    }
+
+    public int getStartMinute() {
+        return startMinute;
+    }
+
+    public void setStartMinute(int startMinute) {
+        this.startMinute = startMinute;
+    }
+
+    public int getEndHour() {
+        return endHour;
+    }
+
+    public void setEndHour(int endHour) {
+        this.endHour = endHour;
+    }
+
+    public int getEndMinute() {
+        return endMinute;
+    }
+
+    public void setEndMinute(int endMinute) {
+        this.endMinute = endMinute;
+    }
+
+    public int getThreshold() {
+        return threshold;
+    }
+
+    public void setThreshold(int threshold) {
+        this.threshold = threshold;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public ELongSeatStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(ELongSeatStatus status) {
+        this.status = status;
+    }
+}

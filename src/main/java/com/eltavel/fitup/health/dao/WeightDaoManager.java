@@ -1,0 +1,48 @@
+package com.eltavel.fitup.health.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.eltavel.fitup.health.db.WeightListHelper;
+
+/**
+ * Shares one open database of WeightListHelper between the calls of its DAO: each get*Database() counts one
+ * user, and closeDatabase() closes the database when the last user is done.
+ */
+public class WeightDaoManager {
+    private static WeightDaoManager instance;
+    private final WeightListHelper helper;
+    private SQLiteDatabase database;
+    private int openCount;
+
+    private WeightDaoManager(WeightListHelper helper) {
+        this.helper = helper;
+    }
+
+    public static synchronized WeightDaoManager getInstance(WeightListHelper helper) {
+        if (instance == null) {
+            instance = new WeightDaoManager(helper);
+        }
+        return instance;
+    }
+
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        if (openCount++ == 0 || database == null || !database.isOpen()) {
+            database = helper.getWritableDatabase();
+        }
+        return database;
+    }
+
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        if (openCount++ == 0 || database == null || !database.isOpen()) {
+            database = helper.getReadableDatabase();
+        }
+        return database;
+    }
+
+    public synchronized void closeDatabase() {
+        if (openCount > 0 && --openCount == 0 && database != null) {
+            database.close();
+            database = null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.eltavel.fitup.widget.deployer.BpMonth;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.BpMonthView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that applies a color resource to a BpMonthView's thumb background color.
+ * Non-"color" attributes are ignored, so the view keeps its current color.
+ */
+public class BPMonthThumbBgDeployer implements ISkinResDeployer {
+
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager skinResourceManager) {
+
+        // Views of any other type are skipped silently rather than failing the cast.
+        if (!(view instanceof BpMonthView)) {
+            return;
+        }
+
+        BpMonthView mBMonthView= (BpMonthView) view;
+
+        if("color".equals(skinAttr.attrValueTypeName)){
+            mBMonthView.setThumbBgColor(skinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the com.evmero.protocol band SDK (not available here): EScreenStyle values used in the SDK's answers.
+package com.evmero.protocol.model.enums;
+
+public enum EScreenStyle {
+    SETTING_SUCCESS, SETTING_FAIL, READ_SUCCESS, READ_FAIL
+}

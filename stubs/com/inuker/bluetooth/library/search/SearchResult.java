@@ -1,0 +1,24 @@
+// Stand-in for the BluetoothKit library com.inuker.bluetooth.library (not available here): one device a search found.
+package com.inuker.bluetooth.library.search;
+
+import android.bluetooth.BluetoothDevice;
+
+public class SearchResult {
+    public BluetoothDevice device;
+    public int rssi;
+    public byte[] scanRecord;
+
+    public SearchResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        this.device = device;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
+    }
+
+    public String getName() {
+        return device.getName();
+    }
+
+    public String getAddress() {
+        return device.getAddress();
+    }
+}

@@ -1,0 +1,744 @@
+// Stand-in for the renrilin UK band SDK (not available here): the link to a UK band. The band is a
+// device of the shared registry (standin.band.Bands, kind Bands.UK): a scan reports the registered UK
+// bands, connect reaches a registered one, every setting written is kept in band.settings under the
+// key named below and the matching read reports it back (a read of something never written reports
+// nothing); notifications, calls and commands go to band.received as text. Reports go to the
+// registered WristbandManagerCallback on the calling thread. Every call but scan/connect needs a
+// connected band and returns false without one.
+//
+// Login: the band is bound to a user id: settings "login.user" once set, else the registered password
+// (empty = not bound). startLoginProcess(id) with that id (or on an unbound band) reports login state 3
+// and binds the band to id; another id reports error 2 (bound to someone else). sendRemoveBondCommand
+// unbinds.
+//
+// Queue keys (Bands.queue(mac, key, value); packet years count from 2000):
+//   measurements: "hr" ApplicationLayerHrpPacket (readHrpValue -> onHrpDataReceiveIndication),
+//     "bp" ApplicationLayerBpPacket (readBpValue), "spo2" ApplicationLayerSpo2Packet (setSpo2Status(true)),
+//     "temperature" ApplicationLayerHrpPacket (setTemperatureStatus(true) -> onTemperatureData),
+//     "todayAdjust" ApplicationLayerTodayAdjustPacket (sendTodayAdjustRequest),
+//     "todaySleep" ApplicationLayerTodaySleepPacket (sendTodaySleepRequest),
+//     "historyIndex" byte[] (sendHistoryIndexRequest), "deviceInfo" ApplicationLayerDeviceInfoPacket
+//     (requestDeviceInfo; kept for later requests).
+//   today's steps (sendSyncTodayStepCommand / ...NearlyOffset...): "step" ApplicationLayerStepPacket.
+//   history (sendDataRequest: onSyncDataBegin, the records, onSyncDataEnd): "step", "sleep"
+//     ApplicationLayerSleepPacket, "sport" ApplicationLayerSportPacket, "hrpHistory"
+//     ApplicationLayerHrpPacket, "bpList" ApplicationLayerBpListPacket, "rateList" and "temperatureList"
+//     ApplicationLayerRateListPacket. Steps, sleep and heart rate are also saved to GlobalGreenDAO.
+// Band state the run sets in band.settings: "earMac" ApplicationLayerEarMacPacket, "earStatus"
+//   ApplicationLayerEarStatusPacket, "silenceOtaStatus" Integer, "homePagerTotal" Integer.
+// Functions (Bands.register ... functions): the ApplicationLayerFunctionPacket names, plus "hrpcontinue",
+//   "hrp5min", "hrp10min", "hrp30min", "hrp60min", "hrp120min" for the heart-rate detect intervals.
+package com.renrilin.ukprotocollibary;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import com.renrilin.ukprotocollibary.applicationlayer.*;
+import com.renrilin.ukprotocollibary.model.db.GlobalGreenDAO;
+import com.renrilin.ukprotocollibary.model.enums.DeviceFunctionStatus;
+import com.renrilin.ukprotocollibary.model.enums.DeviceLanguage;
+import com.renrilin.ukprotocollibary.model.enums.NotifyType;
+import com.renrilin.ukprotocollibary.model.hrp.HrpData;
+import com.renrilin.ukprotocollibary.model.sleep.filter.SleepFilterData;
+import com.renrilin.ukprotocollibary.model.sport.SportData;
+import com.renrilin.ukprotocollibary.util.SPWristbandConfigInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.band.Bands;
+
+public final class WristbandManager {
+    private static WristbandManager instance;
+
+    private final Context context;
+    private WristbandManagerCallback callback = new WristbandManagerCallback() {
+    };
+
+    private WristbandManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized WristbandManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new WristbandManager(context);
+        }
+        return instance;
+    }
+
+    public void registerCallback(WristbandManagerCallback cb) {
+        callback = cb;
+    }
+
+    // ---- band access -------------------------------------------------------------------------
+
+    private static Bands.Band band() {
+        return Bands.connected(Bands.UK);
+    }
+
+    /** Stores a setting on the connected band; false without one. */
+    private static boolean put(String key, Object value) {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        synchronized (b) {
+            b.settings.put(key, value);
+        }
+        return true;
+    }
+
+    private static Object get(Bands.Band b, String key) {
+        synchronized (b) {
+            return b.settings.get(key);
+        }
+    }
+
+    private static boolean send(String text) {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        synchronized (b) {
+            b.received.add(text);
+        }
+        return true;
+    }
+
+    /** Reads a stored setting and reports it; false without a band. */
+    private interface Report {
+        void to(WristbandManagerCallback cb, Object value);
+    }
+
+    private boolean read(String key, Report report) {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        Object v = get(b, key);
+        if (v != null) {
+            report.to(callback, v);
+        }
+        return true;
+    }
+
+    /** Delivers the next queued value for a measurement; false without a band. */
+    private boolean measure(String key, Report report) {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        Object v = Bands.poll(b.mac, key);
+        if (v != null) {
+            report.to(callback, v);
+        }
+        return true;
+    }
+
+    // ---- adapter, scan, connection, login ------------------------------------------------------
+
+    public boolean isOpenBt() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public boolean openBt() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && (adapter.isEnabled() || adapter.enable());
+    }
+
+    /** Reports every registered UK band, then the end of the scan. */
+    public void startScan(boolean isInSetting, WristbandScanCallback scan) {
+        scan.onLeScanEnable(true);
+        scan.onStartLeScan();
+        for (Bands.Band b : Bands.ofKind(Bands.UK)) {
+            BluetoothDevice device = device(b.mac, b.name);
+            if (device != null) {
+                scan.onWristbandDeviceFind(device, b.rssi, new byte[0]);
+            }
+        }
+        scan.onStopLeScan();
+        scan.onLeScanEnable(false);
+    }
+
+    public void stopScan() {
+        // the scan above has already ended when startScan returns
+    }
+
+    /**
+     * The device with this address, or null when there is no adapter or the address is not a MAC.
+     * Under Robolectric (no radio) it is given the advertised name through the Robolectric shadow.
+     */
+    private static BluetoothDevice device(String mac, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
+            return null;
+        }
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        try {
+            Class<?> shadow = Class.forName("org.robolectric.shadow.api.Shadow");
+            Object s = shadow.getMethod("extract", Object.class).invoke(null, device);
+            s.getClass().getMethod("setName", String.class).invoke(s, name);
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            // not under Robolectric: the system knows the name
+        }
+        return device;
+    }
+
+    public void connect(String mac) {
+        Bands.Band b = Bands.get(mac);
+        if (b == null || !Bands.UK.equals(b.kind)) {
+            callback.onConnectionStateChange(false);
+            return;
+        }
+        synchronized (Bands.class) {
+            b.connected = true;
+        }
+        callback.onConnectionStateChange(true);
+    }
+
+    public void close() {
+        Bands.Band b = band();
+        if (b == null) {
+            return;
+        }
+        synchronized (Bands.class) {
+            b.connected = false;
+        }
+        callback.onConnectionStateChange(false);
+    }
+
+    public void startLoginProcess(String userId) {
+        Bands.Band b = band();
+        if (b == null) {
+            callback.onError(1);
+            return;
+        }
+        Object bound = get(b, "login.user");
+        String owner = bound != null ? (String) bound : b.password;
+        if (owner == null || owner.isEmpty() || owner.equals(userId)) {
+            put("login.user", userId);
+            callback.onLoginStateChange(3);
+        } else {
+            callback.onError(2);
+        }
+    }
+
+    public boolean sendRemoveBondCommand() {
+        return put("login.user", "") && send("remove bond");
+    }
+
+    // ---- device info and functions --------------------------------------------------------------
+
+    public boolean requestDeviceInfo() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        Object queued = Bands.poll(b.mac, "deviceInfo");
+        if (queued != null) {
+            put("deviceInfo", queued);
+        }
+        return read("deviceInfo", (cb, v) -> cb.onDeviceInfo((ApplicationLayerDeviceInfoPacket) v));
+    }
+
+    /** Reports the band's functions and saves the measuring ones to SPWristbandConfigInfo. */
+    public boolean sendFunctionReq() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        SPWristbandConfigInfo.putBoolean(context, "bpMeasure", b.supports("bpdetection"));
+        SPWristbandConfigInfo.putBoolean(context, "tempMeasure", b.supports("temperature"));
+        SPWristbandConfigInfo.putBoolean(context, "continueHrpControl", b.supports("hrpcontinue"));
+        callback.onDeviceFunction(new ApplicationLayerFunctionPacket(b.functions));
+        return true;
+    }
+
+    public boolean requestHrParams() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        ApplicationLayerHrpParamsPacket p = new ApplicationLayerHrpParamsPacket();
+        p.setConsequentDetect(support(b, "hrpcontinue"));
+        p.setFiveMinuteDetect(support(b, "hrp5min"));
+        p.setTenMinuteDetect(support(b, "hrp10min"));
+        p.setHalfHourDetect(support(b, "hrp30min"));
+        p.setOneHourDetect(support(b, "hrp60min"));
+        p.setTwoHourDetect(support(b, "hrp120min"));
+        callback.onHrpParams(p);
+        return true;
+    }
+
+    private static DeviceFunctionStatus support(Bands.Band b, String function) {
+        return b.supports(function) ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT;
+    }
+
+    public boolean readBatteryLevel() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        callback.onBatteryRead(b.battery);
+        return true;
+    }
+
+    // ---- notifications and commands -----------------------------------------------------------
+
+    public boolean sendOtherNotifyInfo(NotifyType type, String message) {
+        return send(type + ": " + message);
+    }
+
+    public boolean sendCallNotifyInfo(String caller) {
+        return send("call: " + caller);
+    }
+
+    public boolean sendCallAcceptNotifyInfo() {
+        return send("call accepted");
+    }
+
+    public boolean sendCameraControlCommand(boolean open) {
+        return put("camera", open) && send("camera " + (open ? "on" : "off"));
+    }
+
+    public boolean enableImmediateAlert(boolean enable) {
+        return put("immediateAlert", enable) && send("find device " + (enable ? "on" : "off"));
+    }
+
+    public boolean setMusicStatus(ApplicationLayerMusicPlayerPacket packet) {
+        return put("music", packet);
+    }
+
+    // ---- measurements -------------------------------------------------------------------------
+
+    public boolean readHrpValue() {
+        return put("hrMeasuring", true)
+                && measure("hr", (cb, v) -> cb.onHrpDataReceiveIndication((ApplicationLayerHrpPacket) v));
+    }
+
+    public boolean stopReadHrpValue() {
+        return put("hrMeasuring", false);
+    }
+
+    public boolean readBpValue() {
+        return put("bpMeasuring", true)
+                && measure("bp", (cb, v) -> cb.onBpDataReceiveIndication((ApplicationLayerBpPacket) v));
+    }
+
+    public boolean stopReadBpValue() {
+        return put("bpMeasuring", false);
+    }
+
+    public boolean setSpo2Status(boolean start) {
+        return put("spo2Status", start)
+                && (!start || measure("spo2", (cb, v) -> cb.onSpo2DataReceive((ApplicationLayerSpo2Packet) v)));
+    }
+
+    public boolean checkSpo2Status() {
+        return read("spo2Status", (cb, v) -> cb.onSpo2MeasureStatus((Boolean) v ? 1 : 0));
+    }
+
+    public boolean setTemperatureStatus(boolean start) {
+        return put("temperatureStatus", start)
+                && (!start || measure("temperature", (cb, v) -> cb.onTemperatureData((ApplicationLayerHrpPacket) v)));
+    }
+
+    public boolean checkTemperatureStatus() {
+        return read("temperatureStatus", (cb, v) -> cb.onTemperatureMeasureStatus((Boolean) v ? 1 : 0));
+    }
+
+    public boolean sendTodayAdjustRequest() {
+        return measure("todayAdjust", (cb, v) -> cb.onTodayAdjust((ApplicationLayerTodayAdjustPacket) v));
+    }
+
+    public boolean sendTodaySleepRequest() {
+        return measure("todaySleep", (cb, v) -> cb.onFacCmdTodaySleep((ApplicationLayerTodaySleepPacket) v));
+    }
+
+    public boolean sendHistoryIndexRequest() {
+        return measure("historyIndex", (cb, v) -> cb.onFacCmdHistoryIndex((byte[]) v));
+    }
+
+    // ---- history ------------------------------------------------------------------------------
+
+    public boolean sendSyncTodayStepCommand() {
+        return syncSteps();
+    }
+
+    public boolean sendSyncTodayNearlyOffsetStepCommand() {
+        return syncSteps();
+    }
+
+    private boolean syncSteps() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        for (Object o : Bands.drain(b.mac, "step")) {
+            deliverSteps((ApplicationLayerStepPacket) o);
+        }
+        return true;
+    }
+
+    private void deliverSteps(ApplicationLayerStepPacket p) {
+        for (ApplicationLayerStepItemPacket i : p.getStepsItems()) {
+            GlobalGreenDAO.getInstance().saveSportData(new SportData(2000 + p.getYear(), p.getMonth(), p.getDay(),
+                    i.getOffset(), i.getStepCount(), i.getDistance(), i.getCalory()));
+        }
+        callback.onStepDataReceiveIndication(p);
+    }
+
+    public boolean sendDataRequest() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        String[] keys = {"step", "sleep", "sport", "hrpHistory", "bpList", "rateList", "temperatureList"};
+        List<List<Object>> records = new ArrayList<>();
+        int total = 0;
+        for (String k : keys) {
+            List<Object> l = Bands.drain(b.mac, k);
+            records.add(l);
+            total += l.size();
+        }
+        callback.onSyncDataBegin(new ApplicationLayerBeginPacket(total));
+        for (Object o : records.get(0)) {
+            deliverSteps((ApplicationLayerStepPacket) o);
+        }
+        for (Object o : records.get(1)) {
+            ApplicationLayerSleepPacket p = (ApplicationLayerSleepPacket) o;
+            for (ApplicationLayerSleepItemPacket i : p.getSleepItems()) {
+                GlobalGreenDAO.getInstance().saveSleepData(new SleepFilterData(2000 + p.getYear(), p.getMonth(),
+                        p.getDay(), i.getMinutes(), i.getMode()));
+            }
+            callback.onSleepDataReceiveIndication(p);
+        }
+        for (Object o : records.get(2)) {
+            callback.onSportDataReceiveIndication((ApplicationLayerSportPacket) o);
+        }
+        for (Object o : records.get(3)) {
+            ApplicationLayerHrpPacket p = (ApplicationLayerHrpPacket) o;
+            for (ApplicationLayerHrpItemPacket i : p.getHrpItems()) {
+                GlobalGreenDAO.getInstance().saveHrpData(2000 + p.getYear(), p.getMonth(), p.getDay(),
+                        new HrpData(i.getMinutes(), i.getValue()));
+            }
+            callback.onHrpDataReceiveIndication(p);
+        }
+        for (Object o : records.get(4)) {
+            callback.onBpList((ApplicationLayerBpListPacket) o);
+        }
+        for (Object o : records.get(5)) {
+            callback.onRateList((ApplicationLayerRateListPacket) o);
+        }
+        for (Object o : records.get(6)) {
+            callback.onTemperatureList((ApplicationLayerRateListPacket) o);
+        }
+        callback.onSyncDataEnd(new ApplicationLayerTodaySumSportPacket());
+        return true;
+    }
+
+    public boolean setDataSync(boolean enable) {
+        return put("dataSync", enable);
+    }
+
+    public boolean setFullSync() {
+        return put("fullSync", true);
+    }
+
+    /** Ends a sync; after the first one the SDK no longer asks for a full sync. */
+    public boolean setDataSyncEnd() {
+        if (!put("fullSync", false)) {
+            return false;
+        }
+        SPWristbandConfigInfo.putBoolean(context, "firstInitialFlag", true);
+        return true;
+    }
+
+    // ---- settings: write and read back ----------------------------------------------------------
+
+    public boolean setHourSystem(boolean is24Hour) {
+        return put("hour24", is24Hour);
+    }
+
+    public boolean settingUnitSystem(boolean metric) {
+        return put("unitMetric", metric);
+    }
+
+    public boolean settingLanguage(DeviceLanguage language) {
+        return put("language", language);
+    }
+
+    public boolean setTimeSync() {
+        return put("timeSync", System.currentTimeMillis());
+    }
+
+    public boolean setUserProfile(ApplicationLayerUserPacket packet) {
+        return put("user", packet);
+    }
+
+    public boolean setTargetStep(int steps) {
+        return put("targetStep", steps);
+    }
+
+    public boolean setTargetCalc(int calories) {
+        return put("targetCalc", calories);
+    }
+
+    public boolean setTargetSleep(int minutes) {
+        return put("targetSleep", minutes);
+    }
+
+    public boolean setAllNotify(ApplicationLayerNotifyPacket packet) {
+        return put("notify", packet);
+    }
+
+    public boolean sendNotifyModeRequest() {
+        return read("notify", (cb, v) -> cb.onNotifyModeSettingReceive((ApplicationLayerNotifyPacket) v));
+    }
+
+    public boolean settingAutoLock(ApplicationLayerSwitchPacket packet) {
+        return put("switch", packet);
+    }
+
+    public boolean requestSwitch() {
+        return read("switch", (cb, v) -> cb.onSwitch((ApplicationLayerSwitchPacket) v));
+    }
+
+    public boolean setLongSit(ApplicationLayerSitPacket packet) {
+        return put("longSit", packet);
+    }
+
+    public boolean sendLongSitRequest() {
+        return read("longSit", (cb, v) -> cb.onLongSitSettingReceive((ApplicationLayerSitPacket) v));
+    }
+
+    public boolean setTurnOverWrist(boolean enable) {
+        return put("turnOverWrist", enable);
+    }
+
+    public boolean sendTurnOverWristRequest() {
+        return read("turnOverWrist", (cb, v) -> cb.onTurnOverWristSettingReceive((Boolean) v));
+    }
+
+    /** Also saves the setting to SPWristbandConfigInfo, where the app reads it. */
+    public boolean settingDisturb(ApplicationLayerDisturbPacket packet) {
+        if (!put("disturb", packet)) {
+            return false;
+        }
+        SPWristbandConfigInfo.putBoolean(context, "disturb", packet.isOpen());
+        SPWristbandConfigInfo.putInt(context, "disturbStartHour", packet.getStartHour());
+        SPWristbandConfigInfo.putInt(context, "disturbStartMinute", packet.getStartMinute());
+        SPWristbandConfigInfo.putInt(context, "disturbEndHour", packet.getEndHour());
+        SPWristbandConfigInfo.putInt(context, "disturbEndMinute", packet.getEndMinute());
+        return true;
+    }
+
+    public boolean sendDisturbSettingReq() {
+        return read("disturb", (cb, v) -> cb.onDisturb((ApplicationLayerDisturbPacket) v));
+    }
+
+    public boolean setClocks(ApplicationLayerAlarmsPacket packet) {
+        return put("alarms", packet);
+    }
+
+    public boolean setClocksSyncRequest() {
+        return read("alarms", (cb, v) -> cb.onAlarmsDataReceive((ApplicationLayerAlarmsPacket) v));
+    }
+
+    /** Adds or replaces the alarm with the packet's id; a packet with month and day 0 deletes it. */
+    @SuppressWarnings("unchecked")
+    public boolean setAlarm2(ApplicationLayerAlarm2Packet packet) {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        synchronized (b) {
+            List<ApplicationLayerAlarm2Packet> list = (List<ApplicationLayerAlarm2Packet>) b.settings
+                    .computeIfAbsent("alarm2", k -> new ArrayList<ApplicationLayerAlarm2Packet>());
+            list.removeIf(a -> a.getmId() == packet.getmId());
+            if (packet.getmMonth() != 0 || packet.getmDay() != 0) {
+                list.add(packet);
+            }
+        }
+        return true;
+    }
+
+    /** Reports each stored alarm with its place (1..count); with none, one empty packet of count 0. */
+    @SuppressWarnings("unchecked")
+    public boolean requestAlarm2() {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        List<ApplicationLayerAlarm2Packet> list;
+        synchronized (b) {
+            Object v = b.settings.get("alarm2");
+            list = v == null ? new ArrayList<>() : new ArrayList<>((List<ApplicationLayerAlarm2Packet>) v);
+        }
+        if (list.isEmpty()) {
+            callback.onAlarm2(new ApplicationLayerAlarm2Packet());
+        }
+        for (int i = 0; i < list.size(); i++) {
+            ApplicationLayerAlarm2Packet a = list.get(i);
+            a.setCount(list.size());
+            a.setCurIndex(i + 1);
+            callback.onAlarm2(a);
+        }
+        return true;
+    }
+
+    public boolean settingScreenLight(int level) {
+        return put("screenLight", level);
+    }
+
+    public boolean requestScreenLight() {
+        return read("screenLight", (cb, v) -> cb.onScreenLight((Integer) v));
+    }
+
+    public boolean settingScreenLightDuration(int seconds) {
+        return put("screenLightDuration", seconds);
+    }
+
+    public boolean sendScreenLightDurationReq() {
+        return read("screenLightDuration", (cb, v) -> cb.onScreenLightDuration((Integer) v));
+    }
+
+    public boolean settingHomePager(int index) {
+        Bands.Band b = band();
+        if (b == null) {
+            return false;
+        }
+        Object total = get(b, "homePagerTotal");
+        return put("homePager", new ApplicationLayerScreenStylePacket(index, total == null ? 0 : (Integer) total));
+    }
+
+    public boolean requestHomePager() {
+        return read("homePager", (cb, v) -> cb.onHomePager((ApplicationLayerScreenStylePacket) v));
+    }
+
+    public boolean setTimerInfo(ApplicationLayerTimerPacket packet) {
+        return put("timer", packet);
+    }
+
+    public boolean readTimerInfo() {
+        return read("timer", (cb, v) -> cb.onTimerInfo((ApplicationLayerTimerPacket) v));
+    }
+
+    public boolean setContinueHrp(boolean enable, int interval) {
+        return put("continueHrp", new Object[] {enable, interval});
+    }
+
+    public boolean sendContinueHrpParamRequest() {
+        return read("continueHrp", (cb, v) -> cb.onHrpContinueParamRsp((Boolean) ((Object[]) v)[0],
+                (Integer) ((Object[]) v)[1]));
+    }
+
+    public boolean setHrpParams() {
+        return put("hrpParamsSent", true);
+    }
+
+    public boolean setHeartRateNotify(boolean enable) {
+        return put("heartRateNotify", enable);
+    }
+
+    public boolean setDebugNotify(boolean enable) {
+        return put("debugNotify", enable);
+    }
+
+    public boolean setAppSportRateDetect(boolean enable) {
+        return put("appSportRateDetect", enable);
+    }
+
+    public boolean checkAppSportRateDetect() {
+        return read("appSportRateDetect", (cb, v) -> cb.onSportRateStatus((Boolean) v ? 1 : 0));
+    }
+
+    public boolean settingSleepAdjust(ApplicationLayerSleepAdjustPacket packet) {
+        return put("sleepAdjust", packet);
+    }
+
+    public boolean settingSleepTimeAdjust(ApplicationLayerSleepTimeAdjustPacket packet) {
+        return put("sleepTimeAdjust", packet);
+    }
+
+    public boolean setTemperatureControl(ApplicationLayerTemperatureControlPacket packet) {
+        return put("temperatureControl", packet);
+    }
+
+    public boolean requestTemperatureSetting() {
+        return read("temperatureControl",
+                (cb, v) -> cb.onTemperatureMeasureSetting((ApplicationLayerTemperatureControlPacket) v));
+    }
+
+    public boolean setTempUnit(boolean celsius) {
+        if (!put("tempUnitCelsius", celsius)) {
+            return false;
+        }
+        SPWristbandConfigInfo.setTempUnit(context, celsius);
+        return true;
+    }
+
+    public boolean setPrivateBp(ApplicationLayerPrivateBpPacket packet) {
+        return put("privateBp", packet);
+    }
+
+    /** The stored private blood-pressure setting, or null. */
+    public ApplicationLayerPrivateBpPacket readPrivateBp() {
+        Bands.Band b = band();
+        return b == null ? null : (ApplicationLayerPrivateBpPacket) get(b, "privateBp");
+    }
+
+    public boolean setBp2Control(ApplicationLayerBp2ControlPacket packet) {
+        return put("bp2Control", packet);
+    }
+
+    public boolean setBpControlRequest() {
+        return read("bp2Control", (cb, v) -> cb.onBp2Control((ApplicationLayerBp2ControlPacket) v));
+    }
+
+    public boolean sendEnterSilenceModel(int model) {
+        return put("silenceModel", model);
+    }
+
+    public boolean sendRequestSilenceModel() {
+        return read("silenceModel", (cb, v) -> cb.onSilenceUpgradeModel((Integer) v));
+    }
+
+    public boolean sendRequestSilenceOtaStatus() {
+        return read("silenceOtaStatus", (cb, v) -> cb.onSilenceOtaStatus((Integer) v));
+    }
+
+    public boolean setCustomUi(ApplicationLayerCustomUiPacket packet) {
+        return put("customUi", packet);
+    }
+
+    public boolean readCustomUi() {
+        return read("customUi", (cb, v) -> cb.onCustomUiSetting((ApplicationLayerCustomUiPacket) v));
+    }
+
+    public boolean setCustomExerciseLack() {
+        return send("custom exercise lack");
+    }
+
+    public boolean setCusStatus(int status) {
+        return put("cusStatus", status);
+    }
+
+    public boolean readCusStatus() {
+        return read("cusStatus", (cb, v) -> cb.onCusStatus((Integer) v));
+    }
+
+    public boolean requestClassicStatus() {
+        return read("earStatus", (cb, v) -> cb.onEarStatus((ApplicationLayerEarStatusPacket) v));
+    }
+
+    public boolean requestClassicAddress() {
+        return read("earMac", (cb, v) -> cb.onEarMac((ApplicationLayerEarMacPacket) v));
+    }
+
+    public boolean updateWristState(int state) {
+        return put("wristState", state);
+    }
+}
