@@ -99,7 +99,7 @@ public class NotifycationService extends NotificationListenerService implements 
                             case "com.tencent.mm":
                                 // Notifications from this package carrying id 419430 are dropped
                                 // before any routing; every other id goes through checkMessage.
-                                if (notification.getId() != 419430) {
+                                if (sbn.getId() != 419430) {
                                     checkMessage(pack, tilteStr, conteStr, data, data.getWechat(), MessageType.WECHAT);
                                 }
                                 break;

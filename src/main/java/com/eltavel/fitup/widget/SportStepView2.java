@@ -116,6 +116,10 @@ public class SportStepView2 extends View {
 
     private TouchListener listener;
 
+    public void setListener(TouchListener listener) {
+        this.listener = listener;
+    }
+
     private void dismissBuoys() {
         // touchFlag is cleared before this call on every path shown, so the buoy is hidden
         // whenever one is showing; clearing touchFlag here also stops a pending MyRunnable from

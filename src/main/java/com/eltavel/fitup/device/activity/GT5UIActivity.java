@@ -295,10 +295,10 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
                                 // `more` does not change the grid items.
                                 this.downloadUis = new ArrayList<>();
                                 for (DownloadUi ui : uiArray) {
-                                    DownloadUi ui1 = new DownloadUi();
-                                    ui1.setImgPath(ui.getImgPath());
-                                    ui1.setBinPath(ui.getBinPath());
-                                    this.downloadUis.add(ui1);
+                                    DownloadUi copy = new DownloadUi();
+                                    copy.setImgPath(ui.getImgPath());
+                                    copy.setBinPath(ui.getBinPath());
+                                    this.downloadUis.add(copy);
                                 }
 
 

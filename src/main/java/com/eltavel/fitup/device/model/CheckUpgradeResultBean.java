@@ -20,6 +20,11 @@ public class CheckUpgradeResultBean {
      * Nothing in this class checks fileUrl, so it may be null when result_code is not 0.
      */
     private String fileUrl;//	升级需要下载的文件地址
+    /**
+     * When true, the upgrade is only for the devices whose macs are listed in deviceMacs.
+     */
+    private boolean assignDevice;
+    private String[] deviceMacs;
 
     public CheckUpgradeResultBean() {
     }
@@ -86,6 +91,22 @@ public class CheckUpgradeResultBean {
 
     public void setFileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
+    }
+
+    public boolean isAssignDevice() {
+        return assignDevice;
+    }
+
+    public void setAssignDevice(boolean assignDevice) {
+        this.assignDevice = assignDevice;
+    }
+
+    public String[] getDeviceMacs() {
+        return deviceMacs;
+    }
+
+    public void setDeviceMacs(String[] deviceMacs) {
+        this.deviceMacs = deviceMacs;
     }
 
     @Override

@@ -112,6 +112,10 @@ public class FriendInfo implements Parcelable {
         return note;
     }
 
+    public void setNote(String note) {
+        this.note = note;
+    }
+
     public String getDescription() {
         return description;
     }
@@ -130,6 +134,10 @@ public class FriendInfo implements Parcelable {
 
     public boolean isDontShow() {
         return dontShow;
+    }
+
+    public void setDontShow(boolean dontShow) {
+        this.dontShow = dontShow;
     }
 
     public boolean isFriendToo() {

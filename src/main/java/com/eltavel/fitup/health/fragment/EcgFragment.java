@@ -1,21 +1,18 @@
-package com.eltavel.fitup.band.fragment;
+package com.eltavel.fitup.health.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Message;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,43 +23,36 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.band.activity.EcgDataActivity;
-import com.eltavel.fitup.band.activity.EcgInfoActivity;
-import com.eltavel.fitup.band.activity.EcgMeasurePostureActivity;
-import com.eltavel.fitup.band.activity.EcgTestActivity;
-import com.eltavel.fitup.band.activity.HealthDataInfoActivity;
-import com.eltavel.fitup.band.adapter.EcgDataAdapter;
-import com.eltavel.fitup.band.bean.EcgData;
-import com.eltavel.fitup.band.dao.EcgDao;
+import com.eltavel.fitup.health.activity.EcgDataActivity;
+import com.eltavel.fitup.health.activity.EcgInfoActivity;
+import com.eltavel.fitup.health.activity.EcgMeasurePostureActivity;
+import com.eltavel.fitup.health.activity.EcgTestActivity;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.adapter.EcgDataAdapter;
+import com.eltavel.fitup.health.model.EcgData;
+import com.eltavel.fitup.health.dao.EcgDao;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
-import com.eltavel.fitup.deviceopt.mode.DeviceFunction;
-import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.ScreenShootUtil;
 import com.eltavel.fitup.widget.CustomCalendarTouchListener;
 import com.eltavel.fitup.widget.DateDialog;
 import com.eltavel.fitup.widget.DateMoveView;
-import com.eltavel.fitup.widget.ShareDialog;
-import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.wind.me.xskinloader.SkinManager;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows the ECG records for one selected day, lets the user step between days up to today, and
- * shares a screenshot of the page. The view is set up lazily. It is built only once the activity
+ * shares a screenshot of the page through the system share sheet. The view is set up lazily. It is built only once the activity
  * exists and the page has been made visible, so an unseen tab never touches the database.
  */
-public class EcgFragment extends Fragment implements View.OnClickListener, UMShareListener {
+public class EcgFragment extends Fragment implements View.OnClickListener {
     /**
      * isCreate is set in onActivityCreated and isVisible in setUserVisibleHint. isLoaded makes
      * sure initView, initData and addListener run at most once. All three must be true before
@@ -77,7 +67,6 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
     private List<EcgData> ecgDataList;
     private EcgDataAdapter adapter;
 
-    private Handler handler;
     private Activity myActivity;
     public Activity getMyActivity() {
         return myActivity;
@@ -93,8 +82,6 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
     private RelativeLayout rl_show_all_data;
     private TextView tv_ecg_all_value;
     private RelativeLayout rl_how_measure;
-
-    private Dialog shareDialog;
 
     @Nullable
     @Override
@@ -167,10 +154,6 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
     }
 
     private void initData() {
-        // The handler holds the fragment only weakly, so a share callback that arrives late does
-        // not keep the fragment alive.
-        handler = new MyHandler(this);
-
         today = DateUtil.getTodayDate();
         // getArguments() must not be null, because the host is expected to always pass a bundle. A
         // missing or empty "date" falls back to today.
@@ -356,28 +339,11 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
     }
 
     /**
-     * This and the next two helpers cast the host to HealthDataInfoActivity, so the fragment must
-     * be hosted by that activity.
-     */
-    private void shareFail() {
-        ((HealthDataInfoActivity) getMyActivity()).showInfoToast(getString(R.string.app_share_fail));
-    }
-
-    private void shareCancel() {
-        ((HealthDataInfoActivity) getMyActivity()).showInfoToast(getString(R.string.app_share_cancel));
-    }
-
-    private void shareSuccess() {
-        ((HealthDataInfoActivity) getMyActivity()).showSuccessToast(getString(R.string.app_share_success));
-    }
-
-    /**
      * This renders the whole ScrollView to a fixed file that is overwritten on every share, then
-     * either opens the system share sheet (isSystem) or sends the image through the named UMeng
-     * platform. If capture fails or any exception is thrown, a "screenshot failed" toast is shown
-     * instead.
+     * opens the system share sheet. If capture fails or any exception is thrown, a "screenshot
+     * failed" toast is shown instead. Called by HealthDataInfoActivity's share button.
      */
-    private void screenShoot(SHARE_MEDIA type, boolean isSystem) {
+    public void screenShoot() {
         String dir = Environment.getExternalStorageDirectory().getPath() + "/WoFit/share/";
         String path = dir + "ecgShare.png";
         File dirFile = new File(dir);
@@ -393,124 +359,24 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
         try {
             file.createNewFile();
             if (ScreenShootUtil.getScrollViewBitmap(hsv_ecg, path) != null) {
-                if (isSystem) {
-                    Intent intent = new Intent();
-                    Uri uri;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(getMyActivity(), getString(R.string.app_file_provider), file);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    } else {
-                        uri = Uri.fromFile(file);
-                    }
-                    intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.setType("image/*");
-                    startActivity(Intent.createChooser(intent, getString(R.string.app_share_to)));
+                Intent intent = new Intent();
+                Uri uri;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(getMyActivity(), getString(R.string.app_file_provider), file);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    new ShareAction(getMyActivity())
-                            .setPlatform(type)
-                            .withMedia(new UMImage(getMyActivity(), new File(path)))
-                            .setCallback(this)
-                            .share();
+                    uri = Uri.fromFile(file);
                 }
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.setType("image/*");
+                startActivity(Intent.createChooser(intent, getString(R.string.app_share_to)));
             } else {
                 ((HealthDataInfoActivity) getMyActivity()).showInfoToast(getString(R.string.app_screen_fail));
             }
         } catch (Exception e) {
             e.printStackTrace();
             ((HealthDataInfoActivity) getMyActivity()).showInfoToast(getString(R.string.app_screen_fail));
-        }
-    }
-
-    /**
-     * Returns straight away when the fragment is not attached. The dialog is created once and
-     * reused afterwards.
-     */
-    public void showShareDialog() {
-        Activity activity = getMyActivity();
-        if (activity == null) {
-            return;
-        }
-        if (shareDialog == null) {
-            shareDialog = new ShareDialog(activity, new ShareDialog.OnShareListener() {
-                @Override
-                public void onWechatShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.WEIXIN, false);
-                }
-
-                @Override
-                public void onWechatFriendShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.WEIXIN_CIRCLE, false);
-                }
-
-                @Override
-                public void onWhatsappShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.WHATSAPP, false);
-                }
-
-                @Override
-                public void onFacebookShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.FACEBOOK, false);
-                }
-
-                @Override
-                public void onMoreShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.MORE, true);
-                }
-
-                // The Line, Skype and Telegram entries only close the dialog and share nothing.
-                @Override
-                public void onLineShare() {
-                    dismiss();
-                }
-
-                @Override
-                public void onTwitterShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.TWITTER, false);
-                }
-
-                @Override
-                public void onSkypeShare() {
-                    dismiss();
-                }
-
-                @Override
-                public void onWeiboShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.SINA, false);
-                }
-
-                @Override
-                public void onQzoneShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.QZONE, false);
-                }
-
-                @Override
-                public void onQqShare() {
-                    dismiss();
-                    screenShoot(SHARE_MEDIA.QQ, false);
-                }
-
-                @Override
-                public void onTelegramShare() {
-                    dismiss();
-                }
-            });
-            shareDialog.setCanceledOnTouchOutside(true);
-        }
-        shareDialog.show();
-    }
-
-    private void dismiss() {
-        if (shareDialog != null) {
-            shareDialog.dismiss();
         }
     }
 
@@ -562,7 +428,6 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
                 }
                 break;
             case R.id.rl_show_all_data:
-                MobclickAgent.onEvent(getMyActivity(), "ecg_showAll");
                 Intent intent = new Intent();
                 intent.setClass(getMyActivity(), EcgDataActivity.class);
                 startActivity(intent);
@@ -572,66 +437,6 @@ public class EcgFragment extends Fragment implements View.OnClickListener, UMSha
                 intent1.setClass(getMyActivity(), EcgMeasurePostureActivity.class);
                 startActivity(intent1);
                 break;
-        }
-    }
-
-    @Override
-    public void onStart(SHARE_MEDIA share_media) {
-
-    }
-
-    /**
-     * UMeng share callbacks are routed through the handler so the toasts run on the main thread.
-     * They are skipped if the fragment has already been collected.
-     */
-    @Override
-    public void onResult(SHARE_MEDIA share_media) {
-        handler.sendEmptyMessage(SHARE_SUCCESS);
-    }
-
-    @Override
-    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        handler.sendEmptyMessage(SHARE_FAIL);
-    }
-
-    @Override
-    public void onCancel(SHARE_MEDIA share_media) {
-        handler.sendEmptyMessage(SHARE_CANCEL);
-    }
-
-    private static final int SHARE_SUCCESS = 2;
-    private static final int SHARE_FAIL = 3;
-    private static final int SHARE_CANCEL = 4;
-
-    /**
-     * This is static and holds only a weak reference, so queued messages cannot leak the fragment.
-     * Unknown message codes are ignored.
-     */
-    private static class MyHandler extends Handler {
-        private final WeakReference<EcgFragment> reference;
-
-        public MyHandler(EcgFragment fragment) {
-            reference = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            EcgFragment fragment = reference.get();
-            if (fragment == null) {
-                return;
-            }
-            switch (msg.what) {
-                case SHARE_SUCCESS:
-                    fragment.shareSuccess();
-                    break;
-                case SHARE_FAIL:
-                    fragment.shareFail();
-                    break;
-                case SHARE_CANCEL:
-                    fragment.shareCancel();
-                    break;
-            }
         }
     }
 }

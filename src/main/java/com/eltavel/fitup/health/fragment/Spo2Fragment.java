@@ -1,8 +1,7 @@
-package com.eltavel.fitup.band.fragment;
+package com.eltavel.fitup.health.fragment;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -10,10 +9,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,24 +27,24 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.band.activity.HealthDataInfoActivity;
-import com.eltavel.fitup.band.activity.Spo2CommonActivity;
-import com.eltavel.fitup.band.activity.Spo2InfoDataActivity;
-import com.eltavel.fitup.band.activity.Spo2IntroductionActivity;
-import com.eltavel.fitup.band.activity.Spo2WakeupActivity;
-import com.eltavel.fitup.band.adapter.Spo2HeadAdapter;
-import com.eltavel.fitup.band.bean.DevFunBean;
-import com.eltavel.fitup.band.bean.HomeSpo2Bean;
-import com.eltavel.fitup.band.bean.Spo2HeadBean;
-import com.eltavel.fitup.band.bean.Spo2StatisticsBean;
-import com.eltavel.fitup.band.dao.DevFuncDao;
-import com.eltavel.fitup.band.dao.Spo2Dao;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.activity.Spo2CommonActivity;
+import com.eltavel.fitup.health.activity.Spo2InfoDataActivity;
+import com.eltavel.fitup.health.activity.Spo2IntroductionActivity;
+import com.eltavel.fitup.health.activity.Spo2WakeupActivity;
+import com.eltavel.fitup.health.adapter.Spo2HeadAdapter;
+import com.eltavel.fitup.health.model.DevFunBean;
+import com.eltavel.fitup.health.model.HomeSpo2Bean;
+import com.eltavel.fitup.health.model.Spo2HeadBean;
+import com.eltavel.fitup.health.model.Spo2StatisticsBean;
+import com.eltavel.fitup.health.dao.DevFuncDao;
+import com.eltavel.fitup.health.dao.Spo2Dao;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.listener.SwitchSettingListener;
-import com.eltavel.fitup.deviceopt.mode.SwitchSetting;
-import com.eltavel.fitup.setup.bean.Devices;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.utils.PhoneSystemUtil;
@@ -58,17 +57,12 @@ import com.eltavel.fitup.widget.DateDialog;
 import com.eltavel.fitup.widget.DateMoveView;
 import com.eltavel.fitup.widget.MyHorizontalProgressBar2;
 import com.eltavel.fitup.widget.MyViewPager;
-import com.eltavel.fitup.widget.ShareDialog;
 import com.eltavel.fitup.widget.Spo2CardiacLoadView;
 import com.eltavel.fitup.widget.Spo2LeftView;
 import com.eltavel.fitup.widget.Spo2RateView;
 import com.eltavel.fitup.widget.Spo2SportView;
 import com.eltavel.fitup.widget.Spo2TimeView;
 import com.eltavel.fitup.widget.Spo2TouchView;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.evmero.protocol.model.enums.ECustomStatus;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.CustomSetting;
@@ -85,7 +79,7 @@ import java.util.List;
  * low-oxygen reminder switch and screenshot sharing. Views are looked up from the host activity,
  * so it must be added to an activity whose layout holds these ids.
  */
-public class Spo2Fragment extends Fragment implements View.OnClickListener, UMShareListener {
+public class Spo2Fragment extends Fragment implements View.OnClickListener {
     private final String tag = "Spo2Fragment";
 
     private Activity myActivity;
@@ -221,7 +215,6 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
     private DevFuncDao funcDao;
     private Spo2Dao spo2Dao;
     private Handler handler;
-    private Dialog shareDialog;
 
     @Nullable
     @Override
@@ -331,7 +324,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
     private void initData() {
         setFont();
 
-        // The handler is created on the main thread, so query results and share callbacks are
+        // The handler is created on the main thread, so query results are
         // delivered to the UI thread.
         handler = new MyHandler(this);
 
@@ -580,7 +573,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
                     rl_spo2_buoys_info.setTranslationX(buoysLeft);
                 }
             }
-        });
+        }, null); // this page never sets isRtkSpo2, so no Spo2TouchView2 listener
         vp_spo2.setAdapter(spo2HeadAdapter);
         vp_spo2.setCurrentItem(firstIndex);
     }
@@ -728,99 +721,11 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
         }
     }
 
-    public void showShareDialog() {
-        Activity activity = getMyActivity();
-        if (activity != null) {
-            // The dialog is created once and reused on later calls.
-            if (shareDialog == null) {
-                shareDialog = new ShareDialog(activity, new ShareDialog.OnShareListener() {
-                    @Override
-                    public void onWechatShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.WEIXIN, false);
-                    }
-
-                    @Override
-                    public void onWechatFriendShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.WEIXIN_CIRCLE, false);
-                    }
-
-                    @Override
-                    public void onWeiboShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.SINA, false);
-                    }
-
-                    @Override
-                    public void onQqShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.QQ, false);
-                    }
-
-                    @Override
-                    public void onQzoneShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.QZONE, false);
-                    }
-
-                    @Override
-                    public void onFacebookShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.FACEBOOK, false);
-                    }
-
-                    @Override
-                    public void onWhatsappShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.WHATSAPP, false);
-                    }
-
-                    @Override
-                    public void onTwitterShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.TWITTER, false);
-                    }
-
-                    // Telegram, Line and Skype only close the dialog and share nothing.
-                    @Override
-                    public void onTelegramShare() {
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onLineShare() {
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onSkypeShare() {
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onMoreShare() {
-                        dismiss();
-                        screenShoot(SHARE_MEDIA.MORE, true);
-                    }
-                });
-                shareDialog.setCanceledOnTouchOutside(true);
-            }
-            shareDialog.show();
-        }
-    }
-
-    private void dismiss() {
-        if (shareDialog != null) {
-            shareDialog.dismiss();
-        }
-    }
-
     /**
-     * Captures the whole scroll view into a fixed file under external storage, then shares it.
-     * isMore uses the system chooser; otherwise the share SDK sends it to share_media.
+     * Captures the whole scroll view into a fixed file under external storage, then shares it
+     * through the system chooser. Called by HealthDataInfoActivity's share button.
      */
-    private void screenShoot(SHARE_MEDIA share_media, boolean isMore) {
+    public void screenShoot() {
         String path = Environment.getExternalStorageDirectory().getPath() + "/WoFit/share/";
         path += "spo2Share.png";
         File dirFile = new File(Environment.getExternalStorageDirectory().getPath() + "/WoFit/share/");
@@ -837,25 +742,18 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
             file.createNewFile();
             // A null bitmap means the capture failed, and the user gets the screen-fail toast.
             if (ScreenShootUtil.getScrollViewBitmap(hsv_spo2, path) != null) {
-                if (isMore) {
-                    Intent shareIntent = new Intent();
-                    Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        uri = FileProvider.getUriForFile(getMyActivity(), getString(R.string.app_file_provider), file);
-                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    } else {
-                        uri = Uri.fromFile(file);
-                    }
-                    shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    shareIntent.setType("image/*");
-                    startActivity(Intent.createChooser(shareIntent, getString(R.string.app_share_to)));
+                Intent shareIntent = new Intent();
+                Uri uri;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.getUriForFile(getMyActivity(), getString(R.string.app_file_provider), file);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    new ShareAction(getMyActivity()).setPlatform(share_media)//传入平台
-                            .withMedia(new UMImage(getMyActivity(), new File(path)))
-                            .setCallback(this)//回调监听器
-                            .share();
+                    uri = Uri.fromFile(file);
                 }
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.setType("image/*");
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.app_share_to)));
             } else {
                 ((HealthDataInfoActivity) getMyActivity()).showInfoToast(getString(R.string.app_screen_fail));
             }
@@ -866,38 +764,17 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
     }
 
     /**
-     * Share SDK callbacks can arrive off the main thread, so they are posted to the handler as 2
-     * (success), 3 (error) and 4 (cancel).
+     * The host activity must be HealthDataInfoActivity, or this cast fails. Options are shown only
+     * for today.
      */
-    @Override
-    public void onResult(SHARE_MEDIA share_media) {
-        handler.sendEmptyMessage(2);
-    }
-
-    @Override
-    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        handler.sendEmptyMessage(3);
-    }
-
-    @Override
-    public void onCancel(SHARE_MEDIA share_media) {
-        handler.sendEmptyMessage(4);
-    }
-
-    @Override
-    public void onStart(SHARE_MEDIA share_media) {
-    }
-
-    private void shareCancel() {
-        ((HealthDataInfoActivity) (getMyActivity())).showInfoToast(getString(R.string.app_share_cancel));
-    }
-
-    private void shareFail() {
-        ((HealthDataInfoActivity) (getMyActivity())).showInfoToast(getString(R.string.app_share_fail));
-    }
-
-    private void shareSuccess() {
-        ((HealthDataInfoActivity) (getMyActivity())).showSuccessToast(getString(R.string.app_share_success));
+    public void checkOpt() {
+        if (curDate != null && today != null) {
+            if (curDate.equals(today)) {
+                ((HealthDataInfoActivity) getMyActivity()).showOpt();
+            } else {
+                ((HealthDataInfoActivity) getMyActivity()).hideOpt();
+            }
+        }
     }
 
     // 控制滑动块动画
@@ -925,23 +802,13 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
             Spo2Fragment fragment = reference.get();
             if (fragment == null)
                 return;
-            // 1 and 5 carry a List of Spo2StatisticsBean in obj; 5 marks full-day data. 2, 3 and 4
-            // are share results.
+            // 1 and 5 carry a List of Spo2StatisticsBean in obj; 5 marks full-day data.
             switch (msg.what) {
                 case 1:
                     fragment.update((List<Spo2StatisticsBean>) msg.obj, false);
                     break;
                 case 5:
                     fragment.update((List<Spo2StatisticsBean>) msg.obj, true);
-                    break;
-                case 2:
-                    fragment.shareSuccess();
-                    break;
-                case 3:
-                    fragment.shareFail();
-                    break;
-                case 4:
-                    fragment.shareCancel();
                     break;
                 default:
                     break;
@@ -997,7 +864,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener, UMSh
                     // Each slot queries [start, start + 9 min]. For example, slot 3 is 00:30:00 to
                     // 00:39:00. Slots with no statistics are skipped, so the list can hold fewer
                     // than count entries.
-                    Spo2StatisticsBean statistics = spo2Dao.queryStatistics(startStatistics + i * 10 * 60 * 1000, startStatistics + i * 10 * 60 * 1000 + 9 * 60 * 1000);
+                    Spo2StatisticsBean statistics = spo2Dao.queryStatistics(startStatistics + i * 10 * 60 * 1000, startStatistics + i * 10 * 60 * 1000 + 9 * 60 * 1000, 0);
                     if (statistics != null) {
                         spo2StatisticsBeans.add(statistics);
                         int sportCount = statistics.getSumSport();

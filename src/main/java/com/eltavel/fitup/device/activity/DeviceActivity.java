@@ -1,0 +1,289 @@
+package com.eltavel.fitup.device.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.BaseActivity;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.common.UserManager;
+import com.eltavel.fitup.device.BlueToothConnectService;
+import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.BatteryListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.login.model.UserInfoResultBean;
+import com.eltavel.fitup.login.model.VisitInfoResultBean;
+import com.eltavel.fitup.utils.Logger;
+import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.ConfirmDialog;
+import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.wind.me.xskinloader.SkinManager;
+
+/**
+ * Device hub for the connected band, opened from the device list and the settings tab. It shows
+ * the band's name, mac, firmware version and battery, one entry per settings screen the band
+ * supports (by the function flags of DeviceDataManager, as the settings tab's quick options), and
+ * the disconnect and unbind actions.
+ */
+public class DeviceActivity extends BaseActivity implements View.OnClickListener {
+
+    private final String tag = "DeviceActivity";
+    private ImageButton ib_back;
+    private TextView tv_device_name;
+    private TextView tv_device_mac;
+    private TextView tv_device_version;
+    private ImageView iv_power;
+    private LinearLayout ll_functions;
+    private Button btn_disconnect;
+    private Button btn_unbind;
+    private ConfirmDialog confirmDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_device);
+        SkinManager.get().setWindowStatusBarColor(getWindow(), R.color.nor_cl_normal_status_bar);
+        initView();
+        initData();
+        ib_back.setOnClickListener(this);
+        btn_disconnect.setOnClickListener(this);
+        btn_unbind.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Devices devices = ((MyApplication) getApplication()).getMyDevices();
+        // The hub only serves a connected band; after a disconnect elsewhere it closes.
+        if (devices == null || !devices.isConnect()) {
+            finish();
+            return;
+        }
+        PwdInfo pwdInfo = DeviceDataManager.getInstance().getPwdData();
+        // UK bands cannot answer while they sync.
+        if (pwdInfo == null || !DeviceDataManager.getInstance().getUkNums().contains(pwdInfo.getDeviceNumber())
+                || !DeviceDataManager.getInstance().isSyncData()) {
+            readPower();
+        }
+    }
+
+    private void initView() {
+        ib_back = findViewById(R.id.ib_back);
+        tv_device_name = findViewById(R.id.tv_device_name);
+        tv_device_mac = findViewById(R.id.tv_device_mac);
+        tv_device_version = findViewById(R.id.tv_device_version);
+        iv_power = findViewById(R.id.iv_power);
+        ll_functions = findViewById(R.id.ll_functions);
+        btn_disconnect = findViewById(R.id.btn_disconnect);
+        btn_unbind = findViewById(R.id.btn_unbind);
+    }
+
+    private void initData() {
+        Devices devices = ((MyApplication) getApplication()).getMyDevices();
+        if (devices != null) {
+            tv_device_name.setText(devices.getName());
+            tv_device_mac.setText(devices.getMac());
+        }
+        PwdInfo pwdInfo = DeviceDataManager.getInstance().getPwdData();
+        if (pwdInfo != null && pwdInfo.getDeviceVersion() != null) {
+            tv_device_version.setText(pwdInfo.getDeviceVersion());
+        }
+        DeviceFunction f = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
+        if (f != null) {
+            addEntry(f.getDisturbFunction(), R.string.app_device_hub_disturb, DisturbSettingActivity.class);
+            addEntry(f.getLongseat(), R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
+            addEntry(f.getHeartWaring(), R.string.app_device_hub_heart_rate, HeartRateSettingActivity.class);
+            addEntry(f.getScreenLight(), R.string.app_device_hub_light, LightControlActivity.class);
+            addEntry(f.getScreenLightTime(), R.string.app_device_hub_light_time, LightTimeActivity.class);
+            addEntry(f.getNightTurnSetting(), R.string.app_turn_light, NightTurnWristeActivity.class);
+            addEntry(f.getFindDeviceFunction(), R.string.app_device_hub_find, FindDeviceActivity.class);
+            addEntry(f.getMeetingFunction(), R.string.app_device_hub_meeting, MeetingSettingActivity.class);
+            addEntry(f.getDefaultPagerFunction(), R.string.app_device_hub_default_pager, DefaultPagerSettingActivity.class);
+            addEntry(f.getScreenStyleFunction(), R.string.app_style, DeviceUiStyleActivity.class);
+            addEntry(f.getCustomUi(), R.string.app_device_hub_custom_ui, V200UIActivity.class);
+            addEntry(f.getDownloadUi(), R.string.app_device_hub_download_ui, GT5UIActivity.class);
+            addEntry(f.getAlarm2(), R.string.app_clock_short, ClockSettingActivity.class);
+            addEntry(f.getLabelAlarm(), R.string.app_clock_short, Alarm2SettingActivity.class);
+            addEntry(f.getEventFunction(), R.string.app_event_reminder_short, EventRemindActivity.class);
+            addEntry(f.getEventFunction2(), R.string.app_event_reminder_short, EventReminder2Activity.class);
+            addEntry(f.getCountDown(), R.string.app_timer_short, TimerSettingActivity.class);
+            addEntry(f.getCamera(), R.string.app_take_photo_short, TakePhotoActivity.class);
+            addEntry(f.getEarPhone(), R.string.app_device_hub_ear, EarPairActivity.class);
+        }
+        // Screens every band has: notifications, their help, fonts and firmware.
+        addEntry(EFunctionStatus.SUPPORT, R.string.app_device_hub_other_notify, OtherNotifyReminderActivity.class);
+        addEntry(EFunctionStatus.SUPPORT, R.string.app_device_hub_notify_help, NotifyHelpActivity.class);
+        addEntry(EFunctionStatus.SUPPORT, R.string.app_device_hub_font, FontUpgradeActivity.class);
+        addEntry(EFunctionStatus.SUPPORT, R.string.app_device_hub_upgrade, UpgradeActivity.class);
+    }
+
+    /** Adds one row opening target, only when the band reports the function as SUPPORT. */
+    private void addEntry(EFunctionStatus status, int labelRes, final Class<?> target) {
+        if (status != EFunctionStatus.SUPPORT) {
+            return;
+        }
+        TextView row = (TextView) getLayoutInflater().inflate(R.layout.view_device_function_item, ll_functions, false);
+        row.setText(getString(labelRes));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(target);
+            }
+        });
+        ll_functions.addView(row);
+    }
+
+    /** Opens a settings screen with the extras it reads about this band. */
+    private void open(Class<?> target) {
+        Intent intent = new Intent(this, target);
+        Devices devices = ((MyApplication) getApplication()).getMyDevices();
+        PwdInfo pwdInfo = DeviceDataManager.getInstance().getPwdData();
+        if (devices != null) {
+            intent.putExtra("name", devices.getName());
+            intent.putExtra("mac", devices.getMac());
+        }
+        if (target == UpgradeActivity.class && pwdInfo != null) {
+            intent.putExtra("version", pwdInfo.getDeviceVersion());
+            intent.putExtra("number", pwdInfo.getDeviceNumber());
+            intent.putExtra("versionCode", pwdInfo.getDeviceVersionNumber());
+            intent.putExtra("testVersion", pwdInfo.getDeviceTestVersion());
+            intent.putExtra("isOadMode", false);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ib_back) {
+            finish();
+        } else if (id == R.id.btn_disconnect) {
+            confirm(getString(R.string.app_device_hub_disconnect_des), false);
+        } else if (id == R.id.btn_unbind) {
+            confirm(getString(R.string.app_device_hub_unbind_des), true);
+        }
+    }
+
+    private void confirm(String content, final boolean unbind) {
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
+        confirmDialog = new ConfirmDialog(this);
+        confirmDialog.setContent(content);
+        confirmDialog.setNegativeOpt(getString(R.string.app_cancel), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmDialog.dismiss();
+            }
+        });
+        confirmDialog.setActiveOpt(getString(R.string.app_sure), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmDialog.dismiss();
+                if (unbind) {
+                    unbind();
+                } else {
+                    disConnect("disconnect");
+                }
+                finish();
+            }
+        });
+        confirmDialog.show();
+    }
+
+    /**
+     * Hands the command to BlueToothConnectService and drops the local connection state, as the
+     * settings tab does; auto-connect goes off so the band does not reconnect.
+     */
+    private void disConnect(String cmd) {
+        Intent intent = new Intent(this, BlueToothConnectService.class);
+        intent.putExtra("cmd", cmd);
+        startService(intent);
+        Devices devices = ((MyApplication) getApplication()).getMyDevices();
+        if (devices != null) {
+            devices.setConnect(false);
+        }
+        DeviceDataManager.getInstance().setConnecting(false);
+        DeviceDataManager.getInstance().clearDeviceData();
+        SpUtil.setAutoConnect(getApplicationContext(), false);
+    }
+
+    /**
+     * Removes the bond, forgets the band in the device list and clears the pair flag of the user,
+     * or of the visitor when nobody is logged in, as deleting it from the device list does.
+     */
+    private void unbind() {
+        Devices devices = ((MyApplication) getApplication()).getMyDevices();
+        disConnect("removeBind");
+        if (devices != null && devices.getMac() != null) {
+            new DeviceListDao(this).delete(devices.getMac());
+        }
+        UserInfoResultBean uirb = ((MyApplication) getApplication()).getUirb();
+        if (uirb != null) {
+            UserInfo userInfo = uirb.getUserinfo();
+            if (userInfo != null) {
+                userInfo.setDeviceIsPair(0);
+                ((MyApplication) getApplication()).setUirb(uirb);
+            }
+        } else {
+            VisitInfoResultBean virb = UserManager.getInstance(this).getVirb();
+            if (virb != null && virb.getVisitInfo() != null) {
+                virb.getVisitInfo().setDeviceIsPair(0);
+                UserManager.getInstance(this).setVirb(virb);
+            }
+        }
+        ((MyApplication) getApplication()).setMyDevices(null);
+    }
+
+    private void readPower() {
+        DeviceOptManager.getInstance(getApplicationContext()).readBattery(new BatteryListener() {
+            @Override
+            public void onBatteryChange(int batteryType, int batteryStatus, int batteryLevel) {
+                Logger.i(tag, "battery type = " + batteryType + " status = " + batteryStatus + " level = " + batteryLevel);
+                PwdInfo pwdInfo = DeviceDataManager.getInstance().getPwdData();
+                if (pwdInfo != null) {
+                    pwdInfo.setBatteryType(batteryType);
+                    pwdInfo.setBatteryStatus(batteryStatus);
+                }
+                if (batteryStatus == 1) {
+                    SkinManager.get().setImageDrawable(iv_power, R.drawable.setting_power_charging);
+                } else {
+                    showBattery(batteryType, batteryLevel);
+                }
+            }
+
+            @Override
+            public void onBatteryChargeState(int batteryStatus) {
+                if (batteryStatus == 1) {
+                    SkinManager.get().setImageDrawable(iv_power, R.drawable.setting_power_charging);
+                }
+            }
+        });
+    }
+
+    /** Type 0 reports levels 0..4, any other type 0..5; the icons are those of the settings tab. */
+    private void showBattery(int batteryType, int level) {
+        int[] icons;
+        if (batteryType == 0) {
+            icons = new int[]{R.drawable.setting_power_00, R.drawable.setting_power_25, R.drawable.setting_power_50,
+                    R.drawable.setting_power_75, R.drawable.setting_power_100};
+        } else {
+            icons = new int[]{R.drawable.setting_power_0, R.drawable.setting_power_1, R.drawable.setting_power_2,
+                    R.drawable.setting_power_3, R.drawable.setting_power_4, R.drawable.setting_power_5};
+        }
+        if (level >= 0 && level < icons.length) {
+            SkinManager.get().setImageDrawable(iv_power, icons[level]);
+        }
+    }
+}
