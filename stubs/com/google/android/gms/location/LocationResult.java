@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class LocationResult implements Parcelable {
-    private final List<Location> locations;
+    private final transient List<Location> locations; // transient: the app logs a result with Gson, which cannot reflect into android.location.Location on JDK 17
 
     private LocationResult(List<Location> locations) {
         this.locations = Collections.unmodifiableList(new ArrayList<>(locations));

@@ -1,0 +1,242 @@
+package com.eltavel.fitup.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.login.dao.VisitInfoDao;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.sport.activity.SportActivity;
+import com.eltavel.fitup.sport.activity.SportCountDownActivity;
+import com.eltavel.fitup.sport.activity.SportFinishActivity;
+import com.eltavel.fitup.sport.dao.SportDataDao;
+import com.eltavel.fitup.sport.model.SportInfoBean;
+import com.eltavel.fitup.sport.service.LocationService;
+import com.eltavel.fitup.utils.SpUtil;
+import com.google.android.gms.location.FusedLocationProviderClient;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import standin.server.FitupServer;
+
+/** Issue 10: phone-tracked workouts from the count-down to the finish screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSportTest {
+    private static FitupServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = startServerOnAppPort();
+    }
+
+    /** The app's base URL names one port; a test run elsewhere on this machine may hold it for a while. */
+    static FitupServer startServerOnAppPort() throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            FitupServer s = new FitupServer();
+            try {
+                s.start(FitupServer.DEFAULT_PORT);
+                return s;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void storeVisitor(float weight) {
+        UserInfo info = new UserInfo();
+        info.setName("Ann");
+        info.setGender("1");
+        info.setBirthday("1990-05-01");
+        info.setHeight(170);
+        info.setWeight(weight);
+        info.setTargetStep(8000);
+        new VisitInfoDao(app()).insert(info);
+        SpUtil.setCurUserID(app(), "visitor");
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+    }
+
+    static Intent next(Class<?> expected) {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no start of " + expected.getSimpleName());
+    }
+
+    /** The count-down as PhoneSportFragment's start button opens it (toSport), run out to the sport screen. */
+    static <T extends Activity> T countDownTo(int sportType, Class<T> screen) {
+        Intent start = new Intent(app(), SportCountDownActivity.class);
+        start.putExtra("sportType", sportType);
+        start.putExtra("city", "");
+        start.putExtra("temp", 0);
+        start.putExtra("sportRateDetect", false);
+        Robolectric.buildActivity(SportCountDownActivity.class, start).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return Robolectric.buildActivity(screen, next(screen)).setup().get();
+    }
+
+    /** Starts LocationService as the sport screen asked and feeds it a northward track, about 33 m a fix. */
+    static void feedTrack(int fixes) {
+        Intent svc;
+        Intent location = null;
+        while ((svc = shadowOf(app()).getNextStartedService()) != null) {
+            if (svc.getComponent().getClassName().equals(LocationService.class.getName())) {
+                location = svc;
+            }
+        }
+        assertNotNull("the sport screen starts the location service", location);
+        Robolectric.buildService(LocationService.class, location).create().startCommand(0, 1);
+        for (int k = 0; k < fixes; k++) {
+            Location l = new Location("gps");
+            l.setLatitude(52.0 + k * 0.0003);
+            l.setLongitude(4.0);
+            l.setAccuracy(5f);
+            l.setAltitude(10);
+            FusedLocationProviderClient.feed(l);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    /** Holds the finish button for its two seconds (the view reports success when it draws). */
+    static void holdFinish(Activity sport) {
+        View fin = sport.findViewById(R.id.ib_long_click_finish);
+        fin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        fin.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        idle(100);
+    }
+
+
+    /** One FitupHttpUtil call, waited for on the main looper; returns the answer body (null on failure). */
+    interface Call { void run(com.eltavel.fitup.network.FitupHttpUtil http, com.eltavel.fitup.network.HttpCallBack cb); }
+
+    static String call(Call c) {
+        final String[] out = new String[1];
+        final boolean[] done = new boolean[1];
+        c.run(com.eltavel.fitup.network.FitupHttpUtil.getInstance((MyApplication) app()), new com.eltavel.fitup.network.HttpCallBack() {
+            public void onSuccess(String r) { out[0] = r; done[0] = true; }
+            public void onFail(String m) { done[0] = true; }
+            public void onStart() { }
+            public void onNetWorkError() { done[0] = true; }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (!done[0] && System.currentTimeMillis() < end) idle(20);
+        assertTrue("server answered", done[0]);
+        return out[0];
+    }
+
+    /** Registers and signs in on the server stand-in and keeps the user as LoginActivity does. */
+    static com.eltavel.fitup.login.model.UserInfoResultBean signIn(String account) {
+        com.eltavel.fitup.login.model.SendVerCodeBean code = new com.eltavel.fitup.login.model.SendVerCodeBean();
+        code.setUsername(account);
+        code.setType("EMAIL");
+        code.setAppName(Integer.parseInt(app().getString(R.string.app_verify_code)));
+        call((h, cb) -> h.sendVerCode(code, cb));
+        call((h, cb) -> h.reg(account, "secret1", app().getString(R.string.app_verify_code), server.getCode(account), cb));
+        com.eltavel.fitup.login.model.LoginResultBean login = new com.google.gson.Gson().fromJson(
+                call((h, cb) -> h.login(account, "secret1", cb)), com.eltavel.fitup.login.model.LoginResultBean.class);
+        com.eltavel.fitup.login.model.UserInfoResultBean info = new com.google.gson.Gson().fromJson(
+                call((h, cb) -> h.getUserInfo(login.getSessionID(), login.getUserID(), cb)), com.eltavel.fitup.login.model.UserInfoResultBean.class);
+        info.setSessionID(login.getSessionID());
+        info.setUserID(login.getUserID());
+        ((MyApplication) app()).setUirb(info);
+        new com.eltavel.fitup.login.dao.UserInfoResultDao(app()).insert(info);
+        SpUtil.setCurUserID(app(), login.getUserID());
+        return info;
+    }
+
+    static java.util.List<SportInfoBean> serverSports(com.eltavel.fitup.login.model.UserInfoResultBean user) {
+        com.eltavel.fitup.sport.model.DowloadSportDataRequestBean req = new com.eltavel.fitup.sport.model.DowloadSportDataRequestBean();
+        req.setSessionID(user.getSessionID());
+        req.setUserID(user.getUserID());
+        return new com.google.gson.Gson().fromJson(call((h, cb) -> h.downloadSportData(req, cb)),
+                com.eltavel.fitup.sport.model.DowloadSportDataResultBean.class).getData();
+    }
+
+    /** Count-down, a fed track, the finish hold and the finish screen's save; returns what was saved. */
+    static SportInfoBean runOutdoor(int sportType, int fixes) {
+        SportActivity sport = countDownTo(sportType, SportActivity.class);
+        feedTrack(fixes);
+        holdFinish(sport);
+        Intent fin = next(SportFinishActivity.class);
+        Activity finish = Robolectric.buildActivity(SportFinishActivity.class, fin).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle(300);
+        lastFinish = finish;
+        return new SportDataDao(finish).queryByT(fin.getLongExtra("t", 0));
+    }
+
+    static Activity lastFinish;
+
+    @Test
+    public void outdoorRunIsComputedSavedUploadedAndListed() {
+        com.eltavel.fitup.login.model.UserInfoResultBean user = signIn("runner@example.com");
+        SportInfoBean saved = runOutdoor(1, 10);
+        assertNotNull("the run is saved", saved);
+        assertEquals("OUTDOOR", saved.getSportType());
+        // Ten fixes 0.0003 degree apart: 9 steps of about 33.36 m.
+        assertEquals(0.300, saved.getLength(), 0.002);
+        int weight = (int) user.getUserinfo().getWeight();
+        assertEquals((int) com.eltavel.fitup.utils.SportMathConvetUtil.getRunCalorie(weight, saved.getLength()), saved.getEnergy(), 0.01);
+        assertEquals((int) (saved.getDuration() / saved.getLength()), saved.getSpeed());
+        assertEquals(20, saved.getPath().length);
+        java.util.List<SportInfoBean> up = serverSports(user);
+        assertEquals(1, up.size());
+        assertEquals(saved.getT(), up.get(0).getT());
+        assertEquals(saved.getLength(), up.get(0).getLength(), 0.0001);
+    }
+}
