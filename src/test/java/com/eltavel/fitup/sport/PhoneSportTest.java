@@ -239,4 +239,27 @@ public class PhoneSportTest {
         assertEquals(saved.getT(), up.get(0).getT());
         assertEquals(saved.getLength(), up.get(0).getLength(), 0.0001);
     }
+
+    static void dump(View v, String indent) {
+        String id = "";
+        try { if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+        String txt = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        if (v.getVisibility() == View.VISIBLE) System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " " + id + txt);
+        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
+        }
+    }
+
+    @Test
+    public void probe() {
+        storeVisitor(80);
+        runOutdoor(1, 10);
+        Activity st = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity.class).setup().get();
+        idle(500);
+        dump(st.getWindow().getDecorView(), "");
+        Activity da = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportDataActivity.class).setup().get();
+        idle(500);
+        dump(da.getWindow().getDecorView(), "");
+    }
 }
