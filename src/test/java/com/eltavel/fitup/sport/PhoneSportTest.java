@@ -101,6 +101,23 @@ public class PhoneSportTest {
         SpUtil.setCurUserID(app(), "visitor");
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ServiceController<LocationService>> services = new java.util.ArrayList<>();
+
+    /** The DAO managers and UserManager are process singletons: clear what an earlier test stored. */
+    @Before
+    public void clearStore() {
+        new SportDataDao(app()).deleteAll();
+        com.eltavel.fitup.common.UserManager.getInstance(app()).setVirb(null);
+        new VisitInfoDao(app()).delete();
+    }
+
+    /** Location services started by a test stop with it, so their fix callbacks do not reach the next test. */
+    @org.junit.After
+    public void stopServices() {
+        for (org.robolectric.android.controller.ServiceController<LocationService> c : services) c.destroy();
+        services.clear();
+    }
+
     @Before
     public void grant() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -131,6 +148,10 @@ public class PhoneSportTest {
 
     /** Starts LocationService as the sport screen asked and feeds it a northward track, about 33 m a fix. */
     static void feedTrack(int fixes) {
+        feedTrack(fixes, 0.0003);
+    }
+
+    static void feedTrack(int fixes, double step) {
         Intent svc;
         Intent location = null;
         while ((svc = shadowOf(app()).getNextStartedService()) != null) {
@@ -139,10 +160,10 @@ public class PhoneSportTest {
             }
         }
         assertNotNull("the sport screen starts the location service", location);
-        Robolectric.buildService(LocationService.class, location).create().startCommand(0, 1);
+        services.add(Robolectric.buildService(LocationService.class, location).create().startCommand(0, 1));
         for (int k = 0; k < fixes; k++) {
             Location l = new Location("gps");
-            l.setLatitude(52.0 + k * 0.0003);
+            l.setLatitude(52.0 + k * step);
             l.setLongitude(4.0);
             l.setAccuracy(5f);
             l.setAltitude(10);
@@ -240,26 +261,135 @@ public class PhoneSportTest {
         assertEquals(saved.getLength(), up.get(0).getLength(), 0.0001);
     }
 
-    static void dump(View v, String indent) {
-        String id = "";
-        try { if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        String txt = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        if (v.getVisibility() == View.VISIBLE) System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " " + id + txt);
-        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
-        }
+
+    /** Statistics (as PhoneSportFragment's ib_sport_statistics opens it), then its "show all" record list. */
+    @Test
+    public void savedRunIsListedInStatisticsAndRecordList() {
+        storeVisitor(60);
+        SportInfoBean saved = runOutdoor(1, 10);
+        Activity stats = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity.class).setup().get();
+        idle(300);
+        assertEquals("0.3", ((android.widget.TextView) stats.findViewById(R.id.tv_total_duration)).getText().toString());
+        stats.findViewById(R.id.rl_show_all_data).performClick();
+        Activity list = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportDataActivity.class,
+                next(com.eltavel.fitup.sport.activity.SportDataActivity.class)).setup().get();
+        idle(300);
+        assertEquals("0.3", ((android.widget.TextView) list.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals(String.valueOf((int) saved.getEnergy()), ((android.widget.TextView) list.findViewById(R.id.tv_energy)).getText().toString());
+        assertEquals(saved.getDatestr(), ((android.widget.TextView) list.findViewById(R.id.tv_date)).getText().toString());
     }
 
+    /** A ride takes the ride calorie formula and is saved as a ride. */
     @Test
-    public void probe() {
-        storeVisitor(80);
+    public void rideIsSavedWithRideCalories() {
+        storeVisitor(60);
+        SportInfoBean saved = runOutdoor(0, 10);
+        assertEquals("RIDE", saved.getSportType());
+        assertEquals(0.300, saved.getLength(), 0.002);
+        assertEquals((int) com.eltavel.fitup.utils.SportMathConvetUtil.getRideCalorie(60, saved.getLength()), saved.getEnergy(), 0.01);
+    }
+
+    /** Under 100 m of trail the finish hold brings the short-distance dialog instead of the finish screen. */
+    @Test
+    public void tooShortRunShowsDialogAndSavesNothing() {
+        storeVisitor(60);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        feedTrack(5, 0.0002); // four steps of about 22 m: 89 m of trail
+        holdFinish(sport);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertNotNull(d.findViewById(R.id.btn_yes));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
+    }
+
+    /** Indoor run: steps from the step detector give distance and calories; saved and opened in the detail screen. */
+    @Test
+    public void indoorRunCountsStepsSavesAndShowsDetail() {
+        storeVisitor(60);
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor detector = org.robolectric.shadows.ShadowSensor.newInstance(18);
+        shadowOf(sm).addSensor(detector);
+        SportActivity sport = countDownTo(2, SportActivity.class);
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(detector).setValues(new float[]{200}).setTimestamp(1).build());
+        idle(100);
+        holdFinish(sport);
+        Intent info = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class);
+        SportInfoBean shown = info.getParcelableExtra("info");
+        SportInfoBean saved = new SportDataDao(app()).queryByT(shown.getT());
+        assertEquals("INDOOR", saved.getSportType());
+        assertEquals(200, saved.getSteps());
+        assertEquals((float) com.evmero.protocol.util.SportUtil.getDistance2(200, 170), saved.getLength(), 0.0001);
+        assertEquals(com.evmero.protocol.util.SportUtil.getKcal0(200, 170, true), saved.getEnergy(), 0.01);
+        Activity detail = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class, info).setup().get();
+        idle(300);
+        assertEquals(app().getString(R.string.app_sport_indoor), ((android.widget.TextView) detail.findViewById(R.id.tv_sport_title)).getText().toString());
+    }
+
+    /** A plank left before 10 s is not saved: the short-duration dialog offers exit or again. */
+    @Test
+    public void shortPlankIsNotSaved() {
+        storeVisitor(60);
+        Activity plank = countDownTo(3, com.eltavel.fitup.sport.activity.PlankActivity.class);
+        idle(300);
+        plank.findViewById(R.id.ib_exit).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(new SportDataDao(app()).querySportByType(3).isEmpty());
+    }
+
+    /** A workout's detail, opened from the record list, shows its heart rate and opens its route on the map screen. */
+    @Test
+    public void detailShowsHeartRateAndRoute() {
+        storeVisitor(60);
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        run.setMapType(1);
+        long t = System.currentTimeMillis() / 1000;
+        run.setT(t);
+        run.setDatestr(com.eltavel.fitup.utils.DateUtil.toDate(t * 1000));
+        run.setLength(1.2f);
+        run.setDuration(600);
+        run.setSpeed(500);
+        run.setEnergy(70);
+        run.setArrHB(new int[]{95, 120, 141});
+        run.setPath(new double[]{4.0, 52.0, 4.0, 52.005, 4.001, 52.01});
+        new SportDataDao(app()).save(run);
+        Activity list = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportDataActivity.class).setup().get();
+        idle(300);
+        list.findViewById(R.id.rl_info).performClick();
+        Intent info = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class);
+        Activity detail = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class, info).setup().get();
+        idle(300);
+        assertEquals("95", ((android.widget.TextView) detail.findViewById(R.id.tv_min_rate_value)).getText().toString());
+        assertEquals("141", ((android.widget.TextView) detail.findViewById(R.id.tv_max_rate_value)).getText().toString());
+        detail.findViewById(R.id.iv_path).performClick();
+        Intent map = next(com.eltavel.fitup.sport.activity.SportMapActivity.class);
+        assertEquals(3, ((java.util.List<?>) map.getSerializableExtra("gLatlngs")).size());
+        Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportMapActivity.class, map).setup();
+        idle(300);
+    }
+
+    /** Sharing from the finish screen: the share screen writes the image and hands it out through FileProvider. */
+    @Test
+    public void sharingAWorkoutWritesAndSharesItsImage() {
+        storeVisitor(60);
         runOutdoor(1, 10);
-        Activity st = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity.class).setup().get();
-        idle(500);
-        dump(st.getWindow().getDecorView(), "");
-        Activity da = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportDataActivity.class).setup().get();
-        idle(500);
-        dump(da.getWindow().getDecorView(), "");
+        lastFinish.findViewById(R.id.ib_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle(300);
+        Intent shareType = next(com.eltavel.fitup.sport.activity.SportShareTypeActivity.class);
+        Activity share = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportShareTypeActivity.class, shareType).setup().get();
+        idle(300);
+        share.findViewById(R.id.ib_share).performClick();
+        idle(300);
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app().getString(R.string.app_file_provider), uri.getAuthority());
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "WoFit/share/" + uri.getLastPathSegment()).length() > 0);
     }
 }
