@@ -1,6 +1,7 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
@@ -24,7 +24,26 @@ import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
 
+import android.app.Dialog;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltavel.fitup.common.UserManager;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.login.dao.SubUserInfoDao;
+import com.eltavel.fitup.login.model.SubUserInfo;
+import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +81,17 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The DAO managers and UserManager are process singletons: clear what an earlier test stored. */
+    @Before
+    public void clearStore() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance(app).setVirb(null);
+        new SportStepDao(app).deleteAll();
+        new HeartRateDao(app).deleteAll();
+        new SubUserInfoDao(app).delete2("visitor");
+        new VisitInfoDao(app).delete();
+    }
+
     private void storeVisitor() {
         UserInfo info = new UserInfo();
         info.setName("Ann");
@@ -87,25 +117,7 @@ public class MainScreenTest {
         return main;
     }
 
-    static void dump(View v, String indent) {
-        String id = v.getId() != View.NO_ID ? safeName(v) : "";
-        String txt = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        if (v.getVisibility() == View.VISIBLE && (!txt.isEmpty() || v instanceof ViewGroup))
-            System.out.println(indent + v.getClass().getSimpleName() + " " + id + txt);
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
-        }
-    }
-
-    static String safeName(View v) {
-        try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "?"; }
-    }
-
-    @Test
-    public void visitorStartOpensHomeWithTodaysValues() {
-        storeVisitor();
-        Activity app = null;
+    private void storeTodaysRecords() {
         long today = DateUtil.getDate(DateUtil.getTodayDate());
         SportStepBean step = new SportStepBean();
         step.setDate(today);
@@ -118,8 +130,118 @@ public class MainScreenTest {
         rate.setTime(today + 10 * 3600_000L);
         rate.setRate(72);
         new HeartRateDao(RuntimeEnvironment.getApplication()).save(rate);
+    }
 
+    /** Runs frames with a draw each, as the screen would: DrawerLayout slides its drawer in computeScroll. */
+    private static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void visitorStartOpensHomeWithTodaysValues() {
+        storeVisitor();
+        storeTodaysRecords();
         MainActivity main = startToMain();
-        dump(main.getWindow().getDecorView(), "");
+        // steps 4321 of the 8000 target, the day's heart rate; no sleep or weight stored
+        assertTrue(text(main, R.id.tv_percent).contains("54"));
+        assertEquals("8000", text(main, R.id.tv_target_step_num));
+        assertEquals("72", text(main, R.id.tv_avage_num));
+        assertTrue(text(main, R.id.tv_recent_rate_num).startsWith("72"));
+        String empty = main.getString(R.string.app_empty);
+        assertEquals(empty, text(main, R.id.tv_sleep_num));
+        assertEquals(empty, text(main, R.id.tv_weight_num));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        assertEquals("Ann", text(main, R.id.tv_name));
+    }
+
+    @Test
+    public void swipingShowsSportAndSettingsPages() {
+        storeVisitor();
+        MainActivity main = startToMain();
+        ViewPager tabs = main.findViewById(R.id.vp_tab);
+        assertEquals(2, tabs.getAdapter().getCount());
+        tabs.setCurrentItem(1);
+        idle(300);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_sport_toolbar).getVisibility());
+        assertFalse(main.findViewById(R.id.rl_home_toolbar).isShown());
+        assertTrue(main.findViewById(R.id.btn_start_phone_sport).isShown());
+
+        ViewPager pages = main.findViewById(R.id.vp_main);
+        pages.setCurrentItem(1);
+        idle(300);
+        assertTrue(main.findViewById(R.id.rl_target).isShown());
+        assertTrue(main.findViewById(R.id.vp_quick).isShown());
+    }
+
+    @Test
+    public void drawerProfileItemOpensUserInfoAndNameEditIsSaved() {
+        storeVisitor();
+        MainActivity main = startToMain();
+        DrawerLayout drawer = main.findViewById(R.id.dl_main);
+        main.findViewById(R.id.rl_home_menu).performClick();
+        settle(main);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        nextStarted();
+        main.findViewById(R.id.rl_nav_user).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+        assertEquals("Ann", text(info, R.id.tv_name));
+        info.findViewById(R.id.rl_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Bea");
+        dialog.findViewById(R.id.btn_complite).performClick();
+        assertEquals("Bea", text(info, R.id.tv_name));
+        assertEquals("Bea", new VisitInfoDao(RuntimeEnvironment.getApplication()).query().getName());
+    }
+
+    @Test
+    public void tilesOpenHealthDataInfoAtTheirPage() {
+        storeVisitor();
+        storeTodaysRecords();
+        MainActivity main = startToMain();
+        nextStarted();
+        int[][] tiles = {{R.id.rl_home_step, 0}, {R.id.rl_heart_rate, 2}};
+        for (int[] tile : tiles) {
+            main.findViewById(tile[0]).performClick();
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(HealthDataInfoActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tile[1], next.getIntExtra("index", -1));
+            assertEquals(DateUtil.getTodayDate(), next.getStringExtra("date"));
+        }
+    }
+
+    @Test
+    public void subUserSeesNoSportPage() {
+        storeVisitor();
+        SubUserInfo sub = new SubUserInfo();
+        sub.setUserID("visitor");
+        sub.setSessionID("s0");
+        sub.setSubUserID("kid1");
+        sub.setSubSessionID("s1");
+        sub.setName("Kid");
+        new SubUserInfoDao(RuntimeEnvironment.getApplication()).insert(sub);
+        SpUtil.setCurUserID(RuntimeEnvironment.getApplication(), "kid1");
+        MainActivity main = startToMain();
+        ViewPager tabs = main.findViewById(R.id.vp_tab);
+        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals("kid1", UserManager.getInstance(main).getUserID());
     }
 }
