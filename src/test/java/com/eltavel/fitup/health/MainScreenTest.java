@@ -225,6 +225,9 @@ public class MainScreenTest {
             assertEquals(HealthDataInfoActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(tile[1], next.getIntExtra("index", -1));
             assertEquals(DateUtil.getTodayDate(), next.getStringExtra("date"));
+            HealthDataInfoActivity info = Robolectric.buildActivity(HealthDataInfoActivity.class, next).setup().get();
+            idle(200);
+            assertEquals(tile[1], ((ViewPager) info.findViewById(R.id.vp_data_info)).getCurrentItem());
         }
     }
 
