@@ -33,7 +33,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.login.activity.FamilyAccountActivity;
 import com.eltavel.fitup.login.dao.SubUserInfoDao;
+import com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity;
 import com.eltavel.fitup.login.model.SubUserInfo;
 import com.eltavel.fitup.setup.activity.UserInfoActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,6 +214,31 @@ public class MainScreenTest {
     }
 
     @Test
+    public void drawerItemsSwitchPagesOrOpenFamilyScreen() {
+        storeVisitor();
+        MainActivity main = startToMain();
+        ViewPager pages = main.findViewById(R.id.vp_main);
+        ViewPager tabs = main.findViewById(R.id.vp_tab);
+        main.findViewById(R.id.rb_exercise).performClick();
+        idle(100);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(1, tabs.getCurrentItem());
+        main.findViewById(R.id.rb_setting).performClick();
+        idle(100);
+        assertEquals(1, pages.getCurrentItem());
+        main.findViewById(R.id.rb_home).performClick();
+        idle(100);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(0, tabs.getCurrentItem());
+
+        nextStarted();
+        main.findViewById(R.id.rb_family).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = nextStarted();
+        assertEquals(FamilyAccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void tilesOpenHealthDataInfoAtTheirPage() {
         storeVisitor();
         storeTodaysRecords();
@@ -242,9 +269,19 @@ public class MainScreenTest {
         sub.setName("Kid");
         new SubUserInfoDao(RuntimeEnvironment.getApplication()).insert(sub);
         SpUtil.setCurUserID(RuntimeEnvironment.getApplication(), "kid1");
+        storeTodaysRecords(); // stored for the visitor, not for the sub-user
         MainActivity main = startToMain();
         ViewPager tabs = main.findViewById(R.id.vp_tab);
         assertEquals(1, tabs.getAdapter().getCount());
         assertEquals("kid1", UserManager.getInstance(main).getUserID());
+        assertFalse(text(main, R.id.tv_percent).contains("54"));
+        assertFalse(text(main, R.id.tv_avage_num).contains("72"));
+
+        // the drawer's exercise item opens the statistics screen instead of a sport page
+        nextStarted();
+        main.findViewById(R.id.rb_exercise).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(SportTypeStatisticsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
 }
