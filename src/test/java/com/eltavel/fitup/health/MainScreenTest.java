@@ -37,7 +37,9 @@ import com.eltavel.fitup.login.activity.FamilyAccountActivity;
 import com.eltavel.fitup.login.dao.SubUserInfoDao;
 import com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity;
 import com.eltavel.fitup.login.model.SubUserInfo;
+import com.eltavel.fitup.setup.activity.BadgeActivity;
 import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Context;
@@ -236,6 +238,26 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = nextStarted();
         assertEquals(FamilyAccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsProfileRowAndQuickOptionOpenTheirScreens() {
+        storeVisitor();
+        MainActivity main = startToMain();
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        idle(200);
+        nextStarted();
+        main.findViewById(R.id.rl_user).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // with no band only the badge option is offered
+        ViewPager quick = main.findViewById(R.id.vp_quick);
+        assertEquals(1, quick.getAdapter().getCount());
+        RecyclerView options = quick.findViewById(R.id.rcy_quick_opt);
+        settle(main);
+        assertEquals(1, options.getAdapter().getItemCount());
+        options.getChildAt(0).findViewById(R.id.rl_quick_opt).performClick();
+        assertEquals(BadgeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
