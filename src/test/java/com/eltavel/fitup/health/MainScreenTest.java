@@ -209,6 +209,10 @@ public class MainScreenTest {
         assertEquals("Ann", text(info, R.id.tv_name));
         info.findViewById(R.id.rl_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("   ");
+        dialog.findViewById(R.id.btn_complite).performClick();
+        assertTrue("a blank name is not taken", dialog.isShowing());
+        assertEquals("Ann", new VisitInfoDao(RuntimeEnvironment.getApplication()).query().getName());
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Bea");
         dialog.findViewById(R.id.btn_complite).performClick();
         assertEquals("Bea", text(info, R.id.tv_name));
