@@ -1,0 +1,113 @@
+package com.eltavel.fitup.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.login.activity.ChooseAreaActivity;
+import com.eltavel.fitup.login.activity.LoginActivity;
+import com.eltavel.fitup.login.activity.LoginTypeActivity;
+import com.eltavel.fitup.setup.activity.LauncherActivity;
+import com.eltavel.fitup.utils.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the account tests: the app's start up to the login screen, waits for server replies. */
+final class AccountTestSupport {
+    private AccountTestSupport() {
+    }
+
+    /** Idles the main looper, with short real-time waits, until done holds (server replies come on it). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 4000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    static Intent awaitStarted(Class<? extends Activity> type) {
+        final Intent[] seen = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    seen[0] = next;
+                    return true;
+                }
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return false;
+        });
+        return seen[0];
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launcher -> LoginTypeActivity (consent accepted) -> ChooseAreaActivity -> LoginActivity. */
+    static LoginActivity startToLogin() {
+        SpUtil.setPrivacy(RuntimeEnvironment.getApplication(), true);
+        LoginTypeActivity type = startToLoginType();
+        type.findViewById(R.id.rl_profession).performClick();
+        ChooseAreaActivity area = open(ChooseAreaActivity.class, awaitStarted(ChooseAreaActivity.class));
+        android.widget.ListView list = area.findViewById(R.id.lv_area);
+        list.performItemClick(null, 0, 0);
+        return open(LoginActivity.class, awaitStarted(LoginActivity.class));
+    }
+
+    static LoginTypeActivity startToLoginType() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return open(LoginTypeActivity.class, awaitStarted(LoginTypeActivity.class));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+
+    /** The text of the app's custom toast shown last. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(R.id.tv_custom_toast);
+        return text == null ? null : text.getText().toString();
+    }
+
+    static void assertToast(Activity activity, int stringId) {
+        assertEquals(activity.getString(stringId), lastToast());
+    }
+}
