@@ -3,6 +3,9 @@ package com.eltavel.fitup.login;
 import static com.eltavel.fitup.login.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,6 +14,11 @@ import com.eltavel.fitup.login.activity.LoginActivity;
 import com.eltavel.fitup.login.activity.QuickSetupActivity;
 import com.eltavel.fitup.login.activity.RegSuccessActivity;
 import com.eltavel.fitup.login.activity.RegigerActivity;
+import com.eltavel.fitup.login.activity.ResetPwdActivity;
+import com.eltavel.fitup.login.activity.ResetPwdSuccessActivity;
+import com.eltavel.fitup.login.dao.UserInfoResultDao;
+import com.eltavel.fitup.health.activity.MainActivity;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,5 +66,59 @@ public class LoginTest {
         click(again, R.id.btn_login);
         Intent next = awaitStarted(QuickSetupActivity.class);
         assertEquals(2, next.getIntExtra("type", -1));
+    }
+
+    static final String FULL_PROFILE = "{\"name\":\"Ann\",\"gender\":\"F\",\"birthday\":\"1990-01-02\","
+            + "\"height\":165,\"weight\":55,\"targetStep\":8000,\"targetKcal\":300,\"targetSleepPeriod\":480}";
+
+    private static LoginActivity logIn(LoginActivity login, String account, String pwd) {
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_pwd, pwd);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithMessage() {
+        server.addAccount("wrong@example.com", "right1", FULL_PROFILE);
+        LoginActivity login = logIn(startToLogin(), "wrong@example.com", "other1");
+        await(() -> login.getString(R.string.app_pwd_error).equals(lastToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldsAreCheckedBeforeAnyRequest() {
+        LoginActivity login = startToLogin();
+        logIn(login, "", "x");
+        assertToast(login, R.string.app_input_account);
+        logIn(login, "not-an-address", "x");
+        assertToast(login, R.string.app_please_input_right_email);
+        logIn(login, "empty@example.com", "  ");
+        assertToast(login, R.string.app_please_input_pwd);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() {
+        String account = "reset@example.com";
+        server.addAccount(account, "old111", FULL_PROFILE);
+        LoginActivity login = startToLogin();
+        click(login, R.id.tv_fgt_pwd);
+        ResetPwdActivity reset = open(ResetPwdActivity.class, awaitStarted(ResetPwdActivity.class));
+        type(reset, R.id.et_account, account);
+        click(reset, R.id.btn_send_ver_code);
+        await(() -> server.getCode(account) != null);
+        type(reset, R.id.et_ver_code, server.getCode(account));
+        type(reset, R.id.et_pwd, "new222");
+        click(reset, R.id.btn_submit);
+        ResetPwdSuccessActivity done = open(ResetPwdSuccessActivity.class, awaitStarted(ResetPwdSuccessActivity.class));
+        assertEquals("new222", server.getAccount(account).get("password").getAsString());
+        click(done, R.id.btn_go_login);
+        logIn(open(LoginActivity.class, awaitStarted(LoginActivity.class)), account, "new222");
+        Intent main = awaitStarted(MainActivity.class);
+        assertEquals(0, main.getIntExtra("showScan", -1));
+        assertEquals(server.getAccount(account).get("userID").getAsString(),
+                new UserInfoResultDao(RuntimeEnvironment.getApplication()).query().getUserID());
     }
 }
