@@ -25,11 +25,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import standin.server.FitupServer;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the account tests: the app's start up to the login screen, waits for server replies. */
 final class AccountTestSupport {
     private AccountTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server on its port; waits while another run on this machine holds the port
+     * (the app's base URL names that port).
+     */
+    static FitupServer startServer() throws Exception {
+        FitupServer server = new FitupServer();
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                server.start(FitupServer.DEFAULT_PORT);
+                return server;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Idles the main looper, with short real-time waits, until done holds (server replies come on it). */

@@ -35,8 +35,7 @@ public class LoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new FitupServer();
-        server.start(FitupServer.DEFAULT_PORT);
+        server = AccountTestSupport.startServer();
     }
 
     @AfterClass

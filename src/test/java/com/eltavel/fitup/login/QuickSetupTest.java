@@ -1,0 +1,72 @@
+package com.eltavel.fitup.login;
+
+import static com.eltavel.fitup.login.AccountTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.login.activity.LoginActivity;
+import com.eltavel.fitup.login.activity.QuickSetupActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.FitupServer;
+
+/** Issue 5: the profile wizard after a first login, and as a visitor. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSetupTest {
+    private static FitupServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Clicks "next" through the wizard until it opens MainActivity; returns that intent. */
+    static Intent runWizard(QuickSetupActivity setup) {
+        for (int i = 0; i < 8; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null) {
+                break;
+            }
+            click(setup, R.id.ib_next);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return awaitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void firstLoginWithIncompleteProfileSavesTheWizardProfileOnTheServer() {
+        server.addAccount("new@example.com", "pw1234", "{\"name\":\"Bo\"}");
+        LoginActivity login = startToLogin();
+        type(login, R.id.et_account, "new@example.com");
+        type(login, R.id.et_pwd, "pw1234");
+        click(login, R.id.btn_login);
+        Intent intent = awaitStarted(QuickSetupActivity.class);
+        assertEquals(2, intent.getIntExtra("type", -1));
+        QuickSetupActivity setup = open(QuickSetupActivity.class, intent);
+        assertEquals(1, runWizard(setup).getIntExtra("showScan", -1));
+        await(() -> server.getAccount("new@example.com").getAsJsonObject("userinfo").has("height"));
+        JsonObject info = server.getAccount("new@example.com").getAsJsonObject("userinfo");
+        assertEquals("Bo", info.get("name").getAsString());
+        assertNotNull(info.get("gender"));
+        assertTrue(info.get("height").getAsFloat() > 0);
+        assertTrue(info.get("targetStep").getAsInt() > 0);
+    }
+}
