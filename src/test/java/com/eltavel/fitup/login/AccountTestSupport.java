@@ -103,6 +103,18 @@ final class AccountTestSupport {
         return open(LoginActivity.class, awaitStarted(LoginActivity.class));
     }
 
+    /** From the app's start, logs in with a stored account whose profile is complete (main screen next). */
+    static void logInToMain(String account, String pwd) {
+        LoginActivity login = startToLogin();
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_pwd, pwd);
+        click(login, R.id.btn_login);
+        awaitStarted(com.eltavel.fitup.health.activity.MainActivity.class);
+    }
+
+    static final String FULL_PROFILE = "{\"name\":\"Ann\",\"gender\":\"FEMALE\",\"birthday\":\"1990-01-02\","
+            + "\"height\":165,\"weight\":55,\"targetStep\":8000,\"targetKcal\":300,\"targetSleepPeriod\":480}";
+
     static LoginTypeActivity startToLoginType() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

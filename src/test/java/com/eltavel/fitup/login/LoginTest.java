@@ -67,9 +67,6 @@ public class LoginTest {
         assertEquals(2, next.getIntExtra("type", -1));
     }
 
-    static final String FULL_PROFILE = "{\"name\":\"Ann\",\"gender\":\"F\",\"birthday\":\"1990-01-02\","
-            + "\"height\":165,\"weight\":55,\"targetStep\":8000,\"targetKcal\":300,\"targetSleepPeriod\":480}";
-
     private static LoginActivity logIn(LoginActivity login, String account, String pwd) {
         type(login, R.id.et_account, account);
         type(login, R.id.et_pwd, pwd);

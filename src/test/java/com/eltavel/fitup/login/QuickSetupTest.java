@@ -13,6 +13,11 @@ import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.login.activity.LoginActivity;
 import com.eltavel.fitup.login.activity.QuickSetupActivity;
 import com.google.gson.JsonObject;
+import com.eltavel.fitup.login.activity.LoginTypeActivity;
+import com.eltavel.fitup.login.dao.VisitInfoDao;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.utils.SpUtil;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,5 +73,27 @@ public class QuickSetupTest {
         assertNotNull(info.get("gender"));
         assertTrue(info.get("height").getAsFloat() > 0);
         assertTrue(info.get("targetStep").getAsInt() > 0);
+    }
+
+    @Test
+    public void visitorGoesThroughTheWizardToMainThenStraightToMain() {
+        SpUtil.setPrivacy(RuntimeEnvironment.getApplication(), true);
+        LoginTypeActivity type = startToLoginType();
+        click(type, R.id.rl_off_line);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Intent intent = awaitStarted(QuickSetupActivity.class);
+        assertEquals(1, intent.getIntExtra("type", -1));
+        assertEquals("visitor", SpUtil.getCurUserID(RuntimeEnvironment.getApplication()));
+        Intent main = runWizard(open(QuickSetupActivity.class, intent));
+        UserInfo visitor = new VisitInfoDao(RuntimeEnvironment.getApplication()).query();
+        assertEquals("1990-01-01", visitor.getBirthday());
+        assertTrue(visitor.getHeight() > 0 && visitor.getTargetStep() > 0);
+        assertEquals(1, main.getIntExtra("showScan", -1));
+
+        // A complete visitor profile opens the main screen at once.
+        LoginTypeActivity again = open(LoginTypeActivity.class, new Intent());
+        click(again, R.id.rl_off_line);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(0, awaitStarted(MainActivity.class).getIntExtra("showScan", -1));
     }
 }

@@ -1,0 +1,122 @@
+package com.eltavel.fitup.login;
+
+import static com.eltavel.fitup.login.AccountTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.login.activity.AddFamilyAccountActivity;
+import com.eltavel.fitup.login.activity.FamilyAccountActivity;
+import com.eltavel.fitup.login.dao.SubUserInfoDao;
+import com.eltavel.fitup.login.dao.UserInfoResultDao;
+import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import com.eltavel.fitup.utils.SpUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.server.FitupServer;
+
+/** Issue 5: a signed-in user's profile and family members. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static FitupServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void editNameIsSavedLocallyAndOnTheServer() {
+        server.addAccount("edit@example.com", "pw1234", FULL_PROFILE);
+        logInToMain("edit@example.com", "pw1234");
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        click(info, R.id.rl_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Anna");
+        dialog.findViewById(R.id.btn_complite).performClick();
+        assertEquals("Anna", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        await(() -> "Anna".equals(server.getAccount("edit@example.com")
+                .getAsJsonObject("userinfo").get("name").getAsString()));
+        assertEquals("Anna", new UserInfoResultDao(info).query().getUserinfo().getName());
+        assertEquals(165f, server.getAccount("edit@example.com")
+                .getAsJsonObject("userinfo").get("height").getAsFloat(), 0.01f);
+    }
+
+    private static RecyclerView list(FamilyAccountActivity family) {
+        RecyclerView rv = family.findViewById(R.id.rcy_family_account);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        return rv;
+    }
+
+    @Test
+    public void addSwitchAndDeleteAFamilyMember() {
+        server.addAccount("fam@example.com", "pw1234", FULL_PROFILE);
+        logInToMain("fam@example.com", "pw1234");
+        FamilyAccountActivity family = open(FamilyAccountActivity.class, new Intent());
+        click(family, R.id.btn_add_account);
+        Intent addIntent = awaitStarted(AddFamilyAccountActivity.class);
+        assertEquals(1, addIntent.getIntExtra("type", -1));
+        AddFamilyAccountActivity add = open(AddFamilyAccountActivity.class, addIntent);
+        click(add, R.id.rl_user_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Kid");
+        dialog.findViewById(R.id.btn_complite).performClick();
+        click(add, R.id.btn_to_pair);
+        await(() -> server.getSubAccounts("fam@example.com").size() == 1
+                && server.getSubAccounts("fam@example.com").get(0).getAsJsonObject("userinfo").has("height"));
+        JsonObject sub = server.getSubAccounts("fam@example.com").get(0);
+        String subID = sub.get("userID").getAsString();
+        String ownerID = server.getAccount("fam@example.com").get("userID").getAsString();
+        assertEquals("Kid", sub.getAsJsonObject("userinfo").get("subUserName").getAsString());
+        await(() -> subID.equals(SpUtil.getCurUserID(RuntimeEnvironment.getApplication())));
+        assertEquals(1, new SubUserInfoDao(RuntimeEnvironment.getApplication()).query(ownerID).size());
+
+        // Switch back to the owner, then to the member.
+        family = open(FamilyAccountActivity.class, new Intent());
+        RecyclerView rv = list(family);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.rl_sub_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        awaitStarted(MainActivity.class);
+        assertEquals(ownerID, SpUtil.getCurUserID(RuntimeEnvironment.getApplication()));
+
+        // Delete the member.
+        family = open(FamilyAccountActivity.class, new Intent());
+        rv = list(family);
+        rv.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        await(() -> server.getSubAccounts("fam@example.com").isEmpty());
+        RecyclerView after = rv;
+        await(() -> after.getAdapter().getItemCount() == 1);
+        assertTrue(new SubUserInfoDao(RuntimeEnvironment.getApplication()).query(ownerID).isEmpty());
+    }
+}
