@@ -19,6 +19,17 @@ import com.eltavel.fitup.login.activity.ResetPwdSuccessActivity;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.health.activity.MainActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import android.os.Looper;
+import android.widget.AdapterView;
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import com.eltavel.fitup.login.model.UserInfoResultBean;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -116,5 +127,54 @@ public class LoginTest {
         assertEquals(0, main.getIntExtra("showScan", -1));
         assertEquals(server.getAccount(account).get("userID").getAsString(),
                 new UserInfoResultDao(RuntimeEnvironment.getApplication()).query().getUserID());
+    }
+
+    /** Taps the Google button and hands the sign-in screen's answer back to the login screen. */
+    private static void googleSignIn(LoginActivity login) {
+        click(login, R.id.ib_first);
+        ShadowActivity.IntentForResult hub = shadowOf(login).getNextStartedActivityForResult();
+        SignInHubActivity screen = Robolectric.buildActivity(SignInHubActivity.class, hub.intent).create().get();
+        shadowOf(login).receiveResult(hub.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void googleSignInWithADeviceAccountSignsInOnTheServer() {
+        LoginActivity login = startToLogin();
+        googleSignIn(login);
+        assertToast(login, R.string.app_login_fail);
+        assertNull(new UserInfoResultDao(login).query());
+
+        GoogleSignIn.setDeviceAccount(new GoogleSignInAccount("g-42", "Gina", "gina@example.com", null));
+        try {
+            googleSignIn(login);
+            Intent setup = awaitStarted(QuickSetupActivity.class);
+            assertEquals(2, setup.getIntExtra("type", -1));
+            UserInfoResultBean stored = new UserInfoResultDao(login).query();
+            assertEquals("Gina", stored.getUserinfo().getName());
+            assertNotNull(stored.getSessionID());
+        } finally {
+            GoogleSignIn.setDeviceAccount(null);
+        }
+    }
+
+    @Test
+    public void shareSdkSignInCompletesOnlyWithAnAccountOnThePlatform() {
+        LoginActivity login = startToLogin();
+        click(login, R.id.ib_next);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> others = login.findViewById(R.id.hsv_login);
+        others.performItemClick(null, 1, 1); // the list after Google: Facebook
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ShareSDK.setAccount(Facebook.NAME, new PlatformDb("fb-7", "Fay", "male", null));
+        try {
+            others.performItemClick(null, 1, 1);
+            Intent setup = awaitStarted(QuickSetupActivity.class);
+            assertEquals(2, setup.getIntExtra("type", -1));
+            assertEquals("MALE", new UserInfoResultDao(login).query().getUserinfo().getGender());
+        } finally {
+            ShareSDK.setAccount(Facebook.NAME, null);
+        }
     }
 }
