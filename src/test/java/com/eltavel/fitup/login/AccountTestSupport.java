@@ -113,7 +113,7 @@ final class AccountTestSupport {
     }
 
     static final String FULL_PROFILE = "{\"name\":\"Ann\",\"gender\":\"FEMALE\",\"birthday\":\"1990-01-02\","
-            + "\"height\":165,\"weight\":55,\"targetStep\":8000,\"targetKcal\":300,\"targetSleepPeriod\":480}";
+            + "\"height\":165,\"weight\":55,\"targetStep\":8000,\"targetKcal\":300,\"targetSleepPeriod\":480,\"targetSleep\":480}";
 
     static LoginTypeActivity startToLoginType() {
         Robolectric.buildActivity(LauncherActivity.class).setup();

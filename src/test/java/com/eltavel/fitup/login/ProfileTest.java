@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.login.activity.AddFamilyAccountActivity;
+import com.eltavel.fitup.login.activity.BindAccountActivity;
+import com.eltavel.fitup.login.model.UserInfoResultBean;
 import com.eltavel.fitup.login.activity.FamilyAccountActivity;
 import com.eltavel.fitup.login.dao.SubUserInfoDao;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
@@ -118,5 +120,30 @@ public class ProfileTest {
         RecyclerView after = rv;
         await(() -> after.getAdapter().getItemCount() == 1);
         assertTrue(new SubUserInfoDao(RuntimeEnvironment.getApplication()).query(ownerID).isEmpty());
+    }
+
+    @Test
+    public void bindAnEmailToTheSignedInAccount() {
+        String userID = server.addAccount("bind@example.com", "pw1234", FULL_PROFILE);
+        logInToMain("bind@example.com", "pw1234");
+        UserInfoResultBean uirb = new UserInfoResultDao(RuntimeEnvironment.getApplication()).query();
+        Intent intent = new Intent().putExtra("flag", false)
+                .putExtra("userID", uirb.getUserID()).putExtra("sessionID", uirb.getSessionID());
+        BindAccountActivity bind = open(BindAccountActivity.class, intent);
+        type(bind, R.id.et_account, "bound@example.com");
+        click(bind, R.id.btn_send_ver_code);
+        await(() -> server.getCode("bound@example.com") != null);
+        type(bind, R.id.et_ver_code, "000000".equals(server.getCode("bound@example.com")) ? "111111" : "000000");
+        type(bind, R.id.et_pwd, "bound1");
+        click(bind, R.id.btn_bind_account);
+        await(() -> bind.getString(R.string.app_bind_email_fail).equals(lastToast()));
+
+        type(bind, R.id.et_ver_code, server.getCode("bound@example.com"));
+        click(bind, R.id.btn_bind_account);
+        awaitStarted(MainActivity.class);
+        JsonObject account = server.getAccount("bound@example.com");
+        assertEquals(userID, account.get("userID").getAsString());
+        assertEquals("bound1", account.get("password").getAsString());
+        assertNull(server.getAccount("bind@example.com"));
     }
 }

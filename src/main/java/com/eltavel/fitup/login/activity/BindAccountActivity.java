@@ -400,7 +400,7 @@ public class BindAccountActivity extends BaseActivity implements
 						if (null != brb && 0 == brb.getResult_code()) {
 							// A successful bind is followed by a fresh user-info fetch, so the
 							// stored profile reflects the bound account before navigation.
-							getUserInfo(request.getUserID(), sessionID);
+							getUserInfo(sessionID, request.getUserID());
 						} else {
 							if (flag){
 								showInfoToast(getString(R.string.app_bind_phone_fail));
