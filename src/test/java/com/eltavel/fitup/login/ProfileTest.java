@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.login.activity.AddFamilyAccountActivity;
+import com.eltavel.fitup.login.activity.LoginActivity;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.login.activity.BindAccountActivity;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
 import com.eltavel.fitup.login.activity.FamilyAccountActivity;
@@ -145,5 +147,21 @@ public class ProfileTest {
         assertEquals(userID, account.get("userID").getAsString());
         assertEquals("bound1", account.get("password").getAsString());
         assertNull(server.getAccount("bind@example.com"));
+    }
+
+    @Test
+    public void logOutFromTheSettingsPageReturnsToLogin() {
+        server.addAccount("out@example.com", "pw1234", FULL_PROFILE);
+        LoginActivity login = startToLogin();
+        type(login, R.id.et_account, "out@example.com");
+        type(login, R.id.et_pwd, "pw1234");
+        click(login, R.id.btn_login);
+        MainActivity main = open(MainActivity.class, awaitStarted(MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.rl_exit_login);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        awaitStarted(LoginActivity.class);
+        assertNull(new UserInfoResultDao(RuntimeEnvironment.getApplication()).query());
+        assertNull(((MyApplication) RuntimeEnvironment.getApplication()).getUirb());
     }
 }
