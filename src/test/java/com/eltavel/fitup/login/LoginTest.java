@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -176,5 +177,62 @@ public class LoginTest {
         } finally {
             ShareSDK.setAccount(Facebook.NAME, null);
         }
+    }
+
+    @Test
+    public void registrationRefusesAWrongCodeATakenAccountAndAMismatchedPassword() {
+        server.addAccount("taken@example.com", "pw1234", null);
+        LoginActivity login = startToLogin();
+        click(login, R.id.btn_reg);
+        RegigerActivity reg = open(RegigerActivity.class, awaitStarted(RegigerActivity.class));
+        String account = "late@example.com";
+        type(reg, R.id.et_account, account);
+        click(reg, R.id.btn_send_ver_code);
+        await(() -> server.getCode(account) != null);
+        String code = server.getCode(account);
+        type(reg, R.id.et_ver_code, code.equals("000000") ? "111111" : "000000");
+        type(reg, R.id.et_pwd, "secret1");
+        type(reg, R.id.et_check_pwd, "secret2");
+        click(reg, R.id.btn_reg);
+        assertToast(reg, R.string.app_check_pwd_error);
+        type(reg, R.id.et_check_pwd, "secret1");
+        click(reg, R.id.btn_reg);
+        await(() -> reg.getString(R.string.app_error_ver_code).equals(lastToast()));
+        assertNull(server.getAccount(account));
+
+        type(reg, R.id.et_account, "taken@example.com");
+        type(reg, R.id.et_ver_code, "123456");
+        click(reg, R.id.btn_reg);
+        await(() -> reg.getString(R.string.app_user_has_reg).equals(lastToast()));
+        assertEquals("pw1234", server.getAccount("taken@example.com").get("password").getAsString());
+    }
+
+    @Test
+    public void unknownAccountLoginAndWrongResetCodeFail() {
+        LoginActivity login = logIn(startToLogin(), "nobody@example.com", "pw1234");
+        await(() -> login.getString(R.string.app_login_fail).equals(lastToast()));
+        assertNull(new UserInfoResultDao(login).query());
+
+        server.addAccount("keep@example.com", "old111", null);
+        click(login, R.id.tv_fgt_pwd);
+        ResetPwdActivity reset = open(ResetPwdActivity.class, awaitStarted(ResetPwdActivity.class));
+        type(reset, R.id.et_account, "keep@example.com");
+        click(reset, R.id.btn_send_ver_code);
+        await(() -> server.getCode("keep@example.com") != null);
+        type(reset, R.id.et_ver_code, "000000".equals(server.getCode("keep@example.com")) ? "111111" : "000000");
+        type(reset, R.id.et_pwd, "new222");
+        click(reset, R.id.btn_submit);
+        await(() -> reset.getString(R.string.app_error_ver_code).equals(lastToast()));
+        assertEquals("old111", server.getAccount("keep@example.com").get("password").getAsString());
+    }
+
+    @Test
+    public void registrationSuccessScreenGoesToLoginByItselfAfterThreeSeconds() {
+        Intent intent = new Intent().putExtra("account", "auto@example.com");
+        RegSuccessActivity success = open(RegSuccessActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        Intent next = awaitStarted(LoginActivity.class);
+        assertEquals("auto@example.com", next.getStringExtra("account"));
+        assertTrue(success.isFinishing());
     }
 }
