@@ -94,13 +94,17 @@ final class AccountTestSupport {
 
     /** Launcher -> LoginTypeActivity (consent accepted) -> ChooseAreaActivity -> LoginActivity. */
     static LoginActivity startToLogin() {
+        return startToLoginScreen().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<LoginActivity> startToLoginScreen() {
         SpUtil.setPrivacy(RuntimeEnvironment.getApplication(), true);
         LoginTypeActivity type = startToLoginType();
         type.findViewById(R.id.rl_profession).performClick();
         ChooseAreaActivity area = open(ChooseAreaActivity.class, awaitStarted(ChooseAreaActivity.class));
         android.widget.ListView list = area.findViewById(R.id.lv_area);
         list.performItemClick(null, 0, 0);
-        return open(LoginActivity.class, awaitStarted(LoginActivity.class));
+        return Robolectric.buildActivity(LoginActivity.class, awaitStarted(LoginActivity.class)).setup();
     }
 
     /** From the app's start, logs in with a stored account whose profile is complete (main screen next). */

@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.login.activity.LoginActivity;
@@ -22,6 +27,7 @@ import com.eltavel.fitup.health.activity.MainActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import android.os.Looper;
 import android.widget.AdapterView;
 import cn.sharesdk.facebook.Facebook;
@@ -55,10 +61,19 @@ public class LoginTest {
         server.stop();
     }
 
+    private static int launchMode(Class<?> type) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new ComponentName(RuntimeEnvironment.getApplication(), type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void registerWithCodeThenLogIn() {
-        LoginActivity login = startToLogin();
-        click(login, R.id.btn_reg);
+        ActivityController<LoginActivity> screen = startToLoginScreen();
+        click(screen.get(), R.id.btn_reg);
         RegigerActivity reg = open(RegigerActivity.class, awaitStarted(RegigerActivity.class));
         String account = "reg@example.com";
         type(reg, R.id.et_account, account);
@@ -71,8 +86,10 @@ public class LoginTest {
         Intent done = awaitStarted(RegSuccessActivity.class);
         RegSuccessActivity success = open(RegSuccessActivity.class, done);
         click(success, R.id.btn_go_login);
-        LoginActivity again = open(LoginActivity.class, awaitStarted(LoginActivity.class));
-        type(again, R.id.et_account, account);
+        // The login screen is still below (singleTask): it gets the new intent with the account.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(LoginActivity.class));
+        LoginActivity again = screen.newIntent(awaitStarted(LoginActivity.class)).get();
+        assertEquals(account, ((EditText) again.findViewById(R.id.et_account)).getText().toString());
         type(again, R.id.et_pwd, "secret1");
         click(again, R.id.btn_login);
         Intent next = awaitStarted(QuickSetupActivity.class);
@@ -123,8 +140,13 @@ public class LoginTest {
         ResetPwdSuccessActivity done = open(ResetPwdSuccessActivity.class, awaitStarted(ResetPwdSuccessActivity.class));
         assertEquals("new222", server.getAccount(account).get("password").getAsString());
         click(done, R.id.btn_go_login);
-        logIn(open(LoginActivity.class, awaitStarted(LoginActivity.class)), account, "new222");
+        LoginActivity again = open(LoginActivity.class, awaitStarted(LoginActivity.class));
+        ((CheckBox) again.findViewById(R.id.cb_remember)).setChecked(true);
+        logIn(again, account, "new222");
         Intent main = awaitStarted(MainActivity.class);
+        // Remembered: the next login screen is filled in.
+        LoginActivity third = open(LoginActivity.class, new Intent());
+        assertEquals("new222", ((EditText) third.findViewById(R.id.et_pwd)).getText().toString());
         assertEquals(0, main.getIntExtra("showScan", -1));
         assertEquals(server.getAccount(account).get("userID").getAsString(),
                 new UserInfoResultDao(RuntimeEnvironment.getApplication()).query().getUserID());
