@@ -1,6 +1,7 @@
 package com.eltavel.fitup.login;
 
 import static com.eltavel.fitup.login.AccountTestSupport.*;
+import static com.eltavel.fitup.login.QuickSetupTest.runWizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,5 +164,27 @@ public class ProfileTest {
         awaitStarted(LoginActivity.class);
         assertNull(new UserInfoResultDao(RuntimeEnvironment.getApplication()).query());
         assertNull(((MyApplication) RuntimeEnvironment.getApplication()).getUirb());
+    }
+
+    @Test
+    public void visitorAddsAFamilyMemberOnThePhoneOnly() {
+        runWizard(open(com.eltavel.fitup.login.activity.QuickSetupActivity.class, new Intent().putExtra("type", 1)));
+        FamilyAccountActivity family = open(FamilyAccountActivity.class, new Intent());
+        click(family, R.id.btn_add_account);
+        Intent addIntent = awaitStarted(AddFamilyAccountActivity.class);
+        assertEquals(0, addIntent.getIntExtra("type", -1));
+        AddFamilyAccountActivity add = open(AddFamilyAccountActivity.class, addIntent);
+        click(add, R.id.btn_to_pair);
+        assertToast(add, R.string.app_please_input_name);
+        click(add, R.id.rl_user_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Tom");
+        dialog.findViewById(R.id.btn_complite).performClick();
+        click(add, R.id.btn_to_pair);
+        List<com.eltavel.fitup.login.model.SubUserInfo> subs =
+                new SubUserInfoDao(RuntimeEnvironment.getApplication()).query("visitor");
+        assertEquals(1, subs.size());
+        assertEquals(addIntent.getStringExtra("subUserID"), subs.get(0).getSubUserID());
+        assertEquals(subs.get(0).getSubUserID(), SpUtil.getCurUserID(RuntimeEnvironment.getApplication()));
     }
 }

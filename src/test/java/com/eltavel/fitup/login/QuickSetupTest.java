@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivity;
@@ -95,5 +97,32 @@ public class QuickSetupTest {
         click(again, R.id.rl_off_line);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals(0, awaitStarted(MainActivity.class).getIntExtra("showScan", -1));
+    }
+
+    @Test
+    public void targetWeightOutOfRangeIsResetAndKeepsThePage() {
+        QuickSetupActivity setup = open(QuickSetupActivity.class, new Intent().putExtra("type", 1));
+        ViewPager pager = setup.findViewById(R.id.vp_quick_setup);
+        click(setup, R.id.ib_next);
+        click(setup, R.id.ib_next);
+        assertEquals(2, pager.getCurrentItem());
+        EditText target = setup.findViewById(R.id.et_target_value);
+        target.setText("271");
+        click(setup, R.id.ib_next);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("50.0", target.getText().toString());
+        assertToast(setup, R.string.app_input_right_weight);
+        target.setText("");
+        click(setup, R.id.ib_next);
+        assertToast(setup, R.string.app_input_target_weight);
+        target.setText("62");
+        click(setup, R.id.ib_next);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(62f, runWizardVisitorTarget(setup), 0.01f);
+    }
+
+    private static float runWizardVisitorTarget(QuickSetupActivity setup) {
+        runWizard(setup);
+        return new VisitInfoDao(RuntimeEnvironment.getApplication()).query().getTargetWeight();
     }
 }
