@@ -72,6 +72,15 @@ public class ProfileTest {
         assertEquals("Anna", new UserInfoResultDao(info).query().getUserinfo().getName());
         assertEquals(165f, server.getAccount("edit@example.com")
                 .getAsJsonObject("userinfo").get("height").getAsFloat(), 0.01f);
+
+        // A session the server no longer knows: the change is refused and the message shown.
+        ((MyApplication) RuntimeEnvironment.getApplication()).getUirb().setSessionID("stale");
+        click(info, R.id.rl_name);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_name)).setText("Nope");
+        again.findViewById(R.id.btn_complite).performClick();
+        await(() -> info.getString(R.string.app_user_info_save_fail).equals(lastToast()));
+        assertEquals("Anna", server.getAccount("edit@example.com").getAsJsonObject("userinfo").get("name").getAsString());
     }
 
     private static RecyclerView list(FamilyAccountActivity family) {
