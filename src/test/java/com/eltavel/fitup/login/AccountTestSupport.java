@@ -54,6 +54,17 @@ final class AccountTestSupport {
         }
     }
 
+    /** Drops the signed-in user singleton, as a new app process would start without it. */
+    static void newProcess() {
+        try {
+            java.lang.reflect.Field f = com.eltavel.fitup.common.UserManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Idles the main looper, with short real-time waits, until done holds (server replies come on it). */
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 4000;

@@ -39,6 +39,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class LoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AccountTestSupport.startServer();
+    }
+
+    @Before
+    public void newProcess() {
+        AccountTestSupport.newProcess();
     }
 
     @AfterClass

@@ -31,6 +31,7 @@ import com.eltavel.fitup.utils.SpUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ProfileTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AccountTestSupport.startServer();
+    }
+
+    @Before
+    public void newProcess() {
+        AccountTestSupport.newProcess();
     }
 
     @AfterClass

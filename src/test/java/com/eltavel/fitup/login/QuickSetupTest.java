@@ -22,6 +22,7 @@ import com.eltavel.fitup.utils.SpUtil;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class QuickSetupTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AccountTestSupport.startServer();
+    }
+
+    @Before
+    public void newProcess() {
+        AccountTestSupport.newProcess();
     }
 
     @AfterClass
