@@ -152,7 +152,8 @@ public final class WristbandManager {
     public void startScan(boolean isInSetting, WristbandScanCallback scan) {
         scan.onLeScanEnable(true);
         scan.onStartLeScan();
-        for (Bands.Band b : Bands.ofKind(Bands.UK)) {
+        // a plain BLE scan: it hears every registered band, whatever SDK speaks to it
+        for (Bands.Band b : Bands.ofKind(null)) {
             BluetoothDevice device = device(b.mac, b.name);
             if (device != null) {
                 scan.onWristbandDeviceFind(device, b.rssi, new byte[0]);
