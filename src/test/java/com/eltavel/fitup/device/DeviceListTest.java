@@ -1,0 +1,142 @@
+package com.eltavel.fitup.device;
+
+import static com.eltavel.fitup.device.BandTestSupport.VEP_MAC;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.DeviceActivity;
+import com.eltavel.fitup.device.activity.DeviceListActivity;
+import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.band.Bands;
+
+/** Issue 6: the band list connects the bound band, opens the hub, and the hub disconnects and unbinds. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Bands.clear();
+        app = BandTestSupport.phoneReady();
+        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
+                "findDeviceFunction", "longseat");
+        // what a bind leaves behind (DeviceTypeInfoActivity.onPwd)
+        new DeviceListDao(app).insert(new DeviceInfoBean("V06C", -60, VEP_MAC));
+        SpUtil.saveDevice(app, "V06C", VEP_MAC, "-60");
+        SpUtil.saveDevicePwd(app, "1234");
+        SpUtil.setAutoConnect(app, true);
+    }
+
+    private static View row(DeviceListActivity list) {
+        RecyclerView rv = list.findViewById(R.id.rcy_device_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.getChildAt(0);
+    }
+
+    /** Opens the list and taps the bound band: the list scans for it and connects with the saved password. */
+    private DeviceListActivity connectFromList() {
+        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
+        DeviceListActivity list = c.get();
+        assertEquals("V06C", ((TextView) row(list).findViewById(R.id.tv_device_name)).getText().toString());
+        row(list).findViewById(R.id.rl_item).performClick();
+        BandTestSupport.idle(2000);
+        c.pause().stop().destroy();
+        return list;
+    }
+
+    /** Runs the connection service with the next command the screens sent it. */
+    private static String runService(Application app) {
+        Intent cmd = shadowOf(app).getNextStartedService();
+        while (cmd != null && !BlueToothConnectService.class.getName().equals(cmd.getComponent().getClassName())) {
+            cmd = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("a command for the connection service", cmd);
+        Robolectric.buildService(BlueToothConnectService.class, cmd).create().startCommand(0, 1);
+        return cmd.getStringExtra("cmd");
+    }
+
+    /** Opens the list again with the band connected and taps its row: the hub opens. */
+    private DeviceActivity openHub() {
+        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        row(c.get()).findViewById(R.id.rl_item).performClick();
+        c.pause().stop();
+        Intent hub = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceActivity.class.getName(), hub.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceActivity.class, hub).setup().get();
+    }
+
+    @Test
+    public void listShowsTheBoundBandAndConnectsIt() {
+        DeviceListActivity list = connectFromList();
+        assertTrue("connected, the list goes home", list.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Bands.get(VEP_MAC).connected);
+        assertTrue(((MyApplication) app).getMyDevices().isConnect());
+        assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
+    }
+
+    @Test
+    public void hubOpensForTheConnectedBand() {
+        connectFromList();
+        DeviceActivity hub = openHub();
+        assertFalse(hub.isFinishing());
+        assertEquals("V06C", ((TextView) hub.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(VEP_MAC, ((TextView) hub.findViewById(R.id.tv_device_mac)).getText().toString());
+    }
+
+    @Test
+    public void hubDisconnectsAndUnbinds() {
+        connectFromList();
+        DeviceActivity hub = openHub();
+        shadowOf(app).clearStartedServices();
+        hub.findViewById(R.id.btn_disconnect).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        assertEquals("disconnect", runService(app));
+        BandTestSupport.idle(500);
+        assertFalse(Bands.get(VEP_MAC).connected);
+        assertTrue(hub.isFinishing());
+        assertFalse(SpUtil.getAutoConnect(app));
+
+        connectFromList();
+        DeviceActivity hub2 = openHub();
+        shadowOf(app).clearStartedServices();
+        hub2.findViewById(R.id.btn_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals("removeBind", runService(app));
+        BandTestSupport.idle(500);
+        assertFalse(Bands.get(VEP_MAC).connected);
+        assertTrue(new DeviceListDao(app).query().isEmpty());
+        assertNull(((MyApplication) app).getMyDevices());
+    }
+}
