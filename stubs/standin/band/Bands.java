@@ -53,6 +53,8 @@ public final class Bands {
     }
 
     private static final Map<String, Band> BANDS = new LinkedHashMap<>();
+    /** The SDK listener waiting for a band-side event, by queue key (set by the SDK stand-ins). */
+    private static final Map<String, Runnable> WAITING = new HashMap<>();
 
     private Bands() {
     }
@@ -90,6 +92,31 @@ public final class Bands {
 
     public static synchronized void clear() {
         BANDS.clear();
+        WAITING.clear();
+    }
+
+    /** An SDK stand-in sets (or, with null, drops) what delivers the band-side events queued under key. */
+    public static synchronized void waitFor(String key, Runnable deliver) {
+        if (deliver == null) {
+            WAITING.remove(key);
+        } else {
+            WAITING.put(key, deliver);
+        }
+    }
+
+    /**
+     * The user does something on the band (find phone, a music key...): the value is queued under key and
+     * the SDK listener waiting for that key, if any, receives it now through the SDK's own callback.
+     */
+    public static void press(String mac, String key, Object value) {
+        Runnable deliver;
+        synchronized (Bands.class) {
+            queue(mac, key, value);
+            deliver = WAITING.get(key);
+        }
+        if (deliver != null) {
+            deliver.run();
+        }
     }
 
     /** Queues a measurement or record (an object of the SDK's own type) under the SDK's key. */

@@ -21,8 +21,8 @@
 //   heart HeartData (startDetectHeart), bp BpData (startDetectBP), spo2h Spo2hData (startDetectSPO2H),
 //   breath BreathData (startDetectBreath), fatigue FatigueData (startDetectFatigue),
 //   ecg EcgDetectInfo | EcgDetectState | EcgDetectResult | int[] (startDetectECG),
-//   camera ECameraStatus (after startCamera), findPhone any value (settingFindPhoneListener),
-//   controlPhone String naming an IDeviceControlPhoneModelState method, e.g. "nextMusic" (settingDeviceControlPhone),
+//   camera ECameraStatus (after startCamera), findPhone any value (settingFindPhoneListener; Bands.press
+//   delivers it to the listener already set), controlPhone (likewise with Bands.press) String naming an IDeviceControlPhoneModelState method, e.g. "nextMusic" (settingDeviceControlPhone),
 //   sport SportData (readSportStep), sleep SleepData (readSleepDataFromDay),
 //   origin OriginData, originHalfHour OriginHalfHourData, origin3 OriginData3 (readOriginDataFromDay),
 //   spo2hOrigin Spo2hOriginData, hrvOrigin HRVOriginData (readSpo2hOriginBySetting, readHRVOriginBySetting
@@ -470,17 +470,30 @@ public class VPOperateManager {
         }
     }
 
-    /** Delivers each queued "findPhone" press; null removes the listener. */
+    /** Delivers each queued "findPhone" press, now and on each later Bands.press; null removes the listener. */
     public void settingFindPhoneListener(IFindPhonelistener listener) {
-        if (listener != null && mac != null) {
-            for (int i = Bands.drain(mac, "findPhone").size(); i > 0; i--) {
-                listener.findPhone();
-            }
+        if (listener == null) {
+            Bands.waitFor("findPhone", null);
+            return;
         }
+        Runnable deliver = () -> {
+            if (mac != null) {
+                for (int i = Bands.drain(mac, "findPhone").size(); i > 0; i--) {
+                    listener.findPhone();
+                }
+            }
+        };
+        Bands.waitFor("findPhone", deliver);
+        deliver.run();
     }
 
     /** Delivers each queued "controlPhone" press (the name of the callback); null removes the listener. */
     public void settingDeviceControlPhone(IDeviceControlPhoneModelState listener) {
+        Bands.waitFor("controlPhone", listener == null ? null : () -> settingDeviceControlPhone(null, listener));
+        settingDeviceControlPhone(null, listener);
+    }
+
+    private void settingDeviceControlPhone(Void now, IDeviceControlPhoneModelState listener) {
         if (listener == null || mac == null) {
             return;
         }

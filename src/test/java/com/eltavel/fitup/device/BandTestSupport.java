@@ -1,5 +1,6 @@
 package com.eltavel.fitup.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +10,21 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DeviceListActivity;
+import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.utils.SpUtil;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -30,6 +45,32 @@ final class BandTestSupport {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return app;
+    }
+
+    /**
+     * What a bind leaves behind (DeviceTypeInfoActivity.onPwd: the list row, the saved band and password),
+     * then the band list connects it when its row is tapped. Returns the finished list screen.
+     */
+    static DeviceListActivity connectFromList(Application app, String name, String mac, String pwd) {
+        new DeviceListDao(app).insert(new DeviceInfoBean(name, -60, mac));
+        SpUtil.saveDevice(app, name, mac, "-60");
+        SpUtil.saveDevicePwd(app, pwd);
+        SpUtil.setAutoConnect(app, true);
+        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
+        DeviceListActivity list = c.get();
+        assertEquals(name, ((TextView) row(list).findViewById(R.id.tv_device_name)).getText().toString());
+        row(list).findViewById(R.id.rl_item).performClick();
+        idle(2000);
+        c.pause().stop().destroy();
+        return list;
+    }
+
+    static View row(DeviceListActivity list) {
+        RecyclerView rv = list.findViewById(R.id.rcy_device_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.getChildAt(0);
     }
 
     static void idle(long ms) {

@@ -46,30 +46,10 @@ public class DeviceListTest {
         app = BandTestSupport.phoneReady();
         Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
                 "findDeviceFunction", "longseat");
-        // what a bind leaves behind (DeviceTypeInfoActivity.onPwd)
-        new DeviceListDao(app).insert(new DeviceInfoBean("V06C", -60, VEP_MAC));
-        SpUtil.saveDevice(app, "V06C", VEP_MAC, "-60");
-        SpUtil.saveDevicePwd(app, "1234");
-        SpUtil.setAutoConnect(app, true);
     }
 
-    private static View row(DeviceListActivity list) {
-        RecyclerView rv = list.findViewById(R.id.rcy_device_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.getChildAt(0);
-    }
-
-    /** Opens the list and taps the bound band: the list scans for it and connects with the saved password. */
     private DeviceListActivity connectFromList() {
-        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
-                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
-        DeviceListActivity list = c.get();
-        assertEquals("V06C", ((TextView) row(list).findViewById(R.id.tv_device_name)).getText().toString());
-        row(list).findViewById(R.id.rl_item).performClick();
-        BandTestSupport.idle(2000);
-        c.pause().stop().destroy();
-        return list;
+        return BandTestSupport.connectFromList(app, "V06C", VEP_MAC, "1234");
     }
 
     /** Runs the connection service with the next command the screens sent it. */
@@ -88,7 +68,7 @@ public class DeviceListTest {
         ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
                 new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
         shadowOf(app).clearNextStartedActivities();
-        row(c.get()).findViewById(R.id.rl_item).performClick();
+        BandTestSupport.row(c.get()).findViewById(R.id.rl_item).performClick();
         c.pause().stop();
         Intent hub = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), hub.getComponent().getClassName());
