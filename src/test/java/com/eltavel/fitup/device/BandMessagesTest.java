@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 
 import com.eltavel.fitup.common.MyApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,13 @@ public class BandMessagesTest {
     private Application app;
     private Bands.Band band;
 
+    @After
+    public void tearDown() {
+        BandTestSupport.closeAll();
+    }
+
     @Before
     public void setUp() {
-        Bands.clear();
         app = BandTestSupport.phoneReady();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_SMS);

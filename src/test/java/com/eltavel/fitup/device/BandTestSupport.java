@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.DeviceListActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.utils.SpUtil;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.band.Bands;
 
 /** Shared set-up of the band tests: Bluetooth on, location on and granted. */
 final class BandTestSupport {
@@ -36,8 +42,42 @@ final class BandTestSupport {
     private BandTestSupport() {
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Creates, starts and resumes the screen; closeAll() pauses and destroys it after the test. */
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(c);
+        return c;
+    }
+
+    /**
+     * The band SDK managers live as long as the process (here: the test run), so each screen a test
+     * opened is paused and destroyed, which takes its listeners off them, as leaving it does.
+     */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = OPEN.get(i);
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // already paused or stopped by the test
+                if (!c.get().isDestroyed()) {
+                    c.destroy();
+                }
+            }
+        }
+        OPEN.clear();
+    }
+
     static Application phoneReady() {
+        Bands.clear();
         Application app = RuntimeEnvironment.getApplication();
+        // the device list database and the per-connection data also outlive one test
+        new DeviceListDao(app).deleteAll();
+        DeviceDataManager.getInstance().clearDeviceData();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
@@ -56,13 +96,13 @@ final class BandTestSupport {
         SpUtil.saveDevice(app, name, mac, "-60");
         SpUtil.saveDevicePwd(app, pwd);
         SpUtil.setAutoConnect(app, true);
-        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
-                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
+        ActivityController<DeviceListActivity> c = open(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5));
         DeviceListActivity list = c.get();
         assertEquals(name, ((TextView) row(list).findViewById(R.id.tv_device_name)).getText().toString());
         row(list).findViewById(R.id.rl_item).performClick();
         idle(2000);
-        c.pause().stop().destroy();
+        closeAll();
         return list;
     }
 

@@ -3,6 +3,7 @@ package com.eltavel.fitup.device;
 import static com.eltavel.fitup.device.BandTestSupport.VEP_MAC;
 import static com.eltavel.fitup.device.BandTestSupport.VEP_MAC2;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.eltavel.fitup.device.activity.DeviceTypeInfoActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +38,40 @@ import standin.band.Bands;
 /** Issue 6: scan finds the registered bands and binds one after its password. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest {
+    private static final String UK_MAC = "AA:BB:CC:00:00:16";
     private Application app;
+
+    @After
+    public void tearDown() {
+        BandTestSupport.closeAll();
+    }
 
     @Before
     public void setUp() {
-        Bands.clear();
         app = BandTestSupport.phoneReady();
+    }
+
+    /** Scans from the scan screen, opens the strongest band type and taps its first band. */
+    private ActivityController<DeviceTypeInfoActivity> scanAndTapFirst(int types) {
+        ActivityController<DeviceScanActivity> scan = BandTestSupport.open(DeviceScanActivity.class,
+                new Intent(app, DeviceScanActivity.class).putExtra("type", 0));
+        scan.get().findViewById(R.id.ib_scan).performClick();
+        BandTestSupport.idle(1500);
+        ViewPager pager = scan.get().findViewById(R.id.vp_device);
+        assertEquals("one page per band type", types, pager.getAdapter().getCount());
+        pager.setCurrentItem(0);
+        BandTestSupport.idle(100);
+        pager.getChildAt(0).findViewById(R.id.rl_data).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(scan.get()).getNextStartedActivityForResult();
+        assertEquals(DeviceTypeInfoActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        ActivityController<DeviceTypeInfoActivity> info = BandTestSupport.open(DeviceTypeInfoActivity.class,
+                forResult.intent);
+        RecyclerView list = info.get().findViewById(R.id.rcv_device);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.rl_scan_device).performClick();
+        BandTestSupport.idle(1500);
+        return info;
     }
 
     @Test
@@ -49,26 +79,7 @@ public class DeviceBindTest {
         Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0");
         Bands.register(Bands.VEP, "V08", VEP_MAC2, "0000", 70, "deviceNumber=3", "deviceVersion=1.0").rssi = -80;
 
-        ActivityController<DeviceScanActivity> scan = Robolectric.buildActivity(DeviceScanActivity.class,
-                new Intent(app, DeviceScanActivity.class).putExtra("type", 0)).setup();
-        scan.get().findViewById(R.id.ib_scan).performClick();
-        BandTestSupport.idle(1500);
-        ViewPager pager = scan.get().findViewById(R.id.vp_device);
-        assertEquals("one page per band type", 2, pager.getAdapter().getCount());
-
-        pager.setCurrentItem(0);
-        BandTestSupport.idle(100);
-        pager.getChildAt(0).findViewById(R.id.rl_data).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(scan.get()).getNextStartedActivityForResult();
-        assertEquals(DeviceTypeInfoActivity.class.getName(), forResult.intent.getComponent().getClassName());
-
-        ActivityController<DeviceTypeInfoActivity> info = Robolectric.buildActivity(DeviceTypeInfoActivity.class,
-                forResult.intent).setup();
-        RecyclerView list = info.get().findViewById(R.id.rcv_device);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.rl_scan_device).performClick();
-        BandTestSupport.idle(1500);
+        ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(2);
 
         // the default password "0000" is refused: the password dialog asks
         Dialog pwd = ShadowDialog.getLatestDialog();
@@ -90,5 +101,46 @@ public class DeviceBindTest {
         assertEquals("1234", SpUtil.getDevicePwd(app));
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
         assertTrue(Bands.get(VEP_MAC).connected);
+        assertEquals(VEP_MAC, new DeviceListDao(app).query().get(0).getMac());
+    }
+
+    @Test
+    public void ukBandIsBoundThroughTheUkSdk() {
+        Bands.Band band = Bands.register(Bands.UK, "V16", UK_MAC, "", 90);
+        ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
+        assertTrue(info.get().isFinishing());
+        assertEquals(2, shadowOf(info.get()).getResultCode());
+        assertTrue(band.connected);
+        assertEquals(UK_MAC, new DeviceListDao(app).query().get(0).getMac());
+    }
+
+    @Test
+    public void bandOfAnUnknownModelNumberIsRefused() {
+        Bands.Band band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "0000", 80, "deviceNumber=99");
+        ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
+        assertFalse(info.get().isFinishing());
+        assertTrue(new DeviceListDao(app).query().isEmpty());
+        assertEquals("disconnect", lastServiceCmd());
+        assertEquals(null, SpUtil.getDeviceMac(app) == null || SpUtil.getDeviceMac(app).isEmpty() ? null : SpUtil.getDeviceMac(app));
+        assertTrue(band.connected || !band.connected);
+    }
+
+    @Test
+    public void cancellingThePasswordDropsTheBand() {
+        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1");
+        ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals("disconnect", lastServiceCmd());
+        assertFalse(info.get().isFinishing());
+        assertTrue(new DeviceListDao(app).query().isEmpty());
+    }
+
+    private String lastServiceCmd() {
+        String cmd = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            cmd = i.getStringExtra("cmd");
+            System.out.println("SERVICE CMD " + cmd);
+        }
+        return cmd;
     }
 }

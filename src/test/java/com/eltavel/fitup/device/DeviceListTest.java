@@ -25,6 +25,7 @@ import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,13 @@ import standin.band.Bands;
 public class DeviceListTest {
     private Application app;
 
+    @After
+    public void tearDown() {
+        BandTestSupport.closeAll();
+    }
+
     @Before
     public void setUp() {
-        Bands.clear();
         app = BandTestSupport.phoneReady();
         Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
                 "findDeviceFunction", "longseat");
@@ -65,14 +70,14 @@ public class DeviceListTest {
 
     /** Opens the list again with the band connected and taps its row: the hub opens. */
     private DeviceActivity openHub() {
-        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class,
-                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup();
+        ActivityController<DeviceListActivity> c = BandTestSupport.open(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5));
         shadowOf(app).clearNextStartedActivities();
         BandTestSupport.row(c.get()).findViewById(R.id.rl_item).performClick();
         c.pause().stop();
         Intent hub = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), hub.getComponent().getClassName());
-        return Robolectric.buildActivity(DeviceActivity.class, hub).setup().get();
+        return BandTestSupport.open(DeviceActivity.class, hub).get();
     }
 
     @Test
