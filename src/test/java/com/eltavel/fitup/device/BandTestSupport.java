@@ -113,6 +113,21 @@ final class BandTestSupport {
         return rv.getChildAt(0);
     }
 
+    /** For SDK work on background threads: idles the main looper with short real waits until done (at most 5 s). */
+    static boolean until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            idle(200);
+        }
+        return done.getAsBoolean();
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDeviceInfoPacket;
+
 import standin.band.Bands;
 
 /** Issue 6: scan finds the registered bands and binds one after its password. */
@@ -107,8 +109,9 @@ public class DeviceBindTest {
     @Test
     public void ukBandIsBoundThroughTheUkSdk() {
         Bands.Band band = Bands.register(Bands.UK, "V16", UK_MAC, "", 90);
+        Bands.queue(UK_MAC, "deviceInfo", new ApplicationLayerDeviceInfoPacket(16, 100, "1.0.0", 0, "", 0, ""));
         ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
-        assertTrue(info.get().isFinishing());
+        assertTrue(BandTestSupport.until(() -> info.get().isFinishing()));
         assertEquals(2, shadowOf(info.get()).getResultCode());
         assertTrue(band.connected);
         assertEquals(UK_MAC, new DeviceListDao(app).query().get(0).getMac());
@@ -139,7 +142,6 @@ public class DeviceBindTest {
         String cmd = null;
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             cmd = i.getStringExtra("cmd");
-            System.out.println("SERVICE CMD " + cmd);
         }
         return cmd;
     }
