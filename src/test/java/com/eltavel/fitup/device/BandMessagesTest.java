@@ -48,35 +48,66 @@ public class BandMessagesTest {
         app = BandTestSupport.phoneReady();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_SMS);
+    }
+
+    /** Connects a band whose call and SMS switches were left on (or off) from before. */
+    private void connectBand(boolean switchesOn) {
         band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
                 "phone", "msg", "findPhone");
-        // the band kept its switches from before: calls and SMS shown on the band
         FunctionSocailMsgData social = new FunctionSocailMsgData(band.functions);
-        social.setPhone(EFunctionStatus.SUPPORT_OPEN);
-        social.setMsg(EFunctionStatus.SUPPORT_OPEN);
+        if (switchesOn) {
+            social.setPhone(EFunctionStatus.SUPPORT_OPEN);
+            social.setMsg(EFunctionStatus.SUPPORT_OPEN);
+        }
         band.settings.put("socialMsg", social);
         BandTestSupport.connectFromList(app, "V06C", VEP_MAC, "1234");
         assertTrue(band.connected);
     }
 
+    private void ring(PhoneReceiver receiver, int state) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(state, "5550123");
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550123"));
+    }
+
+    private static Intent sms(String text) {
+        return new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{deliverPdu("5550123", text)})
+                .putExtra("format", "3gpp");
+    }
+
     @Test
     public void incomingCallReachesTheBand() {
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
-        new PhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550123"));
+        connectBand(true);
+        ring(new PhoneReceiver(), TelephonyManager.CALL_STATE_RINGING);
         assertEquals(1, band.received.size());
         assertTrue(band.received.get(0), band.received.get(0).startsWith("PHONE"));
         assertTrue(band.received.get(0).contains("5550123"));
     }
 
     @Test
+    public void answeredCallIsTakenOffTheBand() {
+        connectBand(true);
+        PhoneReceiver receiver = new PhoneReceiver();
+        ring(receiver, TelephonyManager.CALL_STATE_RINGING);
+        ring(receiver, TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(2, band.received.size());
+        assertEquals("CALL: hang up", band.received.get(1));
+    }
+
+    @Test
+    public void callsAndSmsStayOffABandWithThoseSwitchesOff() {
+        connectBand(false);
+        ring(new PhoneReceiver(), TelephonyManager.CALL_STATE_RINGING);
+        new SmsReceiver().onReceive(app, sms("Hello band"));
+        assertTrue(band.received.toString(), band.received.isEmpty());
+    }
+
+    @Test
     public void smsReachesTheBand() {
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{deliverPdu("5550123", "Hello band")})
-                .putExtra("format", "3gpp");
-        new SmsReceiver().onReceive(app, sms);
+        connectBand(true);
+        new SmsReceiver().onReceive(app, sms("Hello band"));
         assertEquals(1, band.received.size());
         assertTrue(band.received.get(0), band.received.get(0).startsWith("SMS"));
         assertTrue(band.received.get(0).contains("Hello band"));
@@ -84,6 +115,7 @@ public class BandMessagesTest {
 
     @Test
     public void findPhoneFromTheBandRingsAndVibrates() {
+        connectBand(true);
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ds);
@@ -95,6 +127,11 @@ public class BandMessagesTest {
         assertEquals("the find-phone sound is played", 1, played.size());
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertArrayEquals(new long[]{500, 1000, 500, 1000}, shadowOf(vibrator).getPattern());
+
+        // once the screens drop the listener, a press on the band no longer rings
+        ((MyApplication) app).unRegisterFindPhoneListener();
+        Bands.press(VEP_MAC, "findPhone", true);
+        assertEquals(1, played.size());
     }
 
     /** A GSM SMS-DELIVER PDU (no SMSC, national number, 7-bit text of plain letters). */
