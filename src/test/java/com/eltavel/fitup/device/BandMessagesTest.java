@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.os.Process;
 import android.os.Vibrator;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
 import com.eltavel.fitup.common.MyApplication;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,11 +57,12 @@ public class BandMessagesTest {
     /** Connects a band whose call and SMS switches were left on (or off) from before. */
     private void connectBand(boolean switchesOn) {
         band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
-                "phone", "msg", "findPhone");
+                "phone", "msg", "wechat", "findPhone");
         FunctionSocailMsgData social = new FunctionSocailMsgData(band.functions);
         if (switchesOn) {
             social.setPhone(EFunctionStatus.SUPPORT_OPEN);
             social.setMsg(EFunctionStatus.SUPPORT_OPEN);
+            social.setWechat(EFunctionStatus.SUPPORT_OPEN);
         }
         band.settings.put("socialMsg", social);
         BandTestSupport.connectFromList(app, "V06C", VEP_MAC, "1234");
@@ -111,6 +116,18 @@ public class BandMessagesTest {
         assertEquals(1, band.received.size());
         assertTrue(band.received.get(0), band.received.get(0).startsWith("SMS"));
         assertTrue(band.received.get(0).contains("Hello band"));
+    }
+
+    @Test
+    public void appNotificationReachesTheBand() {
+        connectBand(true);
+        Notification n = new Notification.Builder(app, "chat").setContentTitle("Ann").setContentText("Lunch?").build();
+        NotifycationService service = Robolectric.buildService(NotifycationService.class).create().get();
+        service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 7, null, 0, 0,
+                n, Process.myUserHandle(), null, 0));
+        assertEquals(1, band.received.size());
+        assertTrue(band.received.get(0), band.received.get(0).startsWith("WECHAT"));
+        assertTrue(band.received.get(0).contains("Ann") && band.received.get(0).contains("Lunch?"));
     }
 
     @Test
