@@ -21,6 +21,7 @@ import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.activity.DeviceScanActivity;
 import com.eltavel.fitup.device.activity.DeviceTypeInfoActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.login.activity.FunctionGuideActivity;
 import com.eltavel.fitup.utils.SpUtil;
 
 import org.junit.After;
@@ -53,9 +54,12 @@ public class DeviceBindTest {
         app = BandTestSupport.phoneReady();
     }
 
+    private ActivityController<DeviceScanActivity> scan;
+    private ShadowActivity.IntentForResult forResult;
+
     /** Scans from the scan screen, opens the strongest band type and taps its first band. */
     private ActivityController<DeviceTypeInfoActivity> scanAndTapFirst(int types) {
-        ActivityController<DeviceScanActivity> scan = BandTestSupport.open(DeviceScanActivity.class,
+        scan = BandTestSupport.open(DeviceScanActivity.class,
                 new Intent(app, DeviceScanActivity.class).putExtra("type", 0));
         scan.get().findViewById(R.id.ib_scan).performClick();
         BandTestSupport.idle(1500);
@@ -64,7 +68,7 @@ public class DeviceBindTest {
         pager.setCurrentItem(0);
         BandTestSupport.idle(100);
         pager.getChildAt(0).findViewById(R.id.rl_data).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(scan.get()).getNextStartedActivityForResult();
+        forResult = shadowOf(scan.get()).getNextStartedActivityForResult();
         assertEquals(DeviceTypeInfoActivity.class.getName(), forResult.intent.getComponent().getClassName());
         ActivityController<DeviceTypeInfoActivity> info = BandTestSupport.open(DeviceTypeInfoActivity.class,
                 forResult.intent);
@@ -104,6 +108,17 @@ public class DeviceBindTest {
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
         assertTrue(Bands.get(VEP_MAC).connected);
         assertEquals(VEP_MAC, new DeviceListDao(app).query().get(0).getMac());
+
+        // back on the scan screen: a short sync, then the function guide
+        shadowOf(scan.get()).receiveResult(forResult.intent, 2, null);
+        BandTestSupport.idle(2500);
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        while (guide != null && !FunctionGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            guide = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the function guide opens", guide);
+        BandTestSupport.open(FunctionGuideActivity.class, guide);
+        BandTestSupport.idle(1000);
     }
 
     @Test
@@ -123,26 +138,31 @@ public class DeviceBindTest {
         ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
         assertFalse(info.get().isFinishing());
         assertTrue(new DeviceListDao(app).query().isEmpty());
-        assertEquals("disconnect", lastServiceCmd());
-        assertEquals(null, SpUtil.getDeviceMac(app) == null || SpUtil.getDeviceMac(app).isEmpty() ? null : SpUtil.getDeviceMac(app));
-        assertTrue(band.connected || !band.connected);
+        assertEquals("disconnect", runLastServiceCmd());
+        assertFalse(band.connected);
+        assertTrue(SpUtil.getDeviceMac(app) == null || SpUtil.getDeviceMac(app).isEmpty());
     }
 
     @Test
     public void cancellingThePasswordDropsTheBand() {
-        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1");
+        Bands.Band band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1");
         ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        assertEquals("disconnect", lastServiceCmd());
+        assertEquals("disconnect", runLastServiceCmd());
+        assertFalse(band.connected);
         assertFalse(info.get().isFinishing());
         assertTrue(new DeviceListDao(app).query().isEmpty());
     }
 
-    private String lastServiceCmd() {
-        String cmd = null;
+    /** Runs the connection service with the last command a screen sent it. */
+    private String runLastServiceCmd() {
+        Intent last = null;
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            cmd = i.getStringExtra("cmd");
+            last = i;
         }
-        return cmd;
+        assertNotNull(last);
+        Robolectric.buildService(BlueToothConnectService.class, last).create().startCommand(0, 1);
+        BandTestSupport.idle(500);
+        return last.getStringExtra("cmd");
     }
 }
