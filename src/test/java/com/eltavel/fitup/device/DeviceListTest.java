@@ -22,6 +22,7 @@ import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DeviceListActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.utils.SpUtil;
 
@@ -88,6 +89,22 @@ public class DeviceListTest {
         assertTrue(Bands.get(VEP_MAC).connected);
         assertTrue(((MyApplication) app).getMyDevices().isConnect());
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
+    }
+
+    @Test
+    public void connectionServiceReconnectsTheSavedBand() {
+        new DeviceListDao(app).insert(new DeviceInfoBean("V06C", -60, VEP_MAC));
+        SpUtil.saveDevice(app, "V06C", VEP_MAC, "-60");
+        SpUtil.saveDevicePwd(app, "1234");
+        SpUtil.setAutoConnect(app, true);
+        Robolectric.buildService(BlueToothConnectService.class,
+                new Intent(app, BlueToothConnectService.class).putExtra("cmd", "connect")).create().startCommand(0, 1);
+        BandTestSupport.idle(9000);
+        assertFalse("it waits before it scans", Bands.get(VEP_MAC).connected);
+        BandTestSupport.idle(3000);
+        assertTrue(Bands.get(VEP_MAC).connected);
+        assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
+        assertEquals(1, DeviceDataManager.getInstance().getPwdData().getDeviceNumber());
     }
 
     @Test
