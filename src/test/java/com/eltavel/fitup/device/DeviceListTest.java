@@ -108,6 +108,21 @@ public class DeviceListTest {
     }
 
     @Test
+    public void deletingTheConnectedBandFromTheListUnbindsIt() {
+        connectFromList();
+        ActivityController<DeviceListActivity> c = BandTestSupport.open(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5));
+        shadowOf(app).clearStartedServices();
+        BandTestSupport.row(c.get()).findViewById(R.id.btn_delete).performClick();
+        assertEquals("disconnect", runService(app));
+        BandTestSupport.idle(500);
+        assertFalse(Bands.get(VEP_MAC).connected);
+        assertTrue(new DeviceListDao(app).query().isEmpty());
+        assertFalse(SpUtil.getAutoConnect(app));
+        assertFalse(((MyApplication) app).getMyDevices().isConnect());
+    }
+
+    @Test
     public void hubOpensForTheConnectedBand() {
         connectFromList();
         DeviceActivity hub = openHub();
