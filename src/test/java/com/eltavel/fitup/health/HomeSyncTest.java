@@ -1,0 +1,406 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.dao.HrvDao;
+import com.eltavel.fitup.health.dao.SleepDataDao;
+import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.dao.SportStepDao;
+import com.eltavel.fitup.health.model.GetDataByDateBean;
+import com.eltavel.fitup.health.util.DataUtils;
+import com.eltavel.fitup.utils.DateUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.HashMap;
+import java.util.Map;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.health.fragment.HomeFragment;
+import com.eltavel.fitup.login.dao.UserInfoResultDao;
+import com.eltavel.fitup.login.model.LoginResultBean;
+import com.eltavel.fitup.login.model.SendVerCodeBean;
+import com.eltavel.fitup.login.model.UserInfoResultBean;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.setup.model.UpdateUserInfoBean;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.network.FitupHttpUtil;
+import com.eltavel.fitup.network.HttpCallBack;
+import com.eltavel.fitup.utils.SpUtil;
+import com.evmero.protocol.model.datas.HRVOriginData;
+import com.evmero.protocol.model.datas.HalfHourBpData;
+import com.evmero.protocol.model.datas.HalfHourRateData;
+import com.evmero.protocol.model.datas.HalfHourSportData;
+import com.evmero.protocol.model.datas.OriginData;
+import com.evmero.protocol.model.datas.OriginHalfHourData;
+import com.evmero.protocol.model.datas.SleepData;
+import com.evmero.protocol.model.datas.Spo2hOriginData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.band.Bands;
+import standin.server.FitupServer;
+
+/** Issue 8: health data from the band to the local database, the home page and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSyncTest {
+    static final String MAC = "D1:00:00:00:00:08";
+    static final String NAME = "VBand8";
+    private static FitupServer server;
+    private static int users;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new FitupServer();
+        server.start(FitupServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void clearBands() {
+        Bands.clear();
+    }
+
+    private MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        waitFor(done, 5000);
+    }
+
+    static void waitFor(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String call(java.util.function.Consumer<HttpCallBack> request) {
+        String[] answer = new String[1];
+        request.accept(new HttpCallBack() {
+            public void onSuccess(String result) { answer[0] = result; }
+            public void onFail(String errorMessage) { answer[0] = "fail " + errorMessage; }
+            public void onStart() { }
+            public void onNetWorkError() { answer[0] = "network error"; }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Registers on the stand-in server and signs in as LoginActivity does; returns the stored user. */
+    UserInfoResultBean signUpAndIn(String account) {
+        FitupHttpUtil http = FitupHttpUtil.getInstance(app());
+        SendVerCodeBean code = new SendVerCodeBean();
+        code.setUsername(account);
+        code.setType("EMAIL");
+        call(cb -> http.sendVerCode(code, cb));
+        call(cb -> http.reg(account, "secret8", "fitup", server.getCode(account), cb));
+        return signIn(account, true);
+    }
+
+    UserInfoResultBean signIn(String account, boolean withProfile) {
+        FitupHttpUtil http = FitupHttpUtil.getInstance(app());
+        LoginResultBean login = new Gson().fromJson(call(cb -> http.login(account, "secret8", cb)), LoginResultBean.class);
+        assertEquals(0, login.getResult_code());
+        if (withProfile) {
+            UserInfo info = new UserInfo();
+            info.setName("Ann");
+            info.setGender("1");
+            info.setBirthday("1990-05-01");
+            info.setHeight(170);
+            info.setWeight(60);
+            info.setTargetStep(8000);
+            info.setTargetKcal(300);
+            info.setTargetSleepPeriod(8);
+            UpdateUserInfoBean update = new UpdateUserInfoBean();
+            update.setSessionID(login.getSessionID());
+            update.setUserID(login.getUserID());
+            update.setUserinfo(info);
+            call(cb -> http.updateUserInfo(update, cb));
+        }
+        UserInfoResultBean user = new Gson().fromJson(
+                call(cb -> http.getUserInfo(login.getSessionID(), login.getUserID(), cb)), UserInfoResultBean.class);
+        user.setSessionID(login.getSessionID());
+        user.setUserID(login.getUserID());
+        app().setUirb(user);
+        new UserInfoResultDao(app()).insert(user);
+        SpUtil.setCurUserID(app(), login.getUserID());
+        return user;
+    }
+
+    /** A VEP band, connected through DeviceOptManager as BlueToothConnectService connects it, and what it stores. */
+    void connectBand() {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Bands.register(Bands.VEP, NAME, MAC, "0000", 80, "bp", "spo2H", "hrvFunction", "deviceNumber=8",
+                "deviceVersion=1.0");
+        DeviceDataManager data = DeviceDataManager.getInstance();
+        data.clearDeviceData();
+        data.setVepNames(new ArrayList<>(Collections.singletonList(NAME)));
+        data.setDeviceNums(new ArrayList<>(Collections.singletonList(8)));
+        ConnectListener listener = new ConnectListener() {
+            @Override public void onConnectSuccess() { }
+            @Override public void onConnectFail() { }
+            @Override public void onPwd(PwdInfo info) {
+                DeviceDataManager.getInstance().setConfirmed(true);
+                DeviceDataManager.getInstance().setPwdData(info);
+            }
+            @Override public void onBindError() { }
+            @Override public void onSwitchSetting(SwitchSetting s) {
+                DeviceDataManager.getInstance().setCustomSettingData(s);
+            }
+            @Override public void onDeviceFunction(DeviceFunction function) {
+                DeviceDataManager.getInstance().setFunctionDeviceSupportData(function);
+            }
+            @Override public void onSocial(SocialMsg msg) {
+                DeviceDataManager.getInstance().setFunctionSocailMsgData(msg);
+            }
+            @Override public void onDisconnect() { }
+        };
+        DeviceOptManager.getInstance(app()).connectDevice(new DeviceInfoBean(NAME, -60, MAC), "0000", true, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        DeviceOptManager.getInstance(app()).removeConnectListener(listener);
+        assertTrue(DeviceOptManager.getInstance(app()).getConnectStatus());
+        Devices devices = new Devices(true, NAME, MAC, "-60");
+        devices.setDevNum(8);
+        app().setMyDevices(devices);
+    }
+
+    static TimeData at(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        return new TimeData(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), hour, minute);
+    }
+
+    void queueDay() {
+        Bands.queue(MAC, "sleep", new SleepData(at(1, 0), at(7, 0), 360, 120, 240, 1, 3, "0000", 0));
+        Bands.queue(MAC, "sleep", new SleepData(at(13, 0), at(14, 0), 60, 20, 40, 0, 3, "00", 0));
+        Bands.queue(MAC, "originHalfHour", new OriginHalfHourData(new ArrayList<HalfHourRateData>(),
+                Arrays.asList(new HalfHourSportData(at(8, 0), 1000, 10, 0.7, 40.0),
+                        new HalfHourSportData(at(8, 30), 2000, 20, 1.4, 80.0)),
+                Arrays.asList(new HalfHourBpData(at(8, 0), 120, 80), new HalfHourBpData(at(8, 30), 130, 90)), 3000));
+        Bands.queue(MAC, "origin", origin(at(9, 0), 70, 1));
+        Bands.queue(MAC, "origin", origin(at(9, 5), 80, 2));
+        Bands.queue(MAC, "spo2hOrigin", new Spo2hOriginData(at(2, 0), 96, 60, 0, 0, 0, 0, 0, 0, 0, 0, 14, 0));
+        Bands.queue(MAC, "spo2hOrigin", new Spo2hOriginData(at(2, 5), 98, 62, 0, 0, 0, 0, 0, 0, 0, 0, 14, 0));
+        Bands.queue(MAC, "hrvOrigin", new HRVOriginData(at(2, 0), 40, "800,810,790", 0));
+        Bands.queue(MAC, "hrvOrigin", new HRVOriginData(at(2, 5), 60, "820,800,805", 0));
+    }
+
+    static OriginData origin(TimeData time, int rate, int n) {
+        OriginData o = new OriginData();
+        o.setDate(time.getDateForDb());
+        o.setmTime(time);
+        o.setRateValue(rate);
+        o.setPackageNumber(n);
+        o.setAllPackage(2);
+        return o;
+    }
+
+    HomeFragment startHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = find(activity.getSupportFragmentManager());
+        assertNotNull("the home page is shown", home);
+        return home;
+    }
+
+    static HomeFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+            HomeFragment inner = find(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in, connects the band with the day queued, opens the home page and pulls to refresh. */
+    HomeFragment syncDay(String account) {
+        signUpAndIn(account);
+        SpUtil.setDowload(app(), true);
+        connectBand();
+        queueDay();
+        HomeFragment home = startHome();
+        pull(home);
+        return home;
+    }
+
+    void pull(HomeFragment home) {
+        DeviceDataManager.getInstance().setSyncedHealthData(false);
+        SmartRefreshLayout srl = home.getView().findViewById(R.id.srl_home);
+        srl.setEnableRefresh(true);
+        srl.autoRefresh();
+        waitFor(() -> DeviceDataManager.getInstance().isSyncedHealthData(), 8000);
+        waitFor(() -> false, 600);
+    }
+
+    static String text(HomeFragment home, int id) {
+        return ((TextView) home.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The server's records of the user's day, by data type. */
+    Map<String, Integer> serverCounts() {
+        GetDataByDateBean b = new GetDataByDateBean();
+        b.setSessionID(app().getUirb().getSessionID());
+        b.setUserID(app().getUirb().getUserID());
+        JsonObject answer = JsonParser.parseString(call(cb -> FitupHttpUtil.getInstance(app()).getDataByDate(b, cb)))
+                .getAsJsonObject();
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonElement day : answer.getAsJsonArray("data")) {
+            if (DateUtil.getTodayDate().equals(day.getAsJsonObject().get("datestr").getAsString())) {
+                for (Map.Entry<String, JsonElement> e : day.getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() > 0) {
+                        counts.put(e.getKey(), e.getValue().getAsJsonArray().size());
+                    }
+                }
+            }
+        }
+        return counts;
+    }
+
+    static long today() {
+        return DateUtil.getDate(DateUtil.getTodayDate());
+    }
+
+    void assertDayStored() {
+        long today = today();
+        assertEquals(3000, new SportStepDao(app()).getStepCount(today));
+        assertEquals(420, new SleepDataDao(app()).getTotalSleep(today));
+        assertEquals(75, new HeartRateDao(app()).getAvgRate(today));
+        assertEquals(2, new BloodPressureDao(app()).queryByDate(today).size());
+        assertEquals(97f, new Spo2Dao(app()).queryAvgSpo2(DateUtil.getTodayDate()), 0.01f);
+        assertEquals(50f, new HrvDao(app()).queryAvgHrv(DateUtil.getTodayDate()), 0.01f);
+    }
+
+    @Test
+    public void pullToRefreshSavesShowsAndUploadsTheDay() {
+        HomeFragment home = syncDay("sync8@example.com");
+        assertDayStored();
+
+        String pre = app().getString(R.string.app_percent_pre);
+        String suf = app().getString(R.string.app_percent_suf);
+        assertEquals(pre + "38" + suf, text(home, R.id.tv_percent));   // 3000 of the 8000 goal
+        assertEquals("8000", text(home, R.id.tv_target_step_num));
+        assertEquals("01:00", text(home, R.id.tv_fall_sleep));
+        assertEquals("14:00", text(home, R.id.tv_wake_up));
+        assertEquals("75", text(home, R.id.tv_avage_num));
+        assertEquals("130/90", text(home, R.id.tv_recent_pressure_num));
+        assertEquals(pre + "97" + suf, text(home, R.id.tv_spo2_num));
+        assertEquals("50", text(home, R.id.tv_hrv_num));
+
+        Map<String, Integer> server = serverCounts();
+        for (String type : new String[]{"HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP", "SPO2", "HRV"}) {
+            assertEquals(type, Integer.valueOf(2), server.get(type));
+        }
+    }
+
+    @Test
+    public void loginOnAnEmptiedPhoneDownloadsTheDay() {
+        syncDay("phone8@example.com");
+        // the emptied phone: no user, no health rows, nothing downloaded yet
+        DataUtils.getInstance(app()).deleteData(today() - 30 * 86400000L, today() + 86400000L, false);
+        new UserInfoResultDao(app()).delete();
+        app().setUirb(null);
+        app().setMyDevices(null);
+        assertEquals(0, new SportStepDao(app()).getStepCount(today()));
+
+        signIn("phone8@example.com", false);
+        SpUtil.setDowload(app(), false);
+        HomeFragment home = startHome();
+        waitFor(() -> SpUtil.getDowload(app()), 6000);
+        waitFor(() -> false, 300);
+        assertTrue(SpUtil.getDowload(app()));
+        assertDayStored();
+    }
+
+    @Test
+    public void anotherBandDeletesTheDayLocallyAndOnTheServer() {
+        HomeFragment home = syncDay("delete8@example.com");
+        assertEquals(Integer.valueOf(2), serverCounts().get("HRV"));
+
+        // the user pairs another band: the app drops the day's data of the old one, here and on the server
+        Bands.register(Bands.VEP, NAME, "D1:00:00:00:00:09", "0000", 80, "bp", "deviceNumber=8");
+        DeviceOptManager.getInstance(app()).connectDevice(new DeviceInfoBean(NAME, -60, "D1:00:00:00:00:09"), "0000",
+                true, null);
+        Devices other = new Devices(true, NAME, "D1:00:00:00:00:09", "-60");
+        other.setDevNum(8);
+        app().setMyDevices(other);
+        pull(home);
+
+        assertEquals(0, new SportStepDao(app()).getStepCount(today()));
+        assertEquals(0, new SleepDataDao(app()).getTotalSleep(today()));
+        assertEquals(0, new BloodPressureDao(app()).queryByDate(today()).size());
+        Map<String, Integer> server = serverCounts();
+        for (String type : new String[]{"HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP", "SPO2", "HRV"}) {
+            assertNull(type, server.get(type));
+        }
+    }
+
+    @Test
+    public void pullWithTheBandDisconnectedSyncsNothing() {
+        signUpAndIn("off8@example.com");
+        SpUtil.setDowload(app(), true);
+        connectBand();
+        queueDay();
+        app().getMyDevices().setConnect(false);
+        HomeFragment home = startHome();
+        pull(home);
+        assertEquals(app().getString(R.string.app_off_line), text(home, R.id.tv_connect_states));
+        assertEquals(0, new SportStepDao(app()).getStepCount(today()));
+        assertTrue(serverCounts().isEmpty());
+    }
+
+}
