@@ -90,9 +90,20 @@ public class HomeSyncTest {
     private static int users;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() throws Exception {
         server = new FitupServer();
-        server.start(FitupServer.DEFAULT_PORT);
+        // another test class may still be letting go of the port
+        for (int i = 0; ; i++) {
+            try {
+                server.start(FitupServer.DEFAULT_PORT);
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     @AfterClass
@@ -116,7 +127,8 @@ public class HomeSyncTest {
     static void waitFor(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's delayed messages run on the main looper's clock: let it follow real time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -397,10 +409,42 @@ public class HomeSyncTest {
         queueDay();
         app().getMyDevices().setConnect(false);
         HomeFragment home = startHome();
-        pull(home);
+        SmartRefreshLayout srl = home.getView().findViewById(R.id.srl_home);
+        srl.setEnableRefresh(true);
+        srl.autoRefresh();
+        waitFor(() -> false, 300);
         assertEquals(app().getString(R.string.app_off_line), text(home, R.id.tv_connect_states));
         assertEquals(0, new SportStepDao(app()).getStepCount(today()));
         assertTrue(serverCounts().isEmpty());
+    }
+
+    @Test
+    public void syncWithABandThatDroppedShowsSyncFail() {
+        signUpAndIn("drop8@example.com");
+        SpUtil.setDowload(app(), true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Bands.Band band = Bands.register(Bands.UK, "UBand8", "D2:00:00:00:00:08", "", 80);
+        DeviceDataManager.getInstance().setUkNames(new ArrayList<>(Collections.singletonList("UBand8")));
+        DeviceOptManager.getInstance(app()).connectDevice(new DeviceInfoBean("UBand8", -60, band.mac), "0000", true, null);
+        waitFor(() -> DeviceOptManager.getInstance(app()).getConnectStatus(), 2000);
+        assertTrue(DeviceOptManager.getInstance(app()).getConnectStatus());
+        app().setMyDevices(new Devices(true, "UBand8", band.mac, "-60"));
+        HomeFragment home = startHome();
+        band.connected = false;   // the band went out of reach; the app has not noticed yet
+        pull(home);
+        assertEquals(app().getString(R.string.app_sync_fail), toast());
+    }
+
+    /** The text of the latest toast (BaseActivity shows its own toast view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null) {
+            TextView tv = t.getView().findViewById(R.id.tv_custom_toast);
+            if (tv != null) {
+                return tv.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
 }
