@@ -402,6 +402,35 @@ public class HomeSyncTest {
     }
 
     @Test
+    public void sleepOnlyDeleteKeepsTheOtherKindsHereAndOnTheServer() {
+        syncDay("sleepdel8@example.com");
+        DataUtils.getInstance(app()).deleteData(true, 0, today(), 1, 3000, 2.1f, 120f);
+        waitFor(() -> serverCounts().get("SLEEP") == null, 3000);
+
+        assertEquals(0, new SleepDataDao(app()).getTotalSleep(today()));
+        assertEquals(3000, new SportStepDao(app()).getStepCount(today()));
+        assertEquals(75, new HeartRateDao(app()).getAvgRate(today()));
+        Map<String, Integer> server = serverCounts();
+        assertNull(server.get("SLEEP"));
+        assertEquals(Integer.valueOf(2), server.get("HALFHOUR_STEP"));
+        assertEquals(Integer.valueOf(2), server.get("HRV"));
+    }
+
+    @Test
+    public void fiveMinuteRatesOfFortyOrLessAreNeitherStoredNorUploaded() {
+        signUpAndIn("rate8@example.com");
+        SpUtil.setDowload(app(), true);
+        connectBand();
+        Bands.queue(MAC, "origin", origin(at(9, 0), 40, 1));
+        Bands.queue(MAC, "origin", origin(at(9, 5), 90, 2));
+        pull(startHome());
+
+        assertEquals(1, new HeartRateDao(app()).queryByDate(today()).size());
+        assertEquals(90, new HeartRateDao(app()).getAvgRate(today()));
+        assertEquals(Integer.valueOf(1), serverCounts().get("HALFHOUR_HB"));
+    }
+
+    @Test
     public void pullWithTheBandDisconnectedSyncsNothing() {
         signUpAndIn("off8@example.com");
         SpUtil.setDowload(app(), true);
