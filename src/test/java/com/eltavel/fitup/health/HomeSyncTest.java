@@ -22,6 +22,9 @@ import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.dao.Spo2Dao;
 import com.eltavel.fitup.health.dao.SportStepDao;
+import com.eltavel.fitup.health.dao.TemperatureDao;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerRateItemPacket;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerRateListPacket;
 import com.eltavel.fitup.health.model.GetDataByDateBean;
 import com.eltavel.fitup.health.util.DataUtils;
 import com.eltavel.fitup.utils.DateUtil;
@@ -399,6 +402,37 @@ public class HomeSyncTest {
         for (String type : new String[]{"HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP", "SPO2", "HRV"}) {
             assertNull(type, server.get(type));
         }
+    }
+
+    /** A UK band, connected through DeviceOptManager. */
+    Bands.Band connectUkBand() {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Bands.Band band = Bands.register(Bands.UK, "UBand8", "D2:00:00:00:00:08", "", 80, "temperatureMeasure");
+        DeviceDataManager.getInstance().setUkNames(new ArrayList<>(Collections.singletonList("UBand8")));
+        DeviceOptManager.getInstance(app()).connectDevice(new DeviceInfoBean("UBand8", -60, band.mac), "0000", true, null);
+        waitFor(() -> DeviceOptManager.getInstance(app()).getConnectStatus(), 2000);
+        assertTrue(DeviceOptManager.getInstance(app()).getConnectStatus());
+        app().setMyDevices(new Devices(true, "UBand8", band.mac, "-60"));
+        return band;
+    }
+
+    @Test
+    public void pullSavesShowsAndUploadsTheDaysTemperatures() {
+        signUpAndIn("temp8@example.com");
+        SpUtil.setDowload(app(), true);
+        Bands.Band band = connectUkBand();
+        Calendar c = Calendar.getInstance();
+        int y = c.get(Calendar.YEAR) - 2000, m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
+        Bands.queue(band.mac, "temperatureList", new ApplicationLayerRateListPacket(Arrays.asList(
+                new ApplicationLayerRateItemPacket(y, m, d, 600, 0, 36.4f, 364, true, false, false),
+                new ApplicationLayerRateItemPacket(y, m, d, 660, 0, 36.8f, 368, true, false, false))));
+        HomeFragment home = startHome();
+        pull(home);
+
+        assertEquals(2, new TemperatureDao(app()).queryByDate(today()).size());
+        assertEquals(36.6f, new TemperatureDao(app()).getAvgTemp(today()), 0.01f);
+        assertTrue("the sync completed", DeviceDataManager.getInstance().isSyncedHealthData());
+        assertEquals(Integer.valueOf(2), serverCounts().get("TEMPERATURE"));
     }
 
     @Test
