@@ -1,0 +1,117 @@
+package com.eltavel.fitup.device;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.band.Bands;
+
+/**
+ * Puts the app in the state a connected band gives: a VEP band registered on the band stand-in, connected
+ * through DeviceOptManager as DeviceTypeInfoActivity does, and what that screen stores on connect (the
+ * function flags, the password info, the current device in MyApplication).
+ */
+final class ConnectedBand {
+    static final String NAME = "B7";
+    static final String MAC = "D0:11:22:33:44:55";
+    static final int NUMBER = 7;
+
+    private ConnectedBand() {
+    }
+
+    /** Registers and connects a VEP band that supports the given functions (besides its number). */
+    static Bands.Band connect(String... functions) {
+        Bands.clear();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        List<String> f = new ArrayList<>(Arrays.asList(functions));
+        f.add("deviceNumber=" + NUMBER);
+        f.add("deviceVersion=1.0");
+        Bands.Band band = Bands.register(Bands.VEP, NAME, MAC, "0000", 80, f.toArray(new String[0]));
+        DeviceDataManager data = DeviceDataManager.getInstance();
+        data.clearDeviceData();
+        data.setVepNames(new ArrayList<>(Arrays.asList(NAME)));
+        data.setDeviceNums(new ArrayList<>(Arrays.asList(NUMBER)));
+        final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        final PwdInfo[] pwd = new PwdInfo[1];
+        ConnectListener listener = new ConnectListener() {
+            @Override public void onConnectSuccess() { }
+            @Override public void onConnectFail() { }
+            @Override public void onPwd(PwdInfo pwdInfo) {
+                pwd[0] = pwdInfo;
+                DeviceDataManager.getInstance().setConfirmed(true);
+                DeviceDataManager.getInstance().setPwdData(pwdInfo);
+            }
+            @Override public void onBindError() { }
+            @Override public void onSwitchSetting(SwitchSetting s) {
+                DeviceDataManager.getInstance().setCustomSettingData(s);
+            }
+            @Override public void onDeviceFunction(DeviceFunction function) {
+                DeviceDataManager.getInstance().setFunctionDeviceSupportData(function);
+            }
+            @Override public void onSocial(SocialMsg msg) {
+                DeviceDataManager.getInstance().setFunctionSocailMsgData(msg);
+            }
+            @Override public void onDisconnect() { }
+        };
+        DeviceInfoBean bean = new DeviceInfoBean();
+        bean.setName(NAME);
+        bean.setMac(MAC);
+        DeviceOptManager.getInstance(app).connectDevice(bean, "0000", true, listener);
+        // the SDK manager hands the password result on 500 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        DeviceOptManager.getInstance(app).removeConnectListener(listener);
+        assertNotNull("the band answers the password check", pwd[0]);
+        assertTrue(DeviceOptManager.getInstance(app).getConnectStatus());
+        Devices devices = new Devices(true, NAME, MAC, "-60");
+        devices.setDevNum(NUMBER);
+        devices.setDevFm(pwd[0].getDeviceVersion());
+        app.setMyDevices(devices);
+        return band;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the next activity the app started, checking its class. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen was opened", next);
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + " but " + next.getComponent().getClassName());
+        }
+        T a = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Opens the device hub as the settings tab does for a connected band. */
+    static com.eltavel.fitup.device.activity.DeviceActivity hub() {
+        com.eltavel.fitup.device.activity.DeviceActivity a = Robolectric.buildActivity(
+                com.eltavel.fitup.device.activity.DeviceActivity.class).setup().get();
+        idle();
+        return a;
+    }
+}
