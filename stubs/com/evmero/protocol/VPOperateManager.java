@@ -529,7 +529,13 @@ public class VPOperateManager {
                         new ArrayList<>(list)));
                 return;
             }
-            list.add(setting);
+            // the band gives a new alarm its own id (the app sends 0): the lowest one not in use, from 1
+            int id = 1;
+            while (indexOfAlarm(list, id) >= 0) {
+                id++;
+            }
+            list.add(new Alarm2Setting(id, setting.getAlarmHour(), setting.getAlarmMinute(), setting.getRepeatStatus(),
+                    setting.getScene(), setting.getUnRepeatDate(), setting.isOpen()));
             listener.onAlarmDataChangeListListener(new AlarmData2(EMultiAlarmOprate.SETTING_SUCCESS,
                     new ArrayList<>(list)));
         }

@@ -78,6 +78,32 @@ public class AlarmTest {
         return (List<Alarm2Setting>) band.settings.get("alarm2");
     }
 
+    static View row(androidx.recyclerview.widget.RecyclerView rcy, int position) {
+        rcy.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rcy.layout(0, 0, 1080, 1920);
+        return rcy.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View rowShowing(androidx.recyclerview.widget.RecyclerView rcy, String time) {
+        for (int i = 0; i < rcy.getAdapter().getItemCount(); i++) {
+            View v = row(rcy, i);
+            if (((TextView) v.findViewById(R.id.tv_time)).getText().toString().contains(time)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + time);
+    }
+
+    private Alarm2Setting at(int hour, int min) {
+        for (Alarm2Setting a : onBand()) {
+            if (a.getAlarmHour() == hour && a.getAlarmMinute() == min) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void addTwoEditOneDeleteOneReadsBackFromTheBand() throws Exception {
         ClockSettingActivity clocks = openClocks();
@@ -85,9 +111,57 @@ public class AlarmTest {
         assertTrue(add(clocks, "21", "05").isFinishing());
         assertEquals(2, onBand().size());
 
-        // the list reads the band again when it comes back
+        // the list reads the band again when it comes back; edit the 07:30 one (sorted first) to 08:15
         clocks = openClocks();
         androidx.recyclerview.widget.RecyclerView rcy = clocks.findViewById(R.id.rcy_clock);
         assertEquals(2, rcy.getAdapter().getItemCount());
+        rowShowing(rcy, "07:30").findViewById(R.id.rl_clock).performClick();
+        AddClockActivity edit = ConnectedBand.next(AddClockActivity.class);
+        pick(edit.findViewById(R.id.spv_hour), "08");
+        pick(edit.findViewById(R.id.spv_min), "15");
+        edit.findViewById(R.id.btn_add_clock_save).performClick();
+        ConnectedBand.idle();
+        assertTrue(edit.isFinishing());
+        assertEquals(2, onBand().size());
+        assertTrue(at(8, 15) != null && at(7, 30) == null);
+
+        // delete the 21:05 one
+        clocks = openClocks();
+        rcy = clocks.findViewById(R.id.rcy_clock);
+        rowShowing(rcy, "21:05").findViewById(R.id.btn_delete).performClick();
+        ConnectedBand.idle();
+        assertEquals(1, onBand().size());
+        assertTrue(at(8, 15) != null);
+        assertEquals(1, openClocks().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rcy_clock)
+                .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sameTimeTwiceIsRefusedAndCustomWithNoDayStaysOneTime() throws Exception {
+        ClockSettingActivity clocks = openClocks();
+        assertTrue(add(clocks, "06", "00").isFinishing());
+        AddClockActivity again = add(clocks, "06", "00");
+        assertFalse("a duplicate keeps the screen open", again.isFinishing());
+        assertEquals(again.getString(R.string.app_clock_same), ConnectedBand.toast());
+        assertEquals(1, onBand().size());
+
+        // custom repeat with no day picked: the week-day dialog closes and the alarm stays one-time
+        clocks.findViewById(R.id.ib_add_clock).performClick();
+        AddClockActivity add = ConnectedBand.next(AddClockActivity.class);
+        pick(add.findViewById(R.id.spv_hour), "10");
+        pick(add.findViewById(R.id.spv_min), "45");
+        add.findViewById(R.id.rl_repeat).performClick();
+        ConnectedBand.idle();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        row(repeat.findViewById(R.id.rcy_repeat), 3).findViewById(R.id.rl_repeat).performClick();
+        ConnectedBand.idle();
+        android.app.Dialog week = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        week.findViewById(R.id.btn_sure).performClick();
+        assertFalse(week.isShowing());
+        add.findViewById(R.id.btn_add_clock_save).performClick();
+        ConnectedBand.idle();
+        Alarm2Setting oneTime = at(10, 45);
+        assertEquals("0000000", oneTime.getRepeatStatus());
+        assertFalse("0000-00-00".equals(oneTime.getUnRepeatDate()));
     }
 }

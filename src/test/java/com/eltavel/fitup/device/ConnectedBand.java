@@ -91,6 +91,21 @@ final class ConnectedBand {
         return band;
     }
 
+    /** The text of the app's latest toast (BaseActivity shows its own toast view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            android.widget.TextView tv = t.getView().findViewById(com.eltavel.fitup.R.id.tv_custom_toast);
+            if (tv != null) {
+                return tv.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
