@@ -1,0 +1,118 @@
+package com.eltavel.fitup.device;
+
+import static com.eltavel.fitup.device.AlarmTest.openRow;
+import static com.eltavel.fitup.device.AlarmTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.provider.Settings;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.LightControlActivity;
+import com.eltavel.fitup.device.activity.LightTimeActivity;
+import com.eltavel.fitup.device.activity.LongSitSettingActivity;
+import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.model.LongSeat;
+import com.eltavel.fitup.deviceopt.model.NightTurn;
+import com.eltavel.fitup.deviceopt.model.ScreenLight;
+import com.eltavel.fitup.widget.CustomSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import standin.band.Bands;
+
+/** Issue 7, job 32: long-sit, brightness, screen-on time and wrist turn, from the device hub. */
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsTest {
+    private Bands.Band band;
+
+    @Before
+    public void setUp() {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        band = ConnectedBand.connect("longseat", "screenLight", "screenLightTime", "nightTurnSetting");
+    }
+
+    private <T extends android.app.Activity> T open(int label, Class<T> type) {
+        openRow(ConnectedBand.hub(), label);
+        return ConnectedBand.next(type);
+    }
+
+    static void slide(CustomSeekBar bar, int progress) throws Exception {
+        Field f = CustomSeekBar.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((CustomSeekBar.CustomProgressListener) f.get(bar)).onProgressChanged(progress);
+        ConnectedBand.idle();
+    }
+
+    /** Opens a time dialog by its row, picks the hour and confirms. */
+    private static void pickTime(android.app.Activity a, int row, String hour) throws Exception {
+        a.findViewById(row).performClick();
+        ConnectedBand.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_hour), hour);
+        d.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+    }
+
+    @Test
+    public void longSitIsSetOnTheBandAndReadsBack() throws Exception {
+        LongSitSettingActivity a = open(R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
+        pickTime(a, R.id.rl_end_time, "20");
+        a.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(a.getString(R.string.app_setting_success), ConnectedBand.toast());
+        final LongSeat[] read = new LongSeat[1];
+        DeviceOptManager.getInstance(a).readLongSeat(l -> read[0] = l);
+        assertEquals(8, read[0].getStartHour());
+        assertEquals(20, read[0].getEndHour());
+        assertEquals(30, read[0].getThreshold());
+        assertTrue(read[0].isOpen());
+    }
+
+    @Test
+    public void brightnessAndScreenOnTimeAreSetOnTheBand() throws Exception {
+        LightControlActivity light = open(R.string.app_device_hub_light, LightControlActivity.class);
+        slide(light.findViewById(R.id.sb_light), 6);
+        final ScreenLight[] read = new ScreenLight[1];
+        DeviceOptManager.getInstance(light).readScreenLight(l -> read[0] = l);
+        // 22:00-07:00 at night level 2, the rest of the day at the chosen level: offset 6 from the lowest level 1
+        assertEquals(2, read[0].getLevel());
+        assertEquals(7, read[0].getOtherLeverl());
+
+        LightTimeActivity time = open(R.string.app_device_hub_light_time, LightTimeActivity.class);
+        slide(time.findViewById(R.id.sb_light_time), 100);
+        assertEquals("the far end gives the longest time", 9, band.settings.get("screenLightTime"));
+        assertEquals(time.getString(R.string.app_setting_success), ConnectedBand.toast());
+    }
+
+    @Test
+    public void wristTurnIsSetAndAnEndBeforeTheStartIsRefused() throws Exception {
+        NightTurnWristeActivity a = open(R.string.app_turn_light, NightTurnWristeActivity.class);
+        pickTime(a, R.id.rl_end_time, "06");
+        a.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(a.getString(R.string.app_endtime_error), ConnectedBand.toast());
+        assertNull("nothing is sent", band.settings.get("nightTurn"));
+
+        pickTime(a, R.id.rl_end_time, "22");
+        a.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        final NightTurn[] read = new NightTurn[1];
+        DeviceOptManager.getInstance(a).readNightTurn(t -> read[0] = t);
+        assertEquals(8, read[0].getStartTime().hour);
+        assertEquals(22, read[0].getEndTime().hour);
+        assertEquals(5, read[0].getLevel());
+        assertTrue(read[0].isNightTureWirsteStatusOpen());
+    }
+}
