@@ -43,15 +43,27 @@ final class ConnectedBand {
 
     /** Registers and connects a VEP band that supports the given functions (besides its number). */
     static Bands.Band connect(String... functions) {
+        return connectKind(Bands.VEP, functions);
+    }
+
+    /** Registers and connects a band of the kind (Bands.VEP or Bands.UK) with the given functions. */
+    static Bands.Band connectKind(String kind, String... functions) {
         Bands.clear();
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         List<String> f = new ArrayList<>(Arrays.asList(functions));
         f.add("deviceNumber=" + NUMBER);
         f.add("deviceVersion=1.0");
-        Bands.Band band = Bands.register(Bands.VEP, NAME, MAC, "0000", 80, f.toArray(new String[0]));
+        Bands.Band band = Bands.register(kind, NAME, MAC, Bands.UK.equals(kind) ? "" : "0000", 80, f.toArray(new String[0]));
+        if (Bands.UK.equals(kind)) {
+            // a UK band reports its number and version when asked for its device info
+            Bands.queue(MAC, "deviceInfo", new com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDeviceInfoPacket(
+                    NUMBER, 10, "1.0", 0, "", 0, ""));
+        }
         DeviceDataManager data = DeviceDataManager.getInstance();
         data.clearDeviceData();
-        data.setVepNames(new ArrayList<>(Arrays.asList(NAME)));
+        data.setVepNames(new ArrayList<>(Bands.VEP.equals(kind) ? Arrays.asList(NAME) : new ArrayList<String>()));
+        data.setZhNames(new ArrayList<String>());
+        data.setUkNums(new ArrayList<>(Bands.UK.equals(kind) ? Arrays.asList(NUMBER) : new ArrayList<Integer>()));
         data.setDeviceNums(new ArrayList<>(Arrays.asList(NUMBER)));
         final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         final PwdInfo[] pwd = new PwdInfo[1];
@@ -81,6 +93,15 @@ final class ConnectedBand {
         DeviceOptManager.getInstance(app).connectDevice(bean, "0000", true, listener);
         // the SDK manager hands the password result on 500 ms later
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        // the UK manager runs its setup steps on a thread of its own
+        for (int i = 0; i < 100 && pwd[0] == null; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
         DeviceOptManager.getInstance(app).removeConnectListener(listener);
         assertNotNull("the band answers the password check", pwd[0]);
         assertTrue(DeviceOptManager.getInstance(app).getConnectStatus());
@@ -104,6 +125,19 @@ final class ConnectedBand {
             }
         }
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Idles the main looper with short real-time waits until the condition holds (at most ~3 s). */
+    static boolean await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
     }
 
     static void idle() {

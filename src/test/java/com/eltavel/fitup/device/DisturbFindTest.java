@@ -1,0 +1,73 @@
+package com.eltavel.fitup.device;
+
+import static com.eltavel.fitup.device.AlarmTest.openRow;
+import static com.eltavel.fitup.device.AlarmTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.provider.Settings;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DisturbSettingActivity;
+import com.eltavel.fitup.device.activity.FindDeviceActivity;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.model.Disturb;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDisturbPacket;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.band.Bands;
+
+/** Issue 7, job 32: do-not-disturb and find band on a UK band (the kind that has them), from the device hub. */
+@RunWith(RobolectricTestRunner.class)
+public class DisturbFindTest {
+    private Bands.Band band;
+
+    @Before
+    public void setUp() {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        band = ConnectedBand.connectKind(Bands.UK, "disturb", "finddevice");
+    }
+
+    private static void pickTime(android.app.Activity a, int row, String hour) throws Exception {
+        a.findViewById(row).performClick();
+        ConnectedBand.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_hour), hour);
+        d.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+    }
+
+    @Test
+    public void doNotDisturbIsSetOnTheBandAndReadsBack() throws Exception {
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_disturb);
+        DisturbSettingActivity a = ConnectedBand.next(DisturbSettingActivity.class);
+        pickTime(a, R.id.rl_begin_time, "23");
+        pickTime(a, R.id.rl_end_time, "06");
+        a.findViewById(R.id.btn_sure).performClick();
+        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != null));
+        ApplicationLayerDisturbPacket p = (ApplicationLayerDisturbPacket) band.settings.get("disturb");
+        assertEquals(23, p.getStartHour());
+        assertEquals(6, p.getEndHour());
+
+        final Disturb[] read = new Disturb[1];
+        DeviceOptManager.getInstance(a).readDistrub(d -> read[0] = d);
+        assertTrue(ConnectedBand.await(() -> read[0] != null));
+        assertEquals(23, read[0].getStartHour());
+        assertEquals(6, read[0].getEndHour());
+    }
+
+    @Test
+    public void findBandMakesTheBandAlert() {
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_find);
+        FindDeviceActivity a = ConnectedBand.next(FindDeviceActivity.class);
+        // the screen starts a search by itself after a second
+        assertTrue(ConnectedBand.await(() -> band.received.contains("find device on")));
+    }
+}
