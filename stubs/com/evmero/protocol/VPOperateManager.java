@@ -1092,8 +1092,27 @@ public class VPOperateManager {
         }
     }
 
-    /** The firmware server is not here: the check always fails with 12 (server cannot be reached). */
+    /**
+     * The firmware server is not here: the check fails with 12 (server cannot be reached), unless the run or
+     * test put a firmware file on the band (settings "oadFile", the path of a DFU zip, standing for the file
+     * the SDK downloads) and registered a VEP band with "oad" (the band in update mode): then the file is
+     * reported as checked, the band enters update mode and the update-mode band's address is reported.
+     */
     public void checkVersionAndFile(OadSetting setting, OnUpdateCheckListener listener) {
-        listener.onCheckFail(12);
+        Bands.Band band = Bands.get(setting.getDeviceAddress());
+        Object file = band == null ? null : band.settings.get("oadFile");
+        Bands.Band oad = null;
+        for (Bands.Band b : Bands.ofKind(Bands.VEP)) {
+            if (b.supports("oad")) {
+                oad = b;
+            }
+        }
+        if (file == null || oad == null) {
+            listener.onCheckFail(12);
+            return;
+        }
+        listener.onCheckSuccess((String) file);
+        band.received.add("OAD: enter");
+        listener.findOadDevice(oad.mac);
     }
 }

@@ -53,6 +53,7 @@ final class ConnectedBand {
         List<String> f = new ArrayList<>(Arrays.asList(functions));
         f.add("deviceNumber=" + NUMBER);
         f.add("deviceVersion=1.0");
+        f.add("deviceTestVersion=1.0");
         Bands.Band band = Bands.register(kind, NAME, MAC, Bands.UK.equals(kind) ? "" : "0000", 80, f.toArray(new String[0]));
         if (Bands.UK.equals(kind)) {
             // a UK band reports its number and version when asked for its device info
