@@ -1,0 +1,80 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.common.UserManager;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.login.dao.VisitInfoDao;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.login.model.VisitInfoResultBean;
+import com.eltavel.fitup.utils.SpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.band.Bands;
+
+/** Shared steps of the health tests: a visitor as the current user, a connected band, waiting on the app's threads. */
+final class HealthFixture {
+    static final String VISITOR = "visitor-h1";
+    static final String MAC = "C0:00:00:00:00:09";
+    static final String NAME = "FitBand V9";
+
+    private HealthFixture() {
+    }
+
+    /** The app's visitor sign-in: the visitor row, the manager's visitor bean, the current user id. */
+    static void signInVisitor(Context context) {
+        UserInfo info = new UserInfo();
+        info.setName("Visitor");
+        info.setGender("1");
+        info.setBirthday("1990-01-01");
+        info.setHeight(170);
+        info.setWeight(60);
+        info.setTargetStep(8000);
+        info.setTargetSleep(480);
+        new VisitInfoDao(context).insert(info);
+        VisitInfoResultBean virb = new VisitInfoResultBean();
+        virb.setUserID(VISITOR);
+        virb.setVisitInfo(info);
+        UserManager.getInstance(context).setUirb(null);
+        UserManager.getInstance(context).setVirb(virb);
+        SpUtil.setCurUserID(context, VISITOR);
+    }
+
+    /** Registers a VEP band, connects it through DeviceOptManager as the app does, and marks it the app's device. */
+    static Bands.Band connectVepBand(Context context, String... functions) {
+        Bands.Band band = Bands.register(Bands.VEP, NAME, MAC, "0000", 80, functions);
+        List<String> names = new ArrayList<>();
+        names.add(NAME);
+        DeviceDataManager.getInstance().setVepNames(names);
+        DeviceOptManager.getInstance(context).connectDevice(new DeviceInfoBean(NAME, -60, MAC), "0000", true, null);
+        ((MyApplication) context.getApplicationContext()).setMyDevices(new Devices(true, NAME, MAC, "-60"));
+        return band;
+    }
+
+    /** Runs the main looper, with short real waits for the app's worker threads, until the condition holds. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+}

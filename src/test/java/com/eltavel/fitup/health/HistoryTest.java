@@ -1,0 +1,77 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.SportStepDao;
+import com.eltavel.fitup.health.model.SportStepBean;
+import com.eltavel.fitup.utils.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.band.Bands;
+
+/** Jobs 38-45: the history pages of HealthDataInfoActivity with several days of records stored. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Bands.clear();
+        context = RuntimeEnvironment.getApplication();
+        HealthFixture.signInVisitor(context);
+    }
+
+    private static SportStepBean step(String day, int hour, int steps) {
+        SportStepBean b = new SportStepBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setTime(date + hour * 3600_000L);
+        b.setStep(steps);
+        b.setTarget(8000);
+        b.setSpan(3600);
+        return b;
+    }
+
+    private HealthDataInfoActivity open(String date, int index) {
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", date);
+        intent.putExtra("index", index);
+        intent.putExtra("precision", true);
+        return Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+    }
+
+    private static String text(HealthDataInfoActivity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void stepPageShowsTheDayWeekAndMonthSums() {
+        SportStepDao dao = new SportStepDao(context);
+        // 2026-11-10..12 share a week; 2026-11-25 is later in the same month; 2026-10-30 is another month.
+        dao.save(step("2026-11-10", 9, 1200));
+        dao.save(step("2026-11-11", 9, 3000));
+        dao.save(step("2026-11-11", 10, 2500));
+        dao.save(step("2026-11-12", 9, 900));
+        dao.save(step("2026-11-25", 9, 4000));
+        dao.save(step("2026-10-30", 9, 7000));
+
+        HealthDataInfoActivity a = open("2026-11-11", 0);
+        HealthFixture.waitUntil("day figures", () -> "5500".equals(text(a, R.id.tv_finish_step_num)));
+        HealthFixture.waitUntil("week figures", () -> "7600".equals(text(a, R.id.tv_step_week_sum)));
+        HealthFixture.waitUntil("month figures", () -> "11600".equals(text(a, R.id.tv_month_day_sum)));
+        assertEquals(String.valueOf(7600 / 3), text(a, R.id.tv_step_day_avg));
+    }
+}
