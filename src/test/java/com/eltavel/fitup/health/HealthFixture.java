@@ -3,6 +3,7 @@ package com.eltavel.fitup.health;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Looper;
 
@@ -12,6 +13,11 @@ import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.eltavel.fitup.login.dao.VisitInfoDao;
 import com.eltavel.fitup.login.model.UserInfo;
 import com.eltavel.fitup.login.model.VisitInfoResultBean;
@@ -53,13 +59,33 @@ final class HealthFixture {
 
     /** Registers a VEP band, connects it through DeviceOptManager as the app does, and marks it the app's device. */
     static Bands.Band connectVepBand(Context context, String... functions) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Bands.Band band = Bands.register(Bands.VEP, NAME, MAC, "0000", 80, functions);
         List<String> names = new ArrayList<>();
         names.add(NAME);
         DeviceDataManager.getInstance().setVepNames(names);
-        DeviceOptManager.getInstance(context).connectDevice(new DeviceInfoBean(NAME, -60, MAC), "0000", true, null);
+        DeviceOptManager.getInstance(context).connectDevice(new DeviceInfoBean(NAME, -60, MAC), "0000", true, new ServiceLikeListener());
         ((MyApplication) context.getApplicationContext()).setMyDevices(new Devices(true, NAME, MAC, "-60"));
         return band;
+    }
+
+    /** Keeps the password and function data of the band as BlueToothConnectService does on connect. */
+    private static final class ServiceLikeListener implements ConnectListener {
+        @Override public void onConnectSuccess() { }
+        @Override public void onConnectFail() { }
+        @Override public void onDisconnect() { }
+        @Override public void onBindError() { }
+        @Override public void onPwd(PwdInfo info) {
+            DeviceDataManager.getInstance().setConfirmed(true);
+            DeviceDataManager.getInstance().setPwdData(info);
+        }
+        @Override public void onSocial(SocialMsg msg) { }
+        @Override public void onDeviceFunction(DeviceFunction function) {
+            if (function != null) {
+                DeviceDataManager.getInstance().setFunctionDeviceSupportData(function);
+            }
+        }
+        @Override public void onSwitchSetting(SwitchSetting setting) { }
     }
 
     /** Runs the main looper, with short real waits for the app's worker threads, until the condition holds. */
