@@ -1,0 +1,85 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.WeightListDao;
+import com.eltavel.fitup.health.fragment.WeightFragment;
+import com.eltavel.fitup.health.model.WeightInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.band.Bands;
+
+/** Job 45: weight records added and deleted on the weight page. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Bands.clear();
+        context = RuntimeEnvironment.getApplication();
+        HealthFixture.signInVisitor(context);
+    }
+
+    private static WeightFragment weightPage(HealthDataInfoActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeightFragment) {
+                return (WeightFragment) f;
+            }
+        }
+        throw new AssertionError("no weight page");
+    }
+
+    private static void addWeight(WeightFragment page, float kg) {
+        page.showWeightDialog(kg);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        HealthFixture.waitUntil("dialog closed", () -> !dialog.isShowing());
+    }
+
+    private List<WeightInfoBean> stored() {
+        return new WeightListDao(context).queryUnitEnd(System.currentTimeMillis() / 1000 + 10);
+    }
+
+    @Test
+    public void twoWeightsAreStoredAndShownAndDeletingOneRemovesIt() throws Exception {
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("index", 3);
+        HealthDataInfoActivity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("weight page", () -> a.findViewById(R.id.btn_add_weight) != null);
+        WeightFragment page = weightPage(a);
+
+        addWeight(page, 72.4f);
+        Thread.sleep(1100); // records are keyed by their second
+        addWeight(page, 70.1f);
+        List<WeightInfoBean> weights = stored();
+        assertEquals(2, weights.size());
+        assertEquals("70.1", ((TextView) a.findViewById(R.id.tv_cur_weight_value)).getText().toString());
+
+        a.findViewById(R.id.ib_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_yes).performClick();
+        HealthFixture.waitUntil("one deleted", () -> stored().size() == 1);
+        assertEquals(72.4f, stored().get(0).getWeight(), 0.01f);
+    }
+}
