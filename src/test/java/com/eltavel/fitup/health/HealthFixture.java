@@ -48,10 +48,11 @@ final class HealthFixture {
         info.setWeight(60);
         info.setTargetStep(8000);
         info.setTargetSleep(480);
-        new VisitInfoDao(context).insert(info);
+        VisitInfoDao dao = new VisitInfoDao(context);
+        dao.insert(info);
         VisitInfoResultBean virb = new VisitInfoResultBean();
         virb.setUserID(VISITOR);
-        virb.setVisitInfo(info);
+        virb.setVisitInfo(dao.query());
         UserManager.getInstance(context).setUirb(null);
         UserManager.getInstance(context).setVirb(virb);
         SpUtil.setCurUserID(context, VISITOR);
