@@ -9,6 +9,22 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.BpTestActivity;
+import com.eltavel.fitup.health.activity.EcgInfoActivity;
+import com.eltavel.fitup.health.activity.EcgReportActivity;
+import com.eltavel.fitup.health.activity.EcgTestActivity;
+import com.eltavel.fitup.health.dao.EcgDao;
+import com.eltavel.fitup.health.model.EcgData;
+import com.eltavel.fitup.utils.SpUtil;
+import com.evmero.protocol.model.datas.EcgDetectInfo;
+import com.evmero.protocol.model.datas.EcgDetectResult;
+import com.evmero.protocol.model.datas.EcgDetectState;
+import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.enums.EDeviceStatus;
+import com.evmero.protocol.model.enums.EECGResultType;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import static org.robolectric.Shadows.shadowOf;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import com.evmero.protocol.model.datas.BpData;
@@ -55,5 +71,38 @@ public class MeasureTest {
         assertEquals(1, saved.size());
         assertEquals(118, saved.get(0).getHighPressure());
         assertEquals(76, saved.get(0).getLowPressure());
+    }
+
+    @Test
+    public void ecgMeasurementIsSavedAndYieldsAReport() {
+        HealthFixture.connectVepBand(context, "ecg");
+        Bands.queue(HealthFixture.MAC, "ecg", new EcgDetectInfo(250, 125));
+        Bands.queue(HealthFixture.MAC, "ecg", new int[]{10, 20, 30, 20, 10});
+        Bands.queue(HealthFixture.MAC, "ecg", new EcgDetectState(EDeviceStatus.FREE, 0, 50, 72, 40, 410));
+        Bands.queue(HealthFixture.MAC, "ecg", new EcgDetectResult(EECGResultType.DATA_FORM_HANDLER,
+                new TimeData(2026, 11, 11, 9, 30), 30, 1, 72, 40, 410, 16));
+        EcgTestActivity a = Robolectric.buildActivity(EcgTestActivity.class).setup().get();
+        SpUtil.setEcgReminder(context, 0);
+
+        a.findViewById(R.id.btn_test).performClick();
+        assertEquals("72", ((TextView) a.findViewById(R.id.tv_rate_num)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertTrue("save prompt", save.isShowing());
+        save.findViewById(R.id.btn_sure).performClick();
+
+        List<EcgData> stored = new EcgDao(context).query("2026-11-11");
+        assertEquals(1, stored.size());
+        assertEquals(72, stored.get(0).getAvgHr());
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(EcgInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        EcgInfoActivity infoPage = Robolectric.buildActivity(EcgInfoActivity.class, info).setup().get();
+        infoPage.findViewById(R.id.ib_share).performClick();
+        Intent report = shadowOf(infoPage).getNextStartedActivity();
+        assertEquals(EcgReportActivity.class.getName(), report.getComponent().getClassName());
+        EcgReportActivity reportPage = Robolectric.buildActivity(EcgReportActivity.class, report).setup().get();
+        assertEquals("72", ((TextView) reportPage.findViewById(R.id.tv_ecg_avg_rate_value)).getText().toString());
+        assertEquals("410", ((TextView) reportPage.findViewById(R.id.tv_ecg_avg_qt_value)).getText().toString());
     }
 }
