@@ -40,6 +40,14 @@ final class HealthFixture {
 
     /** The app's visitor sign-in: the visitor row, the manager's visitor bean, the current user id. */
     static void signInVisitor(Context context) {
+        // Each test is a fresh app start: drop the manager (and the DAOs on the last test's files) it holds.
+        try {
+            java.lang.reflect.Field instance = UserManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         UserInfo info = new UserInfo();
         info.setName("Visitor");
         info.setGender("1");

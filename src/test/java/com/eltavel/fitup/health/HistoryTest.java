@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.BpInfoDataActivity;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.model.BloodPressureBean;
+import androidx.recyclerview.widget.RecyclerView;
+import static org.robolectric.Shadows.shadowOf;
 import com.eltavel.fitup.health.dao.SportStepDao;
 import com.eltavel.fitup.health.model.SportStepBean;
 import com.eltavel.fitup.utils.DateUtil;
@@ -73,5 +78,52 @@ public class HistoryTest {
         HealthFixture.waitUntil("week figures", () -> "7600".equals(text(a, R.id.tv_step_week_sum)));
         HealthFixture.waitUntil("month figures", () -> "11600".equals(text(a, R.id.tv_month_day_sum)));
         assertEquals(String.valueOf(7600 / 3), text(a, R.id.tv_step_day_avg));
+    }
+
+    private static BloodPressureBean bp(String day, int hour, int minute, int high, int low) {
+        BloodPressureBean b = new BloodPressureBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setTime(date + hour * 3600_000L + minute * 60_000L);
+        b.setHighPressure(high);
+        b.setLowPressure(low);
+        return b;
+    }
+
+    /** The text of a row's view, the row bound by the list's own adapter as the list would bind it. */
+    private static String row(RecyclerView list, int position, int viewId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void bpDetailListsTheHourlyAveragesOfTheDay() {
+        BloodPressureDao dao = new BloodPressureDao(context);
+        dao.save(bp("2026-11-11", 9, 10, 120, 80));
+        dao.save(bp("2026-11-11", 9, 40, 130, 90));
+        dao.save(bp("2026-11-11", 14, 20, 110, 70));
+        dao.save(bp("2026-11-12", 9, 10, 150, 100));
+
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", "2026-11-11");
+        intent.putExtra("index", 3);
+        intent.putExtra("precision", true);
+        intent.putExtra("supportBp", true);
+        HealthDataInfoActivity page = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("bp page", () -> page.findViewById(R.id.rl_bp_show_all_data) != null);
+        page.findViewById(R.id.rl_bp_show_all_data).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(BpInfoDataActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2026-11-11", detail.getStringExtra("date"));
+
+        BpInfoDataActivity a = Robolectric.buildActivity(BpInfoDataActivity.class, detail).setup().get();
+        RecyclerView list = a.findViewById(R.id.rcy_bp_info);
+        // Rows run from 23:00 down to 00:00.
+        HealthFixture.waitUntil("hourly rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24
+                && "125/85".equals(row(list, 23 - 9, R.id.tv_value)));
+        assertEquals("110/70", row(list, 23 - 14, R.id.tv_value));
+        assertEquals("--", row(list, 23 - 10, R.id.tv_value));
     }
 }
