@@ -10,6 +10,8 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.BpInfoDataActivity;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import androidx.recyclerview.widget.RecyclerView;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +127,28 @@ public class HistoryTest {
                 && "125/85".equals(row(list, 23 - 9, R.id.tv_value)));
         assertEquals("110/70", row(list, 23 - 14, R.id.tv_value));
         assertEquals("--", row(list, 23 - 10, R.id.tv_value));
+    }
+
+    private static HeartRateBean rate(String day, int hour, int value) {
+        HeartRateBean b = new HeartRateBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setTime(date + hour * 3600_000L);
+        b.setRate(value);
+        return b;
+    }
+
+    @Test
+    public void ratePageShowsTheDaysHighestLowestAndAverage() {
+        HeartRateDao dao = new HeartRateDao(context);
+        dao.save(rate("2026-11-11", 8, 60));
+        dao.save(rate("2026-11-11", 12, 90));
+        dao.save(rate("2026-11-11", 18, 75));
+        dao.save(rate("2026-11-12", 8, 130));
+
+        HealthDataInfoActivity a = open("2026-11-11", 2);
+        HealthFixture.waitUntil("day figures", () -> "90".equals(text(a, R.id.tv_max_rate)));
+        assertEquals("60", text(a, R.id.tv_min_rate));
+        assertEquals("75", text(a, R.id.tv_avg_rate));
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.BpTestActivity;
 import com.eltavel.fitup.health.activity.EcgInfoActivity;
+import com.eltavel.fitup.health.activity.RateTestActivity;
+import com.evmero.protocol.model.datas.HeartData;
+import com.evmero.protocol.model.enums.EHeartStatus;
 import com.eltavel.fitup.health.activity.EcgReportActivity;
 import com.eltavel.fitup.health.activity.EcgTestActivity;
 import com.eltavel.fitup.health.dao.EcgDao;
@@ -104,5 +107,22 @@ public class MeasureTest {
         EcgReportActivity reportPage = Robolectric.buildActivity(EcgReportActivity.class, report).setup().get();
         assertEquals("72", ((TextView) reportPage.findViewById(R.id.tv_ecg_avg_rate_value)).getText().toString());
         assertEquals("410", ((TextView) reportPage.findViewById(R.id.tv_ecg_avg_qt_value)).getText().toString());
+    }
+
+    @Test
+    public void heartRateMeasurementShowsTheBandsValue() {
+        HealthFixture.connectVepBand(context, "heart");
+        HeartData heart = new HeartData();
+        heart.setHeartStatus(EHeartStatus.STATE_HEART_NORMAL);
+        heart.setData(74);
+        Bands.queue(HealthFixture.MAC, "heart", heart);
+        RateTestActivity a = Robolectric.buildActivity(RateTestActivity.class).setup().get();
+
+        a.findViewById(R.id.btn_test).performClick();
+        HealthFixture.waitUntil("value shown", () -> "74".equals(((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString()));
+        a.findViewById(R.id.btn_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.app_test_complite), ((TextView) a.findViewById(R.id.tv_test_status)).getText().toString());
+        assertEquals("74", ((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString());
     }
 }
