@@ -125,4 +125,18 @@ public class MeasureTest {
         assertEquals(a.getString(R.string.app_test_complite), ((TextView) a.findViewById(R.id.tv_test_status)).getText().toString());
         assertEquals("74", ((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString());
     }
+
+    @Test
+    public void bloodPressureOutsideTheAcceptedRangeFailsAndIsNotOffered() {
+        HealthFixture.connectVepBand(context, "bp");
+        Bands.queue(HealthFixture.MAC, "bp", new BpData(EBPDetectStatus.STATE_BP_NORMAL, 310, 90, 100));
+        BpTestActivity a = Robolectric.buildActivity(BpTestActivity.class).setup().get();
+
+        a.findViewById(R.id.btn_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.app_test_fail), ((TextView) a.findViewById(R.id.tv_test_status)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no save prompt", dialog == null || !dialog.isShowing());
+        assertTrue(new BloodPressureDao(context).queryAll().isEmpty());
+    }
 }
