@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.UserManager;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.SportStepDao;
 import com.eltavel.fitup.health.model.SportStepBean;
 import com.eltavel.fitup.setup.activity.TargetSetActivity;
@@ -29,7 +30,7 @@ import java.time.Duration;
 
 import standin.band.Bands;
 
-/** Job 55: goals set on TargetSetActivity are stored. */
+/** Job 55: goals set on TargetSetActivity are stored and measure the day's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetSetTest {
     private Context context;
@@ -74,5 +75,17 @@ public class TargetSetTest {
         assertEquals(10000, UserManager.getInstance(context).getVirb().getVisitInfo().getTargetStep());
         assertEquals(10000, new com.eltavel.fitup.login.dao.VisitInfoDao(context).query().getTargetStep());
         assertEquals(10000, dao.getTarget(today.getDate()));
+
+        // The day's step progress now measures against the new goal: 4000 of 10000.
+        android.content.Intent intent = new android.content.Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", DateUtil.getTodayDate());
+        intent.putExtra("precision", true);
+        HealthDataInfoActivity page = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("progress", () -> {
+            TextView percent = page.findViewById(R.id.tv_target_percent);
+            return percent != null && percent.getText().toString().equals(
+                    page.getString(R.string.app_percent_pre) + 40 + page.getString(R.string.app_percent_suf));
+        });
+        assertEquals("10000", ((TextView) page.findViewById(R.id.tv_target_step_num)).getText().toString());
     }
 }
