@@ -11,6 +11,8 @@ import com.eltavel.fitup.health.activity.BpInfoDataActivity;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,5 +152,31 @@ public class HistoryTest {
         HealthFixture.waitUntil("day figures", () -> "90".equals(text(a, R.id.tv_max_rate)));
         assertEquals("60", text(a, R.id.tv_min_rate));
         assertEquals("75", text(a, R.id.tv_avg_rate));
+    }
+
+    private static HomeSpo2Bean spo2(String day, int minute, int value) {
+        HomeSpo2Bean b = new HomeSpo2Bean();
+        b.setDataType("SPO2");
+        b.setDatestr(day);
+        b.setT(DateUtil.getDate(day) + minute * 60_000L);
+        b.setOxygenValue(value);
+        return b;
+    }
+
+    @Test
+    public void spo2PageShowsTheDaysAverageOfPlausibleReadings() {
+        Spo2Dao dao = new Spo2Dao(context);
+        dao.insert(spo2("2026-11-11", 60, 96));
+        dao.insert(spo2("2026-11-11", 120, 98));
+        dao.insert(spo2("2026-11-11", 180, 50)); // below 75: left out of the average
+        dao.insert(spo2("2026-11-12", 60, 80));
+
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", "2026-11-11");
+        intent.putExtra("index", 3);
+        intent.putExtra("precision", true);
+        intent.putExtra("supportSpo2", true);
+        HealthDataInfoActivity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("average", () -> "97%".equals(text(a, R.id.tv_avg_spo2_value)));
     }
 }
