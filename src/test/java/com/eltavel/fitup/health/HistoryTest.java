@@ -1,0 +1,182 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.BpInfoDataActivity;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.model.HomeSpo2Bean;
+import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.health.model.BloodPressureBean;
+import androidx.recyclerview.widget.RecyclerView;
+import static org.robolectric.Shadows.shadowOf;
+import com.eltavel.fitup.health.dao.SportStepDao;
+import com.eltavel.fitup.health.model.SportStepBean;
+import com.eltavel.fitup.utils.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.band.Bands;
+
+/** Jobs 38-45: the history pages of HealthDataInfoActivity with several days of records stored. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Bands.clear();
+        context = RuntimeEnvironment.getApplication();
+        HealthFixture.signInVisitor(context);
+    }
+
+    private static SportStepBean step(String day, int hour, int steps) {
+        SportStepBean b = new SportStepBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setTime(date + hour * 3600_000L);
+        b.setStep(steps);
+        b.setTarget(8000);
+        b.setSpan(3600);
+        return b;
+    }
+
+    private HealthDataInfoActivity open(String date, int index) {
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", date);
+        intent.putExtra("index", index);
+        intent.putExtra("precision", true);
+        return Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+    }
+
+    private static String text(HealthDataInfoActivity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void stepPageShowsTheDayWeekAndMonthSums() {
+        SportStepDao dao = new SportStepDao(context);
+        // 2026-11-10..12 share a week; 2026-11-25 is later in the same month; 2026-10-30 is another month.
+        dao.save(step("2026-11-10", 9, 1200));
+        dao.save(step("2026-11-11", 9, 3000));
+        dao.save(step("2026-11-11", 10, 2500));
+        dao.save(step("2026-11-12", 9, 900));
+        dao.save(step("2026-11-25", 9, 4000));
+        dao.save(step("2026-10-30", 9, 7000));
+
+        HealthDataInfoActivity a = open("2026-11-11", 0);
+        HealthFixture.waitUntil("day figures", () -> "5500".equals(text(a, R.id.tv_finish_step_num)));
+        HealthFixture.waitUntil("week figures", () -> "7600".equals(text(a, R.id.tv_step_week_sum)));
+        HealthFixture.waitUntil("month figures", () -> "11600".equals(text(a, R.id.tv_month_day_sum)));
+        assertEquals(String.valueOf(7600 / 3), text(a, R.id.tv_step_day_avg));
+    }
+
+    private static BloodPressureBean bp(String day, int hour, int minute, int high, int low) {
+        BloodPressureBean b = new BloodPressureBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setTime(date + hour * 3600_000L + minute * 60_000L);
+        b.setHighPressure(high);
+        b.setLowPressure(low);
+        return b;
+    }
+
+    /** The text of a row's view, the row bound by the list's own adapter as the list would bind it. */
+    private static String row(RecyclerView list, int position, int viewId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void bpDetailListsTheHourlyAveragesOfTheDay() {
+        BloodPressureDao dao = new BloodPressureDao(context);
+        dao.save(bp("2026-11-11", 9, 10, 120, 80));
+        dao.save(bp("2026-11-11", 9, 40, 130, 90));
+        dao.save(bp("2026-11-11", 14, 20, 110, 70));
+        dao.save(bp("2026-11-12", 9, 10, 150, 100));
+
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", "2026-11-11");
+        intent.putExtra("index", 3);
+        intent.putExtra("precision", true);
+        intent.putExtra("supportBp", true);
+        HealthDataInfoActivity page = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("bp page", () -> page.findViewById(R.id.rl_bp_show_all_data) != null);
+        page.findViewById(R.id.rl_bp_show_all_data).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(BpInfoDataActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2026-11-11", detail.getStringExtra("date"));
+
+        BpInfoDataActivity a = Robolectric.buildActivity(BpInfoDataActivity.class, detail).setup().get();
+        RecyclerView list = a.findViewById(R.id.rcy_bp_info);
+        // Rows run from 23:00 down to 00:00.
+        HealthFixture.waitUntil("hourly rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 24
+                && "125/85".equals(row(list, 23 - 9, R.id.tv_value)));
+        assertEquals("110/70", row(list, 23 - 14, R.id.tv_value));
+        assertEquals("--", row(list, 23 - 10, R.id.tv_value));
+    }
+
+    private static HeartRateBean rate(String day, int hour, int value) {
+        HeartRateBean b = new HeartRateBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setTime(date + hour * 3600_000L);
+        b.setRate(value);
+        return b;
+    }
+
+    @Test
+    public void ratePageShowsTheDaysHighestLowestAndAverage() {
+        HeartRateDao dao = new HeartRateDao(context);
+        dao.save(rate("2026-11-11", 8, 60));
+        dao.save(rate("2026-11-11", 12, 90));
+        dao.save(rate("2026-11-11", 18, 75));
+        dao.save(rate("2026-11-12", 8, 130));
+
+        HealthDataInfoActivity a = open("2026-11-11", 2);
+        HealthFixture.waitUntil("day figures", () -> "90".equals(text(a, R.id.tv_max_rate)));
+        assertEquals("60", text(a, R.id.tv_min_rate));
+        assertEquals("75", text(a, R.id.tv_avg_rate));
+    }
+
+    private static HomeSpo2Bean spo2(String day, int minute, int value) {
+        HomeSpo2Bean b = new HomeSpo2Bean();
+        b.setDataType("SPO2");
+        b.setDatestr(day);
+        b.setT(DateUtil.getDate(day) + minute * 60_000L);
+        b.setOxygenValue(value);
+        return b;
+    }
+
+    @Test
+    public void spo2PageShowsTheDaysAverageOfPlausibleReadings() {
+        Spo2Dao dao = new Spo2Dao(context);
+        dao.insert(spo2("2026-11-11", 60, 96));
+        dao.insert(spo2("2026-11-11", 120, 98));
+        dao.insert(spo2("2026-11-11", 180, 50)); // below 75: left out of the average
+        dao.insert(spo2("2026-11-12", 60, 80));
+
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", "2026-11-11");
+        intent.putExtra("index", 3);
+        intent.putExtra("precision", true);
+        intent.putExtra("supportSpo2", true);
+        HealthDataInfoActivity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("average", () -> "97%".equals(text(a, R.id.tv_avg_spo2_value)));
+    }
+}
