@@ -1,0 +1,199 @@
+package com.eltavel.fitup.setup;
+
+import static com.eltavel.fitup.setup.Users.app;
+import static com.eltavel.fitup.setup.Users.await;
+import static com.eltavel.fitup.setup.Users.http;
+import static com.eltavel.fitup.setup.Users.into;
+import static com.eltavel.fitup.setup.Users.settle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.model.HomeStepBean;
+import com.eltavel.fitup.health.model.UpdateStepBean;
+import com.eltavel.fitup.login.model.UserInfoResultBean;
+import com.eltavel.fitup.setup.activity.AddCareActivity;
+import com.eltavel.fitup.setup.activity.CareActivity;
+import com.eltavel.fitup.setup.activity.CareInfoActivity;
+import com.eltavel.fitup.setup.activity.CareReviewActivity;
+import com.eltavel.fitup.setup.activity.CareSearchResultActivity;
+import com.eltavel.fitup.setup.activity.SendCareActivity;
+import com.eltavel.fitup.login.model.UserInfoRequestBean;
+import com.eltavel.fitup.utils.DateUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.server.FitupServer;
+
+/** Issue 11: care requests between two users, their health views, labels, notes and deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class CareTest {
+    private static FitupServer server;
+    private static int serial;
+    private UserInfoResultBean alice;
+    private UserInfoResultBean bob;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new FitupServer();
+        server.start(FitupServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void twoUsers() {
+        serial++;
+        alice = Users.register(server, "alice" + serial + "@mail.test", "Alice");
+        bob = Users.register(server, "bob" + serial + "@mail.test", "Bob");
+    }
+
+    static <T extends Activity> T next(Class<T> type) {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("a screen was opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 2000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is shown", holder);
+        return holder.itemView;
+    }
+
+    static int count(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Searches by id from AddCareActivity's search dialog; returns the result screen. */
+    private CareSearchResultActivity search(String text) {
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        care.findViewById(R.id.ib_add_care).performClick();
+        AddCareActivity add = next(AddCareActivity.class);
+        add.findViewById(R.id.rl_search).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.et_search);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return next(CareSearchResultActivity.class);
+    }
+
+    private void request(UserInfoResultBean from, UserInfoResultBean to, String message) {
+        Users.signIn(from);
+        CareSearchResultActivity result = search(to.getUserID());
+        assertEquals(1, count(result, R.id.rcy_care));
+        row(result, R.id.rcy_care, 0).findViewById(R.id.btn_add_care).performClick();
+        SendCareActivity send = next(SendCareActivity.class);
+        ((EditText) send.findViewById(R.id.et_care_request)).setText(message);
+        send.findViewById(R.id.btn_care_send).performClick();
+        settle();
+        assertTrue("the send screen closes after the server took the request", send.isFinishing());
+    }
+
+    private CareActivity accept(UserInfoResultBean who) {
+        Users.signIn(who);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        assertEquals(1, count(care, R.id.rcy_argee));
+        row(care, R.id.rcy_argee, 0).findViewById(R.id.btn_agree).performClick();
+        CareReviewActivity review = next(CareReviewActivity.class);
+        review.findViewById(R.id.btn_accept).performClick();
+        settle();
+        return care;
+    }
+
+    private JsonObject friends(UserInfoResultBean who) {
+        UserInfoRequestBean bean = new UserInfoRequestBean();
+        bean.setUserID(who.getUserID());
+        bean.setSessionID(who.getSessionID());
+        AtomicReference<String> a = new AtomicReference<>();
+        http().queryFriend(bean, into(a));
+        return new Gson().fromJson(await(a), JsonObject.class);
+    }
+
+    private void uploadSteps(UserInfoResultBean who, int steps) {
+        HomeStepBean step = new HomeStepBean();
+        step.setDataType("HALFHOUR_STEP");
+        String today = DateUtil.getTodayDate();
+        step.setDatestr(today);
+        step.setT(DateUtil.getDate(today) / 1000 + 9 * 3600);
+        step.setStepValue(steps);
+        UpdateStepBean bean = new UpdateStepBean();
+        bean.setUserID(who.getUserID());
+        bean.setSessionID(who.getSessionID());
+        bean.setUserData(Collections.singletonList(step));
+        AtomicReference<String> a = new AtomicReference<>();
+        http().updateStepData(bean, into(a));
+        await(a);
+    }
+
+    /** Opens the friend's health from the care list and reads the steps of the day, week and month tabs. */
+    private String[] health(UserInfoResultBean viewer) {
+        Users.signIn(viewer);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        assertEquals(1, count(care, R.id.rcy_cared));
+        row(care, R.id.rcy_cared, 0).findViewById(R.id.rl_info).performClick();
+        CareInfoActivity info = next(CareInfoActivity.class);
+        String day = ((TextView) info.findViewById(R.id.tv_day_step_num)).getText().toString();
+        info.findViewById(R.id.rb_week).performClick();
+        settle();
+        String week = ((TextView) info.findViewById(R.id.tv_week_step_num)).getText().toString();
+        info.findViewById(R.id.rb_month).performClick();
+        settle();
+        String month = ((TextView) info.findViewById(R.id.tv_month_step_num)).getText().toString();
+        return new String[]{day, week, month};
+    }
+
+    @Test
+    public void requestAcceptedThenEachSeesTheOthersDayWeekAndMonth() {
+        uploadSteps(alice, 4321);
+        uploadSteps(bob, 1234);
+        request(alice, bob, "hello");
+        assertEquals(1, friends(bob).getAsJsonArray("incoming").size());
+
+        accept(bob);
+        assertEquals(1, friends(bob).getAsJsonArray("friends").size());
+        assertEquals(1, friends(alice).getAsJsonArray("friends").size());
+
+        assertArrayEquals(new String[]{"4321", "4321", "4321"}, health(bob));
+        assertArrayEquals(new String[]{"1234", "1234", "1234"}, health(alice));
+    }
+}
