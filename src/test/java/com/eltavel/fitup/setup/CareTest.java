@@ -22,7 +22,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.model.DayDataBean;
 import com.eltavel.fitup.health.model.HomeStepBean;
+import com.eltavel.fitup.health.model.UploadDayDataRequestBean;
 import com.eltavel.fitup.health.model.UpdateStepBean;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
 import com.eltavel.fitup.setup.activity.AddCareActivity;
@@ -162,6 +164,16 @@ public class CareTest {
         AtomicReference<String> a = new AtomicReference<>();
         http().updateStepData(bean, into(a));
         await(a);
+        DayDataBean day = new DayDataBean();
+        day.setDatestr(today);
+        day.setSteps(steps);
+        UploadDayDataRequestBean days = new UploadDayDataRequestBean();
+        days.setUserID(who.getUserID());
+        days.setSessionID(who.getSessionID());
+        days.setData(new DayDataBean[]{day});
+        AtomicReference<String> d = new AtomicReference<>();
+        http().uploadDayData(days, into(d));
+        await(d);
     }
 
     /** Opens the friend's health from the care list and reads the steps of the day, week and month tabs. */
