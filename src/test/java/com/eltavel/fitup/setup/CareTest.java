@@ -32,6 +32,11 @@ import com.eltavel.fitup.setup.activity.CareActivity;
 import com.eltavel.fitup.setup.activity.CareInfoActivity;
 import com.eltavel.fitup.setup.activity.CareReviewActivity;
 import com.eltavel.fitup.setup.activity.CareSearchResultActivity;
+import com.eltavel.fitup.setup.activity.CareSettingActivity;
+import com.eltavel.fitup.setup.activity.LabelEditActivity;
+import com.eltavel.fitup.setup.model.ConfirmFriend;
+import com.eltavel.fitup.setup.model.SendFriend;
+import android.view.ViewGroup;
 import com.eltavel.fitup.setup.activity.SendCareActivity;
 import com.eltavel.fitup.login.model.UserInfoRequestBean;
 import com.eltavel.fitup.utils.DateUtil;
@@ -207,5 +212,79 @@ public class CareTest {
 
         assertArrayEquals(new String[]{"4321", "4321", "4321"}, health(bob));
         assertArrayEquals(new String[]{"1234", "1234", "1234"}, health(alice));
+    }
+
+    /** Makes the two users friends through the server, as the request and review screens do. */
+    private void befriend(UserInfoResultBean from, UserInfoResultBean to) {
+        SendFriend send = new SendFriend();
+        send.setUserID(from.getUserID());
+        send.setSessionID(from.getSessionID());
+        send.setFriendID(to.getUserID());
+        AtomicReference<String> a = new AtomicReference<>();
+        http().sendFriend(send, into(a));
+        await(a);
+        ConfirmFriend confirm = new ConfirmFriend();
+        confirm.setUserID(to.getUserID());
+        confirm.setSessionID(to.getSessionID());
+        confirm.setFriendID(from.getUserID());
+        confirm.setAgree(true);
+        AtomicReference<String> b = new AtomicReference<>();
+        http().confirmFriend(confirm, into(b));
+        await(b);
+    }
+
+    private CareInfoActivity openFriend(UserInfoResultBean viewer) {
+        Users.signIn(viewer);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        row(care, R.id.rcy_cared, 0).findViewById(R.id.rl_info).performClick();
+        return next(CareInfoActivity.class);
+    }
+
+    @Test
+    public void labelAndNoteOfAFriendAreStoredOnTheServer() {
+        befriend(alice, bob);
+        CareInfoActivity info = openFriend(bob);
+        info.findViewById(R.id.ib_share).performClick();
+        CareSettingActivity setting = next(CareSettingActivity.class);
+        setting.findViewById(R.id.rl_label).performClick();
+        Intent toLabels = shadowOf(app()).peekNextStartedActivity();
+        LabelEditActivity labels = next(LabelEditActivity.class);
+        EditText field = (EditText) ((ViewGroup) labels.findViewById(R.id.fl_label)).getChildAt(0);
+        field.setText("family");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        labels.findViewById(R.id.ib_comple).performClick();
+        settle();
+        assertTrue(labels.isFinishing());
+        shadowOf(setting).receiveResult(toLabels, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        ((EditText) setting.findViewById(R.id.et_note)).setText("Mum");
+        setting.findViewById(R.id.ib_comple).performClick();
+        settle();
+        assertTrue(setting.isFinishing());
+
+        JsonObject friend = friends(bob).getAsJsonArray("friends").get(0).getAsJsonObject();
+        assertEquals("Mum", friend.get("note").getAsString());
+        assertEquals("family", friend.get("label").getAsString());
+    }
+
+    @Test
+    public void deletingAFriendEmptiesTheListAndTheServer() {
+        befriend(alice, bob);
+        Users.signIn(bob);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        assertEquals(1, count(care, R.id.rcy_cared));
+        row(care, R.id.rcy_cared, 0).findViewById(R.id.btn_delete).performClick();
+        settle();
+        assertEquals(0, count(care, R.id.rcy_cared));
+        assertEquals(0, friends(bob).getAsJsonArray("friends").size());
+    }
+
+    @Test
+    public void searchForAnUnknownIdShowsTheEmptyMessage() {
+        Users.signIn(alice);
+        CareSearchResultActivity result = search("no-such-id");
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rl_empty).getVisibility());
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.rcy_care).getVisibility());
     }
 }
