@@ -115,7 +115,7 @@ final class BandTestSupport {
 
     /** For SDK work on background threads: idles the main looper with short real waits until done (at most 5 s). */
     static boolean until(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(50);

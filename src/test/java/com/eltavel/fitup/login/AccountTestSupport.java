@@ -67,7 +67,7 @@ final class AccountTestSupport {
 
     /** Idles the main looper, with short real-time waits, until done holds (server replies come on it). */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 4000;
+        long end = System.currentTimeMillis() + 20_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

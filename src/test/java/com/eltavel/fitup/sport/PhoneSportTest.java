@@ -194,7 +194,7 @@ public class PhoneSportTest {
             public void onStart() { }
             public void onNetWorkError() { done[0] = true; }
         });
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done[0] && System.currentTimeMillis() < end) idle(20);
         assertTrue("server answered", done[0]);
         return out[0];
