@@ -46,6 +46,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import android.view.MotionEvent;
+
+import com.eltavel.fitup.utils.ScreenUtil;
+import com.eltavel.fitup.widget.CustomCalendarView2;
+
+import java.util.Calendar;
+
+import com.eltavel.fitup.widget.UpgradeDialog;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -309,5 +318,103 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(SportTypeStatisticsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void dateDialogPicksAnotherDayAndHomeShowsItsValues() {
+        storeVisitor();
+        storeTodaysRecords();
+        long day = DateUtil.getDate(DateUtil.getTodayDate()) - 2 * 24 * 3600_000L;
+        SportStepBean step = new SportStepBean();
+        step.setDate(day);
+        step.setTime(day + 9 * 3600_000L);
+        step.setStep(2000);
+        step.setTarget(8000);
+        new SportStepDao(RuntimeEnvironment.getApplication()).save(step);
+        HeartRateBean rate = new HeartRateBean();
+        rate.setDate(day);
+        rate.setTime(day + 10 * 3600_000L);
+        rate.setRate(65);
+        new HeartRateDao(RuntimeEnvironment.getApplication()).save(rate);
+        MainActivity main = startToMain();
+        assertTrue(text(main, R.id.tv_percent).contains("54"));
+
+        main.findViewById(R.id.ib_date).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        settle(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the month of the picked day in the dialog's calendar list, touched at that day's cell
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(day);
+        RecyclerView months = dialog.findViewById(R.id.rcy_date);
+        CustomCalendarView2 month = null;
+        for (int i = 0; i < months.getChildCount(); i++) {
+            CustomCalendarView2 view = months.getChildAt(i).findViewById(R.id.ccv_date);
+            if (view.getYear() == picked.get(Calendar.YEAR) && view.getMonth() == picked.get(Calendar.MONTH)) {
+                month = view;
+            }
+        }
+        assertNotNull("the picked day's month is shown", month);
+        Calendar first = (Calendar) picked.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = picked.get(Calendar.DAY_OF_MONTH) + first.get(Calendar.DAY_OF_WEEK) - 2;
+        float left = ScreenUtil.dip2px(main, 25.3f);
+        float cellWidth = (month.getWidth() - left - ScreenUtil.dip2px(main, 10)) / 7f;
+        float cellHeight = ScreenUtil.dip2px(main, 55);
+        float x = left + (cell % 7 + 0.5f) * cellWidth;
+        float y = (cell / 7 + 1.5f) * cellHeight;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+
+        assertFalse("the dialog closes on a day with a page", dialog.isShowing());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_step_sleep_total)).getCurrentItem());
+        assertTrue(text(main, R.id.tv_percent).contains("25"));
+        assertEquals("65", text(main, R.id.tv_avage_num));
+        assertEquals(DateUtil.formatMd3(main, day), text(main, R.id.rb_date));
+    }
+
+    private static UpgradeDialog shownUpgradeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UpgradeDialog && dialog.isShowing()) {
+                return (UpgradeDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    private static String config(int versionCode, String versionName) {
+        return "{\"publicConfig\":{\"latestVersions\":{\"appVersions\":[{\"appType\":1,\"versionCode\":"
+                + versionCode + ",\"versionName\":\"" + versionName + "\"}]}}}";
+    }
+
+    /** Issue 12: MainActivity's update prompt from the server's config, against the installed version code 369. */
+    @Test
+    public void newerVersionOnTheServerPromptsAndOpensTheStore() {
+        storeVisitor();
+        server.putStatic("kwheof349ufiro/config", config(369, "5.2.0"));
+        startToMain();
+        idle(500);
+        assertEquals("the installed version is not offered", null, shownUpgradeDialog());
+
+        server.putStatic("kwheof349ufiro/config", config(370, "5.3.0"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainActivity main = startToMain();
+        UpgradeDialog prompt = null;
+        for (int i = 0; i < 50 && prompt == null; i++) {
+            idle(40);
+            prompt = shownUpgradeDialog();
+        }
+        assertNotNull("the newer version is offered", prompt);
+        assertEquals("5.3.0", ((TextView) prompt.findViewById(R.id.tv_version_value)).getText().toString());
+        nextStarted();
+        prompt.findViewById(R.id.btn_yes).performClick();
+        assertFalse(prompt.isShowing());
+        Intent store = nextStarted();
+        assertNotNull(store);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        assertEquals(370, SpUtil.getAppReminderCode(main));
     }
 }
