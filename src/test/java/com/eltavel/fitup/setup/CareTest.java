@@ -43,6 +43,18 @@ import com.eltavel.fitup.utils.DateUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import android.Manifest;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.setup.activity.LauncherActivity;
+import com.eltavel.fitup.setup.activity.RankActivity;
+import com.google.zxing.activity.CaptureActivity;
+
+import java.time.Duration;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -286,5 +298,34 @@ public class CareTest {
         CareSearchResultActivity result = search("no-such-id");
         assertEquals(View.VISIBLE, result.findViewById(R.id.rl_empty).getVisibility());
         assertEquals(View.INVISIBLE, result.findViewById(R.id.rcy_care).getVisibility());
+    }
+
+    /** The settings page of MainActivity, as a signed-in user reaches it from the start, opens care, "my home", ranking and the scanner. */
+    @Test
+    public void settingsPageOpensCareRankAndScanner() {
+        Users.signIn(alice);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        MainActivity main = next(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        settle();
+        shadowOf(app()).clearNextStartedActivities();
+
+        main.findViewById(R.id.rb_care).performClick();
+        CareActivity care = next(CareActivity.class);
+        row(care, R.id.rcy_sub, 0).findViewById(R.id.rl_info).performClick();
+        Intent home = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CareInfoActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue("my home", home.getBooleanExtra("isLocal", false));
+
+        main.findViewById(R.id.rb_rank).performClick();
+        next(RankActivity.class);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ib_scan).getVisibility());
+        main.findViewById(R.id.ib_scan).performClick();
+        Intent scan = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(0, scan.getIntExtra("type", -1));
     }
 }
