@@ -1,7 +1,6 @@
 package com.eltavel.fitup.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +8,25 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
-import com.eltavel.fitup.device.model.DeviceInfoBean;
-import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DeviceActivity;
+import com.eltavel.fitup.device.activity.DeviceListActivity;
+import com.eltavel.fitup.device.activity.DeviceScanActivity;
+import com.eltavel.fitup.device.activity.DeviceTypeInfoActivity;
+import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.ZhOptManager;
-import com.eltavel.fitup.deviceopt.listener.ConnectListener;
-import com.eltavel.fitup.deviceopt.model.DeviceFunction;
-import com.eltavel.fitup.deviceopt.model.PwdInfo;
-import com.eltavel.fitup.deviceopt.model.SocialMsg;
-import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.utils.SpUtil;
 import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
 import org.junit.After;
@@ -28,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.band.Bands;
 import standin.band.ZhBand;
@@ -40,7 +44,7 @@ import standin.band.ZhBand;
 /** A ZH band: the vendor service talks to it over the phone's GATT (Robolectric's), the band stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhBandTest {
-    private static final String NAME = "ZH-1";
+    private static final String NAME = "GT1";
     private static final String MAC = "AA:BB:CC:00:00:21";
 
     @After
@@ -48,10 +52,9 @@ public class ZhBandTest {
         BandTestSupport.closeAll();
     }
 
-    @Test
-    public void zhBandConnectsPassesItsCheckAndDisconnects() {
-        Application app = BandTestSupport.phoneReady();
-        Bands.Band band = Bands.register(Bands.ZH, NAME, MAC, "", 80, "deviceNumber=12", "deviceVersion=3");
+    /** The ZH band GT1 (model 40, listed in the app's device types) in reach, and the vendor service bound. */
+    private static Bands.Band zhBandInReach(Application app) {
+        Bands.Band band = Bands.register(Bands.ZH, NAME, MAC, "", 80, "deviceNumber=40", "deviceVersion=3");
         // the ZH band's far end: it answers the GATT link the vendor service opens to it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -66,38 +69,62 @@ public class ZhBandTest {
                 service.onBind(null));
         ZhOptManager.getInstance(app).openBleService(app);
         BandTestSupport.idle(10);
-        DeviceDataManager.getInstance().setZhNames(new ArrayList<>(Arrays.asList(NAME)));
+        return band;
+    }
 
-        final List<String> events = new ArrayList<>();
-        final PwdInfo[] pwd = new PwdInfo[1];
-        ConnectListener listener = new ConnectListener() {
-            @Override public void onConnectSuccess() { events.add("connected"); }
-            @Override public void onConnectFail() { events.add("fail"); }
-            @Override public void onPwd(PwdInfo p) { pwd[0] = p; }
-            @Override public void onBindError() { events.add("bindError"); }
-            @Override public void onSwitchSetting(SwitchSetting s) { }
-            @Override public void onDeviceFunction(DeviceFunction f) { }
-            @Override public void onSocial(SocialMsg m) { }
-            @Override public void onDisconnect() { events.add("disconnected"); }
-        };
-        DeviceInfoBean bean = new DeviceInfoBean(NAME, -60, MAC);
-        DeviceOptManager manager = DeviceOptManager.getInstance(app);
-        manager.connectDevice(bean, "0000", true, listener);
+    @Test
+    public void zhBandIsScannedBoundListedConnectedAndDisconnected() {
+        Application app = BandTestSupport.phoneReady();
+        Bands.Band band = zhBandInReach(app);
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        ActivityController<DeviceScanActivity> scan = BandTestSupport.open(DeviceScanActivity.class,
+                new Intent(app, DeviceScanActivity.class).putExtra("type", 0));
+        scan.get().findViewById(R.id.ib_scan).performClick();
+        BandTestSupport.idle(1500);
+        ViewPager pager = scan.get().findViewById(R.id.vp_device);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.getChildAt(0).findViewById(R.id.rl_data).performClick();
+        Intent forInfo = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        DeviceTypeInfoActivity info = BandTestSupport.open(DeviceTypeInfoActivity.class, forInfo).get();
+        RecyclerView found = info.findViewById(R.id.rcv_device);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 2000);
+        found.getChildAt(0).findViewById(R.id.rl_scan_device).performClick();
 
-        assertTrue("the band answers the device check", BandTestSupport.until(() -> pwd[0] != null));
-        assertEquals(Arrays.asList("connected"), events);
-        assertTrue(manager.getConnectStatus());
+        // the ZH check is the device info the band reports: bound once it answers
+        assertTrue(BandTestSupport.until(info::isFinishing));
+        assertEquals(2, shadowOf(info).getResultCode());
         assertTrue(band.connected);
-        assertEquals(12, pwd[0].getDeviceNumber());
-        assertEquals(4, pwd[0].getDeviceBattery());
-        // the check wrote the 24-hour format, then asked for the device info
         assertEquals(Boolean.TRUE, band.settings.get("timeFormat24"));
-        assertTrue(band.received.containsAll(Arrays.asList("zh:9", "zh:28")));
+        assertEquals(MAC, new DeviceListDao(app).query().get(0).getMac());
+        assertEquals(MAC, SpUtil.getDeviceMac(app));
+        BandTestSupport.closeAll();
 
-        manager.disconnect(null);
-        assertTrue(BandTestSupport.until(() -> events.contains("disconnected")));
-        assertFalse(manager.getConnectStatus());
-        assertFalse(band.connected);
-        manager.removeConnectListener(listener);
+        // the band list shows it; its row opens the hub, which disconnects it
+        DeviceOptManager manager = DeviceOptManager.getInstance(app);
+        ActivityController<DeviceListActivity> c = BandTestSupport.open(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5));
+        View row = BandTestSupport.row(c.get());
+        assertEquals(NAME, ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        row.findViewById(R.id.rl_item).performClick();
+        c.pause().stop();
+        Intent toHub = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceActivity.class.getName(), toHub.getComponent().getClassName());
+        DeviceActivity hub = BandTestSupport.open(DeviceActivity.class, toHub).get();
+        shadowOf(app).clearStartedServices();
+        hub.findViewById(R.id.btn_disconnect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Intent cmd = shadowOf(app).getNextStartedService();
+        assertEquals("disconnect", cmd.getStringExtra("cmd"));
+        Robolectric.buildService(BlueToothConnectService.class, cmd).create().startCommand(0, 1);
+        assertTrue(BandTestSupport.until(() -> !band.connected && !manager.getConnectStatus()));
+        BandTestSupport.closeAll();
+
+        // tapping its row in the list connects it again
+        ActivityController<DeviceListActivity> again = BandTestSupport.open(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5));
+        BandTestSupport.row(again.get()).findViewById(R.id.rl_item).performClick();
+        assertTrue(BandTestSupport.until(() -> band.connected && manager.getConnectStatus()));
     }
 }
