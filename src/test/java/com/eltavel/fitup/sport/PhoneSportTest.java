@@ -56,19 +56,11 @@ public class PhoneSportTest {
         server = startServerOnAppPort();
     }
 
-    /** The app's base URL names one port; a test run elsewhere on this machine may hold it for a while. */
+    /** The app's base URL names one port: the server stand-in takes it (tests run in a private network namespace). */
     static FitupServer startServerOnAppPort() throws Exception {
-        long end = System.currentTimeMillis() + 120_000;
-        while (true) {
-            FitupServer s = new FitupServer();
-            try {
-                s.start(FitupServer.DEFAULT_PORT);
-                return s;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
+        FitupServer s = new FitupServer();
+        s.start(FitupServer.DEFAULT_PORT);
+        return s;
     }
 
     @AfterClass
@@ -141,6 +133,10 @@ public class PhoneSportTest {
         start.putExtra("city", "");
         start.putExtra("temp", 0);
         start.putExtra("sportRateDetect", false);
+        return countDownTo(start, screen);
+    }
+
+    static <T extends Activity> T countDownTo(Intent start, Class<T> screen) {
         Robolectric.buildActivity(SportCountDownActivity.class, start).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return Robolectric.buildActivity(screen, next(screen)).setup().get();
@@ -174,7 +170,11 @@ public class PhoneSportTest {
 
     /** Holds the finish button for its two seconds (the view reports success when it draws). */
     static void holdFinish(Activity sport) {
-        View fin = sport.findViewById(R.id.ib_long_click_finish);
+        hold(sport, R.id.ib_long_click_finish);
+    }
+
+    static void hold(Activity sport, int id) {
+        View fin = sport.findViewById(id);
         fin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         fin.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
@@ -230,7 +230,10 @@ public class PhoneSportTest {
 
     /** Count-down, a fed track, the finish hold and the finish screen's save; returns what was saved. */
     static SportInfoBean runOutdoor(int sportType, int fixes) {
-        SportActivity sport = countDownTo(sportType, SportActivity.class);
+        return finishRun(countDownTo(sportType, SportActivity.class), fixes);
+    }
+
+    static SportInfoBean finishRun(SportActivity sport, int fixes) {
         feedTrack(fixes);
         holdFinish(sport);
         Intent fin = next(SportFinishActivity.class);
@@ -391,5 +394,164 @@ public class PhoneSportTest {
         android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app().getString(R.string.app_file_provider), uri.getAuthority());
         assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "WoFit/share/" + uri.getLastPathSegment()).length() > 0);
+    }
+
+    /** The app's start for a stored visitor, on to the main screen's sport page (PhoneSportFragment). */
+    static com.eltavel.fitup.health.activity.MainActivity startToSportPage() {
+        android.os.PowerManager pm = (android.os.PowerManager) app().getSystemService(android.content.Context.POWER_SERVICE);
+        shadowOf(pm).setIgnoringBatteryOptimizations(app().getPackageName(), true);
+        Robolectric.buildActivity(com.eltavel.fitup.setup.activity.LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        com.eltavel.fitup.health.activity.MainActivity main = Robolectric.buildActivity(
+                com.eltavel.fitup.health.activity.MainActivity.class, next(com.eltavel.fitup.health.activity.MainActivity.class)).setup().get();
+        idle(500);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_tab)).setCurrentItem(1);
+        idle(200);
+        return main;
+    }
+
+    /** Job 56 from the app's start: the sport page's start button (outdoor run chosen) leads to a saved run. */
+    @Test
+    public void startButtonOnSportPageRunsOutdoorRun() {
+        storeVisitor(60);
+        Activity main = startToSportPage();
+        main.findViewById(R.id.btn_start_phone_sport).performClick();
+        Intent countDown = next(SportCountDownActivity.class);
+        assertEquals(1, countDown.getIntExtra("sportType", -1));
+        SportInfoBean saved = finishRun(countDownTo(countDown, SportActivity.class), 10);
+        assertNotNull(saved);
+        assertEquals("OUTDOOR", saved.getSportType());
+        assertEquals(0.300, saved.getLength(), 0.002);
+    }
+
+    /**
+     * Free training, chosen in the sport page's second row: a timed session over 10 s is saved and opened in its detail.
+     * The screen reads System.currentTimeMillis: instrumented, that is Robolectric's clock, which idleFor advances.
+     */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = {"com.eltavel.fitup.sport.activity.PlankActivity", "com.eltavel.fitup.sport.activity.FreeTrainActivity"})
+    public void freeTrainingFromSportPageIsTimedAndSaved() {
+        storeVisitor(60);
+        Activity main = startToSportPage();
+        main.findViewById(R.id.ib_sport_type_opt).performClick();
+        main.findViewById(R.id.rb_free_train).performClick();
+        main.findViewById(R.id.btn_start_phone_sport).performClick();
+        Intent countDown = next(SportCountDownActivity.class);
+        assertEquals(5, countDown.getIntExtra("sportType", -1));
+        Activity train = countDownTo(countDown, com.eltavel.fitup.sport.activity.FreeTrainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        idle(200);
+        hold(train, R.id.ib_exit);
+        Intent info = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class);
+        SportInfoBean shown = info.getParcelableExtra("info");
+        SportInfoBean saved = new SportDataDao(app()).queryByT(shown.getT());
+        assertEquals("FREETRAIN", saved.getSportType());
+        assertTrue("" + saved.getDuration(), saved.getDuration() >= 12_000 && saved.getDuration() <= 14_200);
+    }
+
+    /** A climb shows the current altitude where runs show pace, and is saved as a climb. */
+    @Test
+    public void climbShowsAltitudeInsteadOfPace() {
+        storeVisitor(60);
+        SportActivity climb = countDownTo(6, SportActivity.class);
+        feedTrack(10);
+        assertEquals("10", ((android.widget.TextView) climb.findViewById(R.id.tv_speed)).getText().toString());
+        assertEquals(app().getString(R.string.app_sport_cur_altitude), ((android.widget.TextView) climb.findViewById(R.id.tv_speed_des)).getText().toString());
+        holdFinish(climb);
+        Intent fin = next(SportFinishActivity.class);
+        Activity finish = Robolectric.buildActivity(SportFinishActivity.class, fin).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle(300);
+        assertEquals("10", ((android.widget.TextView) finish.findViewById(R.id.tv_map_speed)).getText().toString());
+        SportInfoBean saved = new SportDataDao(finish).queryByT(fin.getLongExtra("t", 0));
+        assertEquals("CLIMB", saved.getSportType());
+        assertEquals((int) com.eltavel.fitup.utils.SportMathConvetUtil.getRunCalorie(60, saved.getLength()), saved.getEnergy(), 0.01);
+    }
+
+    /** A plank held past 10 s (instrumented, the activity's clock is Robolectric's) is saved with its duration. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = {"com.eltavel.fitup.sport.activity.PlankActivity", "com.eltavel.fitup.sport.activity.FreeTrainActivity"})
+    public void plankOverTenSecondsIsSaved() {
+        storeVisitor(60);
+        Activity plank = countDownTo(3, com.eltavel.fitup.sport.activity.PlankActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        idle(200);
+        plank.findViewById(R.id.ib_exit).performClick();
+        Intent info = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class);
+        SportInfoBean saved = new SportDataDao(app()).queryByT(((SportInfoBean) info.getParcelableExtra("info")).getT());
+        assertEquals("PLANK", saved.getSportType());
+        assertTrue("" + saved.getDuration(), saved.getDuration() >= 11_000 && saved.getDuration() < 11_500);
+    }
+
+    /** The sport page's weather: the located city looked up on QWeather and its current weather shown. */
+    @Test
+    public void sportPageShowsWeatherOfLocatedCity() {
+        storeVisitor(60);
+        com.qweather.sdk.view.QWeather.putCity(new com.qweather.sdk.bean.geo.GeoBean.LocationBean("L1", "Leiden"));
+        com.qweather.sdk.view.QWeather.putWeatherNow("L1", new com.qweather.sdk.bean.weather.WeatherNowBean.NowBaseBean("18", "101", "Cloudy"));
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setLatitude(52.16);
+        fix.setLongitude(4.49);
+        fix.setCountry("NL");
+        fix.setCity("Leiden");
+        com.amap.api.location.AMapLocationClient.feed(fix);
+        try {
+            Activity main = startToSportPage();
+            idle(300);
+            assertEquals("Leiden", ((android.widget.TextView) main.findViewById(R.id.tv_city)).getText().toString());
+            assertEquals("18\u00b0C", ((android.widget.TextView) main.findViewById(R.id.tv_temp)).getText().toString());
+            assertEquals("Cloudy", ((android.widget.TextView) main.findViewById(R.id.tv_weather_status)).getText().toString());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.rl_weather).getVisibility());
+            main.findViewById(R.id.btn_start_phone_sport).performClick();
+            Intent countDown = next(SportCountDownActivity.class);
+            assertEquals("Leiden", countDown.getStringExtra("city"));
+            assertEquals(18, countDown.getIntExtra("temp", 0));
+        } finally {
+            com.amap.api.location.AMapLocationClient.feed(null);
+            idle(50);
+        }
+    }
+
+    /** A band's own run, saved as the home sync saves it (DataUtils.saveSport), is counted and listed beside the phone's. */
+    @Test
+    public void bandRunIsCountedAndListedBesidePhoneRun() {
+        storeVisitor(60);
+        SportInfoBean phone = new SportInfoBean();
+        phone.setSportType("OUTDOOR");
+        long t = System.currentTimeMillis() / 1000 - 7200;
+        phone.setT(t);
+        phone.setDatestr(com.eltavel.fitup.utils.DateUtil.toDate(t * 1000));
+        phone.setLength(1.2f);
+        phone.setDuration(600);
+        phone.setEnergy(70);
+        new SportDataDao(app()).save(phone);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.HOUR_OF_DAY, -1);
+        com.evmero.protocol.model.datas.TimeData start = new com.evmero.protocol.model.datas.TimeData(c.get(java.util.Calendar.YEAR),
+                c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH), c.get(java.util.Calendar.HOUR_OF_DAY), 0, 0);
+        com.eltavel.fitup.sport.model.BandSportData band = new com.eltavel.fitup.sport.model.BandSportData();
+        band.setCrc("77");
+        band.setHeadData(new com.evmero.protocol.model.datas.SportModelOriginHeadData(77, start, 900, 2000, 0, 95, 2.5, 0, 0, 360, 0, 0, 110));
+        band.setListData(java.util.Collections.singletonList(new com.evmero.protocol.model.datas.SportModelOriginItemData(77, 110, 2000, 0, 95000, 2500)));
+        com.eltavel.fitup.health.util.DataUtils.getInstance((MyApplication) app()).saveSport(java.util.Collections.singletonList(band));
+
+        Activity stats = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity.class).setup().get();
+        idle(300);
+        assertEquals("3.7", ((android.widget.TextView) stats.findViewById(R.id.tv_total_duration)).getText().toString());
+        Activity list = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportDataActivity.class).setup().get();
+        idle(300);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rcy_sport_data);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        java.util.List<String> distances = new java.util.ArrayList<>();
+        collectTexts(rows, R.id.tv_distance, distances);
+        assertTrue(distances.toString(), distances.contains("1.2") && distances.contains("2.5"));
+    }
+
+    static void collectTexts(View v, int id, java.util.List<String> out) {
+        if (v.getId() == id && v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectTexts(((android.view.ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 }
