@@ -153,6 +153,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("name", devices.getName());
             intent.putExtra("mac", devices.getMac());
         }
+        if (target == HeartRateSettingActivity.class) {
+            // the row shows only for a band with heart warning SUPPORT, as the heart-rate page's flag
+            intent.putExtra("rateWarnFlag", true);
+        }
         if (target == UpgradeActivity.class && pwdInfo != null) {
             intent.putExtra("version", pwdInfo.getDeviceVersion());
             intent.putExtra("number", pwdInfo.getDeviceNumber());

@@ -1,0 +1,122 @@
+package com.eltavel.fitup.device;
+
+import static com.eltavel.fitup.device.AlarmTest.openRow;
+import static com.eltavel.fitup.device.AlarmTest.pick;
+import static com.eltavel.fitup.device.AlarmTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.HeartRateSettingActivity;
+import com.eltavel.fitup.device.activity.TimerSettingActivity;
+import com.eltavel.fitup.device.dao.TimerDao;
+import com.eltavel.fitup.device.model.TimerBean;
+import com.eltavel.fitup.utils.SportMathConvetUtil;
+import com.evmero.protocol.model.settings.CountDownSetting;
+import com.evmero.protocol.model.settings.HeartWaringSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.band.Bands;
+
+/** Issue 7: the countdown timer with its quick timers and the heart-rate reminder, from the device hub. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerHeartRateTest {
+    private Bands.Band band;
+
+    @Before
+    public void setUp() {
+        band = ConnectedBand.connect("heartWaring", "countDown");
+    }
+
+    private TimerSettingActivity openTimer() {
+        openRow(ConnectedBand.hub(), R.string.app_timer_short);
+        return ConnectedBand.next(TimerSettingActivity.class);
+    }
+
+    @Test
+    public void deviceCountdownIsSetOnTheBandAndReadBack() throws Exception {
+        TimerSettingActivity timer = openTimer();
+        timer.findViewById(R.id.rl_device_time).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_minute), "02");
+        pick(d.findViewById(R.id.spv_second), "30");
+        d.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(150, ((CountDownSetting) band.settings.get("countDown")).getCountDownSecond());
+
+        TextView shown = openTimer().findViewById(R.id.tv_device_time_value);
+        assertEquals(SportMathConvetUtil.getTime(150), shown.getText().toString());
+    }
+
+    private void addQuick(TimerSettingActivity timer, RecyclerView rcy, String min, String tag) throws Exception {
+        row(rcy, rcy.getAdapter().getItemCount() - 1).findViewById(R.id.rl_add_item).performClick();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        pick(quick.findViewById(R.id.spv_minute), min);
+        quick.findViewById(R.id.btn_save_modify).performClick();
+        Dialog tagDialog = ShadowDialog.getLatestDialog();
+        ((EditText) tagDialog.findViewById(R.id.et_tag)).setText(tag);
+        tagDialog.findViewById(R.id.btn_complite).performClick();
+        ConnectedBand.idle();
+    }
+
+    @Test
+    public void quickTimersAreAddedOnceEachAndDeleted() throws Exception {
+        TimerSettingActivity timer = openTimer();
+        timer.findViewById(R.id.rl_quick_opt).performClick();
+        RecyclerView rcy = timer.findViewById(R.id.rcy_timer);
+        addQuick(timer, rcy, "05", "Tea");
+        addQuick(timer, rcy, "10", "Rest");
+        List<TimerBean> stored = new TimerDao(timer).queryAll();
+        assertEquals(2, stored.size());
+        assertEquals("Tea", stored.get(0).getTag());
+        assertEquals(5, stored.get(0).getMin());
+
+        // the same tag and time again is refused
+        addQuick(timer, rcy, "05", "Tea");
+        assertEquals(timer.getString(R.string.app_timer_quick_hint), ConnectedBand.toast());
+        assertEquals(2, new TimerDao(timer).queryAll().size());
+
+        // a long press shows the delete button of the cell
+        row(rcy, 0).findViewById(R.id.rl_timer_item).performLongClick();
+        ConnectedBand.idle();
+        row(rcy, 0).findViewById(R.id.ib_delete).performClick();
+        stored = new TimerDao(timer).queryAll();
+        assertEquals(1, stored.size());
+        assertEquals("Rest", stored.get(0).getTag());
+        assertEquals(2, rcy.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void heartRateReminderIsSetOnTheBandAndReadBack() throws Exception {
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_heart_rate);
+        HeartRateSettingActivity rate = ConnectedBand.next(HeartRateSettingActivity.class);
+        rate.findViewById(R.id.rl_high_rate).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_rate), "150");
+        d.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        HeartWaringSetting onBand = (HeartWaringSetting) band.settings.get("heartWarning");
+        assertEquals(150, onBand.getHeartHigh());
+        assertTrue(onBand.isOpen());
+        assertEquals(rate.getString(R.string.app_setting_success), ConnectedBand.toast());
+
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_heart_rate);
+        rate = ConnectedBand.next(HeartRateSettingActivity.class);
+        assertEquals("150", ((TextView) rate.findViewById(R.id.tv_high_rate_value)).getText().toString());
+        assertTrue(((Switch) rate.findViewById(R.id.sb_rate_remind)).isChecked());
+    }
+}
