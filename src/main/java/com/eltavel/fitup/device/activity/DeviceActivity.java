@@ -18,8 +18,12 @@ import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.dao.DefaultPagerDao;
+import com.eltavel.fitup.deviceopt.dao.MeetingDao;
 import com.eltavel.fitup.deviceopt.listener.BatteryListener;
+import com.eltavel.fitup.deviceopt.model.DefaultPagerConfig;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.Meeting;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.login.model.UserInfo;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
@@ -156,6 +160,24 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         if (target == HeartRateSettingActivity.class) {
             // the row shows only for a band with heart warning SUPPORT, as the heart-rate page's flag
             intent.putExtra("rateWarnFlag", true);
+        }
+        if (target == MeetingSettingActivity.class) {
+            // the meeting reminder last set, as ZhOptManager keeps it
+            Meeting meeting = new MeetingDao(this).query();
+            if (meeting != null) {
+                intent.putExtra("flag", meeting.isOpen());
+                intent.putExtra("year", meeting.getYear());
+                intent.putExtra("month", meeting.getMonth());
+                intent.putExtra("day", meeting.getDay());
+                intent.putExtra("hour", meeting.getHour());
+                intent.putExtra("minute", meeting.getMinute());
+            }
+        }
+        if (target == DefaultPagerSettingActivity.class) {
+            DefaultPagerConfig pager = new DefaultPagerDao(this).query();
+            if (pager != null) {
+                intent.putExtra("color", pager.getColor());
+            }
         }
         if (target == UpgradeActivity.class && pwdInfo != null) {
             intent.putExtra("version", pwdInfo.getDeviceVersion());

@@ -138,7 +138,13 @@ public class EventReminder2Activity extends BaseActivity implements View.OnClick
 
     /** The extras Event2SettingActivity reads; without a reading its defaults apply. */
     private void putTimes(Intent intent, boolean flag, int sh, int sm, int eh, int em, int threshold) {
-        intent.putExtra("flag", flag);
+        // Event2SettingActivity has no switch and saves the flag it is given: times set there turn the
+        // reminder on. Only a reminder that is on passes its times; an unset one reads as off with
+        // 00:00-00:00, and the screen's defaults (08:00-18:00, every 4 h) apply instead.
+        intent.putExtra("flag", true);
+        if (!flag) {
+            return;
+        }
         intent.putExtra("startHour", sh);
         intent.putExtra("startMin", sm);
         intent.putExtra("endHour", eh);

@@ -1,0 +1,105 @@
+package com.eltavel.fitup.device;
+
+import static com.eltavel.fitup.device.AlarmTest.openRow;
+import static com.eltavel.fitup.device.AlarmTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.Event2SettingActivity;
+import com.eltavel.fitup.device.activity.EventReminder2Activity;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.ZhOptManager;
+import com.eltavel.fitup.deviceopt.dao.DrinkWaterDao;
+import com.eltavel.fitup.deviceopt.dao.MedicalDao;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.DeviceType;
+import com.eltavel.fitup.deviceopt.model.DrinkWater;
+import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 7: medicine and drink-water reminders of a ZH band (EventReminder2Activity, Event2SettingActivity).
+ * The ZH SDK is the project's own BLE code with no band stand-in behind it, so the band is put in the state
+ * ZhOptManager leaves after a connect: its service bound, DeviceOptManager on DeviceType.ZH, the functions
+ * ZhOptManager reports, the current device in MyApplication. ZhOptManager keeps these settings in its DAOs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZhRemindersTest {
+    // one test only: ZhOptManager is a singleton holding the application of the first test
+    private MyApplication app;
+
+    @Before
+    public void setUp() {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        ZhBraceletService service = Robolectric.setupService(ZhBraceletService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZhBraceletService.class), service.binder2);
+        ZhOptManager.getInstance(app).openBleService(app);
+        ConnectedBand.idle();
+        DeviceOptManager.getInstance(app).setConnectStatus(DeviceType.ZH, true);
+        DeviceFunction f = new DeviceFunction();
+        f.setEventFunction2(EFunctionStatus.SUPPORT);
+        f.setDefaultPagerFunction(EFunctionStatus.SUPPORT);
+        DeviceDataManager.getInstance().setFunctionDeviceSupportData(f);
+        app.setMyDevices(new Devices(true, "Z1", "D0:11:22:33:44:66", "-60"));
+    }
+
+    private EventReminder2Activity openList() {
+        openRow(ConnectedBand.hub(), R.string.app_event_reminder_short);
+        return ConnectedBand.next(EventReminder2Activity.class);
+    }
+
+    @Test
+    public void drinkWaterIsSetKeptAndShownAndAWindowEndingFirstIsRefused() throws Exception {
+        EventReminder2Activity list = openList();
+        assertEquals(list.getString(R.string.app_event2_off),
+                ((TextView) list.findViewById(R.id.tv_drink_water_value)).getText().toString());
+        list.findViewById(R.id.rl_drink_water).performClick();
+        Event2SettingActivity set = ConnectedBand.next(Event2SettingActivity.class);
+        set.findViewById(R.id.rl_begin_time).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_hour), "09");
+        pick(d.findViewById(R.id.spv_min), "30");
+        d.findViewById(R.id.btn_sure).performClick();
+        set.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(set.getString(R.string.app_setting_success), ConnectedBand.toast());
+
+        DrinkWater kept = new DrinkWaterDao(app).query();
+        assertTrue(kept.isOpen());
+        assertEquals(9, kept.getStartHour());
+        assertEquals(30, kept.getStartMinute());
+        list = openList();
+        assertEquals("09:30-18:00", ((TextView) list.findViewById(R.id.tv_drink_water_value)).getText().toString());
+
+        // a medicine window that ends before it starts is refused
+        list.findViewById(R.id.rl_medical).performClick();
+        set = ConnectedBand.next(Event2SettingActivity.class);
+        set.findViewById(R.id.rl_begin_time).performClick();
+        d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_hour), "20");
+        d.findViewById(R.id.btn_sure).performClick();
+        set.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(set.getString(R.string.app_endtime_error), ConnectedBand.toast());
+        assertEquals(null, new MedicalDao(app).query());
+    }
+}
