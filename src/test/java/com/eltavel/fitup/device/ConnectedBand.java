@@ -113,6 +113,29 @@ final class ConnectedBand {
         return band;
     }
 
+    /**
+     * Puts the app in the state ZhOptManager leaves after a ZH band connects. The ZH SDK is the project's own
+     * BLE code with no band stand-in behind it, so: its ZhBraceletService bound, DeviceOptManager on
+     * DeviceType.ZH, the functions ZhOptManager reports that the hub shows (second event reminders, default
+     * pager), the current device in MyApplication. ZhOptManager is a singleton holding the application of
+     * the first test, so a class using this holds one test.
+     */
+    static void connectZh() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        com.melrenia.zhbraceletsdk.service.ZhBraceletService service =
+                Robolectric.setupService(com.melrenia.zhbraceletsdk.service.ZhBraceletService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.melrenia.zhbraceletsdk.service.ZhBraceletService.class), service.binder2);
+        com.eltavel.fitup.deviceopt.ZhOptManager.getInstance(app).openBleService(app);
+        idle();
+        DeviceOptManager.getInstance(app).setConnectStatus(com.eltavel.fitup.deviceopt.model.DeviceType.ZH, true);
+        DeviceFunction f = new DeviceFunction();
+        f.setEventFunction2(com.evmero.protocol.model.enums.EFunctionStatus.SUPPORT);
+        f.setDefaultPagerFunction(com.evmero.protocol.model.enums.EFunctionStatus.SUPPORT);
+        DeviceDataManager.getInstance().setFunctionDeviceSupportData(f);
+        app.setMyDevices(new Devices(true, "Z1", "D0:11:22:33:44:66", "-60"));
+    }
+
     /** The text of the app's latest toast (BaseActivity shows its own toast view). */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

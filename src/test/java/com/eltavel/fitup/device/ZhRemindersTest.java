@@ -4,10 +4,8 @@ import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -15,31 +13,20 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.activity.Event2SettingActivity;
 import com.eltavel.fitup.device.activity.EventReminder2Activity;
-import com.eltavel.fitup.device.model.Devices;
-import com.eltavel.fitup.deviceopt.DeviceDataManager;
-import com.eltavel.fitup.deviceopt.DeviceOptManager;
-import com.eltavel.fitup.deviceopt.ZhOptManager;
 import com.eltavel.fitup.deviceopt.dao.DrinkWaterDao;
 import com.eltavel.fitup.deviceopt.dao.MedicalDao;
-import com.eltavel.fitup.deviceopt.model.DeviceFunction;
-import com.eltavel.fitup.deviceopt.model.DeviceType;
 import com.eltavel.fitup.deviceopt.model.DrinkWater;
-import com.evmero.protocol.model.enums.EFunctionStatus;
-import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 7: medicine and drink-water reminders of a ZH band (EventReminder2Activity, Event2SettingActivity).
- * The ZH SDK is the project's own BLE code with no band stand-in behind it, so the band is put in the state
- * ZhOptManager leaves after a connect: its service bound, DeviceOptManager on DeviceType.ZH, the functions
- * ZhOptManager reports, the current device in MyApplication. ZhOptManager keeps these settings in its DAOs.
+ * ZhOptManager keeps these settings in its DAOs and reads them back from there (see ConnectedBand.connectZh).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhRemindersTest {
@@ -50,16 +37,7 @@ public class ZhRemindersTest {
     public void setUp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-        ZhBraceletService service = Robolectric.setupService(ZhBraceletService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZhBraceletService.class), service.binder2);
-        ZhOptManager.getInstance(app).openBleService(app);
-        ConnectedBand.idle();
-        DeviceOptManager.getInstance(app).setConnectStatus(DeviceType.ZH, true);
-        DeviceFunction f = new DeviceFunction();
-        f.setEventFunction2(EFunctionStatus.SUPPORT);
-        f.setDefaultPagerFunction(EFunctionStatus.SUPPORT);
-        DeviceDataManager.getInstance().setFunctionDeviceSupportData(f);
-        app.setMyDevices(new Devices(true, "Z1", "D0:11:22:33:44:66", "-60"));
+        ConnectedBand.connectZh();
     }
 
     private EventReminder2Activity openList() {
