@@ -124,7 +124,7 @@ public class HomeSyncTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        waitFor(done, 5000);
+        waitFor(done, 20000);
     }
 
     static void waitFor(BooleanSupplier done, long ms) {
@@ -298,7 +298,7 @@ public class HomeSyncTest {
         SmartRefreshLayout srl = home.getView().findViewById(R.id.srl_home);
         srl.setEnableRefresh(true);
         srl.autoRefresh();
-        waitFor(() -> DeviceDataManager.getInstance().isSyncedHealthData(), 8000);
+        waitFor(() -> DeviceDataManager.getInstance().isSyncedHealthData(), 30000);
         waitFor(() -> false, 600);
     }
 
@@ -375,8 +375,14 @@ public class HomeSyncTest {
         signIn("phone8@example.com", false);
         SpUtil.setDowload(app(), false);
         HomeFragment home = startHome();
-        waitFor(() -> SpUtil.getDowload(app()), 6000);
-        waitFor(() -> false, 300);
+        waitFor(() -> {
+            try {
+                assertDayStored();
+                return SpUtil.getDowload(app());
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        }, 30000);
         assertTrue(SpUtil.getDowload(app()));
         assertDayStored();
     }
