@@ -48,7 +48,7 @@ public class UkUpgradeTest {
     public void setUp() {
         band = ConnectedBand.connectKind(Bands.UK, "ota");
         // the app learns the UK band names from the server's device list
-        DeviceDataManager.getInstance().setUkNames(Arrays.asList(ConnectedBand.NAME));
+        DeviceDataManager.getInstance().setUkNames(new java.util.ArrayList<>(Arrays.asList(ConnectedBand.NAME)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
