@@ -9,6 +9,7 @@ import android.Manifest;
 import android.view.View;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.FontUpgradeActivity;
 import com.eltavel.fitup.device.activity.UpgradeActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 
@@ -27,7 +28,7 @@ import java.util.Arrays;
 import standin.band.Bands;
 import standin.server.FitupServer;
 
-/** Issue 7, job 19 for UK bands: the server offers newer firmware and the Realtek OTA sends it to the band. */
+/** Issue 7, job 19 for UK bands: the server offers newer firmware or fonts and the Realtek OTA sends them to the band. */
 @RunWith(RobolectricTestRunner.class)
 public class UkUpgradeTest {
     private static FitupServer server;
@@ -83,5 +84,24 @@ public class UkUpgradeTest {
         UpgradeActivity a = ConnectedBand.next(UpgradeActivity.class);
         assertTrue(ConnectedBand.await(() -> a.findViewById(R.id.tv_last_version).getVisibility() == View.VISIBLE));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_new_version).getVisibility());
+    }
+
+    @Test
+    public void aNewerFontForThisFirmwareIsSentInSilentMode() {
+        server.putStatic("static/fonts.json", "{\"fonts\":[{\"version\":\"2.0\",\"versionCode\":2,"
+                + "\"path\":\"static/font2.bin\",\"firmwares\":[{\"deviceNum\":" + ConnectedBand.NUMBER
+                + ",\"versionCodes\":[10]}]}]}");
+        server.putStatic("static/font2.bin", "font image");
+        band.settings.put("silenceOtaStatus", 0);
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_font);
+        FontUpgradeActivity a = ConnectedBand.next(FontUpgradeActivity.class);
+        assertTrue("the server offers font 2.0",
+                ConnectedBand.await(() -> a.findViewById(R.id.rl_new_version).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.btn_start_upgrade).performClick();
+
+        assertTrue(ConnectedBand.await(a::isFinishing));
+        assertEquals("the band went into silent upgrade mode", 2, band.settings.get("silenceModel"));
+        assertTrue(band.received.toString(), band.received.contains("ota font2.bin 10"));
+        assertEquals(a.getString(R.string.app_upgrade_success), ConnectedBand.toast());
     }
 }
