@@ -1232,6 +1232,8 @@ public class SettingFragment extends Fragment{
         rl_help2.setOnClickListener(listener);
         rl_about_us.setOnClickListener(listener);
         rl_exit.setOnClickListener(listener);
+        // the listener's tv_title case (quick taps open DebugActivity) had no view registered
+        getView().findViewById(R.id.tv_title).setOnClickListener(listener);
     }
 
     /**

@@ -1,0 +1,160 @@
+package com.eltavel.fitup.device;
+
+import static com.eltavel.fitup.device.AlarmTest.openRow;
+import static com.eltavel.fitup.device.AlarmTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DebugActivity;
+import com.eltavel.fitup.device.activity.EarPairActivity;
+import com.eltavel.fitup.device.activity.NotifyHelpActivity;
+import com.eltavel.fitup.device.activity.OtherNotifyReminderActivity;
+import com.eltavel.fitup.device.dao.OtherNotifyDao;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.health.fragment.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import standin.band.Bands;
+
+/** Issue 7, the remaining device screens: other apps' notifications, the notification help, earphones, debug. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceExtrasTest {
+
+    @Test
+    public void anOtherAppsNotificationsAreSwitchedOnAndKept() {
+        ConnectedBand.connect();
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "org.example.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        chat.applicationInfo.name = "Chat";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chat);
+
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_other_notify);
+        OtherNotifyReminderActivity a = ConnectedBand.next(OtherNotifyReminderActivity.class);
+        RecyclerView list = a.findViewById(R.id.rcy_application);
+        assertTrue(ConnectedBand.await(() -> listed(list)));
+        int pos = position(list, chat.packageName);
+        ((CompoundButton) row(list, pos).findViewById(R.id.sb_app_remind)).setChecked(true);
+        assertEquals(Arrays.asList(chat.packageName), new OtherNotifyDao(a).queryAll());
+
+        // opened again, the app shows as switched on
+        OtherNotifyReminderActivity again = Robolectric.buildActivity(OtherNotifyReminderActivity.class).setup().get();
+        RecyclerView list2 = again.findViewById(R.id.rcy_application);
+        assertTrue(ConnectedBand.await(() -> listed(list2)));
+        assertTrue(((CompoundButton) row(list2, position(list2, chat.packageName)).findViewById(R.id.sb_app_remind)).isChecked());
+    }
+
+    /** The installed apps are read on a thread of their own; the list shows them once the screen's handler ran. */
+    private static boolean listed(RecyclerView list) {
+        try {
+            position(list, "org.example.chat");
+            return true;
+        } catch (AssertionError | RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static int position(RecyclerView list, String packageName) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = row(list, i).findViewById(R.id.tv_app_name);
+            if (name.getText().toString().contains("Chat") || name.getText().toString().contains(packageName)) {
+                return i;
+            }
+        }
+        throw new AssertionError("the app is not listed");
+    }
+
+    @Test
+    public void notifyHelpAsksForContactsAndShowsThemGranted() {
+        ConnectedBand.connect();
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_notify_help);
+        ActivityController<NotifyHelpActivity> c = Robolectric.buildActivity(NotifyHelpActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        NotifyHelpActivity a = c.get();
+        Button contacts = a.findViewById(R.id.btn_opt2_1);
+        assertTrue(contacts.isEnabled());
+        contacts.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS),
+                Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
+
+        // the user allows it in the system dialog; the screen comes back to the front
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        a.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        c.pause().resume();
+        assertEquals(a.getString(R.string.app_notify_get), contacts.getText().toString());
+        assertFalse(contacts.isEnabled());
+    }
+
+    @Test
+    public void earphoneRowOpensThePairingScreen() {
+        ConnectedBand.connectKind(Bands.UK, "earphone");
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_ear);
+        EarPairActivity a = ConnectedBand.next(EarPairActivity.class);
+        a.findViewById(R.id.ib_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void fourQuickTitleTapsOpenDebugWhichSwitchesBandNotifications() {
+        Bands.Band band = ConnectedBand.connectKind(Bands.UK);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectedBand.idle();
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        ConnectedBand.idle();
+        SettingFragment settings = find(main.getSupportFragmentManager());
+        assertNotNull(settings);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the main screen started
+        }
+        TextView title = settings.getView().findViewById(R.id.tv_title);
+        for (int i = 0; i < 4; i++) {
+            title.performClick();
+        }
+        DebugActivity debug = ConnectedBand.next(DebugActivity.class);
+        debug.findViewById(R.id.btn_open_hr_notify).performClick();
+        assertEquals(Boolean.TRUE, band.settings.get("heartRateNotify"));
+        assertEquals(debug.getString(R.string.app_setting_success), ConnectedBand.toast());
+        debug.findViewById(R.id.btn_close_debug_notify).performClick();
+        assertEquals(Boolean.FALSE, band.settings.get("debugNotify"));
+    }
+
+    private static SettingFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SettingFragment) {
+                return (SettingFragment) f;
+            }
+            SettingFragment inner = find(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
