@@ -3,7 +3,9 @@ package com.eltavel.fitup.device;
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -14,7 +16,14 @@ import com.eltavel.fitup.device.activity.GT5UIActivity;
 import com.eltavel.fitup.device.activity.V200UIActivity;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerScreenStylePacket;
 
+import android.content.Intent;
+
+import com.eltavel.fitup.device.activity.GT5UiPhotoActivity;
+import com.eltavel.fitup.device.activity.V200UiPhotoActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -51,5 +60,47 @@ public class UkWatchFaceTest {
         openRow(ConnectedBand.hub(), R.string.app_device_hub_download_ui);
         GT5UIActivity a = ConnectedBand.next(GT5UIActivity.class);
         assertEquals(1, pickAndSave(a, 2));
+    }
+
+    /** On the face screen a: picks the photo face, opens the photo screen, chooses the photo at position and returns. */
+    private static <P extends Activity> void pickPhoto(Activity a, Class<P> photoScreen, int position) {
+        RecyclerView faces = a.findViewById(R.id.hlv_ui);
+        row(faces, 0).findViewById(R.id.rl_ui).performClick();
+        a.findViewById(R.id.rl_choose_photo).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(photoScreen.getName(), forResult.intent.getComponent().getClassName());
+        P photo = Robolectric.buildActivity(photoScreen, forResult.intent).setup().get();
+        RecyclerView photos = photo.findViewById(R.id.rcy_photo);
+        assertTrue(ConnectedBand.await(() -> photos.getAdapter().getItemCount() > position + 1));
+        row(photos, position).findViewById(R.id.rl_ui).performClick();
+        photo.findViewById(R.id.btn_sure).performClick();
+        ShadowActivity photoShadow = shadowOf(photo);
+        assertEquals(2, photoShadow.getResultCode());
+        Intent result = photoShadow.getResultIntent();
+        assertEquals(position, result.getIntExtra("index", -1));
+        shadowOf(a).receiveResult(forResult.intent, photoShadow.getResultCode(), result);
+    }
+
+    @Test
+    public void aPhotoPickedOnThePhotoScreenBecomesTheFacePreview() {
+        ConnectedBand.connectKind(Bands.UK, "customui");
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_custom_ui);
+        V200UIActivity a = ConnectedBand.next(V200UIActivity.class);
+        pickPhoto(a, V200UiPhotoActivity.class, 1);
+        // the preview takes the photo's date/time place (top, where the first built-in photo has it centred)
+        assertTrue(a.findViewById(R.id.ib_pos2).isSelected());
+        assertFalse(a.findViewById(R.id.ib_pos5).isSelected());
+        // Sending it (btn_save packs the image as RGB 565 pixels) needs Robolectric's native graphics,
+        // which has no Linux Arm build: the transfer itself is covered by the OTA tests of UkUpgradeTest.
+    }
+
+    @Test
+    public void aPhotoPickedForADownloadFaceBecomesItsPreview() {
+        ConnectedBand.connectKind(Bands.UK, "downloadui");
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_download_ui);
+        GT5UIActivity a = ConnectedBand.next(GT5UIActivity.class);
+        pickPhoto(a, GT5UiPhotoActivity.class, 1);
+        assertTrue(a.findViewById(R.id.ib_pos3).isSelected());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.rl_photo_position).getVisibility());
     }
 }
