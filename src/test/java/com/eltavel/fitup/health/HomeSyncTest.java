@@ -89,7 +89,7 @@ import standin.server.FitupServer;
 public class HomeSyncTest {
     static final String MAC = "D1:00:00:00:00:08";
     static final String NAME = "VBand8";
-    private static FitupServer server;
+    static FitupServer server;
     private static int users;
 
     @BeforeClass
@@ -195,10 +195,12 @@ public class HomeSyncTest {
     }
 
     /** A VEP band, connected through DeviceOptManager as BlueToothConnectService connects it, and what it stores. */
-    void connectBand() {
+    void connectBand(String... more) {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Bands.register(Bands.VEP, NAME, MAC, "0000", 80, "bp", "spo2H", "hrvFunction", "deviceNumber=8",
-                "deviceVersion=1.0");
+        java.util.List<String> functions = new ArrayList<>(Arrays.asList("bp", "spo2H", "hrvFunction", "deviceNumber=8",
+                "deviceVersion=1.0"));
+        functions.addAll(Arrays.asList(more));
+        Bands.register(Bands.VEP, NAME, MAC, "0000", 80, functions.toArray(new String[0]));
         DeviceDataManager data = DeviceDataManager.getInstance();
         data.clearDeviceData();
         data.setVepNames(new ArrayList<>(Collections.singletonList(NAME)));
@@ -407,7 +409,7 @@ public class HomeSyncTest {
     /** A UK band, connected through DeviceOptManager. */
     Bands.Band connectUkBand() {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Bands.Band band = Bands.register(Bands.UK, "UBand8", "D2:00:00:00:00:08", "", 80, "temperatureMeasure");
+        Bands.Band band = Bands.register(Bands.UK, "UBand8", "D2:00:00:00:00:08", "", 80, "temperature");
         DeviceDataManager.getInstance().setUkNames(new ArrayList<>(Collections.singletonList("UBand8")));
         DeviceOptManager.getInstance(app()).connectDevice(new DeviceInfoBean("UBand8", -60, band.mac), "0000", true, null);
         waitFor(() -> DeviceOptManager.getInstance(app()).getConnectStatus(), 2000);
