@@ -1,0 +1,283 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import java.util.Arrays;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.activity.HrvInfoDataActivity;
+import com.eltavel.fitup.health.activity.LorenzActivity;
+import com.eltavel.fitup.health.activity.SleepCommonActivity;
+import com.eltavel.fitup.health.activity.EcgDataActivity;
+import com.eltavel.fitup.health.activity.Spo2CommonActivity;
+import com.eltavel.fitup.health.activity.Spo2InfoDataActivity;
+import com.eltavel.fitup.health.activity.Spo2IntroductionActivity;
+import com.eltavel.fitup.health.activity.Spo2WakeupActivity;
+import com.eltavel.fitup.health.activity.TempInfoDataActivity;
+import com.eltavel.fitup.health.dao.EcgDao;
+import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.dao.TemperatureDao;
+import com.eltavel.fitup.health.model.EcgData;
+import com.eltavel.fitup.health.model.HomeSpo2Bean;
+import com.eltavel.fitup.health.model.TemperatureBean;
+import com.eltavel.fitup.health.dao.HrvDao;
+import com.eltavel.fitup.health.dao.SleepDataDao;
+import com.eltavel.fitup.health.model.HomeHrvBean;
+import com.eltavel.fitup.health.model.SleepDataBean;
+import com.eltavel.fitup.utils.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.band.Bands;
+
+/** Jobs 39, 42, 44, 45, 47: the sleep, HRV, SpO2, ECG and temperature tabs and their detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTabsTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Bands.clear();
+        context = RuntimeEnvironment.getApplication();
+        HealthFixture.signInVisitor(context);
+    }
+
+    private HealthDataInfoActivity open(String date, int index, String... flags) {
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", date);
+        intent.putExtra("index", index);
+        intent.putExtra("precision", true);
+        for (String flag : flags) {
+            intent.putExtra(flag, true);
+        }
+        return Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The text of a row's view, the row bound by the list's own adapter as the list would bind it. */
+    static String row(RecyclerView list, int position, int viewId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    /** The text of a row's view as the laid-out list shows it (for adapters that bind by adapter position). */
+    private static String shown(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    private static SleepDataBean sleep(String day, int total, int deep, int low) {
+        SleepDataBean b = new SleepDataBean();
+        long date = DateUtil.getDate(day);
+        b.setDate(date);
+        b.setSleepDown(date - 60 * 60_000L);
+        b.setSleepUp(date - 60 * 60_000L + total * 60_000L);
+        b.setAllSleepTime(total);
+        b.setDeepSleepTime(deep);
+        b.setLowSleepTime(low);
+        b.setSleepQulity(4);
+        return b;
+    }
+
+    @Test
+    public void sleepPageShowsTheNightAndTheWeekAndMonthAveragesThenItsDetail() {
+        SleepDataDao dao = new SleepDataDao(context);
+        dao.save(sleep("2026-11-10", 420, 120, 300));
+        dao.save(sleep("2026-11-11", 480, 180, 300));
+        dao.save(sleep("2026-11-25", 600, 240, 360));
+        dao.save(sleep("2026-10-30", 900, 400, 500));
+
+        HealthDataInfoActivity a = open("2026-11-11", 1);
+        HealthFixture.waitUntil("night", () -> "8".equals(text(a, R.id.tv_total_sleep_hour))
+                && "0".equals(text(a, R.id.tv_total_sleep_min)));
+        assertEquals("3", text(a, R.id.tv_deep_hour));
+        // Week: 11-10 and 11-11 (days without sleep left out): 450 min, deep 150.
+        HealthFixture.waitUntil("week", () -> "7".equals(text(a, R.id.tv_week_avg_sleep_hour))
+                && "30".equals(text(a, R.id.tv_week_avg_sleep_min)));
+        assertEquals("2", text(a, R.id.tv_week_avg_deep_hour));
+        assertEquals("30", text(a, R.id.tv_week_avg_deep_min));
+        // Month: 11-10, 11-11 and 11-25: 500 min.
+        HealthFixture.waitUntil("month", () -> "8".equals(text(a, R.id.tv_month_avg_sleep_hour))
+                && "20".equals(text(a, R.id.tv_month_avg_sleep_min)));
+
+        a.findViewById(R.id.rl_deep_percent).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(SleepCommonActivity.class.getName(), detail.getComponent().getClassName());
+        SleepCommonActivity common = Robolectric.buildActivity(SleepCommonActivity.class, detail).setup().get();
+        // 180 of 480 minutes deep: 38 %.
+        assertEquals(common.getString(R.string.app_percent_pre) + 38 + common.getString(R.string.app_percent_suf),
+                text(common, R.id.tv_sleep_common_value));
+    }
+
+    private static HomeHrvBean hrv(String day, int minute, int value, int index) {
+        HomeHrvBean b = new HomeHrvBean();
+        b.setDataType("HRV");
+        b.setDatestr(day);
+        b.setT(DateUtil.getDate(day) + minute * 60_000L);
+        b.setHrvValue(value);
+        b.setHealthIndex(index);
+        b.setRrStr("[80,90]");
+        return b;
+    }
+
+    @Test
+    public void hrvPageShowsTheIndexAndItsDetailListsTheSlots() {
+        HrvDao dao = new HrvDao(context);
+        dao.insert(hrv("2026-11-11", 45, 40, 72));
+        dao.insert(hrv("2026-11-11", 50, 60, 72));
+        dao.insert(hrv("2026-11-11", 130, 70, 72));
+        dao.insert(hrv("2026-11-12", 45, 100, 20));
+
+        HealthDataInfoActivity a = open("2026-11-11", 3, "supportHrv");
+        HealthFixture.waitUntil("index", () -> "72".equals(text(a, R.id.tv_hrv_index)));
+
+        a.findViewById(R.id.rl_lorenz_statistics).performClick();
+        Intent lorenz = shadowOf(a).getNextStartedActivity();
+        assertEquals(LorenzActivity.class.getName(), lorenz.getComponent().getClassName());
+        assertEquals(850, lorenz.getIntExtra("avgRrn", 0));
+        assertEquals(6, lorenz.getIntegerArrayListExtra("rrns").size());
+        Robolectric.buildActivity(LorenzActivity.class, lorenz).setup();
+
+        a.findViewById(R.id.rl_hrv_show_all_data).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(HrvInfoDataActivity.class.getName(), detail.getComponent().getClassName());
+        HrvInfoDataActivity info = Robolectric.buildActivity(HrvInfoDataActivity.class, detail).setup().get();
+        RecyclerView list = info.findViewById(R.id.rcy_hrv_info);
+        // Slots run from 06:40 down to 00:00: 00:40 is row 18, 02:00 row 14.
+        HealthFixture.waitUntil("slots", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 21
+                && "50".equals(row(list, 18, R.id.tv_value)));
+        assertEquals("70", row(list, 14, R.id.tv_value));
+        assertEquals("--", row(list, 17, R.id.tv_value));
+    }
+
+    private static HomeSpo2Bean spo2(String day, int minute, int value) {
+        HomeSpo2Bean b = new HomeSpo2Bean();
+        b.setDataType("SPO2");
+        b.setDatestr(day);
+        b.setT(DateUtil.getDate(day) + minute * 60_000L);
+        b.setOxygenValue(value);
+        return b;
+    }
+
+    @Test
+    public void spo2DetailListsTheDaysSlotsAndTheExplanationScreensOpen() {
+        Spo2Dao dao = new Spo2Dao(context);
+        dao.insert(spo2("2026-11-11", 60, 96));
+        dao.insert(spo2("2026-11-11", 62, 98));
+        dao.insert(spo2("2026-11-11", 180, 91));
+        dao.insert(spo2("2026-11-12", 60, 80));
+
+        HealthDataInfoActivity a = open("2026-11-11", 3, "supportSpo2");
+        HealthFixture.waitUntil("spo2 page", () -> a.findViewById(R.id.rl_spo2) != null);
+        a.findViewById(R.id.rl_spo2).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(Spo2InfoDataActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2026-11-11", detail.getStringExtra("date"));
+        Spo2InfoDataActivity info = Robolectric.buildActivity(Spo2InfoDataActivity.class, detail).setup().get();
+        RecyclerView list = info.findViewById(R.id.rcy_hrv_info);
+        // Only slots with readings, latest first: 03:00 (91), then 01:00 (96 and 98 averaged).
+        String pre = info.getString(R.string.app_percent_pre);
+        String suf = info.getString(R.string.app_percent_suf);
+        HealthFixture.waitUntil("slots", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
+                && (pre + 91 + suf).equals(shown(list, 0, R.id.tv_value)));
+        assertEquals(pre + 97 + suf, shown(list, 1, R.id.tv_value));
+
+        int[][] opens = {{R.id.rb_osahs_analysis, 0}, {R.id.rl_spo2_common, 1}, {R.id.rl_spo2_wakeup, 2}};
+        Class<?>[] screens = {Spo2IntroductionActivity.class, Spo2CommonActivity.class, Spo2WakeupActivity.class};
+        for (int[] open : opens) {
+            a.findViewById(open[0]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[open[1]].getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity((Class<? extends Activity>) screens[open[1]], next).setup();
+        }
+    }
+
+    private static EcgData ecg(String day, int minute, int avgHr) {
+        EcgData e = new EcgData();
+        e.setDataType("ECG");
+        e.setDateStr(day);
+        e.setT(DateUtil.getDate(day) + minute * 60_000L);
+        e.setAvgHr(avgHr);
+        e.setAvgQt(400);
+        e.setDuration(30);
+        e.setFilterSigns(Arrays.asList(10, 20, 30, 20, 10));
+        return e;
+    }
+
+    @Test
+    public void ecgPageCountsTheDaysAndAllRecordsAndTheListShowsThemAll() {
+        EcgDao dao = new EcgDao(context);
+        dao.insert(ecg("2026-11-11", 9 * 60, 70));
+        dao.insert(ecg("2026-11-11", 15 * 60, 75));
+        dao.insert(ecg("2026-11-12", 8 * 60, 80));
+
+        HealthDataInfoActivity a = open("2026-11-11", 3, "supportEcg");
+        String unit = a.getString(R.string.app_ecg_data_unit);
+        HealthFixture.waitUntil("day count", () -> ("(2" + unit + ")").equals(text(a, R.id.tv_data_value)));
+        assertEquals("3", text(a, R.id.tv_ecg_all_value));
+
+        a.findViewById(R.id.rl_show_all_data).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals(EcgDataActivity.class.getName(), all.getComponent().getClassName());
+        EcgDataActivity list = Robolectric.buildActivity(EcgDataActivity.class, all).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcy_ecg_data);
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    private static TemperatureBean temp(String day, int minute, float value, boolean worn) {
+        TemperatureBean t = new TemperatureBean();
+        t.setDate(DateUtil.getDate(day));
+        t.setTime(DateUtil.getDate(day) + minute * 60_000L);
+        t.setTemperature(value);
+        t.setWearStatus(worn);
+        return t;
+    }
+
+    @Test
+    public void temperaturePageShowsTheDaysWornFiguresAndTheDetailListsTheSlots() {
+        TemperatureDao dao = new TemperatureDao(context);
+        dao.save(temp("2026-11-11", 8 * 60 + 10, 36.4f, true));
+        dao.save(temp("2026-11-11", 14 * 60 + 5, 37.0f, true));
+        dao.save(temp("2026-11-11", 16 * 60, 39.0f, false)); // not worn: left out
+        dao.save(temp("2026-11-12", 8 * 60, 38.0f, true));
+
+        HealthDataInfoActivity a = open("2026-11-11", 3, "supportTemp");
+        HealthFixture.waitUntil("day figures", () -> "37.0".equals(text(a, R.id.tv_max_temp_num)));
+        assertEquals("36.4", text(a, R.id.tv_min_temp_num));
+        assertEquals("36.7", text(a, R.id.tv_avg_temp_num));
+
+        a.findViewById(R.id.rl_temp_show_all_data).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TempInfoDataActivity.class.getName(), detail.getComponent().getClassName());
+        TempInfoDataActivity info = Robolectric.buildActivity(TempInfoDataActivity.class, detail).setup().get();
+        RecyclerView list = info.findViewById(R.id.rcy_hrv_info);
+        // 48 half-hour slots, latest first: 14:00 is row 47 - 28, 08:00 row 47 - 16, 16:00 row 47 - 32.
+        HealthFixture.waitUntil("slots", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 48
+                && "37.0".equals(row(list, 47 - 28, R.id.tv_value)));
+        assertEquals("36.4", row(list, 47 - 16, R.id.tv_value));
+        assertEquals("--", row(list, 47 - 32, R.id.tv_value));
+    }
+}
