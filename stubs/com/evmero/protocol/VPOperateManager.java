@@ -3,7 +3,8 @@
 // reports the registered VEP bands, connect marks one connected, the password check compares with the
 // registered password (or the one set later by modifyDevicePwd), settings written are kept in band.settings
 // under the keys below and read back from there, and measurements and history records are what the run or
-// test queued. Every callback runs on the calling thread, before the call returns. Commands to a band that
+// test queued. Every callback runs on the calling thread, before the call returns (breath data: posted to the
+// main thread). Commands to a band that
 // is not connected get onResponse(-1) and no data callback.
 //
 // band.functions: a name supported by the band is a FunctionDeviceSupportData field name ("bp", "spo2H",
@@ -913,8 +914,10 @@ public class VPOperateManager {
     public void startDetectBreath(IBleWriteResponse response, IBreathDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
+            // The breath reading comes a little later, on the main thread (the app marks its test as
+            // running only after the start call returns).
             for (Object o : Bands.drain(band.mac, "breath")) {
-                listener.onDataChange((BreathData) o);
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onDataChange((BreathData) o));
             }
         }
     }

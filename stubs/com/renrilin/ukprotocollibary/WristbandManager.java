@@ -338,7 +338,8 @@ public final class WristbandManager {
     }
 
     public boolean checkSpo2Status() {
-        return read("spo2Status", (cb, v) -> cb.onSpo2MeasureStatus((Boolean) v ? 1 : 0));
+        // the app reads 2 as "measuring" and 3 as "idle, may start"
+        return read("spo2Status", (cb, v) -> cb.onSpo2MeasureStatus((Boolean) v ? 2 : 3));
     }
 
     public boolean setTemperatureStatus(boolean start) {

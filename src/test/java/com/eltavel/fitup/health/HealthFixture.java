@@ -78,6 +78,22 @@ final class HealthFixture {
         return band;
     }
 
+    static final String UK_NAME = "UBand9";
+    static final String UK_MAC = "D2:00:00:00:00:09";
+
+    /** Registers a UK band, connects it through DeviceOptManager as the app does, and marks it the app's device. */
+    static Bands.Band connectUkBand(Context context, String... functions) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Bands.Band band = Bands.register(Bands.UK, UK_NAME, UK_MAC, "", 80, functions);
+        List<String> names = new ArrayList<>();
+        names.add(UK_NAME);
+        DeviceDataManager.getInstance().setUkNames(names);
+        DeviceOptManager.getInstance(context).connectDevice(new DeviceInfoBean(UK_NAME, -60, UK_MAC), "0000", true, null);
+        waitUntil("UK band connected", () -> DeviceOptManager.getInstance(context).getConnectStatus());
+        ((MyApplication) context.getApplicationContext()).setMyDevices(new Devices(true, UK_NAME, UK_MAC, "-60"));
+        return band;
+    }
+
     /** Keeps the password and function data of the band as BlueToothConnectService does on connect. */
     private static final class ServiceLikeListener implements ConnectListener {
         @Override public void onConnectSuccess() { }
