@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import java.util.Arrays;
+import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,8 @@ import com.eltavel.fitup.health.model.TemperatureBean;
 import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.model.HomeHrvBean;
+import com.eltavel.fitup.health.model.HrvStatisticsBean;
+import com.eltavel.fitup.health.model.TempStatisticsBean;
 import com.eltavel.fitup.health.model.SleepDataBean;
 import com.eltavel.fitup.utils.DateUtil;
 
@@ -87,6 +90,31 @@ public class HistoryTabsTest {
         list.layout(0, 0, 1080, 20000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    /** The per-day entries a week or month chart was given to draw (the chart keeps them in a field). */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> drawn(View chart, String field) {
+        try {
+            java.lang.reflect.Field f = chart.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (List<T>) f.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static HrvStatisticsBean hrvDay(View chart, String day) {
+        List<HrvStatisticsBean> days = drawn(chart, "hrvs");
+        if (days == null) {
+            return null;
+        }
+        for (HrvStatisticsBean b : days) {
+            if (b.getTime() == DateUtil.getDate(day)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private static SleepDataBean sleep(String day, int total, int deep, int low) {
@@ -153,6 +181,13 @@ public class HistoryTabsTest {
 
         HealthDataInfoActivity a = open("2026-11-11", 3, "supportHrv");
         HealthFixture.waitUntil("index", () -> "72".equals(text(a, R.id.tv_hrv_index)));
+        // Week and month charts: each day's average of its first seven hours (40, 60, 70 -> 57).
+        HealthFixture.waitUntil("week chart", () -> hrvDay(a.findViewById(R.id.hwk_hrv), "2026-11-11") != null);
+        assertEquals(57, hrvDay(a.findViewById(R.id.hwk_hrv), "2026-11-11").getAvgHrv());
+        assertEquals(100, hrvDay(a.findViewById(R.id.hwk_hrv), "2026-11-12").getAvgHrv());
+        HealthFixture.waitUntil("month chart", () -> hrvDay(a.findViewById(R.id.hmw_hrv), "2026-11-12") != null);
+        assertEquals(57, hrvDay(a.findViewById(R.id.hmw_hrv), "2026-11-11").getAvgHrv());
+        assertEquals(0, hrvDay(a.findViewById(R.id.hmw_hrv), "2026-11-20").getAvgHrv());
 
         a.findViewById(R.id.rl_lorenz_statistics).performClick();
         Intent lorenz = shadowOf(a).getNextStartedActivity();
@@ -268,6 +303,25 @@ public class HistoryTabsTest {
         HealthFixture.waitUntil("day figures", () -> "37.0".equals(text(a, R.id.tv_max_temp_num)));
         assertEquals("36.4", text(a, R.id.tv_min_temp_num));
         assertEquals("36.7", text(a, R.id.tv_avg_temp_num));
+        // The week and month charts get each day's worn readings: 11-11 averages 36.7, 11-12 38.0.
+        HealthFixture.waitUntil("week chart", () -> drawn(a.findViewById(R.id.hwk_temp), "hrvs") != null
+                && drawn(a.findViewById(R.id.hmw_temp), "temps") != null);
+        for (String field : new String[]{"hrvs", "temps"}) {
+            List<TempStatisticsBean> days = drawn(a.findViewById(field.equals("hrvs") ? R.id.hwk_temp : R.id.hmw_temp), field);
+            int found = 0;
+            for (TempStatisticsBean b : days) {
+                if (b.getTime() == DateUtil.getDate("2026-11-11")) {
+                    assertEquals(36.7f, b.getAvgTemp(), 0.05f);
+                    found++;
+                } else if (b.getTime() == DateUtil.getDate("2026-11-12")) {
+                    assertEquals(38.0f, b.getAvgTemp(), 0.05f);
+                    found++;
+                } else {
+                    assertEquals(0f, b.getAvgTemp(), 0f);
+                }
+            }
+            assertEquals(field, 2, found);
+        }
 
         a.findViewById(R.id.rl_temp_show_all_data).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
