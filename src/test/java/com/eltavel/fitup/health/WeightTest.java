@@ -74,7 +74,9 @@ public class WeightTest {
         addWeight(page, 70.1f);
         List<WeightInfoBean> weights = stored();
         assertEquals(2, weights.size());
-        assertEquals("70.1", ((TextView) a.findViewById(R.id.tv_cur_weight_value)).getText().toString());
+        // the page is refreshed from a worker thread: wait for it (under load it comes late)
+        HealthFixture.waitUntil("latest weight shown",
+                () -> "70.1".equals(((TextView) a.findViewById(R.id.tv_cur_weight_value)).getText().toString()));
 
         a.findViewById(R.id.ib_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
