@@ -33,21 +33,21 @@ import standin.band.Bands;
  * through DeviceOptManager as DeviceTypeInfoActivity does, and what that screen stores on connect (the
  * function flags, the password info, the current device in MyApplication).
  */
-final class ConnectedBand {
-    static final String NAME = "B7";
-    static final String MAC = "D0:11:22:33:44:55";
-    static final int NUMBER = 7;
+public final class ConnectedBand {
+    public static final String NAME = "B7";
+    public static final String MAC = "D0:11:22:33:44:55";
+    public static final int NUMBER = 7;
 
     private ConnectedBand() {
     }
 
     /** Registers and connects a VEP band that supports the given functions (besides its number). */
-    static Bands.Band connect(String... functions) {
+    public static Bands.Band connect(String... functions) {
         return connectKind(Bands.VEP, functions);
     }
 
     /** Registers and connects a band of the kind (Bands.VEP or Bands.UK) with the given functions. */
-    static Bands.Band connectKind(String kind, String... functions) {
+    public static Bands.Band connectKind(String kind, String... functions) {
         Bands.clear();
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         List<String> f = new ArrayList<>(Arrays.asList(functions));
@@ -114,7 +114,7 @@ final class ConnectedBand {
     }
 
     /** The text of the app's latest toast (BaseActivity shows its own toast view). */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (t == null) {
             return null;
@@ -129,7 +129,7 @@ final class ConnectedBand {
     }
 
     /** Idles the main looper with short real-time waits until the condition holds (at most ~3 s). */
-    static boolean await(java.util.function.BooleanSupplier done) {
+    public static boolean await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
@@ -141,12 +141,12 @@ final class ConnectedBand {
         return done.getAsBoolean();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the next activity the app started, checking its class. */
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was opened", next);
         if (!type.getName().equals(next.getComponent().getClassName())) {
