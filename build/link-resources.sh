@@ -32,8 +32,9 @@ for aar in "$target"/test-aars/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
 done
 extra=$(IFS=:; echo "${packages[*]}")
-asset_args=()
-[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+# the theme skins are built first: target/assets holds src/main/assets and skins/*.apk
+"$(dirname "$0")/build-skins.sh" "$framework" "$target"
+asset_args=(-A "$target/assets")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/fitup.ap_"

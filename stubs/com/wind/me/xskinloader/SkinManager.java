@@ -89,6 +89,9 @@ public class SkinManager {
             return;
         }
         try {
+            // Resources of an APK path are cached by path, and the app writes every skin to the same file
+            // (skin1.skin): load each skin from a copy of its own, so a new skin is really read.
+            skinPath = freshCopy(skinPath);
             PackageManager pm = appContext.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(skinPath, 0);
             if (info == null || info.applicationInfo == null) {
@@ -106,6 +109,19 @@ public class SkinManager {
             skinPackage = null;
         }
         applyAll();
+    }
+
+    private File loadedCopy;
+
+    private String freshCopy(String skinPath) throws java.io.IOException {
+        File src = new File(skinPath);
+        File copy = new File(src.getParentFile(), src.getName() + "." + System.nanoTime() + ".apk");
+        java.nio.file.Files.copy(src.toPath(), copy.toPath());
+        if (loadedCopy != null) {
+            loadedCopy.delete();
+        }
+        loadedCopy = copy;
+        return copy.getAbsolutePath();
     }
 
     /** Drops the loaded skin and re-applies the app's own resources. */

@@ -1,0 +1,73 @@
+package com.eltavel.fitup.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.setup.activity.LauncherActivity;
+import com.eltavel.fitup.utils.SpUtil;
+import com.wind.me.xskinloader.SkinManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Issue 12, job 68: the dark skin and back, from the theme button of the main screen's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTest {
+    private static final int DARK_TITLE = 0xFFE0E0E0; // nor_cl_setting_title in src/main/skins/dark
+    private static final int DARK_BAR = 0xFF121212;   // nor_cl_main_status_bar in src/main/skins/dark
+    private static final int WHITE_TITLE = 0xFF333333; // nor_cl_setting_title in src/main/skins/white
+
+    private static int nameColor(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_user_id_value)).getCurrentTextColor();
+    }
+
+    private static void pick(MainActivity main, int button) {
+        main.findViewById(R.id.ib_nav_style).performClick();
+        Settings.idle(50);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Settings.idle(50);
+    }
+
+    @Test
+    public void darkSkinRecoloursTheScreensSurvivesARestartAndGoesBack() {
+        MainActivity main = Settings.startToSettings();
+        // the first start has the light theme (0): the white skin is loaded
+        assertEquals(WHITE_TITLE, nameColor(main));
+
+        pick(main, R.id.ib_dark);
+        assertEquals(2, SpUtil.getSelectTheme(RuntimeEnvironment.getApplication()));
+        assertEquals(DARK_TITLE, nameColor(main));
+        assertEquals(DARK_BAR, main.getWindow().getStatusBarColor());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        // a new start of the app (the skin manager starts with no skin): the launcher loads the stored choice
+        SkinManager.get().restoreToDefaultSkin();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Settings.idle(200);
+        assertEquals(DARK_TITLE, nameColor(again));
+
+        pick(again, R.id.ib_normal);
+        assertEquals(1, SpUtil.getSelectTheme(RuntimeEnvironment.getApplication()));
+        assertEquals(again.getColor(R.color.nor_cl_setting_title), nameColor(again));
+        assertNotEquals(DARK_BAR, again.getWindow().getStatusBarColor());
+    }
+}
