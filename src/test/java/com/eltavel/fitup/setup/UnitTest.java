@@ -40,6 +40,8 @@ public class UnitTest {
         assertTrue(ConnectedBand.await(() -> Boolean.FALSE.equals(band.settings.get("unitMetric"))));
         units.findViewById(R.id.rl_fahrenheit_unit).performClick();
         assertTrue(ConnectedBand.await(() -> Boolean.FALSE.equals(band.settings.get("tempUnitCelsius"))));
+        // the band's answer comes back through the UK manager's handler
+        assertTrue(ConnectedBand.await(() -> ConnectedBand.toast() != null));
         assertEquals(units.getString(R.string.app_setting_success), ConnectedBand.toast());
 
         UnitSettingActivity again = Settings.open(main, R.id.rl_unit, UnitSettingActivity.class);
