@@ -14,7 +14,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.eltavel.fitup.sport.activity.SportActivity;
-import com.eltavel.fitup.sport.util.LocationStatusManager;
 import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.utils.Utils;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -44,8 +43,6 @@ public class LocationService extends Service {
             if (aMapLocation == null) {
                 return;
             }
-            LocationStatusManager.getInstance().onLocationResult(getApplicationContext(),
-                    aMapLocation.getErrorCode() == 0);
             sendLocation(SportActivity.RECEIVER_AMAP_ACTION, aMapLocation);
         }
     };
@@ -112,8 +109,6 @@ public class LocationService extends Service {
                 if (locationResult == null) {
                     return;
                 }
-                LocationStatusManager.getInstance().onLocationResult(getApplicationContext(),
-                        locationResult.getLastLocation() != null);
                 sendLocation(SportActivity.RECEIVER_GOOGLE_ACTION, locationResult);
             }
         };
