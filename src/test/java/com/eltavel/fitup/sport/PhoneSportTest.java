@@ -410,11 +410,13 @@ public class PhoneSportTest {
         return main;
     }
 
-    /** Job 56 from the app's start: the sport page's start button (outdoor run chosen) leads to a saved run. */
+    /** Job 56 from the app's start: the sport page's type buttons (ride, then outdoor run) and start button lead to a saved run. */
     @Test
     public void startButtonOnSportPageRunsOutdoorRun() {
         storeVisitor(60);
         Activity main = startToSportPage();
+        main.findViewById(R.id.rb_ride).performClick();
+        main.findViewById(R.id.rb_outdoor).performClick();
         main.findViewById(R.id.btn_start_phone_sport).performClick();
         Intent countDown = next(SportCountDownActivity.class);
         assertEquals(1, countDown.getIntExtra("sportType", -1));
