@@ -52,7 +52,9 @@ public class StartTest {
     public void acceptStoresConsentSoTheNextStartShowsNoDialog() {
         LoginTypeActivity activity = startToLoginType();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse("Sure waits for the tick", dialog.findViewById(R.id.btn_sure).isEnabled());
         ((CheckBox) dialog.findViewById(R.id.rb_privacy)).setChecked(true);
+        assertTrue(dialog.findViewById(R.id.btn_sure).isEnabled());
         dialog.findViewById(R.id.btn_sure).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(SpUtil.getPrivacy(activity));

@@ -2,7 +2,6 @@ package com.eltavel.fitup.login;
 
 import static com.eltavel.fitup.login.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +73,12 @@ public class QuickSetupTest {
         Intent intent = awaitStarted(QuickSetupActivity.class);
         assertEquals(2, intent.getIntExtra("type", -1));
         QuickSetupActivity setup = open(QuickSetupActivity.class, intent);
+        click(setup, R.id.rb_male);
         assertEquals(1, runWizard(setup).getIntExtra("showScan", -1));
         await(() -> server.getAccount("new@example.com").getAsJsonObject("userinfo").has("height"));
         JsonObject info = server.getAccount("new@example.com").getAsJsonObject("userinfo");
         assertEquals("Bo", info.get("name").getAsString());
-        assertNotNull(info.get("gender"));
+        assertEquals("MALE", info.get("gender").getAsString());
         assertTrue(info.get("height").getAsFloat() > 0);
         assertTrue(info.get("targetStep").getAsInt() > 0);
     }
@@ -92,8 +92,11 @@ public class QuickSetupTest {
         Intent intent = awaitStarted(QuickSetupActivity.class);
         assertEquals(1, intent.getIntExtra("type", -1));
         assertEquals("visitor", SpUtil.getCurUserID(RuntimeEnvironment.getApplication()));
-        Intent main = runWizard(open(QuickSetupActivity.class, intent));
+        QuickSetupActivity setup = open(QuickSetupActivity.class, intent);
+        click(setup, R.id.rb_male);
+        Intent main = runWizard(setup);
         UserInfo visitor = new VisitInfoDao(RuntimeEnvironment.getApplication()).query();
+        assertEquals("MALE", visitor.getGender());
         assertEquals("1990-01-01", visitor.getBirthday());
         assertTrue(visitor.getHeight() > 0 && visitor.getTargetStep() > 0);
         assertEquals(1, main.getIntExtra("showScan", -1));

@@ -13,6 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +40,7 @@ import com.eltavel.fitup.setup.activity.CareReviewActivity;
 import com.eltavel.fitup.setup.activity.CareSearchResultActivity;
 import com.eltavel.fitup.setup.activity.CareSettingActivity;
 import com.eltavel.fitup.setup.activity.LabelEditActivity;
+import com.eltavel.fitup.setup.activity.PhoneContractActivity;
 import com.eltavel.fitup.setup.model.ConfirmFriend;
 import com.eltavel.fitup.setup.model.SendFriend;
 import android.view.ViewGroup;
@@ -298,6 +305,51 @@ public class CareTest {
         CareSearchResultActivity result = search("no-such-id");
         assertEquals(View.VISIBLE, result.findViewById(R.id.rl_empty).getVisibility());
         assertEquals(View.INVISIBLE, result.findViewById(R.id.rcy_care).getVisibility());
+    }
+
+    /** The phone's address book: answers the contacts query with the rows a test put in. */
+    public static class PhoneBook extends ContentProvider {
+        static String[][] contacts = {};
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] contact : contacts) {
+                rows.addRow(contact);
+            }
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void phoneContactsAreListedUnderTheirLetterAndOneGetsARequest() {
+        UserInfoResultBean carol = Users.register(server, "1380013800" + serial, "Carol");
+        PhoneBook.contacts = new String[][]{{"Carol", "138 0013-800" + serial}};
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Users.signIn(alice);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        care.findViewById(R.id.ib_add_care).performClick();
+        next(AddCareActivity.class).findViewById(R.id.rl_contract).performClick();
+        for (int i = 0; i < 20 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
+        PhoneContractActivity list = next(PhoneContractActivity.class);
+        assertEquals("C", ((TextView) row(list, R.id.rcy_contract, 1).findViewById(R.id.tv_label)).getText().toString());
+        View contact = row(list, R.id.rcy_contract, 2);
+        assertEquals("Carol", ((TextView) contact.findViewById(R.id.tv_name)).getText().toString());
+        contact.findViewById(R.id.btn_add_care).performClick();
+        SendCareActivity send = next(SendCareActivity.class);
+        send.findViewById(R.id.btn_care_send).performClick();
+        settle();
+        assertTrue(send.isFinishing());
+        assertEquals(1, friends(carol).getAsJsonArray("incoming").size());
     }
 
     /** The settings page of MainActivity, as a signed-in user reaches it from the start, opens care, "my home", ranking and the scanner. */

@@ -134,5 +134,10 @@ public class RankBadgeTest {
         CareTest.row(wall, R.id.rcy_badge, 0).findViewById(R.id.rl_badge_item).performClick();
         BadgeInfoActivity info = CareTest.next(BadgeInfoActivity.class);
         assertEquals("x2", ((TextView) info.findViewById(R.id.tv_badge_num)).getText().toString());
+
+        // The shared picture is the scrolled badge page.
+        wall.findViewById(R.id.ib_share).performClick();
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
     }
 }
