@@ -375,9 +375,13 @@ public class PhoneSportTest {
         idle(300);
     }
 
-    /** Sharing from the finish screen: the share screen writes the image and hands it out through FileProvider. */
+    /**
+     * Sharing from the finish screen: the share screen writes the image and hands it out through FileProvider.
+     * The image is the chosen card (the map card) with its figures: the distance is drawn in it.
+     */
     @Test
-    public void sharingAWorkoutWritesAndSharesItsImage() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sharingAWorkoutWritesAndSharesItsImage() throws IOException {
         storeVisitor(60);
         runOutdoor(1, 10);
         lastFinish.findViewById(R.id.ib_share).performClick();
@@ -393,7 +397,28 @@ public class PhoneSportTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app().getString(R.string.app_file_provider), uri.getAuthority());
-        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "WoFit/share/" + uri.getLastPathSegment()).length() > 0);
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "WoFit/share/" + uri.getLastPathSegment());
+        assertTrue(file.length() > 0);
+
+        View content = share.findViewById(R.id.fl_content);
+        android.widget.TextView distance = share.findViewById(R.id.tv_map_distance);
+        assertEquals("0.3", distance.getText().toString());
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, distance.getWidth(), distance.getHeight());
+        for (View v = distance; v != content; v = (View) v.getParent()) {
+            assertTrue("the map card's distance lies inside the captured view", v.getParent() instanceof View);
+            at.offset(v.getLeft(), v.getTop());
+        }
+        byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+        Bitmap image = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(content.getHeight(), image.getHeight());
+        int background = image.getPixel(at.left, at.top);
+        boolean drawn = false;
+        for (int x = at.left; x < at.right && !drawn; x++) {
+            for (int y = at.top; y < at.bottom && !drawn; y++) {
+                drawn = image.getPixel(x, y) != background;
+            }
+        }
+        assertTrue("the distance is drawn in the shared image", drawn);
     }
 
     /** The app's start for a stored visitor, on to the main screen's sport page (PhoneSportFragment). */
