@@ -2,9 +2,10 @@
 // device of the shared registry (standin.band.Bands, kind Bands.UK): a scan reports the registered UK
 // bands, connect reaches a registered one, every setting written is kept in band.settings under the
 // key named below and the matching read reports it back (a read of something never written reports
-// nothing); notifications, calls and commands go to band.received as text. Reports go to the
-// registered WristbandManagerCallback on the calling thread. Every call but scan/connect needs a
-// connected band and returns false without one.
+// nothing, but a request for what a band always holds, the settings the device hub reads and its
+// earphone address, fails then: returns false); notifications, calls and commands go to
+// band.received as text. Reports go to the registered WristbandManagerCallback on the calling
+// thread. Every call but scan/connect needs a connected band and returns false without one.
 //
 // Login: the band is bound to a user id: settings "login.user" once set, else the registered password
 // (empty = not bound). startLoginProcess(id) with that id (or on an unbound band) reports login state 3
@@ -121,6 +122,12 @@ public final class WristbandManager {
             report.to(callback, v);
         }
         return true;
+    }
+
+    /** Reads what a band always holds: false without a band or when the run never set it. */
+    private boolean readHeld(String key, Report report) {
+        Bands.Band b = band();
+        return b != null && get(b, key) != null && read(key, report);
     }
 
     /** Delivers the next queued value for a measurement; false without a band. */
@@ -513,7 +520,7 @@ public final class WristbandManager {
     }
 
     public boolean sendLongSitRequest() {
-        return read("longSit", (cb, v) -> cb.onLongSitSettingReceive((ApplicationLayerSitPacket) v));
+        return readHeld("longSit", (cb, v) -> cb.onLongSitSettingReceive((ApplicationLayerSitPacket) v));
     }
 
     public boolean setTurnOverWrist(boolean enable) {
@@ -521,7 +528,7 @@ public final class WristbandManager {
     }
 
     public boolean sendTurnOverWristRequest() {
-        return read("turnOverWrist", (cb, v) -> cb.onTurnOverWristSettingReceive((Boolean) v));
+        return readHeld("turnOverWrist", (cb, v) -> cb.onTurnOverWristSettingReceive((Boolean) v));
     }
 
     /** Also saves the setting to SPWristbandConfigInfo, where the app reads it. */
@@ -538,7 +545,7 @@ public final class WristbandManager {
     }
 
     public boolean sendDisturbSettingReq() {
-        return read("disturb", (cb, v) -> cb.onDisturb((ApplicationLayerDisturbPacket) v));
+        return readHeld("disturb", (cb, v) -> cb.onDisturb((ApplicationLayerDisturbPacket) v));
     }
 
     public boolean setClocks(ApplicationLayerAlarmsPacket packet) {
@@ -596,7 +603,7 @@ public final class WristbandManager {
     }
 
     public boolean requestScreenLight() {
-        return read("screenLight", (cb, v) -> cb.onScreenLight((Integer) v));
+        return readHeld("screenLight", (cb, v) -> cb.onScreenLight((Integer) v));
     }
 
     public boolean settingScreenLightDuration(int seconds) {
@@ -604,7 +611,7 @@ public final class WristbandManager {
     }
 
     public boolean sendScreenLightDurationReq() {
-        return read("screenLightDuration", (cb, v) -> cb.onScreenLightDuration((Integer) v));
+        return readHeld("screenLightDuration", (cb, v) -> cb.onScreenLightDuration((Integer) v));
     }
 
     public boolean settingHomePager(int index) {
@@ -617,7 +624,7 @@ public final class WristbandManager {
     }
 
     public boolean requestHomePager() {
-        return read("homePager", (cb, v) -> cb.onHomePager((ApplicationLayerScreenStylePacket) v));
+        return readHeld("homePager", (cb, v) -> cb.onHomePager((ApplicationLayerScreenStylePacket) v));
     }
 
     public boolean setTimerInfo(ApplicationLayerTimerPacket packet) {
@@ -737,7 +744,7 @@ public final class WristbandManager {
     }
 
     public boolean requestClassicAddress() {
-        return read("earMac", (cb, v) -> cb.onEarMac((ApplicationLayerEarMacPacket) v));
+        return readHeld("earMac", (cb, v) -> cb.onEarMac((ApplicationLayerEarMacPacket) v));
     }
 
     public boolean updateWristState(int state) {

@@ -1,23 +1,26 @@
 // Stand-in for the BluetoothKit library com.inuker.bluetooth.library (not available here): runs a search
 // against the shared band registry (standin.band.Bands). The devices around are the registered
 // bands; a classic (BR/EDR) round finds those registered with the function "classic". Results are
-// reported on the calling thread; a stop during the search cancels it.
+// reported on the main thread, as the library's client hands them on; a stop before the search ends cancels it.
 package com.inuker.bluetooth.library.search;
 
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.inuker.bluetooth.library.utils.BluetoothUtils;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
 
 import standin.band.Bands;
 
 public final class SearchRunner {
+    private final Handler main = new Handler(Looper.getMainLooper());
     private SearchResponse running;
 
     public void search(SearchRequest request, SearchResponse response) {
         stop();
         running = response;
-        response.onSearchStarted();
+        main.post(response::onSearchStarted);
         if (request.classicTimes > 0 && request.classicDuration > 0) {
             for (Bands.Band band : Bands.ofKind(null)) {
                 if (running != response) {
@@ -26,14 +29,15 @@ public final class SearchRunner {
                 if (band.supports("classic")) {
                     BluetoothDevice device = BluetoothUtils.getRemoteDevice(band.mac, band.name);
                     if (device != null) {
-                        response.onDeviceFounded(new SearchResult(device, band.rssi, new byte[0]));
+                        SearchResult result = new SearchResult(device, band.rssi, new byte[0]);
+                        main.post(() -> response.onDeviceFounded(result));
                     }
                 }
             }
         }
         if (running == response) {
             running = null;
-            response.onSearchStopped();
+            main.post(response::onSearchStopped);
         }
     }
 
@@ -41,7 +45,7 @@ public final class SearchRunner {
         SearchResponse r = running;
         running = null;
         if (r != null) {
-            r.onSearchCanceled();
+            main.post(r::onSearchCanceled);
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.LightControlActivity;
@@ -40,7 +41,8 @@ public class BandSettingsTest {
     @Before
     public void setUp() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
-        band = ConnectedBand.connect("longseat", "screenLight", "screenLightTime", "nightTurnSetting");
+        band = ConnectedBand.connect("longseat", "screenLight", "screenLightTime", "nightTurnSetting",
+                "screenLightTimeMin=5", "screenLightTimeMax=25");
     }
 
     private <T extends android.app.Activity> T open(int label, Class<T> type) {
@@ -78,6 +80,10 @@ public class BandSettingsTest {
         assertEquals(20, read[0].getEndHour());
         assertEquals(30, read[0].getThreshold());
         assertTrue(read[0].isOpen());
+
+        // opened again, the screen shows what the band holds
+        LongSitSettingActivity again = open(R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
+        assertEquals("20:00", ((TextView) again.findViewById(R.id.tv_end_time_value)).getText().toString());
     }
 
     @Test
@@ -91,9 +97,16 @@ public class BandSettingsTest {
         assertEquals(7, read[0].getOtherLeverl());
 
         LightTimeActivity time = open(R.string.app_device_hub_light_time, LightTimeActivity.class);
+        ((android.widget.Switch) time.findViewById(R.id.sb_auto_adjust)).setChecked(false);
         slide(time.findViewById(R.id.sb_light_time), 100);
         assertEquals("the far end gives the longest time", 9, band.settings.get("screenLightTime"));
         assertEquals(time.getString(R.string.app_setting_success), ConnectedBand.toast());
+
+        // opened again, it shows the band's 9 s on the band's range, 5-25 s: the middle is 15 s
+        LightTimeActivity again = open(R.string.app_device_hub_light_time, LightTimeActivity.class);
+        assertEquals("(9S)", ((TextView) again.findViewById(R.id.tv_time_value)).getText().toString());
+        slide(again.findViewById(R.id.sb_light_time), 50);
+        assertEquals(15, band.settings.get("screenLightTime"));
     }
 
     @Test

@@ -168,8 +168,9 @@ public final class ConnectedBand {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the next activity the app started, checking its class. */
+    /** Opens the next activity the app started (waiting for a band read it opens after), checking its class. */
     public static <T extends Activity> T next(Class<T> type) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was opened", next);
         if (!type.getName().equals(next.getComponent().getClassName())) {

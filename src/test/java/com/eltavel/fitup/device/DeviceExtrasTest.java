@@ -21,13 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.device.activity.DebugActivity;
+import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.EarPairActivity;
 import com.eltavel.fitup.device.activity.NotifyHelpActivity;
 import com.eltavel.fitup.device.activity.OtherNotifyReminderActivity;
 import com.eltavel.fitup.device.dao.OtherNotifyDao;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.health.fragment.SettingFragment;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.login.model.VisitInfoResultBean;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerEarMacPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,18 +53,20 @@ public class DeviceExtrasTest {
 
     @Test
     public void anOtherAppsNotificationsAreSwitchedOnAndKept() {
-        ConnectedBand.connect();
-        PackageInfo chat = new PackageInfo();
-        chat.packageName = "org.example.chat";
-        chat.applicationInfo = new ApplicationInfo();
-        chat.applicationInfo.packageName = chat.packageName;
-        chat.applicationInfo.name = "Chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chat);
+        ConnectedBand.connect("whats");
+        PackageInfo chat = install("org.example.chat", "Chat");
+        install("com.whatsapp", "WhatsApp");
 
         openRow(ConnectedBand.hub(), R.string.app_device_hub_other_notify);
         OtherNotifyReminderActivity a = ConnectedBand.next(OtherNotifyReminderActivity.class);
         RecyclerView list = a.findViewById(R.id.rcy_application);
         assertTrue(ConnectedBand.await(() -> listed(list)));
+        // WhatsApp has its own switch on this band, and the app does not forward its own notices
+        String self = a.getApplicationInfo().loadLabel(a.getPackageManager()).toString();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            String name = ((TextView) row(list, i).findViewById(R.id.tv_app_name)).getText().toString();
+            assertFalse(name, name.equals("WhatsApp") || name.equals(self));
+        }
         int pos = position(list, chat.packageName);
         ((CompoundButton) row(list, pos).findViewById(R.id.sb_app_remind)).setChecked(true);
         assertEquals(Arrays.asList(chat.packageName), new OtherNotifyDao(a).queryAll());
@@ -68,6 +76,16 @@ public class DeviceExtrasTest {
         RecyclerView list2 = again.findViewById(R.id.rcy_application);
         assertTrue(ConnectedBand.await(() -> listed(list2)));
         assertTrue(((CompoundButton) row(list2, position(list2, chat.packageName)).findViewById(R.id.sb_app_remind)).isChecked());
+    }
+
+    private static PackageInfo install(String packageName, String name) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.applicationInfo.name = name;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        return app;
     }
 
     /** The installed apps are read on a thread of their own; the list shows them once the screen's handler ran. */
@@ -119,6 +137,32 @@ public class DeviceExtrasTest {
         EarPairActivity a = ConnectedBand.next(EarPairActivity.class);
         a.findViewById(R.id.ib_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anEarphoneBandEndsItsSyncThenItsHubAndTheEarphonePairingOpen() {
+        // a visitor
+        VisitInfoResultBean visitor = new VisitInfoResultBean();
+        visitor.setUserID("visitor-19");
+        visitor.setVisitInfo(new UserInfo());
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setVirb(visitor);
+        Bands.Band band = ConnectedBand.connectKind(Bands.UK, "earphone");
+        band.settings.put("earMac", new ApplicationLayerEarMacPacket("D0:11:22:33:44:77", 0, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectedBand.idle();
+        // the home page syncs the band it finds connected
+        assertTrue("the sync ends", BandTestSupport.until(() -> DeviceDataManager.getInstance().isSyncedHealthData()
+                && !DeviceDataManager.getInstance().isSyncData()));
+        // the earphones are not in reach: the tip leads to their pairing
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.next(EarPairActivity.class);
+
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        ConnectedBand.idle();
+        main.findViewById(R.id.rl_device).performClick();
+        ConnectedBand.idle();
+        ConnectedBand.next(DeviceActivity.class);
     }
 
     @Test

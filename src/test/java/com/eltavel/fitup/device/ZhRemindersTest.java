@@ -48,6 +48,8 @@ public class ZhRemindersTest {
     @Test
     public void drinkWaterIsSetKeptAndShownAndAWindowEndingFirstIsRefused() throws Exception {
         EventReminder2Activity list = openList();
+        assertTrue(list.findViewById(R.id.rl_medical).isShown());
+        assertTrue(list.findViewById(R.id.rl_drink_water).isShown());
         assertEquals(list.getString(R.string.app_event2_off),
                 ((TextView) list.findViewById(R.id.tv_drink_water_value)).getText().toString());
         list.findViewById(R.id.rl_drink_water).performClick();

@@ -21,10 +21,24 @@ import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.dao.DefaultPagerDao;
 import com.eltavel.fitup.deviceopt.dao.MeetingDao;
 import com.eltavel.fitup.deviceopt.listener.BatteryListener;
+import com.eltavel.fitup.deviceopt.listener.DisturbListener;
+import com.eltavel.fitup.deviceopt.listener.HomeStyleListener;
+import com.eltavel.fitup.deviceopt.listener.LongSeatListener;
+import com.eltavel.fitup.deviceopt.listener.NightTurnListener;
+import com.eltavel.fitup.deviceopt.listener.ScreenLightListener;
+import com.eltavel.fitup.deviceopt.listener.ScreenLightTimeListener;
 import com.eltavel.fitup.deviceopt.model.DefaultPagerConfig;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.Disturb;
+import com.eltavel.fitup.deviceopt.model.HomeStyle;
+import com.eltavel.fitup.deviceopt.model.LongSeat;
 import com.eltavel.fitup.deviceopt.model.Meeting;
+import com.eltavel.fitup.deviceopt.model.NightTurn;
+import com.eltavel.fitup.deviceopt.model.OptStatus;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.ScreenLight;
+import com.eltavel.fitup.deviceopt.model.ScreenLightTime;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.login.model.UserInfo;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
 import com.eltavel.fitup.login.model.VisitInfoResultBean;
@@ -32,7 +46,14 @@ import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.ConfirmDialog;
 import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.evmero.protocol.model.enums.ELongSeatStatus;
+import com.evmero.protocol.model.enums.ENightTurnWristeStatus;
+import com.evmero.protocol.model.enums.EScreenLight;
+import com.evmero.protocol.model.enums.EScreenLightTime;
+import com.evmero.protocol.model.enums.EScreenStyle;
 import com.wind.me.xskinloader.SkinManager;
+
+import java.util.ArrayList;
 
 /**
  * Device hub for the connected band, opened from the device list and the settings tab. It shows
@@ -148,7 +169,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         ll_functions.addView(row);
     }
 
-    /** Opens a settings screen with the extras it reads about this band. */
+    /**
+     * Opens a settings screen with the extras it reads about this band; the screens that show a band
+     * setting open once the band has answered its read, with what it holds.
+     */
     private void open(Class<?> target) {
         Intent intent = new Intent(this, target);
         Devices devices = ((MyApplication) getApplication()).getMyDevices();
@@ -186,7 +210,153 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("testVersion", pwdInfo.getDeviceTestVersion());
             intent.putExtra("isOadMode", false);
         }
-        startActivity(intent);
+        if (target == OtherNotifyReminderActivity.class) {
+            intent.putStringArrayListExtra("supportApps", supportApps());
+        }
+        if (!readAndOpen(target, intent)) {
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Reads the band's setting that the screen shows, puts it in the extras the screen reads and opens
+     * it; a failed read opens it with its defaults. False for a screen that reads nothing from the band.
+     */
+    private boolean readAndOpen(Class<?> target, final Intent intent) {
+        DeviceOptManager manager = DeviceOptManager.getInstance(getApplicationContext());
+        if (target == DisturbSettingActivity.class) {
+            manager.readDistrub(new DisturbListener() {
+                @Override
+                public void onDisturb(Disturb d) {
+                    if (d != null && d.getStatus() == OptStatus.READ_SUCCESS) {
+                        intent.putExtra("disturbFlag", d.isOpen());
+                        intent.putExtra("disturbStartHour", d.getStartHour());
+                        intent.putExtra("disturbStartMinute", d.getStartMinute());
+                        intent.putExtra("disturbEndHour", d.getEndHour());
+                        intent.putExtra("disturbEndMinute", d.getEndMinute());
+                    }
+                    openRead(intent);
+                }
+            });
+        } else if (target == LongSitSettingActivity.class) {
+            manager.readLongSeat(new LongSeatListener() {
+                @Override
+                public void onLongSeat(LongSeat l) {
+                    if (l != null && l.getStatus() == ELongSeatStatus.READ_SUCCESS) {
+                        intent.putExtra("longSitFlag", l.isOpen());
+                        intent.putExtra("startHour", l.getStartHour());
+                        intent.putExtra("startMin", l.getStartMinute());
+                        intent.putExtra("endHour", l.getEndHour());
+                        intent.putExtra("endMin", l.getEndMinute());
+                        intent.putExtra("threshold", l.getThreshold());
+                        intent.putExtra("supportMinute", l.isSupportMinute());
+                        intent.putExtra("supportAllTime", l.isSupportAllTime());
+                    }
+                    openRead(intent);
+                }
+            });
+        } else if (target == LightControlActivity.class) {
+            manager.readScreenLight(new ScreenLightListener() {
+                @Override
+                public void onScreenLight(ScreenLight l) {
+                    if (l != null && l.getStatus() == EScreenLight.READ_SUCCESS) {
+                        // the level of the day; the night level stays the screen's own
+                        intent.putExtra("level", l.getOtherLeverl());
+                        // a band that reports its range (UK); the others keep the screen's range
+                        if (l.getMaxLevel() > 0) {
+                            intent.putExtra("maxLight", l.getMaxLevel());
+                            intent.putExtra("minLight", l.getMinLevel());
+                            intent.putExtra("autoLight", l.getAuto());
+                            intent.putExtra("step", l.getStep());
+                        }
+                    }
+                    openRead(intent);
+                }
+            });
+        } else if (target == LightTimeActivity.class) {
+            manager.readScreenLightTime(new ScreenLightTimeListener() {
+                @Override
+                public void onScreenLightTime(ScreenLightTime t) {
+                    if (t != null && t.getStatus() == EScreenLightTime.READ_SUCCESS) {
+                        intent.putExtra("time", t.getDuration());
+                        intent.putExtra("maxDuration", t.getMaxDuration());
+                        intent.putExtra("minDuration", t.getMinDuration());
+                    }
+                    openRead(intent);
+                }
+            });
+        } else if (target == NightTurnWristeActivity.class) {
+            manager.readNightTurn(new NightTurnListener() {
+                @Override
+                public void onNightTurn(NightTurn t) {
+                    if (t != null && t.getOprateStauts() == ENightTurnWristeStatus.SUCCESS) {
+                        intent.putExtra("nightFlag", t.isNightTureWirsteStatusOpen());
+                        // a band that keeps a window keeps its sensitivity with it
+                        if (t.getStartTime() != null && t.getEndTime() != null) {
+                            intent.putExtra("nightStartHour", t.getStartTime().hour);
+                            intent.putExtra("nightStartMin", t.getStartTime().minute);
+                            intent.putExtra("nightEndHour", t.getEndTime().hour);
+                            intent.putExtra("nightEndMin", t.getEndTime().minute);
+                            intent.putExtra("sensitive", t.getLevel());
+                        }
+                    }
+                    openRead(intent);
+                }
+            });
+        } else if (target == DeviceUiStyleActivity.class || target == V200UIActivity.class
+                || target == GT5UIActivity.class) {
+            manager.readHomeStyle(new HomeStyleListener() {
+                @Override
+                public void onHomeStyle(HomeStyle h) {
+                    if (h != null && h.getOptStatus() == EScreenStyle.READ_SUCCESS) {
+                        intent.putExtra("style", h.getStyle());
+                        intent.putExtra("count", h.getCount());
+                    }
+                    openRead(intent);
+                }
+            });
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** UK bands answer on a thread of their own. */
+    private void openRead(final Intent intent) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * The packages the band forwards under their own switch (as NotifycationService routes them) and the
+     * app itself: the other-apps list leaves them out.
+     */
+    private ArrayList<String> supportApps() {
+        ArrayList<String> apps = new ArrayList<>();
+        apps.add(getPackageName());
+        SocialMsg m = DeviceDataManager.getInstance().getFunctionSocailMsgData();
+        if (m == null) {
+            return apps;
+        }
+        EFunctionStatus[] status = {m.getWechat(), m.getQq(), m.getMessenger(), m.getWhats(), m.getTwitter(),
+                m.getFacebook(), m.getLinkin(), m.getInstagram(), m.getSkype(), m.getGmail(), m.getSnapchat(),
+                m.getLine(), m.getViber(), m.getKakaoTalk(), m.getVkonTakte(), m.getTim(), m.getDingTalk(),
+                m.getWorkWeChat()};
+        String[] packages = {"com.tencent.mm", "com.tencent.mobileqq", "com.facebook.orca", "com.whatsapp",
+                "com.twitter.android", "com.facebook.katana", "com.linkedin.android", "com.instagram.android",
+                "com.skype.raider", "com.google.android.gm", "com.snapchat.android", "jp.naver.line.android",
+                "com.viber.voip", "com.kakao.talk", "com.vkontakte.android", "com.tencent.tim",
+                "com.alibaba.android.rimet", "com.tencent.wework"};
+        for (int i = 0; i < packages.length; i++) {
+            if (status[i] == EFunctionStatus.SUPPORT_OPEN || status[i] == EFunctionStatus.SUPPORT_CLOSE) {
+                apps.add(packages[i]);
+            }
+        }
+        return apps;
     }
 
     @Override

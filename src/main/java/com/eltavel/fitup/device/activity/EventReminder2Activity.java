@@ -11,20 +11,17 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.model.Devices;
-import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.listener.DrinkWaterListener;
 import com.eltavel.fitup.deviceopt.listener.MedicalListener;
-import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.DrinkWater;
 import com.eltavel.fitup.deviceopt.model.Medical;
-import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.wind.me.xskinloader.SkinManager;
 
 /**
  * The second kind of event reminder: the medicine and drinking-water reminders. Each row shows the
  * band's current window and state, read in onResume, and opens Event2SettingActivity with them
- * ("type" 0 medicine, 1 water). A row shows only when the band supports that reminder.
+ * ("type" 0 medicine, 1 water). The hub opens it for the bands with these reminders (eventFunction2).
  */
 public class EventReminder2Activity extends BaseActivity implements View.OnClickListener {
 
@@ -43,7 +40,6 @@ public class EventReminder2Activity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_event_reminder2);
         SkinManager.get().setWindowStatusBarColor(getWindow(), R.color.nor_cl_normal_status_bar);
         initView();
-        initData();
         addListener();
     }
 
@@ -53,14 +49,6 @@ public class EventReminder2Activity extends BaseActivity implements View.OnClick
         tv_medical_value = findViewById(R.id.tv_medical_value);
         rl_drink_water = findViewById(R.id.rl_drink_water);
         tv_drink_water_value = findViewById(R.id.tv_drink_water_value);
-    }
-
-    private void initData() {
-        DeviceFunction function = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
-        if (function != null) {
-            rl_medical.setVisibility(function.getMedicineFunction() == EFunctionStatus.SUPPORT ? View.VISIBLE : View.GONE);
-            rl_drink_water.setVisibility(function.getDrinkWaterFunction() == EFunctionStatus.SUPPORT ? View.VISIBLE : View.GONE);
-        }
     }
 
     private void addListener() {

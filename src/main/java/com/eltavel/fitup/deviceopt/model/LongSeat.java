@@ -84,8 +84,16 @@ public class LongSeat {
         this.open = open;
     }
 
+    public boolean isSupportAllTime() {
+        return supportAllTime;
+    }
+
     public void setSupportAllTime(boolean supportAllTime) {
         this.supportAllTime = supportAllTime;
+    }
+
+    public boolean isSupportMinute() {
+        return supportMinute;
     }
 
     public void setSupportMinute(boolean supportMinute) {

@@ -62,16 +62,32 @@ public class ScreenLight {
         return otherLeverl;
     }
 
+    public int getAuto() {
+        return auto;
+    }
+
     public void setAuto(int auto) {
         this.auto = auto;
+    }
+
+    public int getMaxLevel() {
+        return maxLevel;
     }
 
     public void setMaxLevel(int maxLevel) {
         this.maxLevel = maxLevel;
     }
 
+    public int getMinLevel() {
+        return minLevel;
+    }
+
     public void setMinLevel(int minLevel) {
         this.minLevel = minLevel;
+    }
+
+    public int getStep() {
+        return step;
     }
 
     public void setStep(int step) {

@@ -11,12 +11,24 @@ public class ScreenLightTime {
     private int minDuration;
     private EScreenLightTime status;
 
+    public int getDuration() {
+        return duration;
+    }
+
     public void setDuration(int duration) {
         this.duration = duration;
     }
 
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
     public void setMaxDuration(int maxDuration) {
         this.maxDuration = maxDuration;
+    }
+
+    public int getMinDuration() {
+        return minDuration;
     }
 
     public void setMinDuration(int minDuration) {
