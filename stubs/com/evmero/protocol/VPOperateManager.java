@@ -3,8 +3,9 @@
 // reports the registered VEP bands, connect marks one connected, the password check compares with the
 // registered password (or the one set later by modifyDevicePwd), settings written are kept in band.settings
 // under the keys below and read back from there, and measurements and history records are what the run or
-// test queued. Every callback runs on the calling thread, before the call returns (breath data: posted to the
-// main thread). Commands to a band that
+// test queued. Every callback runs on the calling thread, before the call returns (breath data, and the sleep
+// records that start a history read: posted to the main thread, as the band answers over Bluetooth after the
+// call has returned). Commands to a band that
 // is not connected get onResponse(-1) and no data callback.
 //
 // band.functions: a name supported by the band is a FunctionDeviceSupportData field name ("bp", "spo2H",
@@ -991,10 +992,12 @@ public class VPOperateManager {
     public void readSleepDataFromDay(IBleWriteResponse response, ISleepDataListener listener, int day, int watchDay) {
         Bands.Band band = band(response);
         if (band != null) {
-            for (Object o : Bands.drain(band.mac, "sleep")) {
-                listener.onSleepDataChange((SleepData) o);
-            }
-            listener.onReadSleepComplete();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                for (Object o : Bands.drain(band.mac, "sleep")) {
+                    listener.onSleepDataChange((SleepData) o);
+                }
+                listener.onReadSleepComplete();
+            });
         }
     }
 

@@ -12,7 +12,11 @@ import androidx.fragment.app.FragmentManager;
 
 import static org.junit.Assert.assertNull;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
@@ -37,7 +41,12 @@ import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.health.fragment.BpFragment;
+import com.eltavel.fitup.health.fragment.HrvFragment;
+import com.eltavel.fitup.health.fragment.Spo2Fragment;
+import com.eltavel.fitup.login.activity.LoginActivity;
 import com.eltavel.fitup.health.fragment.HomeFragment;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.login.model.LoginResultBean;
@@ -364,6 +373,40 @@ public class HomeSyncTest {
         }
     }
 
+    /** Taps a home tile and opens the page it asks for: that page shows the tile's own tab. */
+    static void assertTileOpens(HomeFragment home, int tile, Class<?> tab) {
+        home.getView().findViewById(tile).performClick();
+        HealthDataInfoActivity page = Robolectric.buildActivity(HealthDataInfoActivity.class,
+                shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        ViewPager tabs = page.findViewById(R.id.vp_data_info);
+        assertEquals(tab, ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getClass());
+    }
+
+    @Test
+    public void firstPullAfterAFreshLoginKeepsShowsAndUploadsTheDay() {
+        // an account that never synced logs in on the login screen, which asks the server for its last sync
+        server.addAccount("fresh8@example.com", "secret8", "{\"name\":\"Ann\",\"gender\":\"FEMALE\","
+                + "\"birthday\":\"1990-05-01\",\"height\":170,\"weight\":60,\"targetStep\":8000,"
+                + "\"targetKcal\":300,\"targetSleepPeriod\":8}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("fresh8@example.com");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret8");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        SpUtil.setDowload(app(), true);
+        connectBand();
+        queueDay();
+        HomeFragment home = startHome();
+        pull(home);
+
+        assertDayStored();
+        assertEquals("130/90", text(home, R.id.tv_recent_pressure_num));
+        assertEquals(Integer.valueOf(2), serverCounts().get("HALFHOUR_STEP"));
+        assertTileOpens(home, R.id.rl_blood_pressure, BpFragment.class);
+        assertTileOpens(home, R.id.rl_spo2, Spo2Fragment.class);
+        assertTileOpens(home, R.id.rl_hrv, HrvFragment.class);
+    }
+
     @Test
     public void loginOnAnEmptiedPhoneDownloadsTheDay() {
         syncDay("phone8@example.com");
@@ -394,8 +437,10 @@ public class HomeSyncTest {
         HomeFragment home = syncDay("delete8@example.com");
         assertEquals(Integer.valueOf(2), serverCounts().get("HRV"));
 
-        // the user pairs another band: the app drops the day's data of the old one, here and on the server
+        // the user pairs another band: the app drops the day's data of the old one, here and on the server,
+        // and keeps the night the new band reads
         Bands.register(Bands.VEP, NAME, "D1:00:00:00:00:09", "0000", 80, "bp", "deviceNumber=8");
+        Bands.queue("D1:00:00:00:00:09", "sleep", new SleepData(at(2, 0), at(6, 0), 240, 80, 160, 0, 3, "0000", 0));
         DeviceOptManager.getInstance(app()).connectDevice(new DeviceInfoBean(NAME, -60, "D1:00:00:00:00:09"), "0000",
                 true, null);
         Devices other = new Devices(true, NAME, "D1:00:00:00:00:09", "-60");
@@ -404,12 +449,13 @@ public class HomeSyncTest {
         pull(home);
 
         assertEquals(0, new SportStepDao(app()).getStepCount(today()));
-        assertEquals(0, new SleepDataDao(app()).getTotalSleep(today()));
+        assertEquals(240, new SleepDataDao(app()).getTotalSleep(today()));
         assertEquals(0, new BloodPressureDao(app()).queryByDate(today()).size());
         Map<String, Integer> server = serverCounts();
-        for (String type : new String[]{"HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP", "SPO2", "HRV"}) {
+        for (String type : new String[]{"HALFHOUR_STEP", "HALFHOUR_HB", "BP", "SPO2", "HRV"}) {
             assertNull(type, server.get(type));
         }
+        assertEquals(Integer.valueOf(1), server.get("SLEEP"));
     }
 
     /** A UK band, connected through DeviceOptManager. */
