@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.BpTestShareActivity;
 import com.eltavel.fitup.health.activity.BreatheTestShareActivity;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.activity.RateTestShareActivity;
 import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
 import com.eltavel.fitup.health.activity.TempTestShareActivity;
+import com.eltavel.fitup.utils.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import standin.band.Bands;
 
@@ -97,5 +106,40 @@ public class MeasureShareTest {
     @Test
     public void temperatureShareWritesAndSharesItsImage() {
         sharesItsImage(TempTestShareActivity.class, new Intent().putExtra("temp", 36.6f), R.id.tv_temp_value, "36.6");
+    }
+
+    /** The step page of the history screen shares a picture of the whole page: its scroll view's content, figures included. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stepPageSharesAPictureOfThePage() throws IOException {
+        Intent intent = new Intent(context, HealthDataInfoActivity.class)
+                .putExtra("date", DateUtil.getTodayDate()).putExtra("index", 0);
+        Activity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthFixture.waitUntil("step figures", () -> "0".equals(((TextView) a.findViewById(R.id.tv_step_num)).getText().toString()));
+
+        a.findViewById(R.id.ib_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertTrue("shared (toast: " + HomeSyncTest.toast() + ")", chooser != null);
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] png = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                "WoFit/share/" + uri.getLastPathSegment()).toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        ScrollView page = a.findViewById(R.id.hsv_step_info);
+        View content = page.getChildAt(0);
+        assertEquals(content.getHeight(), image.getHeight());
+        for (int id : new int[]{R.id.tv_step_date, R.id.vp_step_head, R.id.tv_step_num, R.id.tv_calorie_num}) {
+            View v = a.findViewById(id);
+            assertTrue(a.getResources().getResourceEntryName(id) + " is in the picture", v.getHeight() > 0 && isIn(v, content));
+        }
+    }
+
+    private static boolean isIn(View v, View parent) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p == parent) {
+                return true;
+            }
+        }
+        return false;
     }
 }
