@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class MoreScreensTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
         Settings.idle(50);
         assertEquals(page.getStringExtra("url"), loaded(browser));
+        // an address on the app's server, of the same form as the other help pages
+        assertEquals(browser.getString(R.string.app_server_url) + "help/private_policy_en.html", loaded(browser));
+        assertNotEquals(View.VISIBLE, browser.findViewById(R.id.rl_load_fail).getVisibility());
 
         Settings.open(help, R.id.rl_permission_setting, PermissionActivity.class);
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
@@ -30,9 +32,16 @@ public class ThemeTest {
     private static final int DARK_TITLE = 0xFFE0E0E0; // nor_cl_setting_title in src/main/skins/dark
     private static final int DARK_BAR = 0xFF121212;   // nor_cl_main_status_bar in src/main/skins/dark
     private static final int WHITE_TITLE = 0xFF333333; // nor_cl_setting_title in src/main/skins/white
+    private static final int DARK_PAGE = 0xFF121212;  // nor_cl_main_bg in src/main/skins/dark
+    private static final int DARK_TEXT = 0xFFE0E0E0;  // nor_cl_main_text in src/main/skins/dark
 
     private static int nameColor(MainActivity main) {
         return ((TextView) main.findViewById(R.id.tv_user_id_value)).getCurrentTextColor();
+    }
+
+    /** The background behind the main screen's pages (the parent of vp_main). */
+    private static int pageColor(MainActivity main) {
+        return ((ColorDrawable) ((View) main.findViewById(R.id.vp_main).getParent()).getBackground()).getColor();
     }
 
     private static void pick(MainActivity main, int button) {
@@ -52,6 +61,8 @@ public class ThemeTest {
         assertEquals(2, SpUtil.getSelectTheme(RuntimeEnvironment.getApplication()));
         assertEquals(DARK_TITLE, nameColor(main));
         assertEquals(DARK_BAR, main.getWindow().getStatusBarColor());
+        assertEquals(DARK_PAGE, pageColor(main));
+        assertEquals(DARK_TEXT, ((TextView) main.findViewById(R.id.tv_care_num)).getCurrentTextColor());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
@@ -64,10 +75,12 @@ public class ThemeTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Settings.idle(200);
         assertEquals(DARK_TITLE, nameColor(again));
+        assertEquals(DARK_PAGE, pageColor(again));
 
         pick(again, R.id.ib_normal);
         assertEquals(1, SpUtil.getSelectTheme(RuntimeEnvironment.getApplication()));
         assertEquals(again.getColor(R.color.nor_cl_setting_title), nameColor(again));
         assertNotEquals(DARK_BAR, again.getWindow().getStatusBarColor());
+        assertEquals(again.getColor(R.color.nor_cl_main_bg), pageColor(again));
     }
 }
