@@ -47,6 +47,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final MultiFormatReader reader = new MultiFormatReader();
+    private final MultiFormatReader pureReader = new MultiFormatReader();
     private Camera camera;
     private SurfaceHolder holder;
     private boolean done;
@@ -59,6 +60,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         reader.setHints(hints);
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        pureReader.setHints(hints);
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
@@ -195,7 +198,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return decode(new RGBLuminanceSource(w, h, pixels));
+        LuminanceSource source = new RGBLuminanceSource(w, h, pixels);
+        String text = decode(source);
+        if (text != null) {
+            return text;
+        }
+        // a picked image may be the code alone, edge to edge (QrCodeActivity's has no quiet zone), which
+        // the finder-pattern search misses for some contents: read it as a pure barcode
+        try {
+            return pureReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     private synchronized String decode(LuminanceSource source) {
