@@ -79,6 +79,12 @@ public class MeasureShareTest {
         assertEquals(context.getString(R.string.app_file_provider), uri.getAuthority());
         File image = new File(Environment.getExternalStorageDirectory(), "WoFit/share/" + uri.getLastPathSegment());
         assertTrue("image written: " + image, image.length() > 0);
+        // The image is the captured view, and the value shown stands inside it.
+        View content = a.findViewById(R.id.rl_content);
+        Bitmap picture = BitmapFactory.decodeFile(image.getPath());
+        assertEquals(content.getHeight(), picture.getHeight());
+        View shown = a.findViewById(valueId);
+        assertTrue("the value is in the shared image", shown.getHeight() > 0 && isIn(shown, content));
     }
 
     @Test
