@@ -1,9 +1,12 @@
 package com.eltavel.fitup.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.ConnectedBand;
@@ -49,5 +52,10 @@ public class UnitTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_mertric_selected).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_fahrenheit_selected).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_celsius_selected).getVisibility());
+        // the English mark is drawn in the English row, so the choice shows on the page
+        ImageView english = again.findViewById(R.id.iv_english_selected);
+        assertSame(again.findViewById(R.id.rl_english_unit), english.getParent());
+        assertNotNull(english.getDrawable());
+        assertTrue(english.getDrawable().getIntrinsicWidth() > 0);
     }
 }
