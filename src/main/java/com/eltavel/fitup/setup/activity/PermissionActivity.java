@@ -83,6 +83,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         checkLocationPromission();
         checkSensorPromission();
         checkBattery();
+        checkBackLocation();
         checkCamerPromission();
     }
 
