@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.wind.me.xskinloader.SkinManager;
@@ -44,6 +46,24 @@ public class ThemeTest {
         return ((ColorDrawable) ((View) main.findViewById(R.id.vp_main).getParent()).getBackground()).getColor();
     }
 
+    /** The colour of the nearest plain-colour background behind a view of another screen. */
+    private static int pageBehind(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) {
+            view = (View) view.getParent();
+        }
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** Opens the help screen from the settings page; returns {page colour, colour of the user manual row's text}. */
+    private static int[] help(MainActivity main) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the main screen that the style button restarted
+        }
+        HelpActivity help = Settings.open(main, R.id.rl_help2, HelpActivity.class);
+        TextView text = (TextView) ((ViewGroup) help.findViewById(R.id.rl_user_manual)).getChildAt(0);
+        return new int[] {pageBehind(text), text.getCurrentTextColor()};
+    }
+
     private static void pick(MainActivity main, int button) {
         main.findViewById(R.id.ib_nav_style).performClick();
         Settings.idle(50);
@@ -65,6 +85,10 @@ public class ThemeTest {
         assertEquals(DARK_TEXT, ((TextView) main.findViewById(R.id.tv_care_num)).getCurrentTextColor());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // another screen than the main one: a dark page with light text
+        int[] help = help(main);
+        assertEquals(DARK_PAGE, help[0]);
+        assertEquals(DARK_TEXT, help[1]);
 
         // a new start of the app (the skin manager starts with no skin): the launcher loads the stored choice
         SkinManager.get().restoreToDefaultSkin();
@@ -82,5 +106,8 @@ public class ThemeTest {
         assertEquals(again.getColor(R.color.nor_cl_setting_title), nameColor(again));
         assertNotEquals(DARK_BAR, again.getWindow().getStatusBarColor());
         assertEquals(again.getColor(R.color.nor_cl_main_bg), pageColor(again));
+        help = help(again);
+        assertEquals(again.getColor(R.color.nor_cl_main_bg), help[0]);
+        assertEquals(again.getColor(R.color.nor_cl_main_text), help[1]);
     }
 }
