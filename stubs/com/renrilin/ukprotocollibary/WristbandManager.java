@@ -26,7 +26,8 @@
 //     ApplicationLayerHrpPacket, "bpList" ApplicationLayerBpListPacket, "rateList" and "temperatureList"
 //     ApplicationLayerRateListPacket. Steps, sleep and heart rate are also saved to GlobalGreenDAO.
 // Band state the run sets in band.settings: "earMac" ApplicationLayerEarMacPacket, "earStatus"
-//   ApplicationLayerEarStatusPacket, "silenceOtaStatus" Integer, "homePagerTotal" Integer.
+//   ApplicationLayerEarStatusPacket, "silenceOtaStatus" Integer, "homePagerTotal" Integer,
+//   "temperatureStatus" false (idle), true (measuring) or "unable".
 // Functions (Bands.register ... functions): the ApplicationLayerFunctionPacket names, plus "hrpcontinue",
 //   "hrp5min", "hrp10min", "hrp30min", "hrp60min", "hrp120min" for the heart-rate detect intervals.
 package com.renrilin.ukprotocollibary;
@@ -355,7 +356,8 @@ public final class WristbandManager {
     }
 
     public boolean checkTemperatureStatus() {
-        return read("temperatureStatus", (cb, v) -> cb.onTemperatureMeasureStatus((Boolean) v ? 1 : 0));
+        // the app reads 3 as "idle, may start", 4 as "measuring" and 2 as "unable to measure"
+        return read("temperatureStatus", (cb, v) -> cb.onTemperatureMeasureStatus("unable".equals(v) ? 2 : (Boolean) v ? 4 : 3));
     }
 
     public boolean sendTodayAdjustRequest() {

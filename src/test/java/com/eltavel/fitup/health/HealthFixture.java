@@ -88,7 +88,7 @@ final class HealthFixture {
         List<String> names = new ArrayList<>();
         names.add(UK_NAME);
         DeviceDataManager.getInstance().setUkNames(names);
-        DeviceOptManager.getInstance(context).connectDevice(new DeviceInfoBean(UK_NAME, -60, UK_MAC), "0000", true, null);
+        DeviceOptManager.getInstance(context).connectDevice(new DeviceInfoBean(UK_NAME, -60, UK_MAC), "0000", true, new ServiceLikeListener());
         waitUntil("UK band connected", () -> DeviceOptManager.getInstance(context).getConnectStatus());
         ((MyApplication) context.getApplicationContext()).setMyDevices(new Devices(true, UK_NAME, UK_MAC, "-60"));
         return band;

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.BpTestActivity;
 import com.eltavel.fitup.health.activity.BreatheTestActivity;
 import com.eltavel.fitup.health.activity.BreatheTestShareActivity;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.activity.PrivateBpSettingActivity;
 import com.eltavel.fitup.health.activity.Spo2TestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
@@ -128,6 +130,29 @@ public class MeasureBandTest {
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(TempTestShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(36.6f, share.getFloatExtra("temp", 0), 0.001f);
+    }
+
+    @Test
+    public void temperatureTabsMeasureButtonOpensTheTestWhenTheBandIsIdle() {
+        Bands.Band band = HealthFixture.connectUkBand(context, "temperature", "hrpcontinue");
+        band.settings.put("temperatureStatus", false); // the band is idle
+        // the UK manager reads the band's functions on a thread of its own, with pauses on the main looper
+        for (int i = 0; i < 100 && DeviceDataManager.getInstance().getFunctionDeviceSupportData() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Intent intent = new Intent(context, HealthDataInfoActivity.class).putExtra("date", DateUtil.getTodayDate())
+                .putExtra("index", 3).putExtra("supportTemp", true); // step, sleep, rate, temperature
+        HealthDataInfoActivity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+
+        a.findViewById(R.id.ib_opt1).performClick();
+        Intent[] opened = new Intent[1];
+        HealthFixture.waitUntil("test opened", () -> (opened[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(TempTestActivity.class.getName(), opened[0].getComponent().getClassName());
     }
 
     private PrivateBpSettingActivity openPrivateBp() {
