@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.login.activity.LoginActivity;
 import com.eltavel.fitup.login.activity.QuickSetupActivity;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.eltavel.fitup.login.activity.LoginTypeActivity;
 import com.eltavel.fitup.login.dao.VisitInfoDao;
 import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,6 +77,9 @@ public class QuickSetupTest {
         assertEquals(2, intent.getIntExtra("type", -1));
         QuickSetupActivity setup = open(QuickSetupActivity.class, intent);
         click(setup, R.id.rb_male);
+        click(setup, R.id.ib_next);
+        click(setup, R.id.ib_next);
+        ((EditText) setup.findViewById(R.id.et_target_value)).setText("66.5");
         assertEquals(1, runWizard(setup).getIntExtra("showScan", -1));
         await(() -> server.getAccount("new@example.com").getAsJsonObject("userinfo").has("height"));
         JsonObject info = server.getAccount("new@example.com").getAsJsonObject("userinfo");
@@ -81,6 +87,14 @@ public class QuickSetupTest {
         assertEquals("MALE", info.get("gender").getAsString());
         assertTrue(info.get("height").getAsFloat() > 0);
         assertTrue(info.get("targetStep").getAsInt() > 0);
+        assertEquals(66.5f, info.get("targetWeight").getAsFloat(), 0.01f);
+
+        // a restart reads the profile back from the phone: the target weight is still 66.5
+        AccountTestSupport.newProcess();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        awaitStarted(MainActivity.class);
+        assertEquals(66.5f, ((MyApplication) RuntimeEnvironment.getApplication()).getUirb().getUserinfo().getTargetWeight(), 0.01f);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class UserInfoResultDao {
             info.setMaxRate(cursor.getInt(cursor.getColumnIndex("maxRate")));
             info.setTimeZone(cursor.getInt(cursor.getColumnIndex("timeZone")));
             info.setLangCode(cursor.getString(cursor.getColumnIndex("langCode")));
-            info.setTargetWeight(cursor.getInt(cursor.getColumnIndex("targetWeight")));
+            info.setTargetWeight(cursor.getFloat(cursor.getColumnIndex("targetWeight")));
             info.setProfilePhoto(cursor.getString(cursor.getColumnIndex("profilePhoto")));
             info.setRecCountry(cursor.getString(cursor.getColumnIndex("recCountry")));
             info.setRecCity(cursor.getString(cursor.getColumnIndex("recCity")));
