@@ -11,7 +11,7 @@
 // band.functions: a name supported by the band is a FunctionDeviceSupportData field name ("bp", "spo2H",
 // "hrvFunction", "ecg", ...), a switch of CustomSettingData ("autoHrv", "SOS", ...) or an app of
 // FunctionSocailMsgData ("wechat", "qq", ...); "name=value" gives a number or text: "originProtcolVersion=3",
-// "wathcDay=3", "deviceNumber=1", "deviceVersion=1.0", "deviceTestVersion=0", "screenLightTimeMin=5",
+// "wathcDay=3", "deviceNumber=860", "deviceVersion=1.0", "deviceTestVersion=0", "screenLightTimeMin=5",
 // "screenLightTimeMax=30"; "oad" marks a band in firmware-update mode.
 //
 // band.settings keys: alarm2 (List<Alarm2Setting>), longSeat, nightTurn, screenLight, screenStyle (Integer),

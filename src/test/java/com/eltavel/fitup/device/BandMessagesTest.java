@@ -56,7 +56,7 @@ public class BandMessagesTest {
 
     /** Connects a band whose call and SMS switches were left on (or off) from before. */
     private void connectBand(boolean switchesOn) {
-        band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
+        band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=860", "deviceVersion=1.0",
                 "phone", "msg", "wechat", "findPhone");
         FunctionSocailMsgData social = new FunctionSocailMsgData(band.functions);
         if (switchesOn) {

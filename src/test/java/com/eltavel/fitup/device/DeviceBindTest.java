@@ -82,8 +82,8 @@ public class DeviceBindTest {
 
     @Test
     public void scanFindsTwoBandsAndBindsOneAfterItsPassword() {
-        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0");
-        Bands.register(Bands.VEP, "V08", VEP_MAC2, "0000", 70, "deviceNumber=3", "deviceVersion=1.0").rssi = -80;
+        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=860", "deviceVersion=1.0");
+        Bands.register(Bands.VEP, "V08", VEP_MAC2, "0000", 70, "deviceNumber=501", "deviceVersion=1.0").rssi = -80;
 
         ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(2);
 
@@ -124,7 +124,7 @@ public class DeviceBindTest {
     @Test
     public void ukBandIsBoundThroughTheUkSdk() {
         Bands.Band band = Bands.register(Bands.UK, "V16", UK_MAC, "", 90);
-        Bands.queue(UK_MAC, "deviceInfo", new ApplicationLayerDeviceInfoPacket(16, 100, "1.0.0", 0, "", 0, ""));
+        Bands.queue(UK_MAC, "deviceInfo", new ApplicationLayerDeviceInfoPacket(834, 100, "1.0.0", 0, "", 0, ""));
         ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
         assertTrue(BandTestSupport.until(() -> info.get().isFinishing()));
         assertEquals(2, shadowOf(info.get()).getResultCode());
@@ -145,7 +145,7 @@ public class DeviceBindTest {
 
     @Test
     public void cancellingThePasswordDropsTheBand() {
-        Bands.Band band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1");
+        Bands.Band band = Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=860");
         ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals("disconnect", runLastServiceCmd());

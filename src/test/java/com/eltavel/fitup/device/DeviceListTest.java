@@ -50,7 +50,7 @@ public class DeviceListTest {
     @Before
     public void setUp() {
         app = BandTestSupport.phoneReady();
-        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=1", "deviceVersion=1.0",
+        Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=860", "deviceVersion=1.0",
                 "findDeviceFunction", "longseat");
     }
 
@@ -104,7 +104,7 @@ public class DeviceListTest {
         BandTestSupport.idle(3000);
         assertTrue(Bands.get(VEP_MAC).connected);
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
-        assertEquals(1, DeviceDataManager.getInstance().getPwdData().getDeviceNumber());
+        assertEquals(860, DeviceDataManager.getInstance().getPwdData().getDeviceNumber());
     }
 
     @Test

@@ -52,9 +52,9 @@ public class ZhBandTest {
         BandTestSupport.closeAll();
     }
 
-    /** The ZH band GT1 (model 40, listed in the app's device types) in reach, and the vendor service bound. */
+    /** The ZH band GT1 (model 121, listed in the app's device types) in reach, and the vendor service bound. */
     private static Bands.Band zhBandInReach(Application app) {
-        Bands.Band band = Bands.register(Bands.ZH, NAME, MAC, "", 80, "deviceNumber=40", "deviceVersion=3");
+        Bands.Band band = Bands.register(Bands.ZH, NAME, MAC, "", 80, "deviceNumber=121", "deviceVersion=3");
         // the ZH band's far end: it answers the GATT link the vendor service opens to it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         shadowOf(device).setGattConnectionInterceptor(gatt -> {

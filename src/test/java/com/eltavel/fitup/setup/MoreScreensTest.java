@@ -5,13 +5,24 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DeviceListActivity;
+import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.setup.activity.BrowserActivity;
 import com.eltavel.fitup.setup.activity.DataAccessActivity;
@@ -19,6 +30,8 @@ import com.eltavel.fitup.setup.activity.GoogleFitActivty;
 import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.activity.PermissionActivity;
 import com.eltavel.fitup.setup.activity.ShopActivity;
+import com.eltavel.fitup.utils.SpUtil;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDeviceInfoPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import standin.band.Bands;
 
 /** Issue 12, jobs 71, 72, 74, 76: data access, help and its pages, permissions and the shop, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +92,47 @@ public class MoreScreensTest {
         assertNotEquals(View.VISIBLE, browser.findViewById(R.id.rl_load_fail).getVisibility());
 
         Settings.open(help, R.id.rl_permission_setting, PermissionActivity.class);
+    }
+
+    /** Issue 27: a V17 band that reports a number the app's constants give the V17 pairs, and help opens its manual. */
+    @Test
+    public void helpOpensTheUserManualOfTheConnectedV17Band() {
+        Settings.startToSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String mac = "D1:70:00:00:00:17";
+        Bands.register(Bands.UK, "V17", mac, "", 90);
+        Bands.queue(mac, "deviceInfo", new ApplicationLayerDeviceInfoPacket(834, 100, "1.0.0", 0, "", 0, ""));
+        // the band in the band list, as a bind leaves it; a tap on its row connects it and goes home
+        new DeviceListDao(app).insert(new DeviceInfoBean("V17", -60, mac));
+        SpUtil.saveDevice(app, "V17", mac, "-60");
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcy_device_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        Intent home = null;
+        for (int i = 0; i < 100 && home == null; i++) {
+            Settings.idle(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            home = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the band is paired and the list goes home", home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Settings.idle(300);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        Settings.idle(200);
+        HelpActivity help = Settings.open(main, R.id.rl_help2, HelpActivity.class);
+        help.findViewById(R.id.rl_user_manual).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the manual opens", page);
+        assertEquals(help.getString(R.string.app_v17_user_manual_en), page.getStringExtra("url"));
     }
 
     @Test
