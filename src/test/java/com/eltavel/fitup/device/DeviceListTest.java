@@ -18,13 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DeviceListActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.login.model.UserInfo;
+import com.eltavel.fitup.login.model.VisitInfoResultBean;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.DevicePwdDialog;
+import com.evmero.protocol.VPOperateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +110,27 @@ public class DeviceListTest {
         assertTrue(Bands.get(VEP_MAC).connected);
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
         assertEquals(860, DeviceDataManager.getInstance().getPwdData().getDeviceNumber());
+
+        // Job 35: connected from the list, the home page opens on the band; it drops twice and each time
+        // the service brings it back with the saved password, without asking for it
+        VisitInfoResultBean visitor = new VisitInfoResultBean();
+        visitor.setUserID("visitor");
+        visitor.setVisitInfo(new UserInfo());
+        UserManager.getInstance(app).setVirb(visitor);
+        connectFromList();
+        BandTestSupport.open(MainActivity.class, new Intent(app, MainActivity.class));
+        for (int drop = 1; drop <= 2; drop++) {
+            VPOperateManager.getMangerInstance(app).disconnectWatch(code -> { });
+            BandTestSupport.idle(12000);
+            assertTrue("back after drop " + drop, DeviceDataManager.getInstance().isConfirmed());
+        }
+        assertEquals("1234", SpUtil.getDevicePwd(app));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("no password asked", d instanceof DevicePwdDialog);
+        }
+        // the home page reads its days on threads of its own: let them land before the page closes
+        long settled = System.currentTimeMillis() + 1000;
+        BandTestSupport.until(() -> System.currentTimeMillis() > settled);
     }
 
     @Test

@@ -2202,6 +2202,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
      * the direct path and the scan path.
      */
     private void addConnectListener(DeviceInfoBean bean) {
+        // Connects it hears but did not start (BlueToothConnectService's) use the saved password.
+        pwd = SpUtil.getDevicePwd(getMyActivity().getApplicationContext());
         DeviceOptManager.getInstance(getMyActivity()).addConnectListener(bean, connectListener);
     }
 
