@@ -51,7 +51,7 @@ public class SubUserInfoDao {
             subUserInfo.setMaxRate(cursor.getInt(cursor.getColumnIndex("maxRate")));
             subUserInfo.setTimeZone(cursor.getInt(cursor.getColumnIndex("timeZone")));
             subUserInfo.setLangCode(cursor.getString(cursor.getColumnIndex("langCode")));
-            subUserInfo.setTargetWeight(cursor.getInt(cursor.getColumnIndex("targetWeight")));
+            subUserInfo.setTargetWeight(cursor.getFloat(cursor.getColumnIndex("targetWeight")));
 
             subUserInfo.setProfilePhoto(cursor.getString(cursor.getColumnIndex("profilePhoto")));
             subUserInfo.setRecCountry(cursor.getString(cursor.getColumnIndex("recCountry")));
