@@ -115,7 +115,7 @@ final class HealthFixture {
 
     /** Runs the main looper, with short real waits for the app's worker threads, until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
