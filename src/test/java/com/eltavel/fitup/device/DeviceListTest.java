@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,14 +112,21 @@ public class DeviceListTest {
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
         assertEquals(860, DeviceDataManager.getInstance().getPwdData().getDeviceNumber());
 
-        // Job 35: connected from the list, the home page opens on the band; it drops twice and each time
-        // the service brings it back with the saved password, without asking for it
+        // Job 35: the band drops, then the home page opens and connects it itself (before the service's
+        // 10 s wait ends); it drops twice and each time the service brings it back with the saved password,
+        // without asking for it
         VisitInfoResultBean visitor = new VisitInfoResultBean();
         visitor.setUserID("visitor");
         visitor.setVisitInfo(new UserInfo());
         UserManager.getInstance(app).setVirb(visitor);
-        connectFromList();
-        BandTestSupport.open(MainActivity.class, new Intent(app, MainActivity.class));
+        VPOperateManager.getMangerInstance(app).disconnectWatch(code -> { });
+        BandTestSupport.idle(500);
+        assertFalse(Bands.get(VEP_MAC).connected);
+        MainActivity main = BandTestSupport.open(MainActivity.class, new Intent(app, MainActivity.class)).get();
+        BandTestSupport.idle(3000);
+        assertTrue("the home page connects it", DeviceDataManager.getInstance().isConfirmed());
+        ImageView icon = main.findViewById(R.id.ib_device);
+        assertEquals(R.drawable.ic_device_connected, shadowOf(icon.getDrawable()).getCreatedFromResId());
         for (int drop = 1; drop <= 2; drop++) {
             VPOperateManager.getMangerInstance(app).disconnectWatch(code -> { });
             BandTestSupport.idle(12000);

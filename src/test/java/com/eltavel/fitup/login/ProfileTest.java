@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import java.time.Duration;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.eltavel.fitup.login.model.UserInfoResultBean;
 import com.eltavel.fitup.login.activity.FamilyAccountActivity;
 import com.eltavel.fitup.login.dao.SubUserInfoDao;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
+import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.setup.activity.UserInfoActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.google.gson.JsonObject;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +101,18 @@ public class ProfileTest {
         return rv;
     }
 
+    /** Drags the picker wheel by whole rows (negative: to larger values), as a finger would. */
+    private static void drag(View picker, int rows) {
+        picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 300, 500);
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250 + rows * 100, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 250 + rows * 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     @Test
     public void addSwitchAndDeleteAFamilyMember() {
         server.addAccount("fam@example.com", "pw1234", FULL_PROFILE);
@@ -109,6 +126,13 @@ public class ProfileTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Kid");
         dialog.findViewById(R.id.btn_complite).performClick();
+        // target weight 66.5: the wheels turn from 50 to 66 and from .0 to .5
+        click(add, R.id.rl_weight_goal);
+        Dialog target = ShadowDialog.getLatestDialog();
+        drag(target.findViewById(R.id.spv_weight), -16);
+        drag(target.findViewById(R.id.spv_weight2), -5);
+        target.findViewById(R.id.btn_sure).performClick();
+        assertEquals("66.5", ((TextView) add.findViewById(R.id.tv_weight_goal_value)).getText().toString());
         click(add, R.id.btn_to_pair);
         await(() -> server.getSubAccounts("fam@example.com").size() == 1
                 && server.getSubAccounts("fam@example.com").get(0).getAsJsonObject("userinfo").has("height"));
@@ -118,6 +142,14 @@ public class ProfileTest {
         assertEquals("Kid", sub.getAsJsonObject("userinfo").get("subUserName").getAsString());
         await(() -> subID.equals(SpUtil.getCurUserID(RuntimeEnvironment.getApplication())));
         assertEquals(1, new SubUserInfoDao(RuntimeEnvironment.getApplication()).query(ownerID).size());
+        assertEquals(66.5f, sub.getAsJsonObject("userinfo").get("targetWeight").getAsFloat(), 0.01f);
+
+        // A restart with the member current reads the member back from the phone: target weight 66.5.
+        AccountTestSupport.newProcess();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        awaitStarted(MainActivity.class);
+        assertEquals(66.5f, ((MyApplication) RuntimeEnvironment.getApplication()).getUirb().getUserinfo().getTargetWeight(), 0.01f);
 
         // Switch back to the owner, then to the member.
         family = open(FamilyAccountActivity.class, new Intent());
