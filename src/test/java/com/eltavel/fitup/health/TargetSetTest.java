@@ -58,7 +58,7 @@ public class TargetSetTest {
     }
 
     /** Drags the picker wheel by whole rows (negative: to larger values), as a finger would. */
-    private static void drag(View picker, int rows) {
+    public static void drag(View picker, int rows) {
         picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         picker.layout(0, 0, 300, 500);

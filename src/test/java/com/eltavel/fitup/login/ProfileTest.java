@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import java.time.Duration;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +23,7 @@ import com.eltavel.fitup.login.activity.LoginActivity;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.login.activity.BindAccountActivity;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
+import com.eltavel.fitup.health.TargetSetTest;
 import com.eltavel.fitup.login.activity.FamilyAccountActivity;
 import com.eltavel.fitup.login.dao.SubUserInfoDao;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
@@ -101,18 +99,6 @@ public class ProfileTest {
         return rv;
     }
 
-    /** Drags the picker wheel by whole rows (negative: to larger values), as a finger would. */
-    private static void drag(View picker, int rows) {
-        picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        picker.layout(0, 0, 300, 500);
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250 + rows * 100, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 250 + rows * 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     @Test
     public void addSwitchAndDeleteAFamilyMember() {
         server.addAccount("fam@example.com", "pw1234", FULL_PROFILE);
@@ -129,8 +115,8 @@ public class ProfileTest {
         // target weight 66.5: the wheels turn from 50 to 66 and from .0 to .5
         click(add, R.id.rl_weight_goal);
         Dialog target = ShadowDialog.getLatestDialog();
-        drag(target.findViewById(R.id.spv_weight), -16);
-        drag(target.findViewById(R.id.spv_weight2), -5);
+        TargetSetTest.drag(target.findViewById(R.id.spv_weight), -16);
+        TargetSetTest.drag(target.findViewById(R.id.spv_weight2), -5);
         target.findViewById(R.id.btn_sure).performClick();
         assertEquals("66.5", ((TextView) add.findViewById(R.id.tv_weight_goal_value)).getText().toString());
         click(add, R.id.btn_to_pair);
