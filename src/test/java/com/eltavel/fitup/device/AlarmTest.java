@@ -95,6 +95,15 @@ public class AlarmTest {
         throw new AssertionError("no row " + time);
     }
 
+    /** Lays the screen out, scrolls the view on screen as a user would; true when it then shows whole in the window. */
+    static boolean shownWhole(View v) {
+        v.getRootView().requestLayout();
+        ConnectedBand.await(() -> !v.isLayoutRequested());
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
+    }
+
     private Alarm2Setting at(int hour, int min) {
         for (Alarm2Setting a : onBand()) {
             if (a.getAlarmHour() == hour && a.getAlarmMinute() == min) {

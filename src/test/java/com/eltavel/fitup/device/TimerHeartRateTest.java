@@ -3,6 +3,7 @@ package com.eltavel.fitup.device;
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.pick;
 import static com.eltavel.fitup.device.AlarmTest.row;
+import static com.eltavel.fitup.device.AlarmTest.shownWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,7 @@ public class TimerHeartRateTest {
         RecyclerView rcy = timer.findViewById(R.id.rcy_timer);
         addQuick(timer, rcy, "05", "Tea");
         addQuick(timer, rcy, "10", "Rest");
+        assertTrue("the page scrolls down to its last views", shownWhole(timer.findViewById(R.id.ib_back2)));
         List<TimerBean> stored = new TimerDao(timer).queryAll();
         assertEquals(2, stored.size());
         assertEquals("Tea", stored.get(0).getTag());

@@ -2,6 +2,7 @@ package com.eltavel.fitup.device;
 
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.row;
+import static com.eltavel.fitup.device.AlarmTest.shownWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ public class UkWatchFaceTest {
     private static int pickAndSave(Activity a, int position) {
         RecyclerView list = a.findViewById(R.id.hlv_ui);
         row(list, position).findViewById(R.id.rl_ui).performClick();
+        assertTrue("Save can be scrolled to", shownWhole(a.findViewById(R.id.btn_save)));
         a.findViewById(R.id.btn_save).performClick();
         final Bands.Band band = Bands.get(ConnectedBand.MAC);
         assertTrue("the band takes the face", ConnectedBand.await(() -> band.settings.get("homePager") != null));
