@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.wind.me.xskinloader.SkinManager;
 
 import org.junit.Test;
@@ -64,6 +66,19 @@ public class ThemeTest {
         return new int[] {pageBehind(text), text.getCurrentTextColor()};
     }
 
+    /** Opens the heart-rate page from the home page's tile; returns the text colour of its day chart. */
+    private static int rateChartText(MainActivity main) throws ReflectiveOperationException {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the screens started before
+        }
+        main.findViewById(R.id.rl_heart_rate).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HealthDataInfoActivity info = Robolectric.buildActivity(HealthDataInfoActivity.class, next).setup().get();
+        java.lang.reflect.Field text = HeartRateTouchView.class.getDeclaredField("textColor");
+        text.setAccessible(true);
+        return text.getInt(info.findViewById(R.id.hrt_rate));
+    }
+
     private static void pick(MainActivity main, int button) {
         main.findViewById(R.id.ib_nav_style).performClick();
         Settings.idle(50);
@@ -72,7 +87,7 @@ public class ThemeTest {
     }
 
     @Test
-    public void darkSkinRecoloursTheScreensSurvivesARestartAndGoesBack() {
+    public void darkSkinRecoloursTheScreensSurvivesARestartAndGoesBack() throws ReflectiveOperationException {
         MainActivity main = Settings.startToSettings();
         // the first start has the light theme (0): the white skin is loaded
         assertEquals(WHITE_TITLE, nameColor(main));
@@ -89,6 +104,8 @@ public class ThemeTest {
         int[] help = help(main);
         assertEquals(DARK_PAGE, help[0]);
         assertEquals(DARK_TEXT, help[1]);
+        // a health chart's axis text is light too
+        assertEquals(DARK_TEXT, rateChartText(main));
 
         // a new start of the app (the skin manager starts with no skin): the launcher loads the stored choice
         SkinManager.get().restoreToDefaultSkin();
