@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
@@ -125,15 +126,17 @@ public class RankBadgeTest {
             Badge badge = new Badge();
             badge.setBadgeID(1);
             badge.setDatestr(date);
-            badge.setT(DateUtil.getDate(date) / 1000);
+            badge.setT(DateUtil.getDate(date));
             dao.insert(badge);
         }
         BadgeActivity wall = Robolectric.buildActivity(BadgeActivity.class).setup().get();
         settle();
         assertEquals("(1/18)", ((TextView) wall.findViewById(R.id.tv_badge_num)).getText().toString());
+        assertEquals("all 18 badges are laid out", 18, ((ViewGroup) wall.findViewById(R.id.rcy_badge)).getChildCount());
         CareTest.row(wall, R.id.rcy_badge, 0).findViewById(R.id.rl_badge_item).performClick();
         BadgeInfoActivity info = CareTest.next(BadgeInfoActivity.class);
         assertEquals("x2", ((TextView) info.findViewById(R.id.tv_badge_num)).getText().toString());
+        assertEquals("2026-01-05", ((TextView) info.findViewById(R.id.tv_badge_date)).getText().toString());
 
         // The shared picture is the scrolled badge page.
         wall.findViewById(R.id.ib_share).performClick();
