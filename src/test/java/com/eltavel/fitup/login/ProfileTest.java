@@ -78,6 +78,8 @@ public class ProfileTest {
         assertEquals("Anna", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         await(() -> "Anna".equals(server.getAccount("edit@example.com")
                 .getAsJsonObject("userinfo").get("name").getAsString()));
+        // the server's answer reaches the screen too (else it could come after the next answer)
+        await(() -> info.getString(R.string.app_save_success).equals(lastToast()));
         assertEquals("Anna", new UserInfoResultDao(info).query().getUserinfo().getName());
         assertEquals(165f, server.getAccount("edit@example.com")
                 .getAsJsonObject("userinfo").get("height").getAsFloat(), 0.01f);
