@@ -2,6 +2,7 @@ package com.eltavel.fitup.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -86,6 +88,9 @@ public class FeedBackTest {
         try (FileOutputStream out = new FileOutputStream(taken)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // The host's native runtime aborts when two threads open its file decoder for the first time at
+        // once (the grid's thumbnail and the upload's compression): the test thread opens it first.
+        assertNotNull(BitmapFactory.decodeFile(taken.getPath()));
         shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
 
         feedback.findViewById(R.id.btn_commit).performClick();
