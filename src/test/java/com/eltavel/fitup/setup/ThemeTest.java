@@ -19,6 +19,7 @@ import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.eltavel.fitup.widget.HeartRateView;
 import com.wind.me.xskinloader.SkinManager;
 
 import org.junit.Test;
@@ -79,6 +80,13 @@ public class ThemeTest {
         return text.getInt(info.findViewById(R.id.hrt_rate));
     }
 
+    /** The text colour of the home page's heart-rate chart (its time axis). */
+    private static int homeRateText(MainActivity main) throws ReflectiveOperationException {
+        java.lang.reflect.Field text = HeartRateView.class.getDeclaredField("textColor");
+        text.setAccessible(true);
+        return text.getInt(main.findViewById(R.id.hrv_rate));
+    }
+
     private static void pick(MainActivity main, int button) {
         main.findViewById(R.id.ib_nav_style).performClick();
         Settings.idle(50);
@@ -98,6 +106,7 @@ public class ThemeTest {
         assertEquals(DARK_BAR, main.getWindow().getStatusBarColor());
         assertEquals(DARK_PAGE, pageColor(main));
         assertEquals(DARK_TEXT, ((TextView) main.findViewById(R.id.tv_care_num)).getCurrentTextColor());
+        assertEquals(DARK_TEXT, homeRateText(main));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         // another screen than the main one: a dark page with light text
