@@ -57,7 +57,7 @@ public class DeviceListTest {
     public void setUp() {
         app = BandTestSupport.phoneReady();
         Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=860", "deviceVersion=1.0",
-                "findDeviceFunction", "longseat");
+                "deviceTestVersion=0", "findDeviceFunction", "longseat");
     }
 
     private DeviceListActivity connectFromList() {
@@ -163,6 +163,7 @@ public class DeviceListTest {
         assertFalse(hub.isFinishing());
         assertEquals("V06C", ((TextView) hub.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(VEP_MAC, ((TextView) hub.findViewById(R.id.tv_device_mac)).getText().toString());
+        assertEquals("1.0", ((TextView) hub.findViewById(R.id.tv_device_version)).getText().toString());
     }
 
     @Test

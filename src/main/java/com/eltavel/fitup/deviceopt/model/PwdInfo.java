@@ -48,7 +48,7 @@ public class PwdInfo {
     public PwdInfo(PwdData mData) {
         this.mStatus = mData.getmStatus();
         this.deviceNumber = mData.getDeviceNumber();
-        this.deviceVersion = mData.getDeviceTestVersion();
+        this.deviceVersion = mData.getDeviceVersion();
         this.deviceTestVersion = mData.getDeviceTestVersion();
         this.wearDetectFunction = mData.getWearDetectFunction();
     }
