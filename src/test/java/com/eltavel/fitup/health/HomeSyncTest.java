@@ -362,6 +362,7 @@ public class HomeSyncTest {
         assertEquals("8000", text(home, R.id.tv_target_step_num));
         assertEquals("01:00", text(home, R.id.tv_fall_sleep));
         assertEquals("14:00", text(home, R.id.tv_wake_up));
+        assertEquals("7 h 0 min", text(home, R.id.tv_sleep_num));   // all 420 min of sleep, not the 140 deep
         assertEquals("75", text(home, R.id.tv_avage_num));
         assertEquals("130/90", text(home, R.id.tv_recent_pressure_num));
         assertEquals(pre + "97" + suf, text(home, R.id.tv_spo2_num));

@@ -5879,9 +5879,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 //time
                 int sleepTime = 0;
                 for (SleepDataBean sdb : sleepDataBeans) {
-                    // Only deep sleep minutes are summed here. A null entry throws on this line,
+                    // The night's whole sleep minutes are summed here. A null entry throws on this line,
                     // even though the loop above skips nulls.
-                    sleepTime += sdb.getDeepSleepTime();
+                    sleepTime += sdb.getAllSleepTime();
                 }
                 // Minutes are split into hours and minutes, for example 135 becomes 2 h 15 min.
                 int sh = sleepTime / 60;
