@@ -136,8 +136,9 @@ public class DeviceListTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse("no password asked", d instanceof DevicePwdDialog);
         }
-        // the home page reads its days on threads of its own: let them land before the page closes
-        long settled = System.currentTimeMillis() + 1000;
+        // the home page closes just after the reconnects: what its threads post then lands on no page
+        BandTestSupport.closeAll();
+        long settled = System.currentTimeMillis() + 1500;
         BandTestSupport.until(() -> System.currentTimeMillis() > settled);
     }
 

@@ -374,6 +374,23 @@ public class HomeSyncTest {
         }
     }
 
+    @Test
+    public void closingTheHomePageDuringASyncLeavesNoCrash() {
+        signUpAndIn("close8@example.com");
+        SpUtil.setDowload(app(), true);
+        connectBand();
+        queueDay();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceDataManager.getInstance().setSyncedHealthData(false);
+        ((SmartRefreshLayout) main.get().findViewById(R.id.srl_home)).autoRefresh();
+        main.pause().stop().destroy();
+        waitFor(() -> DeviceDataManager.getInstance().isSyncedHealthData(), 30000);
+        waitFor(() -> false, 2000);   // the day list the sync's end reads lands on no page
+        assertDayStored();
+    }
+
     /** Taps a home tile and opens the page it asks for: that page shows the tile's own tab. */
     static void assertTileOpens(HomeFragment home, int tile, Class<?> tab) {
         home.getView().findViewById(tile).performClick();

@@ -7775,7 +7775,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     /**
      * Dispatches work back to the fragment by message code; the weak reference means messages
-     * arriving after the fragment is collected are dropped instead of touching a dead view.
+     * arriving after the fragment is collected, or after it is destroyed (isAdded), are dropped
+     * instead of touching a dead view.
      */
     private static class MyHandler extends Handler {
 
@@ -7789,7 +7790,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             HomeFragment fragment = reference.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded) {
                 if (msg.what == 0) {
                     fragment.handler00(msg);
                 } else if (msg.what == 1) {
