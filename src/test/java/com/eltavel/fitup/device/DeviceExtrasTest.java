@@ -25,12 +25,14 @@ import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.device.activity.DebugActivity;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.EarPairActivity;
+import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.NotifyHelpActivity;
 import com.eltavel.fitup.device.activity.OtherNotifyReminderActivity;
 import com.eltavel.fitup.device.dao.OtherNotifyDao;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.health.fragment.SettingFragment;
+import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.login.model.UserInfo;
 import com.eltavel.fitup.login.model.VisitInfoResultBean;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerEarMacPacket;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import standin.band.Bands;
+import standin.server.FitupServer;
 
 /** Issue 7, the remaining device screens: other apps' notifications, the notification help, earphones, debug. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +143,17 @@ public class DeviceExtrasTest {
     }
 
     @Test
-    public void anEarphoneBandEndsItsSyncThenItsHubAndTheEarphonePairingOpen() {
+    public void anEarphoneBandEndsItsSyncThenItsHubAndTheEarphonePairingOpen() throws Exception {
+        // a start against the stand-in server, which answers the device list the app ships
+        FitupServer server = new FitupServer();
+        server.start(FitupServer.DEFAULT_PORT);
+        try {
+            java.util.List<Integer> shipped = DeviceDataManager.getInstance().getAudioNums();
+            Robolectric.buildActivity(LauncherActivity.class).setup();
+            assertTrue(BandTestSupport.until(() -> DeviceDataManager.getInstance().getAudioNums() != shipped));
+        } finally {
+            server.stop();
+        }
         // a visitor
         VisitInfoResultBean visitor = new VisitInfoResultBean();
         visitor.setUserID("visitor-19");
@@ -148,15 +161,16 @@ public class DeviceExtrasTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setVirb(visitor);
         Bands.Band band = ConnectedBand.connectKind(Bands.UK, "earphone");
         band.settings.put("earMac", new ApplicationLayerEarMacPacket("D0:11:22:33:44:77", 0, 0));
+        DeviceDataManager.getInstance().getPwdData().setDeviceNumber(1011);   // a V19
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectedBand.idle();
         // the home page syncs the band it finds connected
         assertTrue("the sync ends", BandTestSupport.until(() -> DeviceDataManager.getInstance().isSyncedHealthData()
                 && !DeviceDataManager.getInstance().isSyncData()));
-        // the earphones are not in reach: the tip leads to their pairing
+        // the earphones are not in reach: the tip leads to the V19's audio pairing
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        ConnectedBand.next(EarPairActivity.class);
+        ConnectedBand.next(Gt3AudioPairActivity.class);
 
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
         ConnectedBand.idle();
