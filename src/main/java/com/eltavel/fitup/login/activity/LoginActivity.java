@@ -1540,7 +1540,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             TextView content3 = (TextView) v.findViewById(R.id.tv_content4);
             TextView content4 = (TextView) v.findViewById(R.id.tv_content5);
             content1.setText("《" + getString(R.string.app_privacy_policy) + "》");
-            content2.setText("1." + getString(R.string.app_login_inform_des1) + "\n2." + getString(R.string.app_login_inform_des1));
+            content2.setText("1." + getString(R.string.app_login_inform_des1) + "\n2." + getString(R.string.app_login_inform_des2));
             content3.setText("3." + getString(R.string.app_login_inform_des3) + "\n" +
                     getString(R.string.app_login_inform_des11) + "\n" + getString(R.string.app_login_inform_des12));
             content4.setText("4." + getString(R.string.app_login_inform_des13) + "\n5." + getString(R.string.app_login_inform_des14) + "\n" +
