@@ -286,10 +286,23 @@ public class PhoneSportTest {
     @Test
     public void rideIsSavedWithRideCalories() {
         storeVisitor(60);
+        SportInfoBean longRun = new SportInfoBean();
+        longRun.setSportType("OUTDOOR");
+        longRun.setDatestr("2026-01-01");
+        longRun.setLength(120);
+        new SportDataDao(app()).save(longRun);
         SportInfoBean saved = runOutdoor(0, 10);
         assertEquals("RIDE", saved.getSportType());
         assertEquals(0.300, saved.getLength(), 0.002);
         assertEquals((int) com.eltavel.fitup.utils.SportMathConvetUtil.getRideCalorie(60, saved.getLength()), saved.getEnergy(), 0.01);
+        // the ride badge counts rides only: not after 120 km of runs, but after 100 km of rides
+        com.eltavel.fitup.setup.dao.BadgeDao badges = new com.eltavel.fitup.setup.dao.BadgeDao(app());
+        assertTrue(badges.query(9).isEmpty());
+        longRun.setSportType("RIDE");
+        longRun.setLength(100);
+        new SportDataDao(app()).save(longRun);
+        runOutdoor(0, 10);
+        assertEquals(1, badges.query(9).size());
     }
 
     /** Under 100 m of trail the finish hold brings the short-distance dialog instead of the finish screen. */

@@ -1056,7 +1056,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                 }
             }else {
                 //查询总距离
-                float rideDistance=sdd.queryRunDistance();
+                float rideDistance=sdd.queryRideDistance();
                 if (rideDistance>=100){
                     Badge badge=new Badge();
                     badge.setBadgeID(9);
@@ -1081,7 +1081,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                 }
             }else {
                 //查询总距离
-                float runDistance=sdd.queryRunDistance();
+                float runDistance=sdd.queryRideDistance();
                 float rideDistanceM=SportMathConvetUtil.parseKm2Mile(runDistance);
                 if (rideDistanceM>=100){
                     Badge badge=new Badge();
