@@ -148,6 +148,13 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         awaitStarted(MainActivity.class);
         assertEquals(ownerID, SpUtil.getCurUserID(RuntimeEnvironment.getApplication()));
+        list(open(FamilyAccountActivity.class, new Intent())).getChildAt(1).findViewById(R.id.rl_sub_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the home page opens on the member in the unit set: 50.0 kg
+        TextView weight = open(MainActivity.class, awaitStarted(MainActivity.class)).findViewById(R.id.tv_weight_num);
+        await(() -> weight.length() > 0);
+        assertEquals("50.0", weight.getText().toString());
 
         // Delete the member.
         family = open(FamilyAccountActivity.class, new Intent());

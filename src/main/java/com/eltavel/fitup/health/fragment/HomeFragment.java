@@ -1006,6 +1006,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         boolean changedUser = UserManager.getInstance(getMyActivity()).isChangedUser();
         if (changedUser) {
             Logger.d("HomeFragment", "changedUser");
+            isMertricSystem = SpUtil.getMertricSystem(getMyActivity().getApplicationContext());
             checkDownload();
             UserManager.getInstance(getMyActivity()).setChangedUser(false);
         } else {
