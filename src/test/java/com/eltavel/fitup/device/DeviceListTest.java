@@ -57,7 +57,7 @@ public class DeviceListTest {
     public void setUp() {
         app = BandTestSupport.phoneReady();
         Bands.register(Bands.VEP, "V06C", VEP_MAC, "1234", 80, "deviceNumber=860", "deviceVersion=1.0",
-                "findDeviceFunction", "longseat");
+                "deviceTestVersion=0", "findDeviceFunction", "longseat");
     }
 
     private DeviceListActivity connectFromList() {
@@ -136,8 +136,9 @@ public class DeviceListTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse("no password asked", d instanceof DevicePwdDialog);
         }
-        // the home page reads its days on threads of its own: let them land before the page closes
-        long settled = System.currentTimeMillis() + 1000;
+        // the home page closes just after the reconnects: what its threads post then lands on no page
+        BandTestSupport.closeAll();
+        long settled = System.currentTimeMillis() + 1500;
         BandTestSupport.until(() -> System.currentTimeMillis() > settled);
     }
 
@@ -163,6 +164,7 @@ public class DeviceListTest {
         assertFalse(hub.isFinishing());
         assertEquals("V06C", ((TextView) hub.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(VEP_MAC, ((TextView) hub.findViewById(R.id.tv_device_mac)).getText().toString());
+        assertEquals("1.0", ((TextView) hub.findViewById(R.id.tv_device_version)).getText().toString());
     }
 
     @Test

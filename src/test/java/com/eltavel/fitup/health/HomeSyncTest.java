@@ -362,6 +362,7 @@ public class HomeSyncTest {
         assertEquals("8000", text(home, R.id.tv_target_step_num));
         assertEquals("01:00", text(home, R.id.tv_fall_sleep));
         assertEquals("14:00", text(home, R.id.tv_wake_up));
+        assertEquals("7 h 0 min", text(home, R.id.tv_sleep_num));   // all 420 min of sleep, not the 140 deep
         assertEquals("75", text(home, R.id.tv_avage_num));
         assertEquals("130/90", text(home, R.id.tv_recent_pressure_num));
         assertEquals(pre + "97" + suf, text(home, R.id.tv_spo2_num));
@@ -371,6 +372,23 @@ public class HomeSyncTest {
         for (String type : new String[]{"HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP", "SPO2", "HRV"}) {
             assertEquals(type, Integer.valueOf(2), server.get(type));
         }
+    }
+
+    @Test
+    public void closingTheHomePageDuringASyncLeavesNoCrash() {
+        signUpAndIn("close8@example.com");
+        SpUtil.setDowload(app(), true);
+        connectBand();
+        queueDay();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceDataManager.getInstance().setSyncedHealthData(false);
+        ((SmartRefreshLayout) main.get().findViewById(R.id.srl_home)).autoRefresh();
+        main.pause().stop().destroy();
+        waitFor(() -> DeviceDataManager.getInstance().isSyncedHealthData(), 30000);
+        waitFor(() -> false, 2000);   // the day list the sync's end reads lands on no page
+        assertDayStored();
     }
 
     /** Taps a home tile and opens the page it asks for: that page shows the tile's own tab. */

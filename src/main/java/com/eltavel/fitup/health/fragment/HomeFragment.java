@@ -1006,6 +1006,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         boolean changedUser = UserManager.getInstance(getMyActivity()).isChangedUser();
         if (changedUser) {
             Logger.d("HomeFragment", "changedUser");
+            isMertricSystem = SpUtil.getMertricSystem(getMyActivity().getApplicationContext());
             checkDownload();
             UserManager.getInstance(getMyActivity()).setChangedUser(false);
         } else {
@@ -5879,9 +5880,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 //time
                 int sleepTime = 0;
                 for (SleepDataBean sdb : sleepDataBeans) {
-                    // Only deep sleep minutes are summed here. A null entry throws on this line,
+                    // The night's whole sleep minutes are summed here. A null entry throws on this line,
                     // even though the loop above skips nulls.
-                    sleepTime += sdb.getDeepSleepTime();
+                    sleepTime += sdb.getAllSleepTime();
                 }
                 // Minutes are split into hours and minutes, for example 135 becomes 2 h 15 min.
                 int sh = sleepTime / 60;
@@ -7775,7 +7776,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     /**
      * Dispatches work back to the fragment by message code; the weak reference means messages
-     * arriving after the fragment is collected are dropped instead of touching a dead view.
+     * arriving after the fragment is collected, or after it is destroyed (isAdded), are dropped
+     * instead of touching a dead view.
      */
     private static class MyHandler extends Handler {
 
@@ -7789,7 +7791,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             HomeFragment fragment = reference.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded) {
                 if (msg.what == 0) {
                     fragment.handler00(msg);
                 } else if (msg.what == 1) {
