@@ -39,7 +39,14 @@ public class LanguageTest {
         RecyclerView rows = lang.findViewById(R.id.rcy_language);
         rows.scrollToPosition(5); // Deutsch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rl_language).performClick();
+        // a tap on the language's name, where it is on the screen
+        android.view.View name = rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            lang.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ELanguage.DEUTSCH, band.settings.get("language"));
         // every screen of the app is closed, and MainActivity is started again two seconds later
