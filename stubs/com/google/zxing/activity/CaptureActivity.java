@@ -59,7 +59,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        reader.setHints(hints);
+        reader.setHints(new EnumMap<>(hints)); // its own copy: the reader keeps the map, the pure hint below is the other's
         hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         pureReader.setHints(hints);
 

@@ -96,7 +96,7 @@ public class AlarmTest {
     }
 
     /** Lays the screen out, scrolls the view on screen as a user would; true when it then shows whole in the window. */
-    static boolean shownWhole(View v) {
+    public static boolean shownWhole(View v) {
         v.getRootView().requestLayout();
         ConnectedBand.await(() -> !v.isLayoutRequested());
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);

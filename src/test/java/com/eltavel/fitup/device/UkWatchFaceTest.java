@@ -104,5 +104,18 @@ public class UkWatchFaceTest {
         pickPhoto(a, GT5UiPhotoActivity.class, 1);
         assertTrue(a.findViewById(R.id.ib_pos3).isSelected());
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.rl_photo_position).getVisibility());
+        // the date/time overlay lies on the face (the picture as iv_img shows it)
+        android.widget.ImageView img = a.findViewById(R.id.iv_img);
+        android.view.View over = a.findViewById(R.id.rl_date_time);
+        a.getWindow().getDecorView().requestLayout();
+        ConnectedBand.await(() -> !over.isLayoutRequested());
+        android.graphics.RectF face = new android.graphics.RectF(img.getDrawable().getBounds());
+        img.getImageMatrix().mapRect(face);
+        int[] i = new int[2];
+        int[] o = new int[2];
+        img.getLocationInWindow(i);
+        over.getLocationInWindow(o);
+        face.offset(i[0], i[1]);
+        assertTrue("overlay " + o[0] + "," + o[1] + " on face " + face, face.contains(o[0], o[1], o[0] + over.getWidth(), o[1] + over.getHeight()));
     }
 }

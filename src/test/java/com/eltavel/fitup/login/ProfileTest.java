@@ -110,6 +110,8 @@ public class ProfileTest {
         Intent addIntent = awaitStarted(AddFamilyAccountActivity.class);
         assertEquals(1, addIntent.getIntExtra("type", -1));
         AddFamilyAccountActivity add = open(AddFamilyAccountActivity.class, addIntent);
+        assertTrue("the target row and To pair can be scrolled to", com.eltavel.fitup.device.AlarmTest.shownWhole(add.findViewById(R.id.rl_weight_goal))
+                && com.eltavel.fitup.device.AlarmTest.shownWhole(add.findViewById(R.id.btn_to_pair)));
         click(add, R.id.rl_user_name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Kid");

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import standin.server.FitupServer;
@@ -60,11 +56,13 @@ public class QrCodeTest {
 
         Users.signIn(bob);
         QrCodeActivity mine = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
-        Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
-        File image = new File(app().getCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            code.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // the picture the app saves (avatar, name and code), as the user keeps it in the album
+        File image = new File(android.os.Environment.getExternalStorageDirectory(), "WoFit/QrCode.png");
+        image.getParentFile().mkdirs();
+        settle();
+        mine.findViewById(R.id.rl_content).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_qr_code).performClick();
+        assertTrue(image.length() > 0);
 
         Users.signIn(alice);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);

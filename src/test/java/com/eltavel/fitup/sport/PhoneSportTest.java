@@ -258,6 +258,9 @@ public class PhoneSportTest {
         assertEquals((int) com.eltavel.fitup.utils.SportMathConvetUtil.getRunCalorie(weight, saved.getLength()), saved.getEnergy(), 0.01);
         assertEquals((int) (saved.getDuration() / saved.getLength()), saved.getSpeed());
         assertEquals(20, saved.getPath().length);
+        for (int row : new int[] {R.id.tv_map_speed_des, R.id.tv_map_time, R.id.tv_map_calorie}) {
+            assertTrue("the finish page's rows can be scrolled to", com.eltavel.fitup.device.AlarmTest.shownWhole(lastFinish.findViewById(row)));
+        }
         java.util.List<SportInfoBean> up = serverSports(user);
         assertEquals(1, up.size());
         assertEquals(saved.getT(), up.get(0).getT());
@@ -381,6 +384,7 @@ public class PhoneSportTest {
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xxhdpi") // the map fits the route in 690x320 px: a 1080 px wide phone
     public void sharingAWorkoutWritesAndSharesItsImage() throws IOException {
         storeVisitor(60);
         runOutdoor(1, 10);
@@ -390,6 +394,12 @@ public class PhoneSportTest {
         Intent shareType = next(com.eltavel.fitup.sport.activity.SportShareTypeActivity.class);
         Activity share = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportShareTypeActivity.class, shareType).setup().get();
         idle(300);
+        // the trail card holds the whole route: TrailPathView draws each point 200dp above its place on the map
+        View trail = share.findViewById(R.id.tpv_trail);
+        int up = com.eltavel.fitup.utils.ScreenUtil.dip2px(share, 200);
+        for (android.graphics.Point p : shareType.getExtras().<android.graphics.Point>getParcelableArrayList("points")) {
+            assertTrue("route point " + p + " in the trail", p.x >= 0 && p.x <= trail.getWidth() && p.y - up >= 0 && p.y - up <= trail.getHeight());
+        }
         share.findViewById(R.id.ib_share).performClick();
         idle(300);
         Intent chooser = shadowOf(app()).getNextStartedActivity();
