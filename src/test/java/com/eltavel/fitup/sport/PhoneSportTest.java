@@ -339,6 +339,8 @@ public class PhoneSportTest {
         plank.findViewById(R.id.ib_exit).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        assertEquals("This workout is too short to save. Exit without saving, or start again?",
+                ((android.widget.TextView) d.findViewById(R.id.tv_content)).getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertTrue(new SportDataDao(app()).querySportByType(3).isEmpty());
     }
