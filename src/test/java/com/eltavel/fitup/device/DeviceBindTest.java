@@ -67,8 +67,16 @@ public class DeviceBindTest {
         assertEquals("one page per band type", types, pager.getAdapter().getCount());
         pager.setCurrentItem(0);
         BandTestSupport.idle(100);
-        pager.getChildAt(0).findViewById(R.id.rl_data).performClick();
+        // a finger on the found band's name, where it is on the screen
+        android.view.View name = pager.getChildAt(0).findViewById(R.id.tv_device_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            scan.get().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        BandTestSupport.idle(100);
         forResult = shadowOf(scan.get()).getNextStartedActivityForResult();
+        assertNotNull("a tap on the band's name opens its bind screen", forResult);
         assertEquals(DeviceTypeInfoActivity.class.getName(), forResult.intent.getComponent().getClassName());
         ActivityController<DeviceTypeInfoActivity> info = BandTestSupport.open(DeviceTypeInfoActivity.class,
                 forResult.intent);
