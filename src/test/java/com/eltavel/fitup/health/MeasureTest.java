@@ -1,6 +1,7 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -66,6 +67,10 @@ public class MeasureTest {
         a.findViewById(R.id.btn_test).performClick();
         HealthFixture.waitUntil("result shown", () -> "118/76".equals(((TextView) a.findViewById(R.id.tv_bp_value)).getText().toString()));
         assertEquals(a.getString(R.string.app_bp_normal), ((TextView) a.findViewById(R.id.tv_bp_status)).getText().toString());
+        // the test's percent texts hide with it: the result stands alone
+        for (int id : new int[] {R.id.tv_bp_percent, R.id.tv_percent_unit, R.id.tv_percent_unit2}) {
+            assertFalse("percent text hidden", a.findViewById(id).isShown());
+        }
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("save prompt", dialog != null && dialog.isShowing());
