@@ -19,7 +19,6 @@ import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.activity.LauncherActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.HeartRateTouchView;
-import com.eltavel.fitup.widget.HeartRateView;
 import com.wind.me.xskinloader.SkinManager;
 
 import org.junit.Test;
@@ -80,11 +79,12 @@ public class ThemeTest {
         return text.getInt(info.findViewById(R.id.hrt_rate));
     }
 
-    /** The text colour of the home page's heart-rate chart (its time axis). */
-    private static int homeRateText(MainActivity main) throws ReflectiveOperationException {
-        java.lang.reflect.Field text = HeartRateView.class.getDeclaredField("textColor");
+    /** The text colour of a home page chart (its time axis): the heart-rate or the temperature one. */
+    private static int homeChartText(MainActivity main, int chart) throws ReflectiveOperationException {
+        View view = main.findViewById(chart);
+        java.lang.reflect.Field text = view.getClass().getDeclaredField("textColor");
         text.setAccessible(true);
-        return text.getInt(main.findViewById(R.id.hrv_rate));
+        return text.getInt(view);
     }
 
     private static void pick(MainActivity main, int button) {
@@ -106,7 +106,8 @@ public class ThemeTest {
         assertEquals(DARK_BAR, main.getWindow().getStatusBarColor());
         assertEquals(DARK_PAGE, pageColor(main));
         assertEquals(DARK_TEXT, ((TextView) main.findViewById(R.id.tv_care_num)).getCurrentTextColor());
-        assertEquals(DARK_TEXT, homeRateText(main));
+        assertEquals(DARK_TEXT, homeChartText(main, R.id.hrv_rate));
+        assertEquals(DARK_TEXT, homeChartText(main, R.id.tpv_temp));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         // another screen than the main one: a dark page with light text
