@@ -34,10 +34,29 @@ import standin.band.Bands;
 @RunWith(RobolectricTestRunner.class)
 public class UkWatchFaceTest {
 
-    /** Picks the face at the list position and saves; returns the face index the band holds. */
+    /** A finger's tap on the view where it is on the screen (DOWN and UP through the window). */
+    private static void tap(Activity a, android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ConnectedBand.idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        ConnectedBand.idle();
+    }
+
+    /** Picks the face at the list position by a tap on its name and saves; returns the face index the band holds. */
     private static int pickAndSave(Activity a, int position) {
         RecyclerView list = a.findViewById(R.id.hlv_ui);
-        row(list, position).findViewById(R.id.rl_ui).performClick();
+        list.scrollToPosition(position);
+        assertTrue(ConnectedBand.await(() -> list.findViewHolderForAdapterPosition(position) != null));
+        tap(a, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_des));
+        // a built-in face has no photo: its place and colour rows are hidden
+        for (int id : new int[] {R.id.ib_pos2, R.id.rl_dark, R.id.iv_dark, R.id.rl_light, R.id.iv_light}) {
+            assertFalse(a.getResources().getResourceEntryName(id), a.findViewById(id).isShown());
+        }
         assertTrue("Save can be scrolled to", shownWhole(a.findViewById(R.id.btn_save)));
         a.findViewById(R.id.btn_save).performClick();
         final Bands.Band band = Bands.get(ConnectedBand.MAC);
