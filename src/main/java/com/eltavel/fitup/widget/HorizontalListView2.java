@@ -18,7 +18,8 @@ import java.util.List;
  * A list of items side by side that scrolls sideways (badges, third-party login buttons). The
  * lists are short, so every item view is made at once; item views are reused through the
  * adapter's convertView when the data changes. Taps report the item through the
- * OnItemClickListener. As tall as its tallest item when its height is wrap_content.
+ * OnItemClickListener, also where a view of the item takes the tap. As tall as its tallest item
+ * when its height is wrap_content.
  */
 public class HorizontalListView2 extends AdapterView<ListAdapter> {
 
@@ -191,10 +192,11 @@ public class HorizontalListView2 extends AdapterView<ListAdapter> {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Take the touch over from the items once it moves sideways; taps stay with the items.
+        // Take the touch over from the items once it moves sideways; taps stay with the items, and a
+        // tap on an item that takes the touch itself still reports the item (its UP is seen here).
         int action = ev.getActionMasked();
-        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) return false;
         gestures.onTouchEvent(ev);
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) return false;
         return action == MotionEvent.ACTION_MOVE && getScrollX() != downScroll;
     }
 

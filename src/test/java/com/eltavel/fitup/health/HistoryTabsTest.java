@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.band.Bands;
 
@@ -73,6 +77,22 @@ public class HistoryTabsTest {
     private static String text(Activity a, int id) {
         TextView view = a.findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on the view where it is on the screen (DOWN and UP through its window). */
+    private static void tap(View window, View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of a row's view, the row bound by the list's own adapter as the list would bind it. */
@@ -194,7 +214,14 @@ public class HistoryTabsTest {
         assertEquals(LorenzActivity.class.getName(), lorenz.getComponent().getClassName());
         assertEquals(850, lorenz.getIntExtra("avgRrn", 0));
         assertEquals(6, lorenz.getIntegerArrayListExtra("rrns").size());
-        Robolectric.buildActivity(LorenzActivity.class, lorenz).setup();
+        LorenzActivity l = Robolectric.buildActivity(LorenzActivity.class, lorenz).setup().get();
+        // a finger on a reference's title opens its explanation
+        ViewGroup references = l.findViewById(R.id.hlv_reference);
+        HealthFixture.waitUntil("references", () -> references.getChildCount() > 0);
+        tap(l.getWindow().getDecorView(), references.getChildAt(0).findViewById(R.id.tv_comet));
+        HealthFixture.waitUntil("reference dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(l.getString(R.string.app_hrv_comet), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_reference_title));
 
         a.findViewById(R.id.rl_hrv_show_all_data).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -333,5 +360,15 @@ public class HistoryTabsTest {
                 && "37.0".equals(row(list, 47 - 28, R.id.tv_value)));
         assertEquals("36.4", row(list, 47 - 16, R.id.tv_value));
         assertEquals("--", row(list, 47 - 32, R.id.tv_value));
+
+        // a tap on the 14:00 slot opens its readings, each row as wide as the popup's list (its time read whole)
+        list.scrollToPosition(47 - 28);
+        HealthFixture.waitUntil("slot row", () -> list.findViewHolderForAdapterPosition(47 - 28) != null);
+        tap(info.getWindow().getDecorView(), list.findViewHolderForAdapterPosition(47 - 28).itemView.findViewById(R.id.rl_item));
+        HealthFixture.waitUntil("readings", () -> ShadowDialog.getLatestDialog() != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcy_info_list)).getChildCount() > 0);
+        RecyclerView readings = ShadowDialog.getLatestDialog().findViewById(R.id.rcy_info_list);
+        assertEquals("14:05", text(readings.getChildAt(0), R.id.tv_time_scope));
+        assertEquals(readings.getWidth(), readings.getChildAt(0).getWidth());
     }
 }
