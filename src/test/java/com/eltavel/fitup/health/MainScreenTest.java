@@ -257,9 +257,18 @@ public class MainScreenTest {
     public void settingsProfileRowAndQuickOptionOpenTheirScreens() {
         storeVisitor();
         MainActivity main = startToMain();
-        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1, false);
         idle(200);
         nextStarted();
+        int[] at = new int[2];
+        main.findViewById(R.id.riv_avatar).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        idle(100);
+        Intent byAvatar = nextStarted();
+        assertTrue("a finger on the avatar opens the profile", byAvatar != null
+                && UserInfoActivity.class.getName().equals(byAvatar.getComponent().getClassName()));
         main.findViewById(R.id.rl_user).performClick();
         assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
