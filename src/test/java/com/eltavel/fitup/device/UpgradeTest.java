@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.UpgradeActivity;
@@ -82,6 +84,10 @@ public class UpgradeTest {
                 ConnectedBand.await(() -> a.findViewById(R.id.rl_new_version).getVisibility() == View.VISIBLE));
         start.performClick();
         ConnectedBand.idle();
+        // Issue 37: the dialog's words stand on a box of the page's colour, not on the dimmed page
+        View box = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("the dialog's content has a background", box.getBackground() instanceof ColorDrawable);
+        assertEquals(a.getColor(R.color.nor_cl_main_bg), ((ColorDrawable) box.getBackground()).getColor());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         ConnectedBand.idle();
 

@@ -3,6 +3,7 @@ package com.eltavel.fitup.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -90,6 +91,11 @@ public class MoreScreensTest {
         // an address on the app's server, of the same form as the other help pages
         assertEquals(browser.getString(R.string.app_server_url) + "help/private_policy_en.html", loaded(browser));
         assertNotEquals(View.VISIBLE, browser.findViewById(R.id.rl_load_fail).getVisibility());
+        // Issue 37: the page (the frame AgentWeb puts round its web view) fills the screen under the title
+        View title = browser.findViewById(R.id.tv_title);
+        View root = (View) title.getParent();
+        View frame = (View) webView(browser.getWindow().getDecorView()).getParent();
+        assertEquals(root.getHeight() - root.getPaddingBottom() - title.getBottom(), frame.getHeight());
 
         Settings.open(help, R.id.rl_permission_setting, PermissionActivity.class);
     }
@@ -146,5 +152,8 @@ public class MoreScreensTest {
         ShopActivity a = Robolectric.buildActivity(ShopActivity.class, shop).setup().get();
         Settings.idle(50);
         assertEquals(shop.getStringExtra("url"), loaded(a));
+        // Issue 37: the shop's page stands under the toolbar with a height of its own
+        View page = (View) webView(a.getWindow().getDecorView()).getParent();
+        assertTrue("the shop's page has a height", page.getHeight() > 0);
     }
 }
