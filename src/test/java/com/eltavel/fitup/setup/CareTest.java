@@ -209,6 +209,8 @@ public class CareTest {
         row(care, R.id.rcy_cared, 0).findViewById(R.id.rl_info).performClick();
         CareInfoActivity info = next(CareInfoActivity.class);
         String day = ((TextView) info.findViewById(R.id.tv_day_step_num)).getText().toString();
+        // the friend's band reports no blood pressure: the section hides with its figures
+        assertTrue("blood pressure hidden", !info.findViewById(R.id.tv_day_bp_num).isShown() && !info.findViewById(R.id.cdbv_bp).isShown());
         info.findViewById(R.id.rb_week).performClick();
         settle();
         String week = ((TextView) info.findViewById(R.id.tv_week_step_num)).getText().toString();
