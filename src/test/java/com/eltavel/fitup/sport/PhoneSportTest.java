@@ -106,6 +106,11 @@ public class PhoneSportTest {
     /** Location services started by a test stop with it, so their fix callbacks do not reach the next test. */
     @org.junit.After
     public void stopServices() {
+        stopLocation();
+    }
+
+    /** The finish's close broadcast makes the service stopSelf; Robolectric leaves its destroy to the test. */
+    static void stopLocation() {
         for (org.robolectric.android.controller.ServiceController<LocationService> c : services) c.destroy();
         services.clear();
     }
@@ -236,6 +241,7 @@ public class PhoneSportTest {
     static SportInfoBean finishRun(SportActivity sport, int fixes) {
         feedTrack(fixes);
         holdFinish(sport);
+        stopLocation();
         Intent fin = next(SportFinishActivity.class);
         Activity finish = Robolectric.buildActivity(SportFinishActivity.class, fin).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -285,7 +291,7 @@ public class PhoneSportTest {
         assertEquals(saved.getDatestr(), ((android.widget.TextView) list.findViewById(R.id.tv_date)).getText().toString());
     }
 
-    /** A ride takes the ride calorie formula and is saved as a ride. */
+    /** A ride takes the ride calorie formula and is saved as a ride; each 100 km of rides, and of runs, earns its badge again. */
     @Test
     public void rideIsSavedWithRideCalories() {
         storeVisitor(60);
@@ -304,8 +310,29 @@ public class PhoneSportTest {
         longRun.setSportType("RIDE");
         longRun.setLength(100);
         new SportDataDao(app()).save(longRun);
+        long earned = runOutdoor(0, 10).getT();
+        assertEquals(1, badges.query(9).size());
+        // after the badge, runs again earn no ride badge, but a second 100 km of rides does
+        longRun.setSportType("OUTDOOR");
+        longRun.setLength(120);
+        longRun.setT(earned + 1);
+        new SportDataDao(app()).save(longRun);
         runOutdoor(0, 10);
         assertEquals(1, badges.query(9).size());
+        longRun.setSportType("RIDE");
+        longRun.setLength(100);
+        longRun.setT(earned + 2);
+        new SportDataDao(app()).save(longRun);
+        runOutdoor(0, 10);
+        assertEquals(2, badges.query(9).size());
+        // the run badge: 240 km of runs earn it, a second 100 km of runs earns it again
+        earned = runOutdoor(1, 10).getT();
+        assertEquals(1, badges.query(8).size());
+        longRun.setSportType("OUTDOOR");
+        longRun.setT(earned + 1);
+        new SportDataDao(app()).save(longRun);
+        runOutdoor(1, 10);
+        assertEquals(2, badges.query(8).size());
     }
 
     /** Under 100 m of trail the finish hold brings the short-distance dialog instead of the finish screen. */

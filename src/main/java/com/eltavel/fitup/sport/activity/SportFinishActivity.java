@@ -980,9 +980,9 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             List<Badge> badgeList=badgeDao.query(8);
             if (badgeList!=null&&badgeList.size()>0){
                 // The latest stored badge's time starts the next count, so each further 100 earns
-                // the badge again. Badge times are stored in milliseconds.
+                // the badge again. Badge times are stored in milliseconds, sport times in seconds.
                 long timestamp=badgeList.get(badgeList.size()-1).getT();
-                float runDistance=sdd.queryRunDistance(timestamp);
+                float runDistance=sdd.queryRunDistance(timestamp/1000);
                 if (runDistance>=100){
                     Badge badge=new Badge();
                     badge.setBadgeID(8);
@@ -1006,7 +1006,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             List<Badge> badgeList=badgeDao.query(13);
             if (badgeList!=null&&badgeList.size()>0){
                 long timestamp=badgeList.get(badgeList.size()-1).getT();
-                float runDistance=sdd.queryRunDistance(timestamp);
+                float runDistance=sdd.queryRunDistance(timestamp/1000);
                 float runDistanceM=SportMathConvetUtil.parseKm2Mile(runDistance);
                 if (runDistanceM>=100){
                     Badge badge=new Badge();
@@ -1046,7 +1046,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             List<Badge> badgeList=badgeDao.query(9);
             if (badgeList!=null&&badgeList.size()>0){
                 long timestamp=badgeList.get(badgeList.size()-1).getT();
-                float runDistance=sdd.queryRunDistance(timestamp);
+                float runDistance=sdd.queryRideDistance(timestamp/1000);
                 if (runDistance>=100){
                     Badge badge=new Badge();
                     badge.setBadgeID(9);
@@ -1070,7 +1070,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             List<Badge> badgeList=badgeDao.query(14);
             if (badgeList!=null&&badgeList.size()>0){
                 long timestamp=badgeList.get(badgeList.size()-1).getT();
-                float runDistance=sdd.queryRunDistance(timestamp);
+                float runDistance=sdd.queryRideDistance(timestamp/1000);
                 float rideDistanceM=SportMathConvetUtil.parseKm2Mile(runDistance);
                 if (rideDistanceM>=100){
                     Badge badge=new Badge();

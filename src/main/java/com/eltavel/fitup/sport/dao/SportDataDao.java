@@ -572,6 +572,25 @@ public class SportDataDao {
     }
 
     /**
+     * Ride distance after the given time stamp (t > time stamp, in seconds as the table holds it).
+     */
+    public float queryRideDistance(long t) {
+        float distance = 0;
+        if (helper==null){
+            return distance;
+        }
+        db = SportDaoManager.getInstance(helper).getReadableDatabase();
+        String sql = "select sum(length) as distance from sportData where userID = ? and t > ? and sportType = 'RIDE' ";
+        Cursor cursor = db.rawQuery(sql, new String[]{getUserID(), t + ""});
+        if (cursor.moveToFirst()) {
+            distance = cursor.getFloat(cursor.getColumnIndex("distance"));
+        }
+        cursor.close();
+        close();
+        return distance;
+    }
+
+    /**
      * 跑步总里程    包括OUTDOOR和INDOOR和DEVICE
      */
     public float queryRunDistance() {
