@@ -176,7 +176,9 @@ public class DeviceExtrasTest {
         ConnectedBand.idle();
         main.findViewById(R.id.rl_device).performClick();
         ConnectedBand.idle();
-        ConnectedBand.next(DeviceActivity.class);
+        // the hub's earphone row leads to the V19's audio pairing too
+        openRow(ConnectedBand.next(DeviceActivity.class), R.string.app_device_hub_ear);
+        ConnectedBand.next(Gt3AudioPairActivity.class);
     }
 
     @Test

@@ -144,7 +144,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             addEntry(f.getEventFunction2(), R.string.app_event_reminder_short, EventReminder2Activity.class);
             addEntry(f.getCountDown(), R.string.app_timer_short, TimerSettingActivity.class);
             addEntry(f.getCamera(), R.string.app_take_photo_short, TakePhotoActivity.class);
-            addEntry(f.getEarPhone(), R.string.app_device_hub_ear, EarPairActivity.class);
+            // the audio devices pair on their own screen, as the home page's earphone tip opens it
+            boolean audio = pwdInfo != null && DeviceDataManager.getInstance().getAudioNums().contains(pwdInfo.getDeviceNumber());
+            addEntry(f.getEarPhone(), R.string.app_device_hub_ear, audio ? Gt3AudioPairActivity.class : EarPairActivity.class);
         }
         // Screens every band has: notifications, their help, fonts and firmware.
         addEntry(EFunctionStatus.SUPPORT, R.string.app_device_hub_other_notify, OtherNotifyReminderActivity.class);
