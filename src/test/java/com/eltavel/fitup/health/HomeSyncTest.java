@@ -301,6 +301,8 @@ public class HomeSyncTest {
         queueDay();
         HomeFragment home = startHome();
         pull(home);
+        // the day's uploads run on their own threads after the sync's end: wait until the server holds them
+        waitFor(() -> serverCounts().keySet().containsAll(Arrays.asList("HALFHOUR_STEP", "SLEEP", "HALFHOUR_HB", "BP", "SPO2", "HRV")));
         return home;
     }
 
@@ -533,6 +535,7 @@ public class HomeSyncTest {
 
         assertEquals(1, new HeartRateDao(app()).queryByDate(today()).size());
         assertEquals(90, new HeartRateDao(app()).getAvgRate(today()));
+        waitFor(() -> serverCounts().get("HALFHOUR_HB") != null);
         assertEquals(Integer.valueOf(1), serverCounts().get("HALFHOUR_HB"));
     }
 
