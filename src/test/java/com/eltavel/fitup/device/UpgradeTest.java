@@ -2,6 +2,7 @@ package com.eltavel.fitup.device;
 
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,5 +112,7 @@ public class UpgradeTest {
         UpgradeActivity a = ConnectedBand.next(UpgradeActivity.class);
         assertTrue(ConnectedBand.await(() -> a.findViewById(R.id.tv_last_version).getVisibility() == View.VISIBLE));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_new_version).getVisibility());
+        // Issue 36: the new version's figures and its start button hide with rl_new_version
+        assertFalse("no update is offered", a.findViewById(R.id.btn_start_upgrade).isShown());
     }
 }
