@@ -5,12 +5,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 /**
  * Base of the app's dialogs: no title, a transparent window filling the screen with the screen
- * behind dimmed, so the content layout draws its own box wherever it places it.
+ * behind dimmed; the content layout is a box as high as its content in the middle of it.
  */
 public class FullDialog extends Dialog {
 
@@ -24,6 +27,12 @@ public class FullDialog extends Dialog {
             window.setDimAmount(0.5f);
             window.setGravity(Gravity.CENTER);
         }
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     @Override

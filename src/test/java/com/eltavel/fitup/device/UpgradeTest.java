@@ -89,6 +89,8 @@ public class UpgradeTest {
         View box = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue("the dialog's content has a background", box.getBackground() instanceof ColorDrawable);
         assertEquals(a.getColor(R.color.nor_cl_main_bg), ((ColorDrawable) box.getBackground()).getColor());
+        assertTrue("the box is as high as its content, the page dimmed around it", box.getHeight() > 0
+                && box.getHeight() < ((View) box.getParent()).getHeight());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         ConnectedBand.idle();
 
