@@ -1,6 +1,7 @@
 package com.eltavel.fitup.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +154,13 @@ public class PhoneSportTest {
     }
 
     static void feedTrack(int fixes, double step) {
+        double[] lats = new double[fixes];
+        for (int k = 0; k < fixes; k++) lats[k] = 52.0 + k * step;
+        feedTrack(lats);
+    }
+
+    /** The same with the fixes' latitudes given (longitude 4). */
+    static void feedTrack(double... lats) {
         Intent svc;
         Intent location = null;
         while ((svc = shadowOf(app()).getNextStartedService()) != null) {
@@ -162,15 +170,27 @@ public class PhoneSportTest {
         }
         assertNotNull("the sport screen starts the location service", location);
         services.add(Robolectric.buildService(LocationService.class, location).create().startCommand(0, 1));
-        for (int k = 0; k < fixes; k++) {
+        for (double lat : lats) {
             Location l = new Location("gps");
-            l.setLatitude(52.0 + k * step);
+            l.setLatitude(lat);
             l.setLongitude(4.0);
             l.setAccuracy(5f);
             l.setAltitude(10);
             FusedLocationProviderClient.feed(l);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
+    }
+
+    /** A finger's tap on the view where it is on the screen (DOWN and UP through the window). */
+    static void tap(Activity a, View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle(50);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        idle(100);
     }
 
     /** Holds the finish button for its two seconds (the view reports success when it draws). */
@@ -240,6 +260,11 @@ public class PhoneSportTest {
 
     static SportInfoBean finishRun(SportActivity sport, int fixes) {
         feedTrack(fixes);
+        return finishRun(sport);
+    }
+
+    /** The finish hold and the finish screen's save of the track fed so far. */
+    static SportInfoBean finishRun(SportActivity sport) {
         holdFinish(sport);
         stopLocation();
         Intent fin = next(SportFinishActivity.class);
@@ -273,6 +298,19 @@ public class PhoneSportTest {
         assertEquals(saved.getLength(), up.get(0).getLength(), 0.0001);
     }
 
+
+    /** Issue 41: a position reported twice (standing still) adds 0 m, also where rounding puts acos's argument past 1 (63.4423). */
+    @Test
+    public void repeatedPositionAddsNothing() {
+        com.eltavel.fitup.login.model.UserInfoResultBean user = signIn("still@example.com");
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        feedTrack(63.4423, 63.4423, 63.4426, 63.4429, 63.4432, 63.4435, 63.4438, 63.4441, 63.4444, 63.4447);
+        SportInfoBean saved = finishRun(sport);
+        assertNotNull("the run is saved", saved);
+        // eight steps of about 33.36 m and the repeat's 0 m
+        assertEquals(0.267, saved.getLength(), 0.002);
+        assertEquals(saved.getLength(), serverSports(user).get(0).getLength(), 0.0001);
+    }
 
     /** Statistics (as PhoneSportFragment's ib_sport_statistics opens it), then its "show all" record list. */
     @Test
@@ -482,7 +520,8 @@ public class PhoneSportTest {
         com.eltavel.fitup.health.activity.MainActivity main = Robolectric.buildActivity(
                 com.eltavel.fitup.health.activity.MainActivity.class, next(com.eltavel.fitup.health.activity.MainActivity.class)).setup().get();
         idle(500);
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_tab)).setCurrentItem(1);
+        // at once: a smooth scroll moves on drawn frames, and a test draws none (a finger's tap must find the page in place)
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_tab)).setCurrentItem(1, false);
         idle(200);
         return main;
     }
@@ -504,7 +543,8 @@ public class PhoneSportTest {
     }
 
     /**
-     * Free training, chosen in the sport page's second row: a timed session over 10 s is saved and opened in its detail.
+     * Free training, chosen in the sport page's second row: a timed session over 10 s, paused and left, is saved and
+     * opened in its detail (issue 42: the row opens on the first tap on more; exit shows only after a pause).
      * The screen reads System.currentTimeMillis: instrumented, that is Robolectric's clock, which idleFor advances.
      */
     @Test
@@ -512,14 +552,20 @@ public class PhoneSportTest {
     public void freeTrainingFromSportPageIsTimedAndSaved() {
         storeVisitor(60);
         Activity main = startToSportPage();
-        main.findViewById(R.id.ib_sport_type_opt).performClick();
-        main.findViewById(R.id.rb_free_train).performClick();
-        main.findViewById(R.id.btn_start_phone_sport).performClick();
+        // the page starts as its fields say: type 1 (outdoor run) marked, the more-types row closed; one tap on more opens it
+        assertTrue("outdoor run starts marked", ((android.widget.RadioButton) main.findViewById(R.id.rb_outdoor)).isChecked());
+        assertFalse("the more-types row starts hidden", main.findViewById(R.id.ll_sport_type2).isShown());
+        tap(main, main.findViewById(R.id.ib_sport_type_opt));
+        assertTrue("one tap on more shows the row", main.findViewById(R.id.rb_free_train).isShown());
+        tap(main, main.findViewById(R.id.rb_free_train));
+        tap(main, main.findViewById(R.id.btn_start_phone_sport));
         Intent countDown = next(SportCountDownActivity.class);
         assertEquals(5, countDown.getIntExtra("sportType", -1));
         Activity train = countDownTo(countDown, com.eltavel.fitup.sport.activity.FreeTrainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         idle(200);
+        assertFalse("go on and exit are not shown while running", train.findViewById(R.id.ib_exit).isShown());
+        tap(train, train.findViewById(R.id.ib_pause));
         hold(train, R.id.ib_exit);
         Intent info = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class);
         SportInfoBean shown = info.getParcelableExtra("info");

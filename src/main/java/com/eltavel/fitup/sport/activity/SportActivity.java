@@ -1562,7 +1562,8 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Great-circle distance in metres by the spherical law of cosines, with Earth radius 6371 km.
-     * Example: 0.001 degree of latitude is about 111 m.
+     * Example: 0.001 degree of latitude is about 111 m. The cosine is held at 1 at most: for two
+     * equal positions rounding can put it a hair above 1, where acos gives NaN instead of 0 m.
      */
     public double getGoogleDistance(LatLng start, LatLng end) {
         double lat1 = (Math.PI / 180) * start.latitude;
@@ -1575,8 +1576,8 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         double R = 6371;
 
         //两点间距离，单位米
-        double d = Math.acos(Math.sin(lat1) * Math.sin(lat2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1))
+        double d = Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)))
                 * R * 1000;
         return d;
     }
