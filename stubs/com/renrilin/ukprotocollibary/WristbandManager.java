@@ -1,9 +1,9 @@
 // Stand-in for the renrilin UK band SDK (not available here): the link to a UK band. The band is a
 // device of the shared registry (standin.band.Bands, kind Bands.UK): a scan reports the registered UK
 // bands, connect reaches a registered one, every setting written is kept in band.settings under the
-// key named below and the matching read reports it back (a read of something never written reports
-// nothing, but a request for what a band always holds, the settings the device hub reads and its
-// earphone address, fails then: returns false); notifications, calls and commands go to
+// key named below and the matching read reports it back (a setting never written reads as the band's
+// default, given at its read; a state the run never set reports nothing, and a request for the
+// earphone address fails then: returns false); notifications, calls and commands go to
 // band.received as text. Reports go to the registered WristbandManagerCallback on the calling
 // thread. Every call but scan/connect needs a connected band and returns false without one.
 //
@@ -41,6 +41,7 @@ import com.renrilin.ukprotocollibary.model.db.GlobalGreenDAO;
 import com.renrilin.ukprotocollibary.model.enums.DeviceFunctionStatus;
 import com.renrilin.ukprotocollibary.model.enums.DeviceLanguage;
 import com.renrilin.ukprotocollibary.model.enums.NotifyType;
+import com.renrilin.ukprotocollibary.model.enums.TimerOpt;
 import com.renrilin.ukprotocollibary.model.hrp.HrpData;
 import com.renrilin.ukprotocollibary.model.sleep.filter.SleepFilterData;
 import com.renrilin.ukprotocollibary.model.sport.SportData;
@@ -108,24 +109,31 @@ public final class WristbandManager {
         return true;
     }
 
-    /** Reads a stored setting and reports it; false without a band. */
+    /** Reads a stored setting and reports it, or byDefault when it was never written; false without a band. */
     private interface Report {
         void to(WristbandManagerCallback cb, Object value);
     }
 
     private boolean read(String key, Report report) {
+        return read(key, null, report);
+    }
+
+    private boolean read(String key, Object byDefault, Report report) {
         Bands.Band b = band();
         if (b == null) {
             return false;
         }
         Object v = get(b, key);
+        if (v == null) {
+            v = byDefault;
+        }
         if (v != null) {
             report.to(callback, v);
         }
         return true;
     }
 
-    /** Reads what a band always holds: false without a band or when the run never set it. */
+    /** Reads what the run sets (the earphone address): false without a band or when the run never set it. */
     private boolean readHeld(String key, Report report) {
         Bands.Band b = band();
         return b != null && get(b, key) != null && read(key, report);
@@ -506,23 +514,38 @@ public final class WristbandManager {
     }
 
     public boolean sendNotifyModeRequest() {
-        return read("notify", (cb, v) -> cb.onNotifyModeSettingReceive((ApplicationLayerNotifyPacket) v));
+        return read("notify", new ApplicationLayerNotifyPacket(),
+                (cb, v) -> cb.onNotifyModeSettingReceive((ApplicationLayerNotifyPacket) v));
     }
 
     public boolean settingAutoLock(ApplicationLayerSwitchPacket packet) {
         return put("switch", packet);
     }
 
+    /** Never written: each switch the band has is off. */
     public boolean requestSwitch() {
-        return read("switch", (cb, v) -> cb.onSwitch((ApplicationLayerSwitchPacket) v));
+        Bands.Band b = band();
+        ApplicationLayerSwitchPacket off = new ApplicationLayerSwitchPacket();
+        if (b != null) {
+            off.setAutoLock(b.supports("autolock") ? DeviceFunctionStatus.SUPPORT_CLOSE
+                    : DeviceFunctionStatus.UN_SUPPORT);
+            off.setFindPhone(b.supports("findphone") ? DeviceFunctionStatus.SUPPORT_CLOSE
+                    : DeviceFunctionStatus.UN_SUPPORT);
+        }
+        return read("switch", off, (cb, v) -> cb.onSwitch((ApplicationLayerSwitchPacket) v));
     }
 
     public boolean setLongSit(ApplicationLayerSitPacket packet) {
         return put("longSit", packet);
     }
 
+    /** Never written: off, 8 to 18 o'clock, after 30 minutes. */
     public boolean sendLongSitRequest() {
-        return readHeld("longSit", (cb, v) -> cb.onLongSitSettingReceive((ApplicationLayerSitPacket) v));
+        ApplicationLayerSitPacket off = new ApplicationLayerSitPacket();
+        off.setmStartNotifyTime(8);
+        off.setmStopNotifyTime(18);
+        off.setmNotifyTime(30);
+        return read("longSit", off, (cb, v) -> cb.onLongSitSettingReceive((ApplicationLayerSitPacket) v));
     }
 
     public boolean setTurnOverWrist(boolean enable) {
@@ -530,7 +553,7 @@ public final class WristbandManager {
     }
 
     public boolean sendTurnOverWristRequest() {
-        return readHeld("turnOverWrist", (cb, v) -> cb.onTurnOverWristSettingReceive((Boolean) v));
+        return read("turnOverWrist", true, (cb, v) -> cb.onTurnOverWristSettingReceive((Boolean) v));
     }
 
     /** Also saves the setting to SPWristbandConfigInfo, where the app reads it. */
@@ -546,8 +569,12 @@ public final class WristbandManager {
         return true;
     }
 
+    /** Never written: off, 22:00 to 08:00. */
     public boolean sendDisturbSettingReq() {
-        return readHeld("disturb", (cb, v) -> cb.onDisturb((ApplicationLayerDisturbPacket) v));
+        ApplicationLayerDisturbPacket off = new ApplicationLayerDisturbPacket();
+        off.setStartHour(22);
+        off.setEndHour(8);
+        return read("disturb", off, (cb, v) -> cb.onDisturb((ApplicationLayerDisturbPacket) v));
     }
 
     public boolean setClocks(ApplicationLayerAlarmsPacket packet) {
@@ -555,7 +582,8 @@ public final class WristbandManager {
     }
 
     public boolean setClocksSyncRequest() {
-        return read("alarms", (cb, v) -> cb.onAlarmsDataReceive((ApplicationLayerAlarmsPacket) v));
+        return read("alarms", new ApplicationLayerAlarmsPacket(),
+                (cb, v) -> cb.onAlarmsDataReceive((ApplicationLayerAlarmsPacket) v));
     }
 
     /** Adds or replaces the alarm with the packet's id; a packet with month and day 0 deletes it. */
@@ -604,16 +632,18 @@ public final class WristbandManager {
         return put("screenLight", level);
     }
 
+    /** Never written: 80 (the band's range is 20 to 100). */
     public boolean requestScreenLight() {
-        return readHeld("screenLight", (cb, v) -> cb.onScreenLight((Integer) v));
+        return read("screenLight", 80, (cb, v) -> cb.onScreenLight((Integer) v));
     }
 
     public boolean settingScreenLightDuration(int seconds) {
         return put("screenLightDuration", seconds);
     }
 
+    /** Never written: 5 s. */
     public boolean sendScreenLightDurationReq() {
-        return readHeld("screenLightDuration", (cb, v) -> cb.onScreenLightDuration((Integer) v));
+        return read("screenLightDuration", 5, (cb, v) -> cb.onScreenLightDuration((Integer) v));
     }
 
     public boolean settingHomePager(int index) {
@@ -625,25 +655,33 @@ public final class WristbandManager {
         return put("homePager", new ApplicationLayerScreenStylePacket(index, total == null ? 0 : (Integer) total));
     }
 
+    /** Never written: the first of the band's styles. */
     public boolean requestHomePager() {
-        return readHeld("homePager", (cb, v) -> cb.onHomePager((ApplicationLayerScreenStylePacket) v));
+        Bands.Band b = band();
+        Object total = b == null ? null : get(b, "homePagerTotal");
+        return read("homePager", new ApplicationLayerScreenStylePacket(0, total == null ? 0 : (Integer) total),
+                (cb, v) -> cb.onHomePager((ApplicationLayerScreenStylePacket) v));
     }
 
     public boolean setTimerInfo(ApplicationLayerTimerPacket packet) {
         return put("timer", packet);
     }
 
+    /** Never written: a length of 0 s. */
     public boolean readTimerInfo() {
-        return read("timer", (cb, v) -> cb.onTimerInfo((ApplicationLayerTimerPacket) v));
+        ApplicationLayerTimerPacket none = new ApplicationLayerTimerPacket();
+        none.setOpt(TimerOpt.SETTING);
+        return read("timer", none, (cb, v) -> cb.onTimerInfo((ApplicationLayerTimerPacket) v));
     }
 
     public boolean setContinueHrp(boolean enable, int interval) {
         return put("continueHrp", new Object[] {enable, interval});
     }
 
+    /** Never written: off, every 30 minutes. */
     public boolean sendContinueHrpParamRequest() {
-        return read("continueHrp", (cb, v) -> cb.onHrpContinueParamRsp((Boolean) ((Object[]) v)[0],
-                (Integer) ((Object[]) v)[1]));
+        return read("continueHrp", new Object[] {false, 30}, (cb, v) -> cb.onHrpContinueParamRsp(
+                (Boolean) ((Object[]) v)[0], (Integer) ((Object[]) v)[1]));
     }
 
     public boolean setHrpParams() {
@@ -663,7 +701,7 @@ public final class WristbandManager {
     }
 
     public boolean checkAppSportRateDetect() {
-        return read("appSportRateDetect", (cb, v) -> cb.onSportRateStatus((Boolean) v ? 1 : 0));
+        return read("appSportRateDetect", false, (cb, v) -> cb.onSportRateStatus((Boolean) v ? 1 : 0));
     }
 
     public boolean settingSleepAdjust(ApplicationLayerSleepAdjustPacket packet) {
@@ -679,7 +717,7 @@ public final class WristbandManager {
     }
 
     public boolean requestTemperatureSetting() {
-        return read("temperatureControl",
+        return read("temperatureControl", new ApplicationLayerTemperatureControlPacket(),
                 (cb, v) -> cb.onTemperatureMeasureSetting((ApplicationLayerTemperatureControlPacket) v));
     }
 
@@ -695,10 +733,19 @@ public final class WristbandManager {
         return put("privateBp", packet);
     }
 
-    /** The stored private blood-pressure setting, or null. */
+    /** The stored private blood-pressure setting (never written: off, 120/80), or null without a band. */
     public ApplicationLayerPrivateBpPacket readPrivateBp() {
         Bands.Band b = band();
-        return b == null ? null : (ApplicationLayerPrivateBpPacket) get(b, "privateBp");
+        if (b == null) {
+            return null;
+        }
+        ApplicationLayerPrivateBpPacket p = (ApplicationLayerPrivateBpPacket) get(b, "privateBp");
+        if (p == null) {
+            p = new ApplicationLayerPrivateBpPacket();
+            p.setHighValue(120);
+            p.setLowValue(80);
+        }
+        return p;
     }
 
     public boolean setBp2Control(ApplicationLayerBp2ControlPacket packet) {
@@ -706,7 +753,8 @@ public final class WristbandManager {
     }
 
     public boolean setBpControlRequest() {
-        return read("bp2Control", (cb, v) -> cb.onBp2Control((ApplicationLayerBp2ControlPacket) v));
+        return read("bp2Control", new ApplicationLayerBp2ControlPacket(),
+                (cb, v) -> cb.onBp2Control((ApplicationLayerBp2ControlPacket) v));
     }
 
     public boolean sendEnterSilenceModel(int model) {
@@ -714,7 +762,7 @@ public final class WristbandManager {
     }
 
     public boolean sendRequestSilenceModel() {
-        return read("silenceModel", (cb, v) -> cb.onSilenceUpgradeModel((Integer) v));
+        return read("silenceModel", 0, (cb, v) -> cb.onSilenceUpgradeModel((Integer) v));
     }
 
     public boolean sendRequestSilenceOtaStatus() {
@@ -726,7 +774,8 @@ public final class WristbandManager {
     }
 
     public boolean readCustomUi() {
-        return read("customUi", (cb, v) -> cb.onCustomUiSetting((ApplicationLayerCustomUiPacket) v));
+        return read("customUi", new ApplicationLayerCustomUiPacket(),
+                (cb, v) -> cb.onCustomUiSetting((ApplicationLayerCustomUiPacket) v));
     }
 
     public boolean setCustomExerciseLack() {
@@ -738,7 +787,7 @@ public final class WristbandManager {
     }
 
     public boolean readCusStatus() {
-        return read("cusStatus", (cb, v) -> cb.onCusStatus((Integer) v));
+        return read("cusStatus", 0, (cb, v) -> cb.onCusStatus((Integer) v));
     }
 
     public boolean requestClassicStatus() {

@@ -33,6 +33,8 @@ import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import com.evmero.protocol.model.datas.BpData;
 import com.evmero.protocol.model.enums.EBPDetectStatus;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerBpItemPacket;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerBpPacket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.band.Bands;
@@ -79,6 +82,18 @@ public class MeasureTest {
         assertEquals(1, saved.size());
         assertEquals(118, saved.get(0).getHighPressure());
         assertEquals(76, saved.get(0).getLowPressure());
+    }
+
+    @Test
+    public void bloodPressureTestOpensAndMeasuresOnAFreshUkBand() {
+        // the band's private BP setting was never written: it holds its default
+        HealthFixture.connectUkBand(context, "bpdetection");
+        Bands.queue(HealthFixture.UK_MAC, "bp", new ApplicationLayerBpPacket(
+                Collections.singletonList(new ApplicationLayerBpItemPacket(121, 79))));
+        BpTestActivity a = Robolectric.buildActivity(BpTestActivity.class).setup().get();
+
+        a.findViewById(R.id.btn_test).performClick();
+        HealthFixture.waitUntil("result shown", () -> "121/79".equals(((TextView) a.findViewById(R.id.tv_bp_value)).getText().toString()));
     }
 
     @Test
