@@ -3,9 +3,9 @@
 // reports the registered VEP bands, connect marks one connected, the password check compares with the
 // registered password (or the one set later by modifyDevicePwd), settings written are kept in band.settings
 // under the keys below and read back from there, and measurements and history records are what the run or
-// test queued. Every callback runs on the calling thread, before the call returns (breath data, and the sleep
-// records that start a history read: posted to the main thread, as the band answers over Bluetooth after the
-// call has returned). Commands to a band that
+// test queued. Every callback runs on the calling thread, before the call returns (breath data, the sleep
+// records that start a history read, and a started countdown's report of each second: posted to the main
+// thread, as the band answers over Bluetooth after the call has returned). Commands to a band that
 // is not connected get onResponse(-1) and no data callback.
 //
 // band.functions: a name supported by the band is a FunctionDeviceSupportData field name ("bp", "spo2H",
@@ -116,6 +116,7 @@ import com.evmero.protocol.model.datas.WeatherStatusData;
 import com.evmero.protocol.model.datas.WomenData;
 import com.evmero.protocol.model.datas.weather.WeatherData;
 import com.evmero.protocol.model.enums.EAllSetStatus;
+import com.evmero.protocol.model.enums.EAllSetType;
 import com.evmero.protocol.model.enums.EBPDetectModel;
 import com.evmero.protocol.model.enums.EBPStatus;
 import com.evmero.protocol.model.enums.ECameraStatus;
@@ -780,14 +781,32 @@ public class VPOperateManager {
         }
     }
 
+    /** A start (not standAlone: the band counts) of more than 0 s counts down; a length write does not. */
     public void settingCountDown(IBleWriteResponse response, CountDownSetting setting, ICountDownListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
             band.settings.put("countDown", setting);
+            boolean start = !setting.isStandAlone() && setting.getCountDownSecond() > 0;
             listener.OnCountDownDataChange(countDown(setting,
-                    setting.isOpenWatchUI() && setting.getCountDownSecond() > 0
-                    ? ECountDownStatus.COUNT_ING : ECountDownStatus.COUNT_END));
+                    start ? ECountDownStatus.COUNT_ING : ECountDownStatus.COUNT_END));
+            if (start) {
+                countDownTick(band, setting, listener, setting.getCountDownSecond() - 1);
+            }
         }
+    }
+
+    /** A second later: the seconds left (the end at 0), while the band keeps this countdown and is connected. */
+    private static void countDownTick(Bands.Band band, CountDownSetting setting, ICountDownListener listener, int left) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            if (band.settings.get("countDown") != setting || !band.connected) {
+                return;
+            }
+            listener.OnCountDownDataChange(new CountDownData(true, left > 0 ? ECountDownStatus.COUNT_ING
+                    : ECountDownStatus.COUNT_END, setting.isOpenWatchUI(), true, setting.getCountDownSecond(), left));
+            if (left > 0) {
+                countDownTick(band, setting, listener, left - 1);
+            }
+        }, 1000);
     }
 
     public void readCountDown(IBleWriteResponse response, ICountDownListener listener) {
@@ -816,8 +835,10 @@ public class VPOperateManager {
     public void readSpo2hAutoDetect(IBleWriteResponse response, IAllSetDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            AllSetSetting s = (AllSetSetting) band.settings.get("spo2hAutoDetect");
-            listener.onAllSetDataChangeListener(s == null ? null : allSet(s, EAllSetStatus.READ_SUCCESS));
+            // never written: the band's default, off from 22:00 to 08:00
+            AllSetSetting s = (AllSetSetting) band.settings.getOrDefault("spo2hAutoDetect",
+                    new AllSetSetting(EAllSetType.SPO2H_NIGHT_AUTO_DETECT, 22, 0, 8, 0, 0, 0));
+            listener.onAllSetDataChangeListener(allSet(s, EAllSetStatus.READ_SUCCESS));
         }
     }
 

@@ -6,8 +6,10 @@ import static com.eltavel.fitup.device.AlarmTest.row;
 import static com.eltavel.fitup.device.AlarmTest.shownWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.band.Bands;
@@ -61,6 +64,16 @@ public class TimerHeartRateTest {
 
         TextView shown = openTimer().findViewById(R.id.tv_device_time_value);
         assertEquals(SportMathConvetUtil.getTime(150), shown.getText().toString());
+    }
+
+    @Test
+    public void startShowsTheCountdownCountingDown() {
+        band.settings.put("countDown", new CountDownSetting(225, false, true)); // a length of 03:45 on the band
+        TimerSettingActivity timer = openTimer();
+        timer.findViewById(R.id.btn_start_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the countdown shows", timer.findViewById(R.id.fl_counting).isShown());
+        assertEquals(SportMathConvetUtil.getTime(223), ((TextView) timer.findViewById(R.id.tv_timer_num)).getText().toString());
     }
 
     private void addQuick(TimerSettingActivity timer, RecyclerView rcy, String min, String tag) throws Exception {
