@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.DeviceListActivity;
 import com.eltavel.fitup.device.activity.DeviceScanActivity;
 import com.eltavel.fitup.device.activity.DeviceTypeInfoActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.login.activity.FunctionGuideActivity;
 import com.eltavel.fitup.utils.SpUtil;
 
@@ -59,8 +62,11 @@ public class DeviceBindTest {
 
     /** Scans from the scan screen, opens the strongest band type and taps its first band. */
     private ActivityController<DeviceTypeInfoActivity> scanAndTapFirst(int types) {
-        scan = BandTestSupport.open(DeviceScanActivity.class,
-                new Intent(app, DeviceScanActivity.class).putExtra("type", 0));
+        return scanAndTapFirst(types, new Intent(app, DeviceScanActivity.class).putExtra("type", 0));
+    }
+
+    private ActivityController<DeviceTypeInfoActivity> scanAndTapFirst(int types, Intent opening) {
+        scan = BandTestSupport.open(DeviceScanActivity.class, opening);
         scan.get().findViewById(R.id.ib_scan).performClick();
         BandTestSupport.idle(1500);
         ViewPager pager = scan.get().findViewById(R.id.vp_device);
@@ -68,13 +74,7 @@ public class DeviceBindTest {
         pager.setCurrentItem(0);
         BandTestSupport.idle(100);
         // a finger on the found band's name, where it is on the screen
-        android.view.View name = pager.getChildAt(0).findViewById(R.id.tv_device_name);
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            scan.get().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
-        }
-        BandTestSupport.idle(100);
+        tap(scan.get(), pager.getChildAt(0).findViewById(R.id.tv_device_name), 10);
         forResult = shadowOf(scan.get()).getNextStartedActivityForResult();
         assertNotNull("a tap on the band's name opens its bind screen", forResult);
         assertEquals(DeviceTypeInfoActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -160,6 +160,45 @@ public class DeviceBindTest {
         assertFalse(band.connected);
         assertFalse(info.get().isFinishing());
         assertTrue(new DeviceListDao(app).query().isEmpty());
+    }
+
+    /** A finger's press and release on the view, inset from its top left corner (or at its centre: -1). */
+    private static void tap(android.app.Activity screen, android.view.View view, int inset) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + (inset < 0 ? view.getWidth() / 2 : inset);
+        int y = at[1] + (inset < 0 ? view.getHeight() / 2 : inset);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        BandTestSupport.idle(100);
+    }
+
+    @Test
+    public void skipLeavesTheScanScreen() {
+        scan = BandTestSupport.open(DeviceScanActivity.class,
+                new Intent(app, DeviceScanActivity.class).putExtra("type", 0));
+        tap(scan.get(), scan.get().findViewById(R.id.btn_skip), -1);
+        assertTrue("Skip closes the scan screen", scan.get().isFinishing());
+    }
+
+    @Test
+    public void aBandAddedFromTheListGoesBackToTheOneHomePage() throws Exception {
+        Bands.register(Bands.VEP, "V06C", VEP_MAC, "0000", 80, "deviceNumber=860", "deviceVersion=1.0");
+        DeviceListActivity list = BandTestSupport.open(DeviceListActivity.class,
+                new Intent(app, DeviceListActivity.class).putExtra("type", 5)).get();
+        list.findViewById(R.id.btn_add_device).performClick();
+        Intent opening = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityController<DeviceTypeInfoActivity> info = scanAndTapFirst(1, opening);
+        assertTrue(BandTestSupport.until(() -> info.get().isFinishing()));
+        assertEquals(4, shadowOf(info.get()).getResultCode());
+
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(scan.get()).receiveResult(forResult.intent, 4, null);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("the home page under the list takes it and closes the list: Back from home leaves the app",
+                ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
     }
 
     /** Runs the connection service with the last command a screen sent it. */

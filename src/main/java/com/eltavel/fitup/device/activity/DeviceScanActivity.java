@@ -359,6 +359,7 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
         ib_re_search.setOnClickListener(this);
         rl_result.setOnClickListener(this);
         rl_viewPager.setOnClickListener(this);
+        findViewById(R.id.btn_skip).setOnClickListener(this);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.eltavel.fitup.common.BaseActivity;
 import com.wind.me.xskinloader.SkinManager;
 
 /**
- * Screen with only a back button; it shows the pairing layout and closes itself when back is
- * pressed.
+ * Shows how to pair the band's audio device in the phone's Bluetooth settings; it closes itself
+ * when back is pressed.
  */
 public class Gt3AudioPairActivity extends BaseActivity implements View.OnClickListener {
     //返回
