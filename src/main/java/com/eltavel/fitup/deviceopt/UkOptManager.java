@@ -4961,11 +4961,14 @@ public class UkOptManager implements IOptManager {
                 packet.setShow(timerData.isOpen());
                 packet.setSeconds(timerData.getTimerSeconds());
                 // When the app does the counting, the packet is a SETTING operation. Otherwise the
-                // device is told to BEGIN counting itself.
+                // device is told to BEGIN counting itself, and a written BEGIN reads as the band's
+                // BEGIN report does (onTimerInfo): counting from its seconds.
                 if (timerData.isCountByApp()) {
                     packet.setOpt(TimerOpt.SETTING);
                 } else {
                     packet.setOpt(TimerOpt.BEGIN);
+                    timerData.setStatus(ECountDownStatus.COUNT_ING);
+                    timerData.setCountSeconds(timerData.getTimerSeconds());
                 }
                 // Success and failure both post 42 with the caller's TimerData. operateSuccess is
                 // the only way to tell the outcome.

@@ -5,10 +5,12 @@ import static com.eltavel.fitup.device.AlarmTest.pick;
 import static com.eltavel.fitup.device.AlarmTest.row;
 import static com.eltavel.fitup.device.AlarmTest.shownWhole;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -24,6 +26,8 @@ import com.eltavel.fitup.device.model.TimerBean;
 import com.eltavel.fitup.utils.SportMathConvetUtil;
 import com.evmero.protocol.model.settings.CountDownSetting;
 import com.evmero.protocol.model.settings.HeartWaringSetting;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerTimerPacket;
+import com.renrilin.ukprotocollibary.model.enums.TimerOpt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +78,22 @@ public class TimerHeartRateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the countdown shows", timer.findViewById(R.id.fl_counting).isShown());
         assertEquals(SportMathConvetUtil.getTime(223), ((TextView) timer.findViewById(R.id.tv_timer_num)).getText().toString());
+        assertFalse("no progress over the count", ShadowDialog.getLatestDialog().isShowing());
+        Rect panel = new Rect(), start = new Rect();
+        timer.findViewById(R.id.fl_counting).getGlobalVisibleRect(panel);
+        timer.findViewById(R.id.btn_start_timer).getGlobalVisibleRect(start);
+        assertTrue("the countdown lies over the settings", panel.contains(start));
+
+        // a UK band counts a started countdown too
+        ApplicationLayerTimerPacket length = new ApplicationLayerTimerPacket();
+        length.setOpt(TimerOpt.SETTING);
+        length.setSeconds(225);
+        ConnectedBand.connectKind(Bands.UK, "countdown").settings.put("timer", length);
+        TimerSettingActivity uk = openTimer();
+        TextView ukLength = uk.findViewById(R.id.tv_device_time_value);
+        assertTrue(ConnectedBand.await(() -> SportMathConvetUtil.getTime(225).contentEquals(ukLength.getText())));
+        uk.findViewById(R.id.btn_start_timer).performClick();
+        assertTrue("the UK band's countdown shows", ConnectedBand.await(() -> uk.findViewById(R.id.fl_counting).isShown()));
     }
 
     private void addQuick(TimerSettingActivity timer, RecyclerView rcy, String min, String tag) throws Exception {
@@ -94,7 +114,7 @@ public class TimerHeartRateTest {
         RecyclerView rcy = timer.findViewById(R.id.rcy_timer);
         addQuick(timer, rcy, "05", "Tea");
         addQuick(timer, rcy, "10", "Rest");
-        assertTrue("the page scrolls down to its last views", shownWhole(timer.findViewById(R.id.ib_back2)));
+        assertTrue("the page scrolls down to its last views", shownWhole(rcy));
         List<TimerBean> stored = new TimerDao(timer).queryAll();
         assertEquals(2, stored.size());
         assertEquals("Tea", stored.get(0).getTag());

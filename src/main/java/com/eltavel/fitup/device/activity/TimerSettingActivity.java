@@ -1262,8 +1262,8 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Starts the countdown on the device and shows progress until the reply comes. In the
-     * COUNT_ING case without auto count, the progress is closed by MyHandler when it starts the
-     * local timer.
+     * COUNT_ING case with auto count the reply closes it; without auto count, the progress is
+     * closed by MyHandler when it starts the local timer.
      */
     private void startTimerCount(TimerData data){
         showProgress("");
@@ -1300,6 +1300,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
                         int countSecond = data.getCountSeconds();
                         boolean supportAutoCount = data.isSupportAutoCount();
                         if (supportAutoCount){
+                            dismissProgress();
                             tv_timer_num.setText(SportMathConvetUtil.getTime(countSecond));
                         }else{
                             Message message = new Message();
