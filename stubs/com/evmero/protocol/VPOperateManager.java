@@ -2,7 +2,8 @@
 // device that is not here; this talks to the shared registry standin.band.Bands (kind Bands.VEP). A scan
 // reports the registered VEP bands, connect marks one connected, the password check compares with the
 // registered password (or the one set later by modifyDevicePwd), settings written are kept in band.settings
-// under the keys below and read back from there, and measurements and history records are what the run or
+// under the keys below and read back from there (a setting never written reads as the band's default, given
+// at its read), and measurements and history records are what the run or
 // test queued. Every callback runs on the calling thread, before the call returns (breath data, the sleep
 // records that start a history read, and a started countdown's report of each second: posted to the main
 // thread, as the band answers over Bluetooth after the call has returned). Commands to a band that
@@ -112,6 +113,7 @@ import com.evmero.protocol.model.datas.Spo2hOriginData;
 import com.evmero.protocol.model.datas.SportData;
 import com.evmero.protocol.model.datas.SportModelOriginHeadData;
 import com.evmero.protocol.model.datas.SportModelOriginItemData;
+import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.datas.WeatherStatusData;
 import com.evmero.protocol.model.datas.WomenData;
 import com.evmero.protocol.model.datas.weather.WeatherData;
@@ -606,9 +608,10 @@ public class VPOperateManager {
     public void readLongSeat(IBleWriteResponse response, ILongSeatDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            LongSeatSetting s = (LongSeatSetting) band.settings.get("longSeat");
-            listener.onLongSeatDataChange(s == null ? new LongSeatData(ELongSeatStatus.READ_FAIL, 0, 0, 0, 0, 0, false)
-                    : longSeat(s, ELongSeatStatus.READ_SUCCESS));
+            // never written: the band's default, on from 8:00 to 18:00 after 30 minutes
+            LongSeatSetting s = (LongSeatSetting) band.settings.getOrDefault("longSeat",
+                    new LongSeatSetting(8, 0, 18, 0, 30, true));
+            listener.onLongSeatDataChange(longSeat(s, ELongSeatStatus.READ_SUCCESS));
         }
     }
 
@@ -629,10 +632,10 @@ public class VPOperateManager {
     public void readNightTurnWriste(IBleWriteResponse response, INightTurnWristeDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            NightTurnWristSetting s = (NightTurnWristSetting) band.settings.get("nightTurn");
-            listener.onNightTurnWristeDataChange(s == null
-                    ? new NightTurnWristeData(ENightTurnWristeStatus.FAIL, true, false, null, null, 0, 0)
-                    : nightTurn(s, ENightTurnWristeStatus.SUCCESS));
+            // never written: the band's default, on from 8:00 to 18:00 at level 5
+            NightTurnWristSetting s = (NightTurnWristSetting) band.settings.getOrDefault("nightTurn",
+                    new NightTurnWristSetting(true, new TimeData(8, 0), new TimeData(18, 0), 5));
+            listener.onNightTurnWristeDataChange(nightTurn(s, ENightTurnWristeStatus.SUCCESS));
         }
     }
 
@@ -652,9 +655,10 @@ public class VPOperateManager {
     public void readScreenLight(IBleWriteResponse response, IScreenLightListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            ScreenSetting s = (ScreenSetting) band.settings.get("screenLight");
-            listener.onScreenLightDataChange(s == null ? new ScreenLightData(EScreenLight.READ_FAIL, 0, 0, 0, 0, 0, 0)
-                    : screenLight(s, EScreenLight.READ_SUCCESS));
+            // never written: the band's default, level 2 from 22:00 to 07:00 and 4 the rest of the day
+            ScreenSetting s = (ScreenSetting) band.settings.getOrDefault("screenLight",
+                    new ScreenSetting(22, 0, 7, 0, 2, 4));
+            listener.onScreenLightDataChange(screenLight(s, EScreenLight.READ_SUCCESS));
         }
     }
 
@@ -674,9 +678,9 @@ public class VPOperateManager {
     public void readScreenStyle(IBleWriteResponse response, IScreenStyleListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            Integer style = (Integer) band.settings.get("screenStyle");
-            listener.onScreenStyleDataChange(style == null ? new ScreenStyleData(EScreenStyle.READ_FAIL, 0)
-                    : new ScreenStyleData(EScreenStyle.READ_SUCCESS, style));
+            // never written: the band's first style
+            int style = (Integer) band.settings.getOrDefault("screenStyle", 0);
+            listener.onScreenStyleDataChange(new ScreenStyleData(EScreenStyle.READ_SUCCESS, style));
         }
     }
 
@@ -691,9 +695,9 @@ public class VPOperateManager {
     public void readScreenLightTime(IBleWriteResponse response, IScreenLightTimeListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            Integer duration = (Integer) band.settings.get("screenLightTime");
-            listener.onScreenLightTimeDataChange(duration == null ? screenLightTime(band, EScreenLightTime.READ_FAIL, 0)
-                    : screenLightTime(band, EScreenLightTime.READ_SUCCESS, duration));
+            // never written: the band's default, 5 s
+            int duration = (Integer) band.settings.getOrDefault("screenLightTime", 5);
+            listener.onScreenLightTimeDataChange(screenLightTime(band, EScreenLightTime.READ_SUCCESS, duration));
         }
     }
 
@@ -717,14 +721,10 @@ public class VPOperateManager {
     public void readHeartWarning(IBleWriteResponse response, IHeartWaringDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            HeartWaringSetting s = (HeartWaringSetting) band.settings.get("heartWarning");
-            if (s == null) {
-                HeartWaringData data = new HeartWaringData();
-                data.setStatus(EHeartWaringStatus.READ_FAIL);
-                listener.onHeartWaringDataChange(data);
-            } else {
-                listener.onHeartWaringDataChange(heartWarning(s, EHeartWaringStatus.READ_SUCCESS));
-            }
+            // never written: the band's default, off with no limits set (0)
+            HeartWaringSetting s = (HeartWaringSetting) band.settings.getOrDefault("heartWarning",
+                    new HeartWaringSetting(0, 0, false));
+            listener.onHeartWaringDataChange(heartWarning(s, EHeartWaringStatus.READ_SUCCESS));
         }
     }
 
@@ -749,10 +749,9 @@ public class VPOperateManager {
     public void readDetectBP(IBleWriteResponse response, IBPSettingDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            BpSetting s = (BpSetting) band.settings.get("bpSetting");
-            listener.onDataChange(s == null ? new BpSettingData(EBPStatus.READ_FAIL,
-                    EBPDetectModel.DETECT_MODEL_PUBLIC, 0, 0, 0, false)
-                    : bpSetting(s, EBPStatus.READ_SUCCESS));
+            // never written: the band's default, the public model at 120/80
+            BpSetting s = (BpSetting) band.settings.getOrDefault("bpSetting", new BpSetting(false, 120, 80));
+            listener.onDataChange(bpSetting(s, EBPStatus.READ_SUCCESS));
         }
     }
 
@@ -812,10 +811,10 @@ public class VPOperateManager {
     public void readCountDown(IBleWriteResponse response, ICountDownListener listener) {
         Bands.Band band = band(response);
         if (band != null) {
-            CountDownSetting s = (CountDownSetting) band.settings.get("countDown");
-            listener.OnCountDownDataChange(s == null
-                    ? new CountDownData(false, ECountDownStatus.COUNT_READ, false, false, 0, 0)
-                    : countDown(s, ECountDownStatus.COUNT_READ));
+            // never written: the band's default, a length of 0 s
+            CountDownSetting s = (CountDownSetting) band.settings.getOrDefault("countDown",
+                    new CountDownSetting(0, false, true));
+            listener.OnCountDownDataChange(countDown(s, ECountDownStatus.COUNT_READ));
         }
     }
 

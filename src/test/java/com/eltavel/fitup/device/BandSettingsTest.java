@@ -99,12 +99,12 @@ public class BandSettingsTest {
         LightTimeActivity time = open(R.string.app_device_hub_light_time, LightTimeActivity.class);
         ((android.widget.Switch) time.findViewById(R.id.sb_auto_adjust)).setChecked(false);
         slide(time.findViewById(R.id.sb_light_time), 100);
-        assertEquals("the far end gives the longest time", 9, band.settings.get("screenLightTime"));
+        assertEquals("the far end gives the band's longest time", 25, band.settings.get("screenLightTime"));
         assertEquals(time.getString(R.string.app_setting_success), ConnectedBand.toast());
 
-        // opened again, it shows the band's 9 s on the band's range, 5-25 s: the middle is 15 s
+        // opened again, it shows the band's 25 s on the band's range, 5-25 s: the middle is 15 s
         LightTimeActivity again = open(R.string.app_device_hub_light_time, LightTimeActivity.class);
-        assertEquals("(9S)", ((TextView) again.findViewById(R.id.tv_time_value)).getText().toString());
+        assertEquals("(25S)", ((TextView) again.findViewById(R.id.tv_time_value)).getText().toString());
         slide(again.findViewById(R.id.sb_light_time), 50);
         assertEquals(15, band.settings.get("screenLightTime"));
     }
