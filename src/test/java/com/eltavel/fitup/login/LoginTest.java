@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -47,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.FitupServer;
 
-/** Issue 5: register, log in (right, wrong, empty), reset the password. */
+/** Issue 5: register, log in (right, wrong, empty), reset the password; issue 46: register and reset with the window focused, passwords hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static FitupServer server;
@@ -76,11 +77,23 @@ public class LoginTest {
         }
     }
 
+    /** Opens a screen as Android shows it: set up, then its window gains focus. */
+    private static <T extends android.app.Activity> T openFocused(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void assertHidden(android.app.Activity screen, int id) {
+        assertTrue(screen.getResources().getResourceEntryName(id) + " hidden as typed",
+                ((EditText) screen.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
     @Test
     public void registerWithCodeThenLogIn() {
         ActivityController<LoginActivity> screen = startToLoginScreen();
         click(screen.get(), R.id.btn_reg);
-        RegigerActivity reg = open(RegigerActivity.class, awaitStarted(RegigerActivity.class));
+        RegigerActivity reg = openFocused(RegigerActivity.class, awaitStarted(RegigerActivity.class));
         String account = "reg@example.com";
         type(reg, R.id.et_account, account);
         click(reg, R.id.btn_send_ver_code);
@@ -88,6 +101,8 @@ public class LoginTest {
         type(reg, R.id.et_ver_code, server.getCode(account));
         type(reg, R.id.et_pwd, "secret1");
         type(reg, R.id.et_check_pwd, "secret1");
+        assertHidden(reg, R.id.et_pwd);
+        assertHidden(reg, R.id.et_check_pwd);
         click(reg, R.id.btn_reg);
         Intent done = awaitStarted(RegSuccessActivity.class);
         RegSuccessActivity success = open(RegSuccessActivity.class, done);
@@ -136,12 +151,13 @@ public class LoginTest {
         server.addAccount(account, "old111", FULL_PROFILE);
         LoginActivity login = startToLogin();
         click(login, R.id.tv_fgt_pwd);
-        ResetPwdActivity reset = open(ResetPwdActivity.class, awaitStarted(ResetPwdActivity.class));
+        ResetPwdActivity reset = openFocused(ResetPwdActivity.class, awaitStarted(ResetPwdActivity.class));
         type(reset, R.id.et_account, account);
         click(reset, R.id.btn_send_ver_code);
         await(() -> server.getCode(account) != null);
         type(reset, R.id.et_ver_code, server.getCode(account));
         type(reset, R.id.et_pwd, "new222");
+        assertHidden(reset, R.id.et_pwd);
         click(reset, R.id.btn_submit);
         ResetPwdSuccessActivity done = open(ResetPwdSuccessActivity.class, awaitStarted(ResetPwdSuccessActivity.class));
         assertEquals("new222", server.getAccount(account).get("password").getAsString());
