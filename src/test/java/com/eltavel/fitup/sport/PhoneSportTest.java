@@ -526,7 +526,10 @@ public class PhoneSportTest {
         return main;
     }
 
-    /** Job 56 from the app's start: the sport page's type buttons (ride, then outdoor run) and start button lead to a saved run. */
+    /**
+     * Job 56 from the app's start: the sport page's type buttons (ride, then outdoor run) and start button lead to a saved run
+     * (issue 46: the workout screen's top shows its running title while running).
+     */
     @Test
     public void startButtonOnSportPageRunsOutdoorRun() {
         storeVisitor(60);
@@ -536,7 +539,12 @@ public class PhoneSportTest {
         main.findViewById(R.id.btn_start_phone_sport).performClick();
         Intent countDown = next(SportCountDownActivity.class);
         assertEquals(1, countDown.getIntExtra("sportType", -1));
-        SportInfoBean saved = finishRun(countDownTo(countDown, SportActivity.class), 10);
+        SportActivity sport = countDownTo(countDown, SportActivity.class);
+        feedTrack(10);
+        android.widget.TextView title = sport.findViewById(R.id.tv_title);
+        assertTrue("the title is shown while running", title.isShown());
+        assertEquals(app().getString(R.string.app_sportting), title.getText().toString());
+        SportInfoBean saved = finishRun(sport);
         assertNotNull(saved);
         assertEquals("OUTDOOR", saved.getSportType());
         assertEquals(0.300, saved.getLength(), 0.002);
