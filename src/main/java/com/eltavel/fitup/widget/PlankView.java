@@ -101,8 +101,8 @@ public class PlankView extends View {
             // 未开始
             leftPaint.setColor(beginColor);
             for (int i=0;i<120;i++){
-                // A radial tick from the ring edge inward, thumbHeight long. Its radius is
-                // |centerX - centerY| + thumbHeight, so the view is expected to be non-square.
+                // A radial tick from the ring edge inward, thumbHeight long, in a square view
+                // (centerX == centerY): the ring's radius is then centerX.
                 canvas.drawLine(centerX, thumbHeight-(Math.abs(centerX-centerY)+thumbHeight),centerX, Math.abs(centerX-centerY)+thumbHeight,leftPaint);
                 canvas.rotate(3, centerX,centerY);
             }
