@@ -321,9 +321,8 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
             if (userinfo != null) {
                 String name = userinfo.getName();
                 tv_ecg_report_name.setText(name);
-                // The label shows the birthday followed by the age and the age suffix string. This
-                // form has a space before the bracket and the branch at 316 does not.
-                tv_ecg_report_birthday_value.setText(userinfo.getBirthday()+" ("+ DateUtil.getAge(userinfo.getBirthday())+getString(R.string.app_age)+")");
+                // The label shows the birthday followed by the age and the age word in brackets.
+                tv_ecg_report_birthday_value.setText(userinfo.getBirthday()+" ("+ DateUtil.getAge(userinfo.getBirthday())+" "+getString(R.string.app_age)+")");
             } else {
                 VisitInfoResultBean virb = UserManager.getInstance(this).getVirb();
                 if (virb != null) {
@@ -331,7 +330,7 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
                     if (visitInfo != null) {
                         String name = visitInfo.getName();
                         tv_ecg_report_name.setText(name);
-                        tv_ecg_report_birthday_value.setText(visitInfo.getBirthday()+" ("+ DateUtil.getAge(visitInfo.getBirthday())+getString(R.string.app_age)+")");
+                        tv_ecg_report_birthday_value.setText(visitInfo.getBirthday()+" ("+ DateUtil.getAge(visitInfo.getBirthday())+" "+getString(R.string.app_age)+")");
                     }
                 }
             }
@@ -342,7 +341,7 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
                 if (visitInfo != null) {
                     String name = visitInfo.getName();
                     tv_ecg_report_name.setText(name);
-                    tv_ecg_report_birthday_value.setText(visitInfo.getBirthday()+"("+ DateUtil.getAge(visitInfo.getBirthday())+getString(R.string.app_age)+")");
+                    tv_ecg_report_birthday_value.setText(visitInfo.getBirthday()+" ("+ DateUtil.getAge(visitInfo.getBirthday())+" "+getString(R.string.app_age)+")");
                 }
             }
         }
