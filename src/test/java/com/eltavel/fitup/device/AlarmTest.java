@@ -44,7 +44,9 @@ public class AlarmTest {
         String text = hub.getString(label);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+            // a row with a switch holds its label
+            View name = row.findViewById(R.id.tv_function) != null ? row.findViewById(R.id.tv_function) : row;
+            if (name instanceof TextView && text.contentEquals(((TextView) name).getText())) {
                 row.performClick();
                 return;
             }

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.provider.Settings;
+import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.LightControlActivity;
 import com.eltavel.fitup.device.activity.LightTimeActivity;
 import com.eltavel.fitup.device.activity.LongSitSettingActivity;
@@ -33,7 +36,10 @@ import java.lang.reflect.Field;
 
 import standin.band.Bands;
 
-/** Issue 7, job 32: long-sit, brightness, screen-on time and wrist turn, from the device hub. */
+/**
+ * Issue 7, job 32: long-sit, brightness, screen-on time and wrist turn, from the device hub; issue 46: long sit
+ * and wrist turn turn on and off by their switches on the hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
     private Bands.Band band;
@@ -67,8 +73,48 @@ public class BandSettingsTest {
         ConnectedBand.idle();
     }
 
+    /** A finger's tap on the view where it is on the screen (DOWN and UP through the window). */
+    static void tap(android.app.Activity a, android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ConnectedBand.idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        ConnectedBand.idle();
+    }
+
+    /** The switch of the hub's row with the label, once it shows the band's state. */
+    static Switch hubSwitch(DeviceActivity hub, int label) {
+        LinearLayout list = hub.findViewById(R.id.ll_functions);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_function);
+            if (name != null && hub.getString(label).contentEquals(name.getText())) {
+                Switch sw = list.getChildAt(i).findViewById(R.id.sw_function);
+                assertTrue("the band's state shows", ConnectedBand.await(sw::isEnabled));
+                return sw;
+            }
+        }
+        throw new AssertionError("no switch on the hub row " + hub.getString(label));
+    }
+
+    private LongSeat longSeat() {
+        final LongSeat[] read = new LongSeat[1];
+        DeviceOptManager.getInstance(RuntimeEnvironment.getApplication()).readLongSeat(l -> read[0] = l);
+        return read[0];
+    }
+
+    private NightTurn nightTurn() {
+        final NightTurn[] read = new NightTurn[1];
+        DeviceOptManager.getInstance(RuntimeEnvironment.getApplication()).readNightTurn(t -> read[0] = t);
+        return read[0];
+    }
+
     @Test
     public void longSitIsSetOnTheBandAndReadsBack() throws Exception {
+        assertTrue("a fresh band's long sit is on", hubSwitch(ConnectedBand.hub(), R.string.app_device_hub_long_sit).isChecked());
         LongSitSettingActivity a = open(R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
         pickTime(a, R.id.rl_end_time, "20");
         a.findViewById(R.id.btn_sure).performClick();
@@ -84,6 +130,28 @@ public class BandSettingsTest {
         // opened again, the screen shows what the band holds
         LongSitSettingActivity again = open(R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
         assertEquals("20:00", ((TextView) again.findViewById(R.id.tv_end_time_value)).getText().toString());
+
+        // the hub's switch turns it off and keeps its times; saved from the off row, it stays off
+        DeviceActivity hub = ConnectedBand.hub();
+        tap(hub, hubSwitch(hub, R.string.app_device_hub_long_sit));
+        assertEquals(hub.getString(R.string.app_setting_success), ConnectedBand.toast());
+        assertFalse(longSeat().isOpen());
+        assertEquals(8, longSeat().getStartHour());
+        assertEquals(20, longSeat().getEndHour());
+        assertEquals(30, longSeat().getThreshold());
+        openRow(hub, R.string.app_device_hub_long_sit);
+        ConnectedBand.next(LongSitSettingActivity.class).findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertFalse(longSeat().isOpen());
+
+        // and on again
+        hub = ConnectedBand.hub();
+        Switch sw = hubSwitch(hub, R.string.app_device_hub_long_sit);
+        assertFalse(sw.isChecked());
+        tap(hub, sw);
+        assertTrue(sw.isChecked());
+        assertTrue(longSeat().isOpen());
+        assertEquals(20, longSeat().getEndHour());
     }
 
     @Test
@@ -127,5 +195,28 @@ public class BandSettingsTest {
         assertEquals(22, read[0].getEndTime().hour);
         assertEquals(5, read[0].getLevel());
         assertTrue(read[0].isNightTureWirsteStatusOpen());
+
+        // the hub's switch turns it off and keeps its window and level; saved from the off row, it stays off
+        DeviceActivity hub = ConnectedBand.hub();
+        Switch sw = hubSwitch(hub, R.string.app_turn_light);
+        assertTrue(sw.isChecked());
+        tap(hub, sw);
+        assertFalse(nightTurn().isNightTureWirsteStatusOpen());
+        assertEquals(22, nightTurn().getEndTime().hour);
+        assertEquals(5, nightTurn().getLevel());
+        openRow(hub, R.string.app_turn_light);
+        ConnectedBand.next(NightTurnWristeActivity.class).findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertFalse(nightTurn().isNightTureWirsteStatusOpen());
+        assertEquals(22, nightTurn().getEndTime().hour);
+
+        // and on again
+        hub = ConnectedBand.hub();
+        sw = hubSwitch(hub, R.string.app_turn_light);
+        assertFalse(sw.isChecked());
+        tap(hub, sw);
+        assertTrue(nightTurn().isNightTureWirsteStatusOpen());
+        assertEquals(8, nightTurn().getStartTime().hour);
+        assertEquals(22, nightTurn().getEndTime().hour);
     }
 }

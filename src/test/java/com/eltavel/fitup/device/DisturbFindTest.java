@@ -2,13 +2,18 @@ package com.eltavel.fitup.device;
 
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.pick;
+import static com.eltavel.fitup.device.BandSettingsTest.hubSwitch;
+import static com.eltavel.fitup.device.BandSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.provider.Settings;
+import android.widget.Switch;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DisturbSettingActivity;
 import com.eltavel.fitup.device.activity.FindDeviceActivity;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
@@ -46,13 +51,26 @@ public class DisturbFindTest {
 
     @Test
     public void doNotDisturbIsSetOnTheBandAndReadsBack() throws Exception {
-        openRow(ConnectedBand.hub(), R.string.app_device_hub_disturb);
+        // a fresh band's do-not-disturb is off; the hub's switch turns it on with the band's times
+        DeviceActivity hub = ConnectedBand.hub();
+        Switch sw = hubSwitch(hub, R.string.app_device_hub_disturb);
+        assertFalse(sw.isChecked());
+        tap(hub, sw);
+        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != null));
+        ApplicationLayerDisturbPacket on = (ApplicationLayerDisturbPacket) band.settings.get("disturb");
+        assertTrue(on.isOpen());
+        assertEquals(22, on.getStartHour());
+        assertEquals(8, on.getEndHour());
+
+        // its screen, opened from the switched-on row, keeps it on
+        openRow(hub, R.string.app_device_hub_disturb);
         DisturbSettingActivity a = ConnectedBand.next(DisturbSettingActivity.class);
         pickTime(a, R.id.rl_begin_time, "23");
         pickTime(a, R.id.rl_end_time, "06");
         a.findViewById(R.id.btn_sure).performClick();
-        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != null));
+        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != on));
         ApplicationLayerDisturbPacket p = (ApplicationLayerDisturbPacket) band.settings.get("disturb");
+        assertTrue(p.isOpen());
         assertEquals(23, p.getStartHour());
         assertEquals(6, p.getEndHour());
 
@@ -61,6 +79,17 @@ public class DisturbFindTest {
         assertTrue(ConnectedBand.await(() -> read[0] != null));
         assertEquals(23, read[0].getStartHour());
         assertEquals(6, read[0].getEndHour());
+
+        // and off from the hub, keeping its times
+        DeviceActivity again = ConnectedBand.hub();
+        Switch off = hubSwitch(again, R.string.app_device_hub_disturb);
+        assertTrue(off.isChecked());
+        tap(again, off);
+        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != p));
+        ApplicationLayerDisturbPacket q = (ApplicationLayerDisturbPacket) band.settings.get("disturb");
+        assertFalse(q.isOpen());
+        assertEquals(23, q.getStartHour());
+        assertEquals(6, q.getEndHour());
     }
 
     @Test

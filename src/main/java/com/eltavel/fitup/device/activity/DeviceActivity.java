@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
@@ -59,7 +60,8 @@ import java.util.ArrayList;
  * Device hub for the connected band, opened from the device list and the settings tab. It shows
  * the band's name, mac, firmware version and battery, one entry per settings screen the band
  * supports (by the function flags of DeviceDataManager, as the settings tab's quick options), and
- * the disconnect and unbind actions.
+ * the disconnect and unbind actions. The do-not-disturb, long sit and wrist turn rows carry the
+ * band's on/off switch of their setting.
  */
 public class DeviceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -73,6 +75,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private Button btn_disconnect;
     private Button btn_unbind;
     private ConfirmDialog confirmDialog;
+    private Switch sw_disturb;
+    private Switch sw_long_sit;
+    private Switch sw_night_turn;
+    /** The band's settings of the switch rows as last read: their times go with the switch's state. */
+    private Disturb disturb;
+    private LongSeat longSeat;
+    private NightTurn nightTurn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +109,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         if (pwdInfo == null || !DeviceDataManager.getInstance().getUkNums().contains(pwdInfo.getDeviceNumber())
                 || !DeviceDataManager.getInstance().isSyncData()) {
             readPower();
+            readSwitches();
         }
     }
 
@@ -126,12 +136,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         DeviceFunction f = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
         if (f != null) {
-            addEntry(f.getDisturbFunction(), R.string.app_device_hub_disturb, DisturbSettingActivity.class);
-            addEntry(f.getLongseat(), R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
+            sw_disturb = addSwitchEntry(f.getDisturbFunction(), R.string.app_device_hub_disturb, DisturbSettingActivity.class);
+            sw_long_sit = addSwitchEntry(f.getLongseat(), R.string.app_device_hub_long_sit, LongSitSettingActivity.class);
             addEntry(f.getHeartWaring(), R.string.app_device_hub_heart_rate, HeartRateSettingActivity.class);
             addEntry(f.getScreenLight(), R.string.app_device_hub_light, LightControlActivity.class);
             addEntry(f.getScreenLightTime(), R.string.app_device_hub_light_time, LightTimeActivity.class);
-            addEntry(f.getNightTurnSetting(), R.string.app_turn_light, NightTurnWristeActivity.class);
+            sw_night_turn = addSwitchEntry(f.getNightTurnSetting(), R.string.app_turn_light, NightTurnWristeActivity.class);
             addEntry(f.getFindDeviceFunction(), R.string.app_device_hub_find, FindDeviceActivity.class);
             addEntry(f.getMeetingFunction(), R.string.app_device_hub_meeting, MeetingSettingActivity.class);
             addEntry(f.getDefaultPagerFunction(), R.string.app_device_hub_default_pager, DefaultPagerSettingActivity.class);
@@ -172,8 +182,143 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
+     * As addEntry, with the switch of the setting at the row's end; the switch stays off until the
+     * band's state is read. Null when the row is not shown.
+     */
+    private Switch addSwitchEntry(EFunctionStatus status, int labelRes, final Class<?> target) {
+        if (status != EFunctionStatus.SUPPORT) {
+            return null;
+        }
+        View row = getLayoutInflater().inflate(R.layout.view_device_function_switch_item, ll_functions, false);
+        ((TextView) row.findViewById(R.id.tv_function)).setText(getString(labelRes));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(target);
+            }
+        });
+        final Switch sw = row.findViewById(R.id.sw_function);
+        sw.setEnabled(false);
+        sw.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                writeSwitch(sw);
+            }
+        });
+        ll_functions.addView(row);
+        return sw;
+    }
+
+    /** Reads the settings of the switch rows; each switch shows the band's state once it answers. */
+    private void readSwitches() {
+        DeviceOptManager manager = DeviceOptManager.getInstance(getApplicationContext());
+        if (sw_disturb != null) {
+            manager.readDistrub(new DisturbListener() {
+                @Override
+                public void onDisturb(Disturb d) {
+                    if (d != null && d.getStatus() == OptStatus.READ_SUCCESS) {
+                        disturb = d;
+                        showSwitch(sw_disturb, d.isOpen());
+                    }
+                }
+            });
+        }
+        if (sw_long_sit != null) {
+            manager.readLongSeat(new LongSeatListener() {
+                @Override
+                public void onLongSeat(LongSeat l) {
+                    if (l != null && l.getStatus() == ELongSeatStatus.READ_SUCCESS) {
+                        longSeat = l;
+                        showSwitch(sw_long_sit, l.isOpen());
+                    }
+                }
+            });
+        }
+        if (sw_night_turn != null) {
+            manager.readNightTurn(new NightTurnListener() {
+                @Override
+                public void onNightTurn(NightTurn t) {
+                    if (t != null && t.getOprateStauts() == ENightTurnWristeStatus.SUCCESS) {
+                        nightTurn = t;
+                        showSwitch(sw_night_turn, t.isNightTureWirsteStatusOpen());
+                    }
+                }
+            });
+        }
+    }
+
+    /** UK bands answer on a thread of their own. */
+    private void showSwitch(final Switch sw, final boolean on) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sw.setChecked(on);
+                sw.setEnabled(true);
+            }
+        });
+    }
+
+    /**
+     * Writes the switch's setting with its new state and the times the band holds, through the set
+     * method and model its screen saves with; a failed write turns the switch back.
+     */
+    private void writeSwitch(final Switch sw) {
+        final boolean on = sw.isChecked();
+        DeviceOptManager manager = DeviceOptManager.getInstance(getApplicationContext());
+        if (sw == sw_disturb) {
+            Disturb d = new Disturb();
+            d.setOpen(on);
+            d.setSupportCustom(true);
+            d.setStartHour(disturb.getStartHour());
+            d.setStartMinute(disturb.getStartMinute());
+            d.setEndHour(disturb.getEndHour());
+            d.setEndMinute(disturb.getEndMinute());
+            manager.setDisturb(d, new DisturbListener() {
+                @Override
+                public void onDisturb(Disturb r) {
+                    written(sw, on, r != null && r.getStatus() == OptStatus.SETTING_SUCCESS);
+                }
+            });
+        } else if (sw == sw_long_sit) {
+            LongSeat l = new LongSeat(longSeat.getStartHour(), longSeat.getStartMinute(), longSeat.getEndHour(),
+                    longSeat.getEndMinute(), longSeat.getThreshold(), on);
+            manager.setLongSeat(l, new LongSeatListener() {
+                @Override
+                public void onLongSeat(LongSeat r) {
+                    written(sw, on, r != null && (r.getStatus() == ELongSeatStatus.OPEN_SUCCESS
+                            || r.getStatus() == ELongSeatStatus.CLOSE_SUCCESS));
+                }
+            });
+        } else {
+            NightTurn t = new NightTurn(on, nightTurn.getStartTime(), nightTurn.getEndTime(), nightTurn.getLevel());
+            manager.setNightTurn(t, new NightTurnListener() {
+                @Override
+                public void onNightTurn(NightTurn r) {
+                    written(sw, on, r != null && r.getOprateStauts() == ENightTurnWristeStatus.SUCCESS);
+                }
+            });
+        }
+    }
+
+    /** Shows the band's answer to a switch's write (UK bands answer on a thread of their own). */
+    private void written(final Switch sw, final boolean on, final boolean ok) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    showSuccessToast(getString(R.string.app_setting_success));
+                } else {
+                    sw.setChecked(!on);
+                    showInfoToast(getString(R.string.app_setting_fail));
+                }
+            }
+        });
+    }
+
+    /**
      * Opens a settings screen with the extras it reads about this band; the screens that show a band
-     * setting open once the band has answered its read, with what it holds.
+     * setting open once the band has answered its read, with what it holds. A switch row's screen gets
+     * the switch's state with the times the band holds (its defaults until the band has answered).
      */
     private void open(Class<?> target) {
         Intent intent = new Intent(this, target);
@@ -215,6 +360,34 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         if (target == OtherNotifyReminderActivity.class) {
             intent.putStringArrayListExtra("supportApps", supportApps());
         }
+        if (target == DisturbSettingActivity.class && disturb != null) {
+            intent.putExtra("disturbFlag", sw_disturb.isChecked());
+            intent.putExtra("disturbStartHour", disturb.getStartHour());
+            intent.putExtra("disturbStartMinute", disturb.getStartMinute());
+            intent.putExtra("disturbEndHour", disturb.getEndHour());
+            intent.putExtra("disturbEndMinute", disturb.getEndMinute());
+        }
+        if (target == LongSitSettingActivity.class && longSeat != null) {
+            intent.putExtra("longSitFlag", sw_long_sit.isChecked());
+            intent.putExtra("startHour", longSeat.getStartHour());
+            intent.putExtra("startMin", longSeat.getStartMinute());
+            intent.putExtra("endHour", longSeat.getEndHour());
+            intent.putExtra("endMin", longSeat.getEndMinute());
+            intent.putExtra("threshold", longSeat.getThreshold());
+            intent.putExtra("supportMinute", longSeat.isSupportMinute());
+            intent.putExtra("supportAllTime", longSeat.isSupportAllTime());
+        }
+        if (target == NightTurnWristeActivity.class && nightTurn != null) {
+            intent.putExtra("nightFlag", sw_night_turn.isChecked());
+            // a band that keeps a window keeps its sensitivity with it
+            if (nightTurn.getStartTime() != null && nightTurn.getEndTime() != null) {
+                intent.putExtra("nightStartHour", nightTurn.getStartTime().hour);
+                intent.putExtra("nightStartMin", nightTurn.getStartTime().minute);
+                intent.putExtra("nightEndHour", nightTurn.getEndTime().hour);
+                intent.putExtra("nightEndMin", nightTurn.getEndTime().minute);
+                intent.putExtra("sensitive", nightTurn.getLevel());
+            }
+        }
         if (!readAndOpen(target, intent)) {
             startActivity(intent);
         }
@@ -226,38 +399,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean readAndOpen(Class<?> target, final Intent intent) {
         DeviceOptManager manager = DeviceOptManager.getInstance(getApplicationContext());
-        if (target == DisturbSettingActivity.class) {
-            manager.readDistrub(new DisturbListener() {
-                @Override
-                public void onDisturb(Disturb d) {
-                    if (d != null && d.getStatus() == OptStatus.READ_SUCCESS) {
-                        intent.putExtra("disturbFlag", d.isOpen());
-                        intent.putExtra("disturbStartHour", d.getStartHour());
-                        intent.putExtra("disturbStartMinute", d.getStartMinute());
-                        intent.putExtra("disturbEndHour", d.getEndHour());
-                        intent.putExtra("disturbEndMinute", d.getEndMinute());
-                    }
-                    openRead(intent);
-                }
-            });
-        } else if (target == LongSitSettingActivity.class) {
-            manager.readLongSeat(new LongSeatListener() {
-                @Override
-                public void onLongSeat(LongSeat l) {
-                    if (l != null && l.getStatus() == ELongSeatStatus.READ_SUCCESS) {
-                        intent.putExtra("longSitFlag", l.isOpen());
-                        intent.putExtra("startHour", l.getStartHour());
-                        intent.putExtra("startMin", l.getStartMinute());
-                        intent.putExtra("endHour", l.getEndHour());
-                        intent.putExtra("endMin", l.getEndMinute());
-                        intent.putExtra("threshold", l.getThreshold());
-                        intent.putExtra("supportMinute", l.isSupportMinute());
-                        intent.putExtra("supportAllTime", l.isSupportAllTime());
-                    }
-                    openRead(intent);
-                }
-            });
-        } else if (target == LightControlActivity.class) {
+        if (target == LightControlActivity.class) {
             manager.readScreenLight(new ScreenLightListener() {
                 @Override
                 public void onScreenLight(ScreenLight l) {
@@ -283,24 +425,6 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         intent.putExtra("time", t.getDuration());
                         intent.putExtra("maxDuration", t.getMaxDuration());
                         intent.putExtra("minDuration", t.getMinDuration());
-                    }
-                    openRead(intent);
-                }
-            });
-        } else if (target == NightTurnWristeActivity.class) {
-            manager.readNightTurn(new NightTurnListener() {
-                @Override
-                public void onNightTurn(NightTurn t) {
-                    if (t != null && t.getOprateStauts() == ENightTurnWristeStatus.SUCCESS) {
-                        intent.putExtra("nightFlag", t.isNightTureWirsteStatusOpen());
-                        // a band that keeps a window keeps its sensitivity with it
-                        if (t.getStartTime() != null && t.getEndTime() != null) {
-                            intent.putExtra("nightStartHour", t.getStartTime().hour);
-                            intent.putExtra("nightStartMin", t.getStartTime().minute);
-                            intent.putExtra("nightEndHour", t.getEndTime().hour);
-                            intent.putExtra("nightEndMin", t.getEndTime().minute);
-                            intent.putExtra("sensitive", t.getLevel());
-                        }
                     }
                     openRead(intent);
                 }

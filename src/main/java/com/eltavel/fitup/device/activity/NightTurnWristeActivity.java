@@ -298,9 +298,6 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
                             return;
                         }
                     }
-                    // The slider maps back to 1..10 and initData clamps to at least 1, so
-                    // sensitive is never 0 here and flag always ends up true.
-                    flag = sensitive == 0 ? false : true;
                     setNightTurn(new NightTurn(flag, new TimeData(sh,sm), new TimeData(eh,em), sensitive));
                 } else {
                     int sh = parseInt(startHour);
@@ -332,7 +329,6 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
                             return;
                         }
                     }
-                    flag = sensitive == 0 ? false : true;
                     setNightTurn(new NightTurn(flag, new TimeData(sh,sm), new TimeData(eh,em), sensitive));
                 }
                 break;
