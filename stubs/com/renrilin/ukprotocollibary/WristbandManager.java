@@ -4,8 +4,9 @@
 // key named below and the matching read reports it back (a setting never written reads as the band's
 // default, given at its read; a state the run never set reports nothing, and a request for the
 // earphone address fails then: returns false); notifications, calls and commands go to
-// band.received as text. Reports go to the registered WristbandManagerCallback on the calling
-// thread. Every call but scan/connect needs a connected band and returns false without one.
+// band.received as text. Reports go to the registered WristbandManagerCallback on the main thread, as
+// the SDK's callers take them: at once when the call is made there, else posted to the main looper in
+// the order made. Every call but scan/connect needs a connected band and returns false without one.
 //
 // Login: the band is bound to a user id: settings "login.user" once set, else the registered password
 // (empty = not bound). startLoginProcess(id) with that id (or on an unbound band) reports login state 3
@@ -35,6 +36,8 @@ package com.renrilin.ukprotocollibary;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.renrilin.ukprotocollibary.applicationlayer.*;
 import com.renrilin.ukprotocollibary.model.db.GlobalGreenDAO;
@@ -49,6 +52,7 @@ import com.renrilin.ukprotocollibary.util.SPWristbandConfigInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import standin.band.Bands;
 
@@ -72,6 +76,15 @@ public final class WristbandManager {
 
     public void registerCallback(WristbandManagerCallback cb) {
         callback = cb;
+    }
+
+    /** Hands a report to the callback on the main thread: at once when called there, else posted. */
+    private void deliver(Consumer<WristbandManagerCallback> report) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            report.accept(callback);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> report.accept(callback));
+        }
     }
 
     // ---- band access -------------------------------------------------------------------------
@@ -128,7 +141,8 @@ public final class WristbandManager {
             v = byDefault;
         }
         if (v != null) {
-            report.to(callback, v);
+            Object value = v;
+            deliver(cb -> report.to(cb, value));
         }
         return true;
     }
@@ -147,7 +161,7 @@ public final class WristbandManager {
         }
         Object v = Bands.poll(b.mac, key);
         if (v != null) {
-            report.to(callback, v);
+            deliver(cb -> report.to(cb, v));
         }
         return true;
     }
@@ -206,13 +220,13 @@ public final class WristbandManager {
     public void connect(String mac) {
         Bands.Band b = Bands.get(mac);
         if (b == null || !Bands.UK.equals(b.kind)) {
-            callback.onConnectionStateChange(false);
+            deliver(cb -> cb.onConnectionStateChange(false));
             return;
         }
         synchronized (Bands.class) {
             b.connected = true;
         }
-        callback.onConnectionStateChange(true);
+        deliver(cb -> cb.onConnectionStateChange(true));
     }
 
     public void close() {
@@ -223,22 +237,22 @@ public final class WristbandManager {
         synchronized (Bands.class) {
             b.connected = false;
         }
-        callback.onConnectionStateChange(false);
+        deliver(cb -> cb.onConnectionStateChange(false));
     }
 
     public void startLoginProcess(String userId) {
         Bands.Band b = band();
         if (b == null) {
-            callback.onError(1);
+            deliver(cb -> cb.onError(1));
             return;
         }
         Object bound = get(b, "login.user");
         String owner = bound != null ? (String) bound : b.password;
         if (owner == null || owner.isEmpty() || owner.equals(userId)) {
             put("login.user", userId);
-            callback.onLoginStateChange(3);
+            deliver(cb -> cb.onLoginStateChange(3));
         } else {
-            callback.onError(2);
+            deliver(cb -> cb.onError(2));
         }
     }
 
@@ -269,7 +283,7 @@ public final class WristbandManager {
         SPWristbandConfigInfo.putBoolean(context, "bpMeasure", b.supports("bpdetection"));
         SPWristbandConfigInfo.putBoolean(context, "tempMeasure", b.supports("temperature"));
         SPWristbandConfigInfo.putBoolean(context, "continueHrpControl", b.supports("hrpcontinue"));
-        callback.onDeviceFunction(new ApplicationLayerFunctionPacket(b.functions));
+        deliver(cb -> cb.onDeviceFunction(new ApplicationLayerFunctionPacket(b.functions)));
         return true;
     }
 
@@ -285,7 +299,7 @@ public final class WristbandManager {
         p.setHalfHourDetect(support(b, "hrp30min"));
         p.setOneHourDetect(support(b, "hrp60min"));
         p.setTwoHourDetect(support(b, "hrp120min"));
-        callback.onHrpParams(p);
+        deliver(cb -> cb.onHrpParams(p));
         return true;
     }
 
@@ -298,7 +312,8 @@ public final class WristbandManager {
         if (b == null) {
             return false;
         }
-        callback.onBatteryRead(b.battery);
+        int battery = b.battery;
+        deliver(cb -> cb.onBatteryRead(battery));
         return true;
     }
 
@@ -406,7 +421,7 @@ public final class WristbandManager {
             GlobalGreenDAO.getInstance().saveSportData(new SportData(2000 + p.getYear(), p.getMonth(), p.getDay(),
                     i.getOffset(), i.getStepCount(), i.getDistance(), i.getCalory()));
         }
-        callback.onStepDataReceiveIndication(p);
+        deliver(cb -> cb.onStepDataReceiveIndication(p));
     }
 
     public boolean sendDataRequest() {
@@ -422,7 +437,8 @@ public final class WristbandManager {
             records.add(l);
             total += l.size();
         }
-        callback.onSyncDataBegin(new ApplicationLayerBeginPacket(total));
+        ApplicationLayerBeginPacket begin = new ApplicationLayerBeginPacket(total);
+        deliver(cb -> cb.onSyncDataBegin(begin));
         for (Object o : records.get(0)) {
             deliverSteps((ApplicationLayerStepPacket) o);
         }
@@ -432,10 +448,10 @@ public final class WristbandManager {
                 GlobalGreenDAO.getInstance().saveSleepData(new SleepFilterData(2000 + p.getYear(), p.getMonth(),
                         p.getDay(), i.getMinutes(), i.getMode()));
             }
-            callback.onSleepDataReceiveIndication(p);
+            deliver(cb -> cb.onSleepDataReceiveIndication(p));
         }
         for (Object o : records.get(2)) {
-            callback.onSportDataReceiveIndication((ApplicationLayerSportPacket) o);
+            deliver(cb -> cb.onSportDataReceiveIndication((ApplicationLayerSportPacket) o));
         }
         for (Object o : records.get(3)) {
             ApplicationLayerHrpPacket p = (ApplicationLayerHrpPacket) o;
@@ -443,18 +459,18 @@ public final class WristbandManager {
                 GlobalGreenDAO.getInstance().saveHrpData(2000 + p.getYear(), p.getMonth(), p.getDay(),
                         new HrpData(i.getMinutes(), i.getValue()));
             }
-            callback.onHrpDataReceiveIndication(p);
+            deliver(cb -> cb.onHrpDataReceiveIndication(p));
         }
         for (Object o : records.get(4)) {
-            callback.onBpList((ApplicationLayerBpListPacket) o);
+            deliver(cb -> cb.onBpList((ApplicationLayerBpListPacket) o));
         }
         for (Object o : records.get(5)) {
-            callback.onRateList((ApplicationLayerRateListPacket) o);
+            deliver(cb -> cb.onRateList((ApplicationLayerRateListPacket) o));
         }
         for (Object o : records.get(6)) {
-            callback.onTemperatureList((ApplicationLayerRateListPacket) o);
+            deliver(cb -> cb.onTemperatureList((ApplicationLayerRateListPacket) o));
         }
-        callback.onSyncDataEnd(new ApplicationLayerTodaySumSportPacket());
+        deliver(cb -> cb.onSyncDataEnd(new ApplicationLayerTodaySumSportPacket()));
         return true;
     }
 
@@ -617,13 +633,13 @@ public final class WristbandManager {
             list = v == null ? new ArrayList<>() : new ArrayList<>((List<ApplicationLayerAlarm2Packet>) v);
         }
         if (list.isEmpty()) {
-            callback.onAlarm2(new ApplicationLayerAlarm2Packet());
+            deliver(cb -> cb.onAlarm2(new ApplicationLayerAlarm2Packet()));
         }
         for (int i = 0; i < list.size(); i++) {
             ApplicationLayerAlarm2Packet a = list.get(i);
             a.setCount(list.size());
             a.setCurIndex(i + 1);
-            callback.onAlarm2(a);
+            deliver(cb -> cb.onAlarm2(a));
         }
         return true;
     }

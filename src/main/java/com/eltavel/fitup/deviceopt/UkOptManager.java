@@ -4542,8 +4542,8 @@ public class UkOptManager implements IOptManager {
     @Override
     public void setNightTurn(final NightTurn nightTurn, NightTurnListener listener) {
         Logger.i(tag, "setNightTurn");
-        // A null argument returns at once with no message. The listener argument is not stored by
-        // this method.
+        this.nightTurnListener = listener;
+        // A null argument returns at once with no message.
         if (nightTurn == null) return;
         new Thread(new Runnable() {
             @Override

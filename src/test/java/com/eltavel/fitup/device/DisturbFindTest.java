@@ -45,6 +45,22 @@ public class DisturbFindTest {
     }
 
     @Test
+    public void wristTurnSavedOnAUkBandConfirmsAndOpensNothing() throws Exception {
+        band = ConnectedBand.connectKind(Bands.UK, "turnlight");
+        openRow(ConnectedBand.hub(), R.string.app_turn_light);
+        com.eltavel.fitup.device.activity.NightTurnWristeActivity a =
+                ConnectedBand.next(com.eltavel.fitup.device.activity.NightTurnWristeActivity.class);
+        pickTime(a, R.id.rl_begin_time, "19");
+        pickTime(a, R.id.rl_end_time, "23");
+        a.findViewById(R.id.btn_sure).performClick();
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        ConnectedBand.await(() -> ConnectedBand.toast() != null || app.peekNextStartedActivity() != null);
+        assertEquals("no second wrist-turn page", null, app.getNextStartedActivity());
+        assertEquals(a.getString(R.string.app_setting_success), ConnectedBand.toast());
+        assertEquals(true, band.settings.get("turnOverWrist"));
+    }
+
+    @Test
     public void doNotDisturbIsSetOnTheBandAndReadsBack() throws Exception {
         openRow(ConnectedBand.hub(), R.string.app_device_hub_disturb);
         DisturbSettingActivity a = ConnectedBand.next(DisturbSettingActivity.class);

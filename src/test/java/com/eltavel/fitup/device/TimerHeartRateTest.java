@@ -84,11 +84,18 @@ public class TimerHeartRateTest {
         timer.findViewById(R.id.btn_start_timer).getGlobalVisibleRect(start);
         assertTrue("the countdown lies over the settings", panel.contains(start));
 
-        // a UK band counts a started countdown too
+        // a UK band counts a started countdown too; one that holds no length yet opens on 0 s with Start off
+        Bands.Band ukBand = ConnectedBand.connectKind(Bands.UK, "countdown");
+        TimerSettingActivity fresh = openTimer();
+        TextView freshLength = fresh.findViewById(R.id.tv_device_time_value);
+        assertTrue(ConnectedBand.await(() -> SportMathConvetUtil.getTime(0).contentEquals(freshLength.getText())));
+        assertEquals("the countdown panel is set, not left blank", "00:00:00",
+                ((TextView) fresh.findViewById(R.id.tv_timer_num)).getText().toString());
+        assertFalse(fresh.findViewById(R.id.btn_start_timer).isEnabled());
         ApplicationLayerTimerPacket length = new ApplicationLayerTimerPacket();
         length.setOpt(TimerOpt.SETTING);
         length.setSeconds(225);
-        ConnectedBand.connectKind(Bands.UK, "countdown").settings.put("timer", length);
+        ukBand.settings.put("timer", length);
         TimerSettingActivity uk = openTimer();
         TextView ukLength = uk.findViewById(R.id.tv_device_time_value);
         assertTrue(ConnectedBand.await(() -> SportMathConvetUtil.getTime(225).contentEquals(ukLength.getText())));
