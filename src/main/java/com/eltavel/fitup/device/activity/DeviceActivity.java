@@ -247,15 +247,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    /** UK bands answer on a thread of their own. */
-    private void showSwitch(final Switch sw, final boolean on) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                sw.setChecked(on);
-                sw.setEnabled(true);
-            }
-        });
+    private void showSwitch(Switch sw, boolean on) {
+        sw.setChecked(on);
+        sw.setEnabled(true);
     }
 
     /**
@@ -300,19 +294,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    /** Shows the band's answer to a switch's write (UK bands answer on a thread of their own). */
-    private void written(final Switch sw, final boolean on, final boolean ok) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (ok) {
-                    showSuccessToast(getString(R.string.app_setting_success));
-                } else {
-                    sw.setChecked(!on);
-                    showInfoToast(getString(R.string.app_setting_fail));
-                }
-            }
-        });
+    /** Shows the band's answer to a switch's write. */
+    private void written(Switch sw, boolean on, boolean ok) {
+        if (ok) {
+            showSuccessToast(getString(R.string.app_setting_success));
+        } else {
+            sw.setChecked(!on);
+            showInfoToast(getString(R.string.app_setting_fail));
+        }
     }
 
     /**
@@ -447,14 +436,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         return true;
     }
 
-    /** UK bands answer on a thread of their own. */
-    private void openRead(final Intent intent) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(intent);
-            }
-        });
+    private void openRead(Intent intent) {
+        startActivity(intent);
     }
 
     /**
