@@ -2,6 +2,7 @@ package com.eltavel.fitup.device;
 
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.pick;
+import static com.eltavel.fitup.device.UkWatchFaceTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,19 +71,6 @@ public class BandSettingsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         pick(d.findViewById(R.id.spv_hour), hour);
         d.findViewById(R.id.btn_sure).performClick();
-        ConnectedBand.idle();
-    }
-
-    /** A finger's tap on the view where it is on the screen (DOWN and UP through the window). */
-    static void tap(android.app.Activity a, android.view.View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ConnectedBand.idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
-                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        }
         ConnectedBand.idle();
     }
 

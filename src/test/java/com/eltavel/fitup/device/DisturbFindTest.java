@@ -3,7 +3,7 @@ package com.eltavel.fitup.device;
 import static com.eltavel.fitup.device.AlarmTest.openRow;
 import static com.eltavel.fitup.device.AlarmTest.pick;
 import static com.eltavel.fitup.device.BandSettingsTest.hubSwitch;
-import static com.eltavel.fitup.device.BandSettingsTest.tap;
+import static com.eltavel.fitup.device.UkWatchFaceTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

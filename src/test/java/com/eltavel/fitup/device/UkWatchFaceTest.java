@@ -35,7 +35,7 @@ import standin.band.Bands;
 public class UkWatchFaceTest {
 
     /** A finger's tap on the view where it is on the screen (DOWN and UP through the window). */
-    private static void tap(Activity a, android.view.View v) {
+    static void tap(Activity a, android.view.View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         ConnectedBand.idle();
         int[] at = new int[2];
