@@ -158,11 +158,31 @@ public class BandSettingsTest {
         assertEquals("the far end gives the band's longest time", 25, band.settings.get("screenLightTime"));
         assertEquals(time.getString(R.string.app_setting_success), ConnectedBand.toast());
 
-        // opened again, it shows the band's 25 s on the band's range, 5-25 s: the middle is 15 s
-        LightTimeActivity again = open(R.string.app_device_hub_light_time, LightTimeActivity.class);
+        // opened again by a finger, it shows the band's 25 s on the band's range, 5-25 s: the middle is 15 s
+        LightTimeActivity again = tapOpen(R.string.app_device_hub_light_time, LightTimeActivity.class);
         assertEquals("(25S)", ((TextView) again.findViewById(R.id.tv_time_value)).getText().toString());
         slide(again.findViewById(R.id.sb_light_time), 50);
         assertEquals(15, band.settings.get("screenLightTime"));
+
+        // a band that reports no range opens on the screen's own, 3-9 s: its 5 s, and the far end gives 9 s
+        band = ConnectedBand.connect("screenLightTime");
+        LightTimeActivity own = tapOpen(R.string.app_device_hub_light_time, LightTimeActivity.class);
+        assertEquals("(5S)", ((TextView) own.findViewById(R.id.tv_time_value)).getText().toString());
+        slide(own.findViewById(R.id.sb_light_time), 100);
+        assertEquals(9, band.settings.get("screenLightTime"));
+    }
+
+    /** Opens the screen of the hub's row with the label by a finger's tap on the row. */
+    private <T extends android.app.Activity> T tapOpen(int label, Class<T> type) {
+        DeviceActivity hub = ConnectedBand.hub();
+        LinearLayout list = hub.findViewById(R.id.ll_functions);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && hub.getString(label).contentEquals(((TextView) list.getChildAt(i)).getText())) {
+                tap(hub, list.getChildAt(i));
+                return ConnectedBand.next(type);
+            }
+        }
+        throw new AssertionError("no hub row " + hub.getString(label));
     }
 
     @Test

@@ -412,8 +412,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 public void onScreenLightTime(ScreenLightTime t) {
                     if (t != null && t.getStatus() == EScreenLightTime.READ_SUCCESS) {
                         intent.putExtra("time", t.getDuration());
-                        intent.putExtra("maxDuration", t.getMaxDuration());
-                        intent.putExtra("minDuration", t.getMinDuration());
+                        // a band that reports its range; the others keep the screen's range
+                        if (t.getMaxDuration() > 0) {
+                            intent.putExtra("maxDuration", t.getMaxDuration());
+                            intent.putExtra("minDuration", t.getMinDuration());
+                        }
                     }
                     openRead(intent);
                 }
