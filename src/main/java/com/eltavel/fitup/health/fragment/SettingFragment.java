@@ -2239,8 +2239,12 @@ public class SettingFragment extends Fragment{
                     case R.id.btn_system_cancel:
                         fragment.dismissSystemDialog();
                         break;
-                    // btn_yes repeats the female dialog's yes action for layouts that use this ID.
-                    // ConfirmDialog sets its own handlers in showSetFemaleDialog.
+                    // btn_ignored and btn_yes repeat the female dialog actions for layouts that
+                    // use these IDs. ConfirmDialog sets its own handlers in showSetFemaleDialog.
+                    case R.id.btn_ignored:
+                        fragment.dismissFemaleDialog();
+                        SpUtil.setFemale(fragment.getMyActivity().getApplicationContext(),1);
+                        break;
                     case R.id.btn_yes:
                         fragment.dismissFemaleDialog();
                         fragment.toFemaleSetting();
