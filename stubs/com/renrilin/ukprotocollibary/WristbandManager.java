@@ -14,7 +14,8 @@
 // unbinds.
 //
 // Queue keys (Bands.queue(mac, key, value); packet years count from 2000):
-//   measurements: "hr" ApplicationLayerHrpPacket (readHrpValue -> onHrpDataReceiveIndication),
+//   measurements: "hr" ApplicationLayerHrpPacket (readHrpValue -> onHrpDataReceiveIndication; stopReadHrpValue
+//     reports the band's cancel of the read: onDeviceCancelSingleHrpRead),
 //     "bp" ApplicationLayerBpPacket (readBpValue), "spo2" ApplicationLayerSpo2Packet (setSpo2Status(true)),
 //     "temperature" ApplicationLayerHrpPacket (setTemperatureStatus(true) -> onTemperatureData),
 //     "todayAdjust" ApplicationLayerTodayAdjustPacket (sendTodayAdjustRequest),
@@ -351,7 +352,11 @@ public final class WristbandManager {
     }
 
     public boolean stopReadHrpValue() {
-        return put("hrMeasuring", false);
+        if (!put("hrMeasuring", false)) {
+            return false;
+        }
+        deliver(WristbandManagerCallback::onDeviceCancelSingleHrpRead);
+        return true;
     }
 
     public boolean readBpValue() {

@@ -12,6 +12,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.BpTestActivity;
 import com.eltavel.fitup.health.activity.EcgInfoActivity;
 import com.eltavel.fitup.health.activity.RateTestActivity;
+import com.eltavel.fitup.health.activity.RateTestShareActivity;
 import com.evmero.protocol.model.datas.HeartData;
 import com.evmero.protocol.model.enums.EHeartStatus;
 import com.eltavel.fitup.health.activity.EcgReportActivity;
@@ -35,6 +36,8 @@ import com.evmero.protocol.model.datas.BpData;
 import com.evmero.protocol.model.enums.EBPDetectStatus;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerBpItemPacket;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerBpPacket;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerHrpItemPacket;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerHrpPacket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -136,14 +140,33 @@ public class MeasureTest {
         heart.setHeartStatus(EHeartStatus.STATE_HEART_NORMAL);
         heart.setData(74);
         Bands.queue(HealthFixture.MAC, "heart", heart);
+        measureAndEndHeartRate(74);
+    }
+
+    @Test
+    public void heartRateTestEndsOnAUkBand() {
+        HealthFixture.connectUkBand(context);
+        Bands.queue(HealthFixture.UK_MAC, "hr", new ApplicationLayerHrpPacket(26, 11, 11, Arrays.asList(
+                new ApplicationLayerHrpItemPacket(600, 66, 0, 0, true, false, false),
+                new ApplicationLayerHrpItemPacket(600, 79, 0, 0, true, false, false))));
+        measureAndEndHeartRate(79);
+    }
+
+    /** Starts the test on its screen, waits for the band's value, ends it: the page leaves testing, keeps the value and shares it. */
+    private void measureAndEndHeartRate(int value) {
         RateTestActivity a = Robolectric.buildActivity(RateTestActivity.class).setup().get();
+        TextView status = a.findViewById(R.id.tv_test_status);
 
         a.findViewById(R.id.btn_test).performClick();
-        HealthFixture.waitUntil("value shown", () -> "74".equals(((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString()));
+        HealthFixture.waitUntil("value shown", () -> String.valueOf(value).equals(((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString()));
         a.findViewById(R.id.btn_test).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(a.getString(R.string.app_test_complite), ((TextView) a.findViewById(R.id.tv_test_status)).getText().toString());
-        assertEquals("74", ((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString());
+        HealthFixture.waitUntil("End test leaves the testing state", () -> a.getString(R.string.app_test_complite).equals(status.getText().toString()));
+        assertEquals(a.getString(R.string.app_re_test), ((TextView) a.findViewById(R.id.btn_test)).getText().toString());
+        assertEquals(String.valueOf(value), ((TextView) a.findViewById(R.id.tv_rate_value)).getText().toString());
+        a.findViewById(R.id.ib_share).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(RateTestShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(value, share.getIntExtra("rate", 0));
     }
 
     @Test
