@@ -666,7 +666,7 @@ public class HeartRateDao {
                                 // When the ppg value at slot i is 40 or below, the ecg value at
                                 // the same slot is used if it exists and is above 40. Otherwise
                                 // the slot is skipped and no row is written for that minute.
-                                if (ecgs.length > i && ecgs[i] > 40) {
+                                if (ecgs != null && ecgs.length > i && ecgs[i] > 40) {
                                     long temptime = DateUtil.getTime(date + " " + time) + (i * 60 * 1000L);
                                     String sql = "delete from heartRate where userID= ? and time=?";
                                     db.execSQL(sql, new Object[]{getUserID(), temptime});
