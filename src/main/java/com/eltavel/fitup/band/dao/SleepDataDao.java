@@ -906,7 +906,7 @@ public class SleepDataDao {
         values.put("stopInsomniaTime", sleepDataBean.getStopInsomniaTime());
         values.put("insomniaDuration", sleepDataBean.getInsomniaDuration());
 
-        db.update("sleepData", values, "userID=? and date=?", new String[]{getUserID(), "" + sleepDataBean.getDate()});
+        db.update("sleepData", values, "userID=? and date=? and sleepDown=?", new String[]{getUserID(), "" + sleepDataBean.getDate(), "" + sleepDataBean.getSleepDown()});
     }
 
     /**

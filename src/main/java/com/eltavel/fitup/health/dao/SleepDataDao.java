@@ -779,8 +779,8 @@ public class SleepDataDao {
      * @param bean
      */
     public void update(SleepDataBean bean) {
-        // Every row of this user and day receives the same values, not only the row matching
-        // sleepDown. The date and userID columns themselves are left unchanged.
+        // Only the row of this user, day and sleepDown receives the values. The date and userID
+        // columns themselves are left unchanged.
         db = SleepDaoManager.getInstance(helper).getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("cali_flag", bean.getCali_flag());
@@ -820,8 +820,8 @@ public class SleepDataDao {
         values.put("insomniaDuration", bean.getInsomniaDuration());
         // If no row matches, nothing is written; update does not insert.
         db.update("sleepData", values,
-                "userID=? and date=?",
-                new String[]{getUserID(), "" + bean.getDate()});
+                "userID=? and date=? and sleepDown=?",
+                new String[]{getUserID(), "" + bean.getDate(), "" + bean.getSleepDown()});
     }
 
     /**
