@@ -375,9 +375,9 @@ public class SportStepDao {
             if (stepSum >= tg) {
                 sum++;
             } else {
-                // A missed date resets the count, except when d equals the string from
-                // DateUtil.getTodayDate().
-                if (!d.equals(DateUtil.getTodayDate())) {
+                // A missed date resets the count, except when d is today's date as given by
+                // DateUtil.getDate(DateUtil.getTodayDate()).
+                if (!d.equals(DateUtil.getDate(DateUtil.getTodayDate()) + "")) {
                     sum = 0;
                 }
             }
