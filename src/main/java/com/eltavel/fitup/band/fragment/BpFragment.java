@@ -835,16 +835,18 @@ public class BpFragment extends Fragment implements View.OnClickListener, UMShar
                     bpd = new BloodPressureDao(getMyActivity());
                 }
                 long queryTime = DateUtil.getDate(date);
-                bps = new ArrayList<>();
+                List<BpStatisticsBean> list = new ArrayList<>();
 
                 // one statistics entry per hour, each window 59 minutes long
                 for (int i = 0; i < 24; i++) {
                     BpStatisticsBean bpStatisticsBean = bpd.queryStatistics(queryTime + i * 60 * 60 * 1000L,
                             queryTime + i * 60 * 60 * 1000L + 3540000L);
-                    bps.add(bpStatisticsBean);
+                    list.add(bpStatisticsBean);
                 }
 
-                bps2 = bpd.queryByDate(queryTime);
+                List<BloodPressureBean> dayList = bpd.queryByDate(queryTime);
+                bps = list;
+                bps2 = dayList;
                 handler.sendEmptyMessage(1);
             }
         }).start();
