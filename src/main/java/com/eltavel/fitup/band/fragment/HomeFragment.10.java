@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.band.adapter.HomePagerAdapter;
@@ -293,7 +294,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                         public void onSuccess(String response) {
                             Logger.i("HomeFragment", "response=" + response);
                             Gson gson = new Gson();
-                            GetDataByDateResultBean gdbd = gson.fromJson(response, GetDataByDateResultBean.class);
+                            GetDataByDateResultBean gdbd = null;
+                            try {
+                                gdbd = gson.fromJson(response, GetDataByDateResultBean.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (gdbd != null) {
                                 if (gdbd.getResult_code() == 0) {
                                     translateData(isDownload, gdbd);

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.common.MyApplication;
@@ -744,7 +745,12 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 Gson gson=new Gson();
-                GetDataByDateResultBean gdrb = gson.fromJson(result, GetDataByDateResultBean.class);
+                GetDataByDateResultBean gdrb = null;
+                try {
+                    gdrb = gson.fromJson(result, GetDataByDateResultBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 // funcs is reused and cleared on each success, so entries from an earlier query
                 // never mix with a new response. On failure the old list is left as it was.
                 if(funcs==null){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
@@ -1269,7 +1270,12 @@ public class DayFragment extends Fragment {
 				public void onSuccess(String result) {
 					Logger.i(tag,"response="+result);
 					Gson gson = new Gson();
-					GetDataByDateResultBean rb = gson.fromJson(result, GetDataByDateResultBean.class);
+					GetDataByDateResultBean rb = null;
+					try {
+						rb = gson.fromJson(result, GetDataByDateResultBean.class);
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+					}
 					// Default temperature bounds, used for the axis when the response has no
 					// usable data.
 					maxTemp = 45;
