@@ -106,6 +106,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     private int avgHrv;
 
+    private int hrvQueryGen;
+
     private HrvDao hrvDao;
 
     private EcgDao ecgDao;
@@ -129,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     /**
      * Receives the 20-minute slot statistics from queryDayHrv. It reads avgHrv and healthIndex1,
-     * which that thread writes before sending message 13.
+     * which queryDayHrv writes before delivering message 13.
      */
     private void updateDayHrv(List<HrvStatisticsBean> hrvDatas) {
         if (hrvDatas != null && hrvDatas.size() > 0) {
@@ -248,10 +250,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
 
     /**
-     * Runs on its own thread. It writes avgHrv and healthIndex1 before posting message 13, and
-     * updateDayHrv relies on that order.
+     * Queries run on their own thread. On the main thread, and only for the latest request, it
+     * writes avgHrv and healthIndex1 before delivering message 13, and updateDayHrv relies on that
+     * order.
      */
     private void queryDayHrv(final String date) {
+        final int gen = ++hrvQueryGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -275,12 +279,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
                 // Both the average and the index cover dd up to dd + 25,200,000 ms, the same 7
                 // hours as the slots.
-                avgHrv = Math.round(hrvDao.queryAvgHrv(dd, dd + (7 * 3600) * 1000));
-                healthIndex1 = hrvDao.queryIndex(dd, dd + (7 * 3600) * 1000);
-                Message msg = new Message();
+                final int avg = Math.round(hrvDao.queryAvgHrv(dd, dd + (7 * 3600) * 1000));
+                final int index = hrvDao.queryIndex(dd, dd + (7 * 3600) * 1000);
+                final Message msg = new Message();
                 msg.what = 13;
                 msg.obj = statisticsBeens;
-                handler.sendMessage(msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gen != hrvQueryGen) {
+                            return;
+                        }
+                        avgHrv = avg;
+                        healthIndex1 = index;
+                        handler.dispatchMessage(msg);
+                    }
+                });
 
 
             }

@@ -252,6 +252,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     private HomePagerAdapter adapter;
     private boolean autoFlag;
     private int avgHrv;
+    private int hrvQueryGen;
     private int avgSpo2;
     private float avgTemp;
     private HomeBadgeAdapter badgeAdapter;
@@ -6682,6 +6683,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         }
     }
     private void queryDayHrv(String today) {
+        final int gen = ++hrvQueryGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6699,13 +6701,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                     }
                     list.add(statisticsBean);
                 }
-                // The average and the index use the same 7-hour window as the slots.
-                avgHrv = (int) Math.round(hrvDao.queryAvgHrv(timeStart, timeStart + 7 * 60 * 60 * 1000L));
-                healthIndex1 = hrvDao.queryIndex(timeStart, timeStart + 7 * 60 * 60 * 1000L);
-                Message message = new Message();
+                // The average and the index use the same 7-hour window as the slots. They are set
+                // on the main thread, and only for the latest request, before message 13.
+                final int avg = (int) Math.round(hrvDao.queryAvgHrv(timeStart, timeStart + 7 * 60 * 60 * 1000L));
+                final int index = hrvDao.queryIndex(timeStart, timeStart + 7 * 60 * 60 * 1000L);
+                final Message message = new Message();
                 message.what = 13;
                 message.obj = list;
-                handler.sendMessage(message);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gen != hrvQueryGen) {
+                            return;
+                        }
+                        avgHrv = avg;
+                        healthIndex1 = index;
+                        handler.dispatchMessage(message);
+                    }
+                });
             }
         }).start();
     }
