@@ -439,10 +439,10 @@ public class HomeFragment extends Fragment implements UMShareListener, View.OnCl
             if (dateList != null && dateList.size() > 3) {
                 Badge badge = new Badge();
                 badge.setBadgeID(7);
-                // Here curTime is multiplied by 1000 for the badge, while the week range above
-                // uses it unscaled; both uses rely on the unit curTime arrives in.
-                badge.setDatestr(DateUtil.toDate(curTime * 1000));
-                badge.setT(curTime * 1000);
+                // Here curTime is used unscaled for the badge, as for the week range above; both
+                // uses rely on the unit curTime arrives in.
+                badge.setDatestr(DateUtil.toDate(curTime));
+                badge.setT(curTime);
                 saveBadge(badge);
                 showBadge(badge);
             }
