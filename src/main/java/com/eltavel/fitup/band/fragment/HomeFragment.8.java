@@ -474,15 +474,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         String start = DateUtil.toDate(minDate);
         minDate = DateUtil.getDate(start);
         long dis = curDate - minDate;
-        // The truncated day count is inclusive at both ends. For example, a first record three
+        // The rounded day count is inclusive at both ends. For example, a first record three
         // days ago gives d = 3 and 4 pages, from the oldest day to today.
         double day = dis / (24 * 60 * 60 * 1000.0d);
-        int d = Integer.parseInt(String.valueOf((int) day));
+        int d = Integer.parseInt(String.valueOf((int) Math.round(day)));
         Logger.i(TAG, "day = " + d);
         for (int i = 0; i <= d; i++) {
-            // Each page is a fixed 24-hour step from the min date. Days that are not 24 hours long
-            // can shift the date string produced.
-            long next = minDate + (24 * 60 * 60 * 1000L * i);
+            // Each page is a fixed 24-hour step from the min date, taken at midday so days that
+            // are not 24 hours long still give the right date string.
+            long next = minDate + (24 * 60 * 60 * 1000L * i) + 12 * 60 * 60 * 1000L;
             HomePagerBean info = new HomePagerBean();
             info.setDate(DateUtil.toDate(next));
             infos.add(info);
