@@ -505,7 +505,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                index = 0;
+                int dayIndex = 0;
                 if (hrvDao == null) {
                     hrvDao = new HrvDao(getMyActivity());
                 }
@@ -523,7 +523,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
                         hrvStatisticsBeans.add(hrvStatisticsBean);
                     }
                 }
-                avgHrv2 = Math.round(hrvDao.queryAvgHrv(date, date + 7 * 60 * 60 * 1000));
+                int dayAvgHrv = Math.round(hrvDao.queryAvgHrv(date, date + 7 * 60 * 60 * 1000));
                 //查询rrns
                 List<String> rrnsStr = hrvDao.queryRRns(date, date + 7 * 60 * 60 * 1000);
                 int rrnTotal = 0;
@@ -552,19 +552,26 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
                     }
                 }
                 // With no positive RR value the average is 0 rather than a division by zero.
+                int dayAvgRrn;
                 if (validCount > 0) {
-                    avgRrn = rrnTotal / validCount;
+                    dayAvgRrn = rrnTotal / validCount;
                 } else {
-                    avgRrn = 0;
+                    dayAvgRrn = 0;
                 }
-                index = hrvDao.queryIndex(date, date + 7 * 60 * 60 * 1000);//index
-                Logger.i(tag, "index= " + index);
+                dayIndex = hrvDao.queryIndex(date, date + 7 * 60 * 60 * 1000);//index
+                Logger.i(tag, "index= " + dayIndex);
                 HrvComplex hrvComplex = new HrvComplex();
                 hrvComplex.setHrvStatisticsBeans(hrvStatisticsBeans);
                 hrvComplex.setRrns(rrnsList);
                 Message message = new Message();
                 message.what = 1;
                 message.obj = hrvComplex;
+                Bundle result = new Bundle();
+                result.putString("date", _date);
+                result.putInt("index", dayIndex);
+                result.putInt("avgHrv", dayAvgHrv);
+                result.putInt("avgRrn", dayAvgRrn);
+                message.setData(result);
                 handler.sendMessage(message);
             }
         }).start();
@@ -586,6 +593,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
                 for (int i = 0; i < tw.size(); i++) {
                     long dateStamp = tw.get(i);
                     HrvStatisticsBean statistics = hrvDao.queryStatistics(dateStamp, dateStamp + 7 * 60 * 60 * 1000);
+                    if (statistics == null) {
+                        statistics = new HrvStatisticsBean();
+                    }
                     wHrvSum += statistics.getAvgHrv();
                     statistics.setIndex(hrvDao.queryIndex(dateStamp, dateStamp + 7 * 60 * 60 * 1000));
                     hrvWeeks.add(statistics);
@@ -612,6 +622,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
                 for (int i = 0; i < tm.size(); i++) {
                     long dateStamp = tm.get(i);
                     HrvStatisticsBean statistics = hrvDao.queryStatistics(dateStamp, dateStamp + 7 * 60 * 60 * 1000);
+                    if (statistics == null) {
+                        statistics = new HrvStatisticsBean();
+                    }
                     mHrvSum += statistics.getAvgHrv();
                     statistics.setIndex(hrvDao.queryIndex(dateStamp, dateStamp + 7 * 60 * 60 * 1000));
                     hrvMonths.add(statistics);
@@ -1015,6 +1028,13 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
             if (activity != null) {
                 switch (msg.what) {
                     case 1://更新日数据
+                        Bundle result = msg.getData();
+                        if (activity.vp_hrv != null && !activity.hrvHeadBeanList.get(activity.vp_hrv.getCurrentItem()).getDate().equals(result.getString("date"))) {
+                            break;
+                        }
+                        activity.index = result.getInt("index");
+                        activity.avgHrv2 = result.getInt("avgHrv");
+                        activity.avgRrn = result.getInt("avgRrn");
                         HrvComplex hrvComplex = (HrvComplex) msg.obj;
                         List<HrvStatisticsBean> hrvStatisticsBeans = hrvComplex.getHrvStatisticsBeans();
                         ArrayList<Integer> rrns = hrvComplex.getRrns();
