@@ -314,7 +314,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
         int careNum = 0;
         if (bean != null && bean.getResult_code() == 0) {
             QueryMyCareBean[] data = bean.getData();
-            if (data.length >= 0) {
+            if (data != null) {
                 String userId = "";
                 UserInfoResultBean uirb = ((MyApplication) getMyActivity().getApplication()).getUirb();
                 if (uirb != null) {
