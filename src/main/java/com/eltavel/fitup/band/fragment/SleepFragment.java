@@ -140,6 +140,10 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
      * this list using each page's index.
      */
     private List<SleepDataBean> sdbs;
+    /**
+     * Day most recently passed to queryDaySleep. Only results for this day are shown.
+     */
+    private String queryDay;
     private List<SleepShortBean> wssbs;
     private List<SleepShortBean> mssbs;
 
@@ -383,7 +387,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
      * because onPre and onNext pass index minus 1 and index plus 1 unchecked.
      */
     private void updateSleepItem(int index) {
-        if (sdbs != null && index < sdbs.size()) {
+        if (sdbs != null && index >= 0 && index < sdbs.size()) {
             SleepDataBean sdb = sdbs.get(index);
 
             int accurateType = sdb.getAccurateType();
@@ -897,22 +901,31 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
     }
 
     /**
-     * synchronized only covers starting the thread. The worker writes sdbs without a lock and then
-     * posts message 1 so that views are touched on the main thread.
+     * synchronized only covers starting the thread. The worker reads into a local list and posts it
+     * to the main thread, where it replaces sdbs only if this is still the latest requested day.
      */
     private synchronized void queryDaySleep(final String preDay) {
+        queryDay = preDay;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (sdd == null) {
                     sdd = new SleepDataDao(getMyActivity());
                 }
-                sdbs = sdd.queryByDate(DateUtil.getDate(preDay));
+                final List<SleepDataBean> result = sdd.queryByDate(DateUtil.getDate(preDay));
                 // This loop assumes queryByDate returns a list, not null.
-                for (SleepDataBean sdb : sdbs) {
+                for (SleepDataBean sdb : result) {
                     Logger.i(tag, "sdb = " + sdb.toString());
                 }
-                handler.sendEmptyMessage(1);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (preDay.equals(queryDay)) {
+                            sdbs = result;
+                            updateDay();
+                        }
+                    }
+                });
             }
         }).start();
     }
