@@ -622,8 +622,8 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
     }
 
     /**
-     * The database work runs on a new thread; results are written into fields and picked up on the
-     * handler's thread through message 1, so updateDay must only read them after that message.
+     * The database work runs on a new thread; results are handed to the handler's thread, which
+     * writes them into fields and calls updateDay only while that day is still the page shown.
      */
     private synchronized void queryDayStep(final String date) {
         new Thread(new Runnable() {
@@ -633,21 +633,32 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
                     ssd = new SportStepDao(getMyActivity());
                 }
                 long milliseconds = DateUtil.getDate(date);
-                steps = ssd.queryByDate(milliseconds);
-                scb = ssd.getStepCountByDate(milliseconds, target);
-                int step = scb.getStepSum();
+                final List<SportStepBean> daySteps = ssd.queryByDate(milliseconds);
+                final StepCountBean dayScb = ssd.getStepCountByDate(milliseconds, target);
+                int step = dayScb.getStepSum();
                 // A stored calorie or distance of zero is replaced by an estimate from the step
                 // count and the user's height, so days saved without those figures still show
                 // values.
-                if (scb.getCalcSum() == 0) {
-                    scb.setCalcSum(SportUtil.getKcal0(step, height, isNew));
+                if (dayScb.getCalcSum() == 0) {
+                    dayScb.setCalcSum(SportUtil.getKcal0(step, height, isNew));
                 }
-                if (scb.getDistanceSum() == 0) {
-                    scb.setDistanceSum((float) SportUtil.getDistance1(step, height));
+                if (dayScb.getDistanceSum() == 0) {
+                    dayScb.setDistanceSum((float) SportUtil.getDistance1(step, height));
                 }
                 // span tells updateDay whether the day's records are hourly or half-hourly.
-                span = ssd.querySpanByDate(milliseconds);
-                handler.sendEmptyMessage(1);
+                final int daySpan = ssd.querySpanByDate(milliseconds);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A result for a day that is no longer the current page is dropped.
+                        if (date.equals(stepHeadBeans.get(vp_step_head.getCurrentItem()).getDate())) {
+                            steps = daySteps;
+                            scb = dayScb;
+                            span = daySpan;
+                            updateDay();
+                        }
+                    }
+                });
             }
         }).start();
     }
