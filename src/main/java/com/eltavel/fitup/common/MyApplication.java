@@ -1282,12 +1282,8 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
      */
     public void getDeviceTypeInfo(String content) {
 
-        List<DeviceTypeInfoItem> deviceTypeInfoItems = DeviceDataManager.getInstance().getDeviceTypeInfoItems();
-        // The fresh list is created only when the stored list is non-null. If the stored list is
-        // null, the variable stays null, and the first addAll further down throws.
-        if (deviceTypeInfoItems != null) {
-            deviceTypeInfoItems = new ArrayList<>();
-        }
+        // The type list starts fresh, so a new JSON replaces the types read before.
+        List<DeviceTypeInfoItem> deviceTypeInfoItems = new ArrayList<>();
         // nums, helpNames, ukNames, ukNums and zhNames start from the stored lists, so repeated
         // calls append to them and can leave duplicates.
         List<Integer> nums = DeviceDataManager.getInstance().getDeviceNums();
@@ -1299,8 +1295,10 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
         if (helpNames == null) {
             helpNames = new ArrayList<>();
         }
-        // vepNames gets no null fallback, so a null stored list throws at the first vep addAll.
         List<String> vepNames = DeviceDataManager.getInstance().getVepNames();
+        if (vepNames == null) {
+            vepNames = new ArrayList<>();
+        }
         List<String> ukNames = DeviceDataManager.getInstance().getUkNames();
         List<Integer> ukNums = DeviceDataManager.getInstance().getUkNums();
         if (ukNames == null) {
@@ -1313,17 +1311,9 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
         if (zhNames == null) {
             zhNames = new ArrayList<>();
         }
-        List<Integer> fullSpo2Nums = DeviceDataManager.getInstance().getFullSpo2Nums();
-        // This uses the same non-null test as above, so fullSpo2Nums stays null when the stored
-        // list is null.
-        if (fullSpo2Nums != null) {
-            fullSpo2Nums = new ArrayList<>();
-        }
-        List<Integer> audioNums = DeviceDataManager.getInstance().getAudioNums();
-        // This uses the same non-null test, so audioNums stays null when the stored list is null.
-        if (audioNums != null) {
-            audioNums = new ArrayList<>();
-        }
+        // The spo2 and audio lists start fresh too.
+        List<Integer> fullSpo2Nums = new ArrayList<>();
+        List<Integer> audioNums = new ArrayList<>();
         Gson gson = new Gson();
         DeviceTypeInfo deviceTypeInfo = gson.fromJson(content, DeviceTypeInfo.class);
         if (deviceTypeInfo != null) {
