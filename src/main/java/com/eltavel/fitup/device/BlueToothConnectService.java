@@ -261,6 +261,11 @@ public class BlueToothConnectService extends Service {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        autoConnect = false;
+        handler.removeCallbacksAndMessages(null);
+        if(scanStatus == 2){
+            stopScan();
+        }
         if(listener!=null){
             DeviceOptManager.getInstance(this).removeConnectListener(listener);
         }
@@ -291,6 +296,8 @@ public class BlueToothConnectService extends Service {
             if (scanStatus == 0 || scanStatus == 3) {
                 // Retry runs 10 000 ms later on the main-thread handler. It gives up quietly,
                 // leaving scanStatus at 3, if the device is gone, already connected or has no mac.
+                // Any retry already queued is replaced, so only one is ever pending.
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
