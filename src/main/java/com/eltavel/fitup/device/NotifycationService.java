@@ -334,10 +334,10 @@ public class NotifycationService extends NotificationListenerService implements 
                         sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
                         break;
                     case "volumeUp":
-                        sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
+                        adjustMusicVolume(AudioManager.ADJUST_RAISE);
                         break;
                     case "volumeDown":
-                        sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN);
+                        adjustMusicVolume(AudioManager.ADJUST_LOWER);
                         break;
 
                 }
@@ -425,6 +425,13 @@ public class NotifycationService extends NotificationListenerService implements 
         }
 
         return false;
+    }
+
+    private void adjustMusicVolume(int direction) {
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, AudioManager.FLAG_SHOW_UI);
+        }
     }
 
     private void dispatchMediaKeyToAudioService(KeyEvent event) {
