@@ -175,4 +175,37 @@ public class AlarmTest {
         assertEquals("0000000", oneTime.getRepeatStatus());
         assertFalse("0000-00-00".equals(oneTime.getUnRepeatDate()));
     }
+
+    @Test
+    public void alarmsGoneFromTheBandEmptyTheListOnReturn() throws Exception {
+        assertTrue(add(openClocks(), "07", "30").isFinishing());
+        openRow(ConnectedBand.hub(), R.string.app_clock_short);
+        ConnectedBand.await(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<ClockSettingActivity> clocks = org.robolectric.Robolectric.buildActivity(
+                ClockSettingActivity.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ConnectedBand.idle();
+        assertEquals(View.GONE, clocks.get().findViewById(R.id.empty).getVisibility());
+        // the alarm is deleted elsewhere; the list is read again when the screen comes back
+        onBand().clear();
+        clocks.pause().resume();
+        ConnectedBand.idle();
+        assertEquals("no alarms left: the empty view shows", View.VISIBLE, clocks.get().findViewById(R.id.empty).getVisibility());
+    }
+
+    private String timeLeftOnEdit(String shown) {
+        androidx.recyclerview.widget.RecyclerView rcy = openClocks().findViewById(R.id.rcy_clock);
+        rowShowing(rcy, shown).findViewById(R.id.rl_clock).performClick();
+        AddClockActivity edit = ConnectedBand.next(AddClockActivity.class);
+        return ((TextView) edit.findViewById(R.id.tv_time_des)).getText().toString();
+    }
+
+    @Test
+    public void alarmAfterMidnightShowsTheSameTimeLeftIn12HourMode() throws Exception {
+        assertTrue(add(openClocks(), "00", "30").isFinishing());
+        String in24 = timeLeftOnEdit("00:30");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+        // the first figure shown (the hours left) does not move with the clock's minute between the two screens
+        assertEquals("12:30 AM rings when 00:30 does", in24.replaceAll("\\D*(\\d+).*", "$1"),
+                timeLeftOnEdit("12:30").replaceAll("\\D*(\\d+).*", "$1"));
+    }
 }

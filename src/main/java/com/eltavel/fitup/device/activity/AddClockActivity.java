@@ -867,9 +867,10 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
             if (is24Mode) {
                 hourStr = selectHour;
             } else {
-                // PM hours "01".."11" get 12 added. AM hours are used as picked.
+                // PM hours "01".."11" get 12 added. AM hours are used as picked, except "12",
+                // which is "00".
                 if (amFlag) {
-                    hourStr = selectHour;
+                    hourStr = "12".equals(selectHour) ? "00" : selectHour;
                 } else {
                     int hour = translate(selectHour);
                     if(hour < 12){
@@ -900,7 +901,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
                 hourStr = selectHour;
             } else {
                 if (amFlag) {
-                    hourStr = selectHour;
+                    hourStr = "12".equals(selectHour) ? "00" : selectHour;
                 } else {
                     int hour = translate(selectHour);
                     if(hour < 12){
@@ -958,7 +959,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
                 hourStr = selectHour;
             } else {
                 if (amFlag) {
-                    hourStr = selectHour;
+                    hourStr = "12".equals(selectHour) ? "00" : selectHour;
                 } else {
                     int hour = translate(selectHour);
                     if(hour < 12){
@@ -987,7 +988,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
                 hourStr = selectHour;
             } else {
                 if (amFlag) {
-                    hourStr = selectHour;
+                    hourStr = "12".equals(selectHour) ? "00" : selectHour;
                 } else {
                     int hour = translate(selectHour);
                     if(hour < 12){

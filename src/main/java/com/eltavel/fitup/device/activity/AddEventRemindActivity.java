@@ -537,10 +537,9 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                             time = DateUtil.getTime(selectDate + " " + selectHour + ":" + selectMin);
                         } else {
                             String selectH = "";
-                            // In AM, selectHour is used as picked, so the string is built from the
-                            // 12-hour label.
+                            // In AM, selectHour is used as picked, except "12", which is "00".
                             if (amFlag) {
-                                selectH = selectHour;
+                                selectH = "12".equals(selectHour) ? "00" : selectHour;
                             } else {
                                 int h = CalendarUtils.translate(selectHour);
                                 if (h < 12) {
@@ -636,7 +635,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                         } else {
                             String selectH = "";
                             if (amFlag) {
-                                selectH = selectHour;
+                                selectH = "12".equals(selectHour) ? "00" : selectHour;
                             } else {
                                 int h = CalendarUtils.translate(selectHour);
                                 if (h < 12) {

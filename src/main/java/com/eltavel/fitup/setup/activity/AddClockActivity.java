@@ -827,10 +827,10 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 			if(is24Mode){//24小时制
 				juageTime = selectHour;
 			} else {//12小时制
-				// In 12-hour mode an AM hour is passed on unchanged, so a stored "12" AM builds
-				// "12:mm" rather than "00:mm".
+				// In 12-hour mode an AM hour is passed on unchanged, except "12" AM, which builds
+				// "00:mm".
 				if(amFlag){//上
-					juageTime = selectHour;
+					juageTime = "12".equals(selectHour) ? "00" : selectHour;
 				} else {//下
 					// Converts a PM hour to 24-hour form: 01 to 11 become 13 to 23, and 12 stays
 					// 12.
@@ -865,7 +865,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 				juageTime = selectHour;
 			} else {//12小时制
 				if(amFlag){//上
-					juageTime = selectHour;
+					juageTime = "12".equals(selectHour) ? "00" : selectHour;
 				} else {//下
 					int hour = translate(selectHour);
 					if(hour < 12){
@@ -898,7 +898,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 				juageTime = selectHour;
 			} else {//12小时制
 				if(amFlag){//上
-					juageTime = selectHour;
+					juageTime = "12".equals(selectHour) ? "00" : selectHour;
 				} else {//下
 					int hour = translate(selectHour);
 					if(hour < 12){
@@ -955,7 +955,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 				juageTime = selectHour;
 			} else {//12小时制
 				if(amFlag){//上
-					juageTime = selectHour;
+					juageTime = "12".equals(selectHour) ? "00" : selectHour;
 				} else {//下
 					int hour = translate(selectHour);
 					if(hour < 12){
