@@ -169,8 +169,7 @@ public class Alarm2SettingActivity extends BaseActivity implements View.OnClickL
         // end, so taps during the refill find no handler.
         adapter.setListener(null);
         List<AlarmConfig> alarms = alarm.getAlarms();
-        // When the reply holds no alarms, the list is cleared but notifyDataSetChanged is not
-        // called here.
+        // When the reply holds no alarms, the list stays cleared and the adapter is still notified.
         if (alarms != null && alarms.size() > 0) {
             for (AlarmConfig alarmConfig : alarms) {
                 if(alarmConfig.getScene() == 0){
@@ -179,8 +178,8 @@ public class Alarm2SettingActivity extends BaseActivity implements View.OnClickL
             }
             // 排序
             Collections.sort(this.clocks, new ClockComparator());
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // Runs whether or not alarms were found, so the listener is always attached again after a
         // refill.
         addListListener();
@@ -222,10 +221,15 @@ public class Alarm2SettingActivity extends BaseActivity implements View.OnClickL
 
                     long curTime = DateUtil.getCurTime();
                     long time = DateUtil.getTime(stringBuilder.toString());
-                    // If that moment has already passed, the one-off date is moved to the next day
-                    // so it can still fire.
+                    // If that moment has already passed, the one-off date is moved forward a day at
+                    // a time until it lies ahead, so it can still fire.
                     if (curTime > time) {
-                        String dateByDate = DateUtil.getDateByDate(date, 1);
+                        String hm = stringBuilder.substring(date.length());
+                        String dateByDate = date;
+                        do {
+                            dateByDate = DateUtil.getDateByDate(dateByDate, 1);
+                            time = DateUtil.getTime(dateByDate + hm);
+                        } while (curTime > time);
                         alarmConfig.setUnRepeatDate(dateByDate);
                     } else {
                         alarmConfig.setUnRepeatDate(date);

@@ -156,11 +156,13 @@ public class EventRemindActivity extends BaseActivity implements View.OnClickLis
                 }
                 AlarmConfig alarmConfig = events.get(position);
                 String date = alarmConfig.getUnRepeatDate();
-                // A one-off event whose moment has passed moves to the next day when switched on.
+                // A one-off event whose moment has passed moves forward a day at a time, until it
+                // lies ahead, when switched on.
                 if (date != null && !date.equals("0000-00-00")) {
-                    String time = date + " " + pad(alarmConfig.getAlarmHour()) + ":" + pad(alarmConfig.getAlarmMinute());
-                    if (DateUtil.getCurTime() > DateUtil.getTime(time)) {
-                        alarmConfig.setUnRepeatDate(DateUtil.getDateByDate(date, 1));
+                    String hm = " " + pad(alarmConfig.getAlarmHour()) + ":" + pad(alarmConfig.getAlarmMinute());
+                    while (DateUtil.getCurTime() > DateUtil.getTime(date + hm)) {
+                        date = DateUtil.getDateByDate(date, 1);
+                        alarmConfig.setUnRepeatDate(date);
                     }
                 }
                 alarmConfig.setOpen(isOpen);
