@@ -159,7 +159,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
     // end.
     adapter.setListener(null);
     List<AlarmConfig> alarms = alarm.getAlarms();
-    // An empty reply clears the list but does not notify the adapter here.
+    // An empty reply clears the list; the adapter is notified either way.
     if (alarms != null && alarms.size() > 0) {
       for (AlarmConfig alarmConfig : alarms) {
         // Only scene 0 entries are listed; other scenes are left out.
@@ -169,8 +169,8 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
       }
       // 排序
       Collections.sort(this.clocks, new ClockComparator());
-      adapter.notifyDataSetChanged();
     }
+    adapter.notifyDataSetChanged();
     addListListener();
   }
   
@@ -209,10 +209,15 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
           
           long curTime = DateUtil.getCurTime();
           long time = DateUtil.getTime(stringBuilder.toString());
-          // A one-off time that has already passed is moved one day later so turning it on still
-          // makes it fire.
+          // A one-off time that has already passed is moved forward by whole days until it is in
+          // the future, so turning it on still makes it fire.
           if (curTime > time) {
-            String dateByDate = DateUtil.getDateByDate(date, 1);
+            String hm = stringBuilder.substring(date.length());
+            String dateByDate = date;
+            while (curTime > time) {
+              dateByDate = DateUtil.getDateByDate(dateByDate, 1);
+              time = DateUtil.getTime(dateByDate + hm);
+            }
             alarmConfig.setUnRepeatDate(dateByDate);
           } else {
             alarmConfig.setUnRepeatDate(date);
