@@ -447,10 +447,12 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                 if (defaultPhotoIndex == pos) {
                     defaultPhotoIndex = 0;
                     flag = true;
+                } else if (defaultPhotoIndex > pos) {
+                    defaultPhotoIndex--;
                 }
                 // The selection is set again after every delete because removing an item shifts
                 // later indices down by one; for example, with selection 35 and item 33 deleted,
-                // the index still reads 35 although that photo now sits at 34.
+                // the index becomes 34, where that photo now sits.
                 adapter.setSelectIndex(defaultPhotoIndex);
                 adapter.notifyDataSetChanged();
             }
@@ -546,12 +548,10 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                         if (cursor != null) {
                             Logger.i(tag, "cursor not null");
                             // Only the first row is read; a picked image yields one row.
-                            cursor.moveToFirst();
-
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String imgPath = cursor.getString(columnIndex);
+                            String imgPath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            Uri trailPhotoUri = getImageContentUri(this, new File(imgPath));
+                            Uri trailPhotoUri = imgPath == null ? null : getImageContentUri(this, new File(imgPath));
                             if (trailPhotoUri != null) {
                                 Logger.i(tag, "trailPhotoUri not null");
                                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/";
@@ -687,6 +687,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<CustomUiInfo> uiInfos = new ArrayList<>();
                 // Each built-in entry is marked default, and position and color are set per image;
                 // color is 1 for the first eighteen and 0 for the rest.
                 CustomUiInfo info1 = new CustomUiInfo();
@@ -922,9 +923,10 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                 if (list != null && list.size() > 0) {
                     uiInfos.addAll(list);
                 }
-                // The list is filled off the main thread; this message hands control back to the
-                // main thread, where update() clamps the index and redraws the grid.
-                handler.sendEmptyMessage(0x01);
+                // The list is filled off the main thread; this message hands it to the main
+                // thread, where it is added to the shown list and update() clamps the index and
+                // redraws the grid.
+                handler.obtainMessage(0x01, uiInfos).sendToTarget();
             }
         }).start();
     }
@@ -947,6 +949,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
             CustomUiPhotoActivity activity = reference.get();
             // Only message 0x01 is acted on, and only while the activity still exists.
             if (activity != null && msg.what == 0x01) {
+                activity.uiInfos.addAll((List<CustomUiInfo>) msg.obj);
                 activity.update();
             }
         }

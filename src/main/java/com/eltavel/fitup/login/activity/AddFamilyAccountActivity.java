@@ -879,13 +879,11 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
                                 selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
                             Logger.i(tag, "cursor not null");
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            File file = new File(picturePath);
                             //获取图片在媒体库中的Content Uri
-                            Uri trailPhotoUri = getImageContentUri(this, file);
+                            Uri trailPhotoUri = picturePath != null ? getImageContentUri(this, new File(picturePath)) : null;
                             if (trailPhotoUri != null) {
                                 Logger.i(tag, "trailPhotoUri not null");
                                 File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/");

@@ -716,11 +716,10 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                             Logger.i(tag, "cursor not null");
                             // The file path is resolved through the legacy DATA column, then
                             // turned back into a MediaStore URI for cropping.
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            Uri trailPhotoUri = getImageContentUri(this, new File(picturePath));
+                            Uri trailPhotoUri = picturePath != null ? getImageContentUri(this, new File(picturePath)) : null;
                             if (trailPhotoUri != null) {
                                 Logger.i(tag, "trailPhotoUri not null");
                                 //创建文件夹

@@ -602,9 +602,8 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
                             image = Uri.fromFile(new File(picturePath));
                             if (image != null) {
@@ -641,9 +640,8 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(uri2, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
                             image = Uri.fromFile(new File(picturePath));
                             if (image != null) {
