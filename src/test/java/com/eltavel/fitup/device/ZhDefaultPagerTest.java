@@ -35,6 +35,10 @@ public class ZhDefaultPagerTest {
         openRow(ConnectedBand.hub(), R.string.app_device_hub_default_pager);
         DefaultPagerSettingActivity pager = ConnectedBand.next(DefaultPagerSettingActivity.class);
         assertEquals(Color.RED, ((TextView) pager.findViewById(R.id.tv_time)).getCurrentTextColor());
+        // confirmed before any pick: the colour shown is the one set, not 0
+        pager.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(Color.RED, new DefaultPagerDao(RuntimeEnvironment.getApplication()).query().getColor());
 
         pager.findViewById(R.id.rb_choose_color).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

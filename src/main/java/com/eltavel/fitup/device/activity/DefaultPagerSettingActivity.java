@@ -110,9 +110,10 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
             height = intent.getIntExtra("height",204);
             tWidth = intent.getIntExtra("tWidth",100);
             tHeight = intent.getIntExtra("tHeight",50);
-            // The colour extra also seeds tv_time and the picker, but selectColor is not set from
-            // it and stays 0 until the picker's confirm button is pressed.
+            // The colour extra also seeds tv_time, the picker and selectColor, which then changes
+            // only when the picker's confirm button is pressed.
             defaultColor = intent.getIntExtra("color",Color.parseColor("#000000"));
+            selectColor = defaultColor;
 
         }
         Logger.i(tag,"width = " + width + "height = " + height +
@@ -164,13 +165,13 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
                 // A cropped bitmap means the image is sent first, and the config follows only
                 // after showResult receives a success; with no bitmap the config alone is sent.
                 if(bitmap != null){
-                    showProgress("");
-                    // showProgress is called before the connection check, so a disconnected device
-                    // still gets a progress call here.
+                    // showProgress is called only after the connection check, just before the
+                    // image is sent.
                     DefaultPagerData data = new DefaultPagerData(bitmap,2);
                     myDevices = ((MyApplication)getApplication()).getMyDevices();
                     if (myDevices != null){
                         if (myDevices.isConnect()){
+                            showProgress("");
                             sendBitmap(data);
                         }else {
                             showInfoToast(getString(R.string.app_device_unconnect));
@@ -215,13 +216,13 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
                         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 
                         if (cursor != null) {
-                            // moveToFirst's result is not checked, so an empty cursor reaches
-                            // getString.
-                            cursor.moveToFirst(); // 获取照片路径
+                            // An empty cursor or a missing path leaves imgPath null, and no crop
+                            // is started.
+                            boolean hasRow = cursor.moveToFirst(); // 获取照片路径
                             int column_index = cursor.getColumnIndex(proj[0]);
-                            String imgPath = cursor.getString(column_index);
+                            String imgPath = hasRow ? cursor.getString(column_index) : null;
                             cursor.close();
-                            Uri contentUri = getImageContentUri(this, new File(imgPath));
+                            Uri contentUri = imgPath != null ? getImageContentUri(this, new File(imgPath)) : null;
                             if (contentUri != null) {
                                 // Every crop overwrites the same file, so only the latest crop is
                                 // kept.
@@ -434,6 +435,7 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
 
     private void showResult(boolean result){
         dismissProgressDialog();
+        dismissProgress();
         if(result){
             // The bitmap is cleared after a successful send, so the next confirm sends the config
             // only unless a new image is cropped.
