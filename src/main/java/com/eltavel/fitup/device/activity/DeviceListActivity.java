@@ -1305,6 +1305,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         // leaving.
         if (keyCode == 4) {
             if (isScan) {
+                handler.removeMessages(1);
                 stopScan();
                 disConnect2();
                 dismissProgress();

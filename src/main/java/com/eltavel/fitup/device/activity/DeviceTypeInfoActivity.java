@@ -1030,9 +1030,10 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.i(tag, "on key code = " + keyCode);
-        // Key code 4 is the back key; an attempt still waiting for the password result is dropped
-        // before leaving.
+        // Key code 4 is the back key; a connect still waiting for its delay or for the password
+        // result is dropped before leaving.
         if (keyCode == 4) {
+            handler.removeMessages(1);
             if (isConnect) {
                 disConnect2();
                 dismissProgress();
