@@ -84,6 +84,8 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
     private PercentRelativeLayout rl_result;
     private boolean isScan;//是否在扫描
     private ConnectListener watchListener;//连接监听
+    private DeviceInfoBean watchInfo;//监听的设备
+    private boolean watchRemoved;//监听是否已移除
     private TipDialog locationDialog;//定位权限弹窗
     private DeviceScanListener scanListener;//扫描监听
     private List<DeviceScanBean> devices;
@@ -346,6 +348,7 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
 
                     };
                 }
+                watchInfo = info;
                 DeviceOptManager.getInstance(this).addConnectListener(info, watchListener);
             }
         }
@@ -551,6 +554,11 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        Devices saved = ((MyApplication) getApplication()).getMyDevices();
+        if (watchRemoved && watchListener != null && watchInfo != null && saved != null && !saved.isConnect()) {
+            DeviceOptManager.getInstance(DeviceScanActivity.this).addConnectListener(watchInfo, watchListener);
+            watchRemoved = false;
+        }
     }
 
     @Override
@@ -560,6 +568,7 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
         // connected, so it can be null here.
         if (watchListener != null) {
             DeviceOptManager.getInstance(DeviceScanActivity.this).removeConnectListener(watchListener);
+            watchRemoved = true;
         }
     }
 
