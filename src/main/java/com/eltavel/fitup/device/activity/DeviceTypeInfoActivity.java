@@ -784,12 +784,13 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
      * upgrade dialog
      */
     private void showUpgradeDialog(String mac, String name, int newDevNumber, int newDevVerNum, String newDevVerName, String newDevVerNameInner) {
-        // The dialog and its click handler are built once, so later calls keep the MAC, name and
-        // versions from the first call.
+        // The dialog is built once; its click handler is set on every call, so it carries the MAC,
+        // name and versions of the latest call.
         if (tipDialog == null) {
             tipDialog = new TipDialog(DeviceTypeInfoActivity.this);
             tipDialog.setContent(getString(R.string.app_firm_check));
-            tipDialog.setOpt(getString(R.string.app_firm_sure), new View.OnClickListener() {
+        }
+        tipDialog.setOpt(getString(R.string.app_firm_sure), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissTipDialog();
@@ -808,7 +809,6 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
                     DeviceTypeInfoActivity.this.finish();
                 }
             });
-        }
         tipDialog.show();
     }
 
@@ -892,6 +892,7 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
             }
         }
         // result is dereferenced inside connectDevice, so this runs only after an item was tapped.
+        isConnect = true;
         DeviceOptManager.getInstance(this).connectDevice(result, pwd, PhoneSystemUtil.is24Hour(getApplicationContext()), listener);
         DeviceDataManager.getInstance().setConnecting(true);
     }
@@ -1047,15 +1048,29 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        if (isPause) {
+            isPause = false;
+            if (isConnect && result != null && listener != null) {
+                watchConnectStatus(result);
+            }
+            Devices saved = ((MyApplication) getApplication()).getMyDevices();
+            if (watchListener != null && result == null && saved != null && !saved.isConnect()) {
+                DeviceInfoBean info = new DeviceInfoBean();
+                info.setName(saved.getName());
+                info.setMac(saved.getMac());
+                DeviceOptManager.getInstance(this).addConnectListener(info, watchListener);
+            }
+        }
     }
 
     /**
      * Both listeners are removed when the screen leaves the foreground, so connection callbacks
-     * stop reaching it until connect() runs again.
+     * stop reaching it until the screen resumes.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        isPause = true;
         if (watchListener != null) {
             DeviceOptManager.getInstance(this).removeConnectListener(watchListener);
         }
