@@ -115,4 +115,28 @@ public class DisturbFindTest {
         // the screen starts a search by itself after a second
         assertTrue(ConnectedBand.await(() -> band.received.contains("find device on")));
     }
+
+    @Test
+    public void cancelledTimePicksAreNotSent() throws Exception {
+        DeviceActivity hub = ConnectedBand.hub();
+        tap(hub, hubSwitch(hub, R.string.app_device_hub_disturb));
+        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != null));
+        Object on = band.settings.get("disturb");
+        openRow(hub, R.string.app_device_hub_disturb);
+        DisturbSettingActivity a = ConnectedBand.next(DisturbSettingActivity.class);
+        // each time wheel is turned, then its dialog cancelled: the rows still show 22:00 and 08:00
+        for (int row : new int[] {R.id.rl_begin_time, R.id.rl_end_time}) {
+            a.findViewById(row).performClick();
+            ConnectedBand.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            pick(d.findViewById(R.id.spv_hour), "03");
+            d.findViewById(R.id.btn_cancel).performClick();
+            ConnectedBand.idle();
+        }
+        a.findViewById(R.id.btn_sure).performClick();
+        assertTrue(ConnectedBand.await(() -> band.settings.get("disturb") != on));
+        ApplicationLayerDisturbPacket p = (ApplicationLayerDisturbPacket) band.settings.get("disturb");
+        assertEquals(22, p.getStartHour());
+        assertEquals(8, p.getEndHour());
+    }
 }

@@ -1,6 +1,7 @@
 package com.eltavel.fitup.device.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -100,6 +101,16 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
      */
     private boolean startAm;
     private boolean endAm;
+
+    /**
+     * Values held when a dialog is shown, put back if that dialog is cancelled.
+     */
+    private String startHourBak;
+    private String startMinBak;
+    private boolean startAmBak;
+    private String endHourBak;
+    private String endMinBak;
+    private boolean endAmBak;
 
 
     @Override
@@ -454,6 +465,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             m_v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -461,6 +473,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -512,9 +525,18 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             // Outside touches do not close the dialog. The full-screen backdrop view m_v handles
             // dismissal itself.
             startDialog.setCanceledOnTouchOutside(false);
+            startDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    restoreStart();
+                }
+            });
         }
         // The picker is reselected on every show, so its position matches the current text even
         // after a cancel.
+        startHourBak = hour;
+        startMinBak = min;
+        startAmBak = startAm;
         spv_start_hour.setSelected(hour);
         spv_start_min.setSelected(min);
 
@@ -536,6 +558,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     private void dismissStartDialog(){
         if (startDialog != null)
             startDialog.dismiss();
+    }
+
+    private void restoreStart(){
+        startHour = startHourBak;
+        startMin = startMinBak;
+        startAm = startAmBak;
     }
 
     private void showEndDialog(String hour,String min){
@@ -601,7 +629,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onScroll(boolean isScroll, String text) {
                         if (!is24Mode){
-                            // Flips endAm on each scroll onto 12. The result is kept even if the
+                            // Flips endAm on each scroll onto 12. The result is put back if the
                             // dialog is later cancelled.
                             if (parseInt(text) == 12){
                                 if (endAm){
@@ -637,6 +665,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             m_v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -644,6 +673,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -691,8 +721,17 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             endDialog.setContentView(view);
 
             endDialog.setCanceledOnTouchOutside(false);
+            endDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    restoreEnd();
+                }
+            });
         }
         // Reselected on every show so the picker reflects the current endHour and endMin.
+        endHourBak = hour;
+        endMinBak = min;
+        endAmBak = endAm;
         spv_end_hour.setSelected(hour);
         spv_end_min.setSelected(min);
 
@@ -769,6 +808,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     private void dismissEndDialog(){
         if (endDialog != null)
             endDialog.dismiss();
+    }
+
+    private void restoreEnd(){
+        endHour = endHourBak;
+        endMin = endMinBak;
+        endAm = endAmBak;
     }
 
     /**
