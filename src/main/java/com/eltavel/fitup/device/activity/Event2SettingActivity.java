@@ -447,8 +447,13 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private Dialog startDialog;//开始时间对话框
+    private String prevStartHour,prevStartMin;//打开开始时间对话框时的值
+    private boolean prevStartAm;
     private Dialog endDialog;//结束时间对话框
+    private String prevEndHour,prevEndMin;//打开结束时间对话框时的值
+    private boolean prevEndAm;
     private Dialog thresholdDialog;//阈值对话框
+    private String prevThreshold;//打开阈值对话框时的值
 
     private SlidePickerView spv_start_hour,spv_start_min;
     private TextView tv_start_pre,tv_start_suf;
@@ -555,12 +560,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -612,6 +619,9 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
         // The dialog and its pickers are built only once and reused. Because of that, the
         // selection and the AM/PM label are reset from the current fields every time the dialog
         // opens.
+        prevStartHour=startHour;
+        prevStartMin=startMin;
+        prevStartAm=startAm;
         spv_start_hour.setSelected(selectHour);
         spv_start_min.setSelected(selectMin);
         if(startAm){
@@ -622,6 +632,12 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             tv_start_suf.setText(getString(R.string.app_pm));
         }
         startDialog.show();
+    }
+
+    private void restoreStart(){
+        startHour=prevStartHour;
+        startMin=prevStartMin;
+        startAm=prevStartAm;
     }
 
     private void dismissStartDialog(){
@@ -728,12 +744,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -781,6 +799,9 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
         }
         // The end dialog is reused the same way, so its selection and AM/PM label are refreshed on
         // each open.
+        prevEndHour=endHour;
+        prevEndMin=endMin;
+        prevEndAm=endAm;
         spv_end_hour.setSelected(selectHour);
         spv_end_min.setSelected(selectMin);
         if(endAm){
@@ -791,6 +812,12 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             tv_end_suf.setText(getString(R.string.app_pm));
         }
         endDialog.show();
+    }
+
+    private void restoreEnd(){
+        endHour=prevEndHour;
+        endMin=prevEndMin;
+        endAm=prevEndAm;
     }
 
     private void dismissEndDialog(){
@@ -804,6 +831,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
      * show it.
      */
     private void showThresholdDialog(String selectTh){
+        prevThreshold=threshold;
         if(thresholdDialog==null){
             thresholdDialog=new FullDialog(this);
             View contentView= LayoutInflater.from(this).inflate(R.layout.view_threshold,null);
@@ -835,12 +863,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    threshold=prevThreshold;
                     dismissThresholdDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    threshold=prevThreshold;
                     dismissThresholdDialog();
                 }
             });
