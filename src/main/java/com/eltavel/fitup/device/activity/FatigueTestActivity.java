@@ -216,7 +216,9 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (testFlag) {
+            cancelFatigue();
+        }
     }
 
     @Override
