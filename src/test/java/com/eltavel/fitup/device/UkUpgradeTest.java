@@ -103,5 +103,6 @@ public class UkUpgradeTest {
         assertEquals("the band went into silent upgrade mode", 2, band.settings.get("silenceModel"));
         assertTrue(band.received.toString(), band.received.contains("ota font2.bin 10"));
         assertEquals(a.getString(R.string.app_upgrade_success), ConnectedBand.toast());
+        assertEquals("the watch now holds font code 2", 2, DeviceDataManager.getInstance().getPwdData().getMode3Version());
     }
 }

@@ -737,10 +737,10 @@ public class FontUpgradeActivity extends BaseActivity implements View.OnClickLis
                                                 for (int deviceVersionCode : versionCodes) {
                                                     if (deviceVersionCode == versionCode) {
                                                         Logger.i(tag, "3");
-                                                        // targetVersion is set to the firmware code that
-                                                        // matched, not to the font code. upgradeSuccess()
+                                                        // targetVersion is set to the font code of the
+                                                        // matching entry. upgradeSuccess()
                                                         // stores this value as the new mode3 version.
-                                                        targetVersion = deviceVersionCode;
+                                                        targetVersion = code;
                                                         lastVersion = version;
                                                         fileUri = uri;
                                                         // These callbacks may run off the main thread. All
