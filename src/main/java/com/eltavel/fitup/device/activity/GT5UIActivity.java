@@ -1583,19 +1583,19 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showInfoDialog(int requestCode) {
-        // The dialog is built once, so the request code captured by its button is the one from the
-        // first call.
+        // The dialog is built once, and its button is bound again on each call, so it uses the
+        // request code of the current call.
         if (tipDialog == null) {
             tipDialog = new TipDialog2(this);
             tipDialog.setContent(getString(R.string.app_permission5_des));
-            tipDialog.setOpt(getString(R.string.app_spo2_i_get), getString(R.string.app_permission_pro), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissInfoDialog();
-                    requestStoragePermission(requestCode);
-                }
-            });
         }
+        tipDialog.setOpt(getString(R.string.app_spo2_i_get), getString(R.string.app_permission_pro), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissInfoDialog();
+                requestStoragePermission(requestCode);
+            }
+        });
 
         tipDialog.show();
     }
@@ -1633,6 +1633,9 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
 
         Bitmap tempImg2 = getPreviewBitmap();
         if (tempImg == null || tempImg2 == null) {
+            dismissProgress();
+            btn_save.setEnabled(true);
+            upgradeFlag = false;
             return;
         }
 

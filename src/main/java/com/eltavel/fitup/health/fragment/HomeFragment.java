@@ -3216,16 +3216,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         if (tipDialog == null) {
             tipDialog = new TipDialog2(getActivity());
             tipDialog.setContent(getString(R.string.app_permission5_des));
-            // Asking for storage permission only after the user confirms the explanation dialog;
-            // the dialog is built once and keeps the request code from the first call.
-            tipDialog.setOpt(getString(R.string.app_spo2_i_get), getString(R.string.app_permission_pro), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissInfoDialog();
-                    requestStoragePermission(requestCode);
-                }
-            });
         }
+        // Asking for storage permission only after the user confirms the explanation dialog;
+        // the dialog is built once and its button is bound again with this call's request code.
+        tipDialog.setOpt(getString(R.string.app_spo2_i_get), getString(R.string.app_permission_pro), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissInfoDialog();
+                requestStoragePermission(requestCode);
+            }
+        });
         tipDialog.show();
     }
 
