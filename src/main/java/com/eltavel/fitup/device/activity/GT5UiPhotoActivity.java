@@ -191,9 +191,9 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ib_back://返回
-                // flag is true only after the selected photo was deleted. In that case, back also
-                // returns the current selection, like the confirm button does, so the caller does
-                // not keep a reference to a removed item.
+                // flag is true only after the selected photo, or one before it, was deleted. In that
+                // case, back also returns the current selection, like the confirm button does, so
+                // the caller does not keep a reference to a removed item or a stale index.
                 if(flag){
                     int selectIndex = adapter.getSelectIndex();
                     Logger.i(tag,"selectIndex = "+selectIndex);
@@ -422,11 +422,14 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                         }
                         uiDao.delete(info.getId());
                         uiInfos.remove(pos);
-                        // When the selected item is deleted, the selection falls back to index 0.
-                        // flag is set so that the back button returns that new selection as a
-                        // result.
+                        // When the selected item is deleted, the selection falls back to index 0;
+                        // when an item before it is deleted, its index moves down by one. flag is
+                        // set so that the back button returns that new selection as a result.
                         if(defaultPhotoIndex==pos){
                             defaultPhotoIndex = 0;
+                            flag = true;
+                        }else if(pos<defaultPhotoIndex){
+                            defaultPhotoIndex--;
                             flag = true;
                         }
                         adapter.setSelectIndex(defaultPhotoIndex);
@@ -532,11 +535,15 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                         // The row at the first position is read for the DATA column, which holds
                         // the file path. That path is then turned back into a media content Uri to
                         // give to the crop activity.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
+                        String picturePath = null;
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex != -1) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
                         cursor.close();
-                        Uri trailPhotoUri = getImageContentUri(this, new File(picturePath));
+                        Uri trailPhotoUri = picturePath == null ? null : getImageContentUri(this, new File(picturePath));
                         if (trailPhotoUri != null) {
                             Logger.i(tag,"trailPhotoUri not null");
                             File vFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
