@@ -161,4 +161,23 @@ public class TimerHeartRateTest {
         assertEquals("150", ((TextView) rate.findViewById(R.id.tv_high_rate_value)).getText().toString());
         assertTrue(((Switch) rate.findViewById(R.id.sb_rate_remind)).isChecked());
     }
+
+    @Test
+    public void aCeilingChosenAfterTheReminderIsTurnedOnIsSent() throws Exception {
+        band.settings.put("heartWarning", new HeartWaringSetting(120, 50, false));
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_heart_rate);
+        HeartRateSettingActivity rate = ConnectedBand.next(HeartRateSettingActivity.class);
+        Switch remind = rate.findViewById(R.id.sb_rate_remind);
+        assertFalse(remind.isChecked());
+        remind.performClick();
+        ConnectedBand.idle();
+        rate.findViewById(R.id.rl_high_rate).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_rate), "150");
+        d.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        HeartWaringSetting onBand = (HeartWaringSetting) band.settings.get("heartWarning");
+        assertTrue(onBand.isOpen());
+        assertEquals(150, onBand.getHeartHigh());
+    }
 }

@@ -422,6 +422,7 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
                     // When the reminder is already on, the new ceiling is sent directly. When it
                     // is off, checking the switch fires its listener, which sends the reminder
                     // with open set to true and the new highRate.
+                    rateFlag = sb_rate_remind.isChecked();
                     if (rateFlag) {
                         //已开启，有效操作
                         HeartRateReminder reminder = new HeartRateReminder();
