@@ -73,6 +73,13 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
     private SlidePickerView spv_threshold;
     private boolean supportMinute = false;
     private boolean supportAllTime = false;
+    private String savedStartHour;
+    private String savedStartMin;
+    private boolean savedStartAm;
+    private String savedEndHour;
+    private String savedEndMin;
+    private boolean savedEndAm;
+    private String savedThreshold;
 
     /**
      * Defaults are 08:00–18:00 with a threshold of 30, used until getData overrides them from the
@@ -618,12 +625,18 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             view_mask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = savedStartHour;
+                    startMin = savedStartMin;
+                    startAm = savedStartAm;
                     dismissStartDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = savedStartHour;
+                    startMin = savedStartMin;
+                    startAm = savedStartAm;
                     dismissStartDialog();
                 }
             });
@@ -670,6 +683,9 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         }
         // The wheels are re-synced to the passed values on every show, because they keep their own
         // selection between openings.
+        savedStartHour = sh;
+        savedStartMin = sm;
+        savedStartAm = startAm;
         spv_start_hour.setSelected(sh);
         spv_start_min.setSelected(sm);
         if (startAm) {
@@ -862,12 +878,18 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             view_mask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    endHour = savedEndHour;
+                    endMin = savedEndMin;
+                    endAm = savedEndAm;
                     dismissEndDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    endHour = savedEndHour;
+                    endMin = savedEndMin;
+                    endAm = savedEndAm;
                     dismissEndDialog();
                 }
             });
@@ -908,6 +930,9 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             endDialog.setContentView(view);
             endDialog.setCanceledOnTouchOutside(false);
         }
+        savedEndHour = sh;
+        savedEndMin = sm;
+        savedEndAm = endAm;
         spv_end_hour.setSelected(sh);
         spv_end_min.setSelected(sm);
         if (endAm) {
@@ -931,6 +956,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
      * dialog is built, and re-applied on every later show.
      */
     private void showThresholdDialog(String threshold) {
+        savedThreshold = threshold;
         if (thresholdDialog == null) {
             thresholdDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_threshold, null);
@@ -949,12 +975,14 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             view_mask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    LongSitSettingActivity.this.threshold = savedThreshold;
                     dismissThresholdDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    LongSitSettingActivity.this.threshold = savedThreshold;
                     dismissThresholdDialog();
                 }
             });
