@@ -65,6 +65,12 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     private SlidePickerView spv_start_min;
     private TextView tv_start_pre;
     private TextView tv_start_suf;
+    private String dateYearOnOpen;
+    private String dateMonthOnOpen;
+    private String dateDayOnOpen;
+    private String timeHourOnOpen;
+    private String timeMinOnOpen;
+    private boolean timeAmOnOpen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,6 +333,9 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showDateDialog(String selectYear, String selectMonth, String selectDay) {
+        dateYearOnOpen = selectLastYear;
+        dateMonthOnOpen = selectLastMonth;
+        dateDayOnOpen = selectLastDay;
         // The dialog and its pickers are built once and reused. Later calls only reset the
         // selection and show it again.
         if (dateDialog == null) {
@@ -456,12 +465,18 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectLastYear = dateYearOnOpen;
+                    selectLastMonth = dateMonthOnOpen;
+                    selectLastDay = dateDayOnOpen;
                     dismissDateDialog();
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectLastYear = dateYearOnOpen;
+                    selectLastMonth = dateMonthOnOpen;
+                    selectLastDay = dateDayOnOpen;
                     dismissDateDialog();
                 }
             });
@@ -515,6 +530,9 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showTimeDialog(String selectHour, String selectMin) {
+        timeHourOnOpen = startHour;
+        timeMinOnOpen = startMin;
+        timeAmOnOpen = startAm;
         if (timeDialog == null) {
             timeDialog = new FullDialog(this);
             View contentView = LayoutInflater.from(this).inflate(R.layout.view_time, null);
@@ -608,12 +626,18 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = timeHourOnOpen;
+                    startMin = timeMinOnOpen;
+                    startAm = timeAmOnOpen;
                     dismissTimeDialog();
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = timeHourOnOpen;
+                    startMin = timeMinOnOpen;
+                    startAm = timeAmOnOpen;
                     dismissTimeDialog();
                 }
             });
