@@ -227,4 +227,37 @@ public class BandSettingsTest {
         assertEquals(8, nightTurn().getStartTime().hour);
         assertEquals(22, nightTurn().getEndTime().hour);
     }
+
+    @Test
+    public void aCancelledWristTurnTimeIsNotSent() throws Exception {
+        NightTurnWristeActivity a = open(R.string.app_turn_light, NightTurnWristeActivity.class);
+        for (int row : new int[]{R.id.rl_begin_time, R.id.rl_end_time}) {
+            a.findViewById(row).performClick();
+            ConnectedBand.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            pick(d.findViewById(R.id.spv_hour), row == R.id.rl_begin_time ? "10" : "20");
+            d.findViewById(R.id.btn_cancel).performClick();
+        }
+        a.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals("the shown start is sent", 8, nightTurn().getStartTime().hour);
+        assertEquals("the shown end is sent", 18, nightTurn().getEndTime().hour);
+    }
+
+    @Test
+    public void aTwelveHourEndScrolledBackAcrossNoonIsSentInTheMorning() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+        NightTurnWristeActivity a = open(R.string.app_turn_light, NightTurnWristeActivity.class);
+        a.findViewById(R.id.rl_end_time).performClick();
+        ConnectedBand.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        // a finger turns the end hour back a row at a time: 06 PM ... 01 PM, 12 PM, 11 AM
+        for (int i = 0; i < 7; i++) {
+            com.eltavel.fitup.health.TargetSetTest.drag(d.findViewById(R.id.spv_hour), 1);
+        }
+        d.findViewById(R.id.btn_sure).performClick();
+        a.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        assertEquals(11, nightTurn().getEndTime().hour);
+    }
 }

@@ -65,6 +65,7 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
      */
     private boolean openFlag = true;
     private String selectHour = "00";
+    private String lastScrollHour;
     private String selectMin = "00";
     private String selectDate = "";
     /**
@@ -215,6 +216,7 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
         // setSelected matches by text, so selectHour must already be zero-padded the same way as
         // the list entries.
         spv_hour.setSelected(selectHour);
+        lastScrollHour = selectHour;
 
         List<String> mins = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
@@ -326,10 +328,12 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
             public void onScroll(boolean isFinishScroll, String text) {
                 if (!is24Mode) {
                     int hourTmp = CalendarUtils.translate(text);
-                    // Scrolling onto "12" flips AM/PM, in whichever direction the wheel is moving,
-                    // so passing 11→12 or 12→11 both toggle. This assumes each scroll past 12 is
-                    // reported exactly once.
-                    if (hourTmp == 12) {
+                    // Moving between "11" and "12" flips AM/PM, in whichever direction the wheel
+                    // is moving, so passing 11→12 or 12→11 both toggle.
+                    boolean cross = ("11".equals(lastScrollHour) && hourTmp == 12)
+                            || ("12".equals(lastScrollHour) && hourTmp == 11);
+                    lastScrollHour = text;
+                    if (cross) {
                         if (amFlag) {
                             amFlag = false;
                             tv_pre.setText(getString(R.string.app_pm));

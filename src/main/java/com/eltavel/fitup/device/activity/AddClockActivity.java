@@ -75,6 +75,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
      * "01".."11"), and amFlag says which half of the day it is in.
      */
     private String selectHour = "00";
+    private String lastScrollHour;
     /**
      * Two-digit minute, "00".."59", matching the picker entries.
      */
@@ -236,6 +237,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
         spv_hour.setIsLoop(true);
         spv_hour.setData(hours);
         spv_hour.setSelected(selectHour);
+        lastScrollHour = selectHour;
 
         List<String> mins = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
@@ -336,10 +338,12 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                int hour = translate(value);
-                // Every time the wheel lands on "12", it has crossed between 11 and 12, so the
-                // half of the day flips. For example, scrolling from 11 AM onto 12 gives 12 PM.
-                if (hour == 12) {
+                // A move between "11" and "12" crosses noon or midnight, so the half of the day
+                // flips. For example, scrolling from 11 AM onto 12 gives 12 PM.
+                boolean cross = ("11".equals(lastScrollHour) && "12".equals(value))
+                        || ("12".equals(lastScrollHour) && "11".equals(value));
+                lastScrollHour = value;
+                if (cross) {
                     //如果是12小时制，转换，就要切换 上午和下午，切换的时候，代表当前选中的是12:XX
                     if (amFlag) {
                         amFlag = false;

@@ -59,6 +59,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
     private int type = 0; //0:添加 1：修改
     private boolean openFlag = true;
     private String selectHour = "00";
+    private String lastScrollHour;
     private String selectMin = "00";
     private boolean is24Mode, amFlag, isChineseSystem;
 
@@ -254,6 +255,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
         spv_hour.setIsLoop(true);
         spv_hour.setData(hour);
         spv_hour.setSelected(selectHour);
+        lastScrollHour = selectHour;
 
 
         List<String> min = new ArrayList<>();
@@ -441,7 +443,10 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                 if (is24Mode) {
 
                 } else {
-                    if (CalendarUtils.translate(text) == 12) {
+                    boolean cross = ("11".equals(lastScrollHour) && "12".equals(text))
+                            || ("12".equals(lastScrollHour) && "11".equals(text));
+                    lastScrollHour = text;
+                    if (cross) {
                         if (amFlag) {
                             amFlag = false;
                             tv_pre.setText(getString(R.string.app_pm));

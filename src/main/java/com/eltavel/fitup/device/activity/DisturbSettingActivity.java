@@ -106,9 +106,11 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
      * Values held when a dialog is shown, put back if that dialog is cancelled.
      */
     private String startHourBak;
+    private String lastStartScroll;
     private String startMinBak;
     private boolean startAmBak;
     private String endHourBak;
+    private String lastEndScroll;
     private String endMinBak;
     private boolean endAmBak;
 
@@ -428,10 +430,13 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onScroll(boolean isScroll, String text) {
-                        // Each scroll that lands on 12 flips AM/PM, in the way a clock crosses
+                        // A move between 11 and 12 flips AM/PM, in the way a clock crosses
                         // noon or midnight. The flip happens whatever the scroll direction.
                         if (!is24Mode){
-                            if (parseInt(text) == 12){
+                            boolean cross = ("11".equals(lastStartScroll) && "12".equals(text))
+                                    || ("12".equals(lastStartScroll) && "11".equals(text));
+                            lastStartScroll = text;
+                            if (cross){
                                 if (startAm){
                                     startAm = false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -538,6 +543,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         startMinBak = min;
         startAmBak = startAm;
         spv_start_hour.setSelected(hour);
+        lastStartScroll = hour;
         spv_start_min.setSelected(min);
 
         // Resets the dialog label from the stored flag, because scrolling past 12 changes it while
@@ -629,9 +635,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onScroll(boolean isScroll, String text) {
                         if (!is24Mode){
-                            // Flips endAm on each scroll onto 12. The result is put back if the
-                            // dialog is later cancelled.
-                            if (parseInt(text) == 12){
+                            // Flips endAm on each move between 11 and 12. The result is put back
+                            // if the dialog is later cancelled.
+                            boolean cross = ("11".equals(lastEndScroll) && "12".equals(text))
+                                    || ("12".equals(lastEndScroll) && "11".equals(text));
+                            lastEndScroll = text;
+                            if (cross){
                                 if (endAm){
                                     endAm = false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -733,6 +742,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         endMinBak = min;
         endAmBak = endAm;
         spv_end_hour.setSelected(hour);
+        lastEndScroll = hour;
         spv_end_min.setSelected(min);
 
         if (endAm){

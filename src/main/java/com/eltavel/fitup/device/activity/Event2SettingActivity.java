@@ -449,6 +449,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
     private Dialog startDialog;//开始时间对话框
     private String prevStartHour,prevStartMin;//打开开始时间对话框时的值
     private boolean prevStartAm;
+    private String lastStartScroll,lastEndScroll;//滚轮上次经过的小时
     private Dialog endDialog;//结束时间对话框
     private String prevEndHour,prevEndMin;//打开结束时间对话框时的值
     private boolean prevEndAm;
@@ -526,7 +527,9 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onScroll(boolean isScrollerStop, String vlaue) {//滚动到了12
                         if(!is24Mode){
-                            if(parseInt(vlaue)== 12){
+                            boolean cross=("11".equals(lastStartScroll)&&"12".equals(vlaue))||("12".equals(lastStartScroll)&&"11".equals(vlaue));
+                            lastStartScroll=vlaue;
+                            if(cross){
                                 if(startAm){//变成pm
                                     startAm=false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -622,6 +625,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
         prevStartHour=startHour;
         prevStartMin=startMin;
         prevStartAm=startAm;
+        lastStartScroll=selectHour;
         spv_start_hour.setSelected(selectHour);
         spv_start_min.setSelected(selectMin);
         if(startAm){
@@ -709,8 +713,10 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onScroll(boolean isScrollerStop, String vlaue) {
                         if(!is24Mode){
-                            // Same AM/PM flip for the end wheel whenever it scrolls past "12".
-                            if(parseInt(vlaue)== 12){//滚动到了12
+                            // Same AM/PM flip for the end wheel whenever it moves between "11" and "12".
+                            boolean cross=("11".equals(lastEndScroll)&&"12".equals(vlaue))||("12".equals(lastEndScroll)&&"11".equals(vlaue));
+                            lastEndScroll=vlaue;
+                            if(cross){//滚动到了12
                                 if(endAm){//变成 pm
                                     endAm=false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -802,6 +808,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
         prevEndHour=endHour;
         prevEndMin=endMin;
         prevEndAm=endAm;
+        lastEndScroll=selectHour;
         spv_end_hour.setSelected(selectHour);
         spv_end_min.setSelected(selectMin);
         if(endAm){

@@ -80,6 +80,8 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
     private String savedEndMin;
     private boolean savedEndAm;
     private String savedThreshold;
+    private String lastStartScroll;
+    private String lastEndScroll;
 
     /**
      * Defaults are 08:00–18:00 with a threshold of 30, used until getData overrides them from the
@@ -554,13 +556,16 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onScroll(boolean status, String text) {
-                        // In 12-hour mode the hour wheel carries no AM/PM itself. Each time "12"
-                        // scrolls past the centre, the half-day flag flips. In the limited list
-                        // (08..12 then 01..06), passing 12 is exactly the crossing of noon, so
-                        // scrolling from 11 AM onto 12 switches the label to PM.
+                        // In 12-hour mode the hour wheel carries no AM/PM itself. Each move
+                        // between "11" and "12", in either direction, flips the half-day flag. In
+                        // the limited list (08..12 then 01..06), that is exactly the crossing of
+                        // noon, so scrolling from 11 AM onto 12 switches the label to PM.
                         if (!is24Mode) {
                             int hour = parseInt(text);
-                            if (hour == 12) {
+                            boolean cross = ("11".equals(lastStartScroll) && "12".equals(text))
+                                    || ("12".equals(lastStartScroll) && "11".equals(text));
+                            lastStartScroll = text;
+                            if (cross) {
                                 if (startAm) {
                                     startAm = false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -686,6 +691,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         savedStartHour = sh;
         savedStartMin = sm;
         savedStartAm = startAm;
+        lastStartScroll = sh;
         spv_start_hour.setSelected(sh);
         spv_start_min.setSelected(sm);
         if (startAm) {
@@ -814,7 +820,10 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
                     public void onScroll(boolean status, String text) {
                         if (!is24Mode) {
                             int hour = parseInt(text);
-                            if (hour == 12) {
+                            boolean cross = ("11".equals(lastEndScroll) && "12".equals(text))
+                                    || ("12".equals(lastEndScroll) && "11".equals(text));
+                            lastEndScroll = text;
+                            if (cross) {
                                 if (endAm) {
                                     endAm = false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -933,6 +942,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         savedEndHour = sh;
         savedEndMin = sm;
         savedEndAm = endAm;
+        lastEndScroll = sh;
         spv_end_hour.setSelected(sh);
         spv_end_min.setSelected(sm);
         if (endAm) {

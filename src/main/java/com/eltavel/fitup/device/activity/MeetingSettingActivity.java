@@ -71,6 +71,7 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     private String timeHourOnOpen;
     private String timeMinOnOpen;
     private boolean timeAmOnOpen;
+    private String lastHourScroll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -591,11 +592,14 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onScroll(boolean isScroll, String content) {
-                        // Passing the 12 slot while scrolling the looping hour wheel flips AM and
-                        // PM, in either direction. This mirrors a clock crossing noon or midnight,
+                        // Moving between 11 and 12 on the looping hour wheel flips AM and PM, in
+                        // either direction. This mirrors a clock crossing noon or midnight,
                         // so startAm tracks the scroll and not the chosen value. Both labels are
                         // updated because only one of them is visible.
-                        if (!is24Mode && CalendarUtils.parseInt(content) == 12) {
+                        boolean cross = ("11".equals(lastHourScroll) && "12".equals(content))
+                                || ("12".equals(lastHourScroll) && "11".equals(content));
+                        lastHourScroll = content;
+                        if (!is24Mode && cross) {
                             if (startAm) {
                                 startAm = false;
                                 tv_start_pre.setText(getString(R.string.app_pm));
@@ -685,6 +689,7 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
         }
         // Runs on every open, including the first, so the wheels and the AM/PM labels reflect the
         // current startHour, startMin and startAm.
+        lastHourScroll = selectHour;
         spv_start_hour.setSelected(selectHour);
         spv_start_min.setSelected(selectMin);
         if (startAm) {

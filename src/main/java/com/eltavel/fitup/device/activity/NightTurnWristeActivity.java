@@ -70,6 +70,10 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
     private TextView tv_start_suf;
     private String startHour = "08";
     private String startMin = "00";
+    private String lastStartScroll;
+    private String savedStartHour;
+    private String savedStartMin;
+    private boolean savedStartAm;
     private Dialog endDialog;
     private SlidePickerView spv_end_hour;
     private SlidePickerView spv_end_min;
@@ -77,6 +81,10 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
     private TextView tv_end_suf;
     private String endHour = "18";
     private String endMin = "00";
+    private String lastEndScroll;
+    private String savedEndHour;
+    private String savedEndMin;
+    private boolean savedEndAm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -464,11 +472,13 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
                     public void onScroll(boolean flag, String text) {
                         if (!is24Mode) {
                             Logger.i(tag, "flag = " + flag);
-                            // The AM/PM marker flips every time the wheel reports a scroll onto
-                            // 12, whatever the direction. The flag direction argument is logged
-                            // but not used. startAm therefore stays right only if each pass over
-                            // 12 is reported exactly once.
-                            if (parseInt(text) == 12) {
+                            // The AM/PM marker flips when the wheel moves between 11 and 12, in
+                            // either direction. The flag direction argument is logged but not
+                            // used.
+                            boolean cross = ("11".equals(lastStartScroll) && "12".equals(text))
+                                    || ("12".equals(lastStartScroll) && "11".equals(text));
+                            lastStartScroll = text;
+                            if (cross) {
                                 if (startAm) {
                                     startAm = false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -501,12 +511,18 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = savedStartHour;
+                    startMin = savedStartMin;
+                    startAm = savedStartAm;
                     dismissStartDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = savedStartHour;
+                    startMin = savedStartMin;
+                    startAm = savedStartAm;
                     dismissStartDialog();
                 }
             });
@@ -514,8 +530,8 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     // The dialog only copies startHour, startMin and startAm to the main labels.
-                    // Those fields are already updated live by the picker listeners, so Cancel
-                    // does not roll back a wheel move.
+                    // Those fields are updated live by the picker listeners, and Cancel restores
+                    // the values saved when the dialog opened.
                     dismissStartDialog();
                     if (is24Mode) {
                         tv_begin_time_value.setText(startHour + ":" + startMin);
@@ -553,6 +569,10 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
         }
         // The given strings must match the picker entries exactly, two digits and for 12-hour mode
         // in the 12/01..11 range, so that the wheel lands on the current value.
+        savedStartHour = startHour;
+        savedStartMin = startMin;
+        savedStartAm = startAm;
+        lastStartScroll = hour;
         spv_start_hour.setSelected(hour);
         spv_start_min.setSelected(min);
         if (startAm) {
@@ -635,10 +655,13 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onScroll(boolean flag, String text) {
                         if (!is24Mode) {
-                            // Same flip rule as the start picker: each scroll that lands on 12
+                            // Same flip rule as the start picker: each move between 11 and 12
                             // toggles endAm and relabels both markers, ignoring the direction
                             // flag.
-                            if (parseInt(text) == 12) {
+                            boolean cross = ("11".equals(lastEndScroll) && "12".equals(text))
+                                    || ("12".equals(lastEndScroll) && "11".equals(text));
+                            lastEndScroll = text;
+                            if (cross) {
                                 if (endAm) {
                                     endAm = false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -671,20 +694,26 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    endHour = savedEndHour;
+                    endMin = savedEndMin;
+                    endAm = savedEndAm;
                     dismissEndDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    endHour = savedEndHour;
+                    endMin = savedEndMin;
+                    endAm = savedEndAm;
                     dismissEndDialog();
                 }
             });
             btn_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Copies the live endHour, endMin and endAm into the main row. Cancel leaves
-                    // those fields as they were last scrolled.
+                    // Copies the live endHour, endMin and endAm into the main row. Cancel restores
+                    // the values saved when the dialog opened.
                     dismissEndDialog();
                     if (is24Mode) {
                         tv_end_time_value.setText(endHour + ":" + endMin);
@@ -720,6 +749,10 @@ public class NightTurnWristeActivity extends BaseActivity implements View.OnClic
             endDialog.setContentView(view);
             endDialog.setCanceledOnTouchOutside(false);
         }
+        savedEndHour = endHour;
+        savedEndMin = endMin;
+        savedEndAm = endAm;
+        lastEndScroll = hour;
         spv_end_hour.setSelected(hour);
         spv_end_min.setSelected(min);
         if (endAm) {
