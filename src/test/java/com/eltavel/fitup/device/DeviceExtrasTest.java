@@ -134,6 +134,20 @@ public class DeviceExtrasTest {
     }
 
     @Test
+    public void aHelpDialogLeftWithBackAsksForTheNextButtonsPermissions() {
+        ConnectedBand.connect();
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_notify_help);
+        NotifyHelpActivity a = Robolectric.buildActivity(NotifyHelpActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.btn_opt2_1).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        a.findViewById(R.id.btn_opt3_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS),
+                Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
     public void earphoneRowOpensThePairingScreen() {
         ConnectedBand.connectKind(Bands.UK, "earphone");
         openRow(ConnectedBand.hub(), R.string.app_device_hub_ear);

@@ -236,9 +236,9 @@ public class NotifyHelpActivity extends BaseActivity implements View.OnClickList
      * 显示提示信息，根据需求弹不同内容
      */
     private void showInfoDialog(final String info, final String[] permissions, final int requestCode) {
-        // The dialog is built only when none exists, and its text and permissions are fixed at
-        // build time. A dialog that was shown but not closed through the confirm button keeps its
-        // first content.
+        // Any earlier dialog is closed first, so a new one is built each time with this button's
+        // text, permissions and request code.
+        dismissInfoDialog();
         if (tipDialog == null) {
             tipDialog = new TipDialog2(this);
             tipDialog.setContent(info);
