@@ -144,7 +144,7 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
                 // A null or empty package list goes to message 2, which shows a toast instead of
                 // the list.
                 if(list!=null&&list.size()>0){
-                    apps.clear();
+                    final List<OtherNotify> result=new ArrayList<>();
                     for(PackageInfo info:list){
                         OtherNotify notify=new OtherNotify();
                         ApplicationInfo applicationInfo=info.applicationInfo;
@@ -174,7 +174,7 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
                                 }else {
                                     notify.setChecked(false);
                                 }
-                                apps.add(notify);
+                                result.add(notify);
                             }
                         }else{
                             notify.setAppName(appName);
@@ -185,12 +185,19 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
                             }else {
                                 notify.setChecked(false);
                             }
-                            apps.add(notify);
+                            result.add(notify);
                         }
                     }
                     // Message 1 means the list is filled and the adapter should refresh. This
                     // message is sent even if every package was filtered out.
-                    handler.sendEmptyMessage(1);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            apps.clear();
+                            apps.addAll(result);
+                            handler.sendEmptyMessage(1);
+                        }
+                    });
 
                 }else{
                     handler.sendEmptyMessage(2);
