@@ -143,6 +143,24 @@ public class TimerHeartRateTest {
     }
 
     @Test
+    public void aQuickTimerEditedToTheTimeOfAnotherWithItsTagIsRefused() throws Exception {
+        TimerSettingActivity timer = openTimer();
+        timer.findViewById(R.id.rl_quick_opt).performClick();
+        RecyclerView rcy = timer.findViewById(R.id.rcy_timer);
+        addQuick(timer, rcy, "05", "Tea");
+        addQuick(timer, rcy, "10", "Tea");
+        row(rcy, 1).findViewById(R.id.rl_timer_item).performClick();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        pick(quick.findViewById(R.id.spv_minute), "05");
+        quick.findViewById(R.id.btn_save_modify).performClick();
+        ConnectedBand.idle();
+        assertEquals(timer.getString(R.string.app_timer_quick_hint), ConnectedBand.toast());
+        List<TimerBean> stored = new TimerDao(timer).queryAll();
+        assertEquals(5, stored.get(0).getMin());
+        assertEquals(10, stored.get(1).getMin());
+    }
+
+    @Test
     public void heartRateReminderIsSetOnTheBandAndReadBack() throws Exception {
         openRow(ConnectedBand.hub(), R.string.app_device_hub_heart_rate);
         HeartRateSettingActivity rate = ConnectedBand.next(HeartRateSettingActivity.class);

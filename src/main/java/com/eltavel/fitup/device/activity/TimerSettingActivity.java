@@ -227,6 +227,19 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private String displayTag(String tag) {
+        if (tag == null) {
+            return "";
+        }
+        if (tag.startsWith("#id_")) {
+            String id = tag.substring(4);
+            if (!id.isEmpty()) {
+                return checkId(id, tag);
+            }
+        }
+        return tag;
+    }
+
     private void addListener(){
         ib_back.setOnClickListener(this);
         ib_back2.setOnClickListener(this);
@@ -445,9 +458,9 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_start_timer:
                 //开始计时
                 Devices device = ((MyApplication) getApplication()).getMyDevices();
-                // getMyDevices is used without a null check here. The connection state decides
+                // A missing device counts as not connected. The connection state decides
                 // between starting and showing the not-connected hint.
-                boolean isConnect = device.isConnect();
+                boolean isConnect = device != null && device.isConnect();
                 if (isConnect){
                     // Countdowns of 3 seconds or less are refused everywhere on this screen. The
                     // same rule is checked in the quick dialog, the sync switch and the device
@@ -757,7 +770,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
                     // The time is rebuilt from the picker strings. For example "01","02","05"
                     // gives 1*3600 + 2*60 + 5 = 3725 s.
                     Devices device = ((MyApplication) getApplication()).getMyDevices();
-                    boolean isConnect = device.isConnect();
+                    boolean isConnect = device != null && device.isConnect();
                     if (isConnect) {
                         int hour = translate(selectDeviceHour);
                         int min = translate(selectDeviceMin);
@@ -921,7 +934,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
                                                 }
                                             }
                                         }
-                                        if (TimerSettingActivity.this.tag.equals(tag)){
+                                        if (bean1 != bean && displayTag(bean.getTag()).equals(tag)){
                                             int hour2 = bean1.getHour();
                                             int min2 = bean1.getMin();
                                             int sec2 = bean1.getSec();
@@ -1009,7 +1022,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View view) {
                     Devices device = ((MyApplication) getApplication()).getMyDevices();
-                    boolean isConnect = device.isConnect();
+                    boolean isConnect = device != null && device.isConnect();
                     if (isConnect){
                         int hour = translate(selectHour);
                         int min = translate(selectMin);
@@ -1068,7 +1081,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
                     // Only turning the switch on sends a sync. Turning it off sends nothing.
                     if (b){
                         Devices device = ((MyApplication) getApplication()).getMyDevices();
-                        boolean isConnect = device.isConnect();
+                        boolean isConnect = device != null && device.isConnect();
                         if (isConnect){
                             int hour = translate(selectHour);
                             int min = translate(selectMin);
