@@ -30,6 +30,14 @@ public final class DfuServiceListenerHelper {
         }
     }
 
+    public static synchronized void unregisterProgressListener(Context context, DfuProgressListenerAdapter listener) {
+        PROGRESS.remove(listener);
+    }
+
+    public static synchronized void unregisterLogListener(Context context, DfuLogListener listener) {
+        LOG.remove(listener);
+    }
+
     static void progress(Consumer<DfuProgressListenerAdapter> event) {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<DfuProgressListenerAdapter> copy;

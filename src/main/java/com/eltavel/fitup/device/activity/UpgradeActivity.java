@@ -137,6 +137,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
     private OadSetting setting;
     private String patch;
     private int versionCode;
+    private DfuProgressListenerAdapter progressListener;
+    private DfuLogListener logListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +249,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initVepUpgradeListener() {
-        DfuServiceListenerHelper.registerProgressListener(this, new DfuProgressListenerAdapter() {
+        DfuServiceListenerHelper.registerProgressListener(this, progressListener = new DfuProgressListenerAdapter() {
             @Override
             public void onDeviceConnecting(String deviceAddress) {
                 Logger.i(tag, "onDeviceConnecting");
@@ -330,7 +332,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                 oadFail();
             }
         });
-        DfuServiceListenerHelper.registerLogListener(this, new DfuLogListener() {
+        DfuServiceListenerHelper.registerLogListener(this, logListener = new DfuLogListener() {
             @Override
             public void onLogEvent(String deviceAddress, int level, String message) {
 
@@ -410,6 +412,12 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         // UPGRADE_SUCCESS, so none reach the activity after it is destroyed.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (progressListener != null) {
+            DfuServiceListenerHelper.unregisterProgressListener(this, progressListener);
+        }
+        if (logListener != null) {
+            DfuServiceListenerHelper.unregisterLogListener(this, logListener);
         }
     }
 
