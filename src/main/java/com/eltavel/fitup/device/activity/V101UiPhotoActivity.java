@@ -418,10 +418,11 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (defaultPhotoIndex == pos) {
                         defaultPhotoIndex = 0;
                         flag = true;
+                    } else if (defaultPhotoIndex > pos) {
+                        defaultPhotoIndex--;
                     }
-                    // Index-based selection is not moved down when an earlier item is removed.
-                    // Deleting pos 3 while pos 7 is selected leaves index 7 selected, which now
-                    // points at the next photo.
+                    // Index-based selection is moved down when an earlier item is removed, so it
+                    // keeps pointing at the same photo.
                     adapter.setSelectIndex(defaultPhotoIndex);
                     adapter.notifyDataSetChanged();
                 }
@@ -647,6 +648,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
             // The activity is held weakly so a queued message does not keep a finished activity
             // alive. Message 1 is the only one acted on.
             if (activity != null && msg.what == 1) {
+                activity.uiInfos.addAll((List<CustomUiInfo>) msg.obj);
                 activity.update();
             }
         }
@@ -656,11 +658,12 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
     //系统默认图片
     private void initPhotos() {
         // Builds the ten bundled backgrounds, then appends saved custom photos, on a worker
-        // thread. uiInfos is the same list the adapter holds, so the adapter must not be asked to
-        // redraw until the handler message arrives on the main thread.
+        // thread. They are collected in a local list that the handler adds to uiInfos on the
+        // main thread before the adapter redraws.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<CustomUiInfo> loaded = new ArrayList<>();
                 CustomUiInfo info = new CustomUiInfo();
                 info.setImageID(R.drawable.ui_v101_bg_1);
                 info.setPosition(2);
@@ -713,16 +716,16 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                 info9.setPosition(8);
                 info9.setColor(1);
                 info9.setDefault(true);
-                uiInfos.add(info);
-                uiInfos.add(info1);
-                uiInfos.add(info2);
-                uiInfos.add(info3);
-                uiInfos.add(info4);
-                uiInfos.add(info5);
-                uiInfos.add(info6);
-                uiInfos.add(info7);
-                uiInfos.add(info8);
-                uiInfos.add(info9);
+                loaded.add(info);
+                loaded.add(info1);
+                loaded.add(info2);
+                loaded.add(info3);
+                loaded.add(info4);
+                loaded.add(info5);
+                loaded.add(info6);
+                loaded.add(info7);
+                loaded.add(info8);
+                loaded.add(info9);
                 if (uiDao == null) {
                     uiDao = new CustomUIDao(V101UiPhotoActivity.this);
                 }
@@ -732,13 +735,13 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         // Saved photos are always shown with position 2, whatever position value
                         // the database returned.
                         info10.setPosition(2);
-                        uiInfos.add(info10);
+                        loaded.add(info10);
                     }
                 }
                 // Hands off to update() on the main thread, which clamps defaultPhotoIndex and
                 // redraws. This must stay the last step, after every add, or the grid could show a
                 // partial list.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, loaded).sendToTarget();
             }
         }).start();
     }
