@@ -21,10 +21,13 @@ import android.content.Intent;
 
 import com.eltavel.fitup.device.activity.GT5UiPhotoActivity;
 import com.eltavel.fitup.device.activity.V200UiPhotoActivity;
+import com.eltavel.fitup.device.dao.CustomUIDao;
+import com.eltavel.fitup.device.model.CustomUiInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -113,6 +116,31 @@ public class UkWatchFaceTest {
         assertFalse(a.findViewById(R.id.ib_pos5).isSelected());
         // Sending it (btn_save packs the image as RGB 565 pixels) needs Robolectric's native graphics,
         // which has no Linux Arm build: the transfer itself is covered by the OTA tests of UkUpgradeTest.
+    }
+
+    @Test
+    public void deletingAPhotoBeforeTheChosenOneKeepsTheChosenOne() {
+        ConnectedBand.connectKind(Bands.UK, "customui");
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_custom_ui);
+        V200UIActivity a = ConnectedBand.next(V200UIActivity.class);
+        new CustomUIDao(a).insert("V200", "/sdcard/photo/1.jpg");
+        new CustomUIDao(a).insert("V200", "/sdcard/photo/2.jpg");
+        row(a.findViewById(R.id.hlv_ui), 0).findViewById(R.id.rl_ui).performClick();
+        a.findViewById(R.id.rl_choose_photo).performClick();
+        V200UiPhotoActivity photo = Robolectric.buildActivity(V200UiPhotoActivity.class,
+                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView photos = photo.findViewById(R.id.rcy_photo);
+        // the 32 built-in backgrounds, the two photos and the add cell
+        assertTrue(ConnectedBand.await(() -> photos.getAdapter().getItemCount() == 35));
+        photos.scrollToPosition(34);
+        row(photos, 33).findViewById(R.id.rl_ui).performClick();
+        row(photos, 33).findViewById(R.id.rl_ui).performLongClick();
+        row(photos, 32).findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        photo.findViewById(R.id.btn_sure).performClick();
+        Intent result = shadowOf(photo).getResultIntent();
+        assertEquals(32, result.getIntExtra("index", -1));
+        assertEquals("/sdcard/photo/2.jpg", ((CustomUiInfo) result.getParcelableExtra("info")).getFileUri().getPath());
     }
 
     @Test

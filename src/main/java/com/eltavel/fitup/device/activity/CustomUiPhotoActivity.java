@@ -530,8 +530,8 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                         if (!path.exists()) {
                             path.mkdirs();
                         }
-                        filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/" + System.currentTimeMillis() + ".jpg";
                         File file = new File(path, System.currentTimeMillis() + ".jpg");
+                        filePath = file.getAbsolutePath();
                         outputFile = file;
                         startImageZoom(photoShareUri, file);
                     }
@@ -559,8 +559,8 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                                 if (!dir.exists()) {
                                     dir.mkdirs();
                                 }
-                                filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/" + System.currentTimeMillis() + ".jpg";
                                 File file = new File(dir, System.currentTimeMillis() + ".jpg");
+                                filePath = file.getAbsolutePath();
                                 outputFile = file;
                                 startImageZoom(trailPhotoUri, file);
                             }

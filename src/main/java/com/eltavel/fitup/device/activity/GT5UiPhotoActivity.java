@@ -674,13 +674,16 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds the 32 built-in GT5 backgrounds, then adds the user photos stored under the "GT3"
      * key. The list order is the index that "index" and setSelectIndex refer to, so the built-ins
-     * must stay first and stay in this order. The list is filled on a worker thread, and the
-     * adapter is only told once handler message 1 arrives on the main thread.
+     * must stay first and stay in this order. The list is built on a worker thread and copied into
+     * the adapter's list on the main thread, and the adapter is told once handler message 1 arrives.
      */
     private void initPhotos() {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Items are gathered in this local list and handed to the adapter's list on the
+                // main thread.
+                final List<CustomUiInfo> uiInfos = new ArrayList<>();
                 CustomUiInfo info_1 = new CustomUiInfo();
                 info_1.setImageID(R.drawable.ui_gt5_bg_1);
                 info_1.setPosition(3);
@@ -883,6 +886,12 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                 if(infos!=null&&infos.size()>0){
                     uiInfos.addAll(infos);
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GT5UiPhotoActivity.this.uiInfos.addAll(uiInfos);
+                    }
+                });
                 // This must be the last step, because update() clamps the selection against the
                 // finished list.
                 handler.sendEmptyMessage(1);

@@ -493,12 +493,10 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    // filePath, which is saved to the database, and outputFile, which receives the
-                    // crop, each call currentTimeMillis separately. The two names can differ by a
-                    // millisecond, so the saved path may not match the file written.
-                    filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/"
-                            + System.currentTimeMillis() + ".jpg";
+                    // filePath, which is saved to the database, names the file that receives the
+                    // crop.
                     outputFile = new File(file, System.currentTimeMillis() + ".jpg");
+                    filePath = outputFile.getAbsolutePath();
                     startImageZoom(photoShareUri, outputFile);
                 }
                 break;
@@ -524,9 +522,8 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/"
-                                    + System.currentTimeMillis() + ".jpg";
                             outputFile = new File(file, System.currentTimeMillis() + ".jpg");
+                            filePath = outputFile.getAbsolutePath();
                             startImageZoom(trailPhotoUri, outputFile);
                         }
                     }

@@ -423,6 +423,8 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (defaultPhotoIndex == pos) {
                         defaultPhotoIndex = 0;
                         flag = true;
+                    } else if (defaultPhotoIndex > pos) {
+                        defaultPhotoIndex--;
                     }
                     adapter.setSelectIndex(defaultPhotoIndex);
                     adapter.notifyDataSetChanged();
@@ -505,8 +507,8 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/" + System.currentTimeMillis() + ".jpg";
                         outputFile = new File(file, System.currentTimeMillis() + ".jpg");
+                        filePath = outputFile.getAbsolutePath();
                         startImageZoom(photoShareUri, outputFile);
                     }
                     break;
@@ -535,8 +537,8 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
-                                filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/" + System.currentTimeMillis() + ".jpg";
                                 outputFile = new File(file, System.currentTimeMillis() + ".jpg");
+                                filePath = outputFile.getAbsolutePath();
 
                                 startImageZoom(trailPhotoUri, outputFile);
                             }
@@ -658,6 +660,9 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Items are gathered in this local list and handed to the adapter's list on the
+                // main thread.
+                final List<CustomUiInfo> uiInfos = new ArrayList<>();
                 CustomUiInfo info1 = new CustomUiInfo();
                 info1.setImageID(R.drawable.ui_v200_bg_1);
                 info1.setPosition(5);
@@ -861,8 +866,14 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         uiInfos.add(info);
                     }
                 }
-                // The list is filled on a worker thread, so the adapter is refreshed only when
-                // this message reaches the main thread through the handler.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        V200UiPhotoActivity.this.uiInfos.addAll(uiInfos);
+                    }
+                });
+                // The list is built on a worker thread and copied into the adapter's list on the
+                // main thread, and the adapter is refreshed when this message reaches it.
                 handler.sendEmptyMessage(0x01);
             }
         }).start();
