@@ -232,8 +232,9 @@ public class ColckAdapter extends RecyclerView.Adapter{
             if (curTime>time){
                 clockViewHolder.tv_remind_time.setText(R.string.app_time_out);
                 // A one-shot alarm whose moment has passed has its switch disabled and unchecked.
-                // When the switch is shown, the listener attached above is already in place, so
-                // this unchecking also reaches onItemOpen if the switch was on.
+                // The listener is detached first, so this unchecking is not reported to
+                // onItemOpen as a user toggle.
+                clockViewHolder.sb_open.setOnCheckedChangeListener(null);
                 clockViewHolder.sb_open.setEnabled(false);
                 clockViewHolder.sb_open.setChecked(false);
             }else {
