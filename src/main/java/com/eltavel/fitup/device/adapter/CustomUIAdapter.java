@@ -17,6 +17,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -294,9 +295,9 @@ public class CustomUIAdapter extends RecyclerView.Adapter {
                 ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), info.getImageID()));
             } else {
                 // If opening or decoding fails, the stack trace is printed and iv_img keeps the
-                // bitmap from the holder's previous bind. The input stream is never closed here.
-                try {
-                    ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(info.getFileUri())));
+                // bitmap from the holder's previous bind. The input stream is closed after decoding.
+                try (InputStream is = context.getContentResolver().openInputStream(info.getFileUri())) {
+                    ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(is));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
