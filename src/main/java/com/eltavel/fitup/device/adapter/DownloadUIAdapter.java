@@ -69,11 +69,11 @@ public class DownloadUIAdapter extends RecyclerView.Adapter {
         viewHolder.rb_preview.setText(context.getString(R.string.app_ui_pre) + (position+1));
         if (selectIndex == position) {
             viewHolder.rb_preview.setChecked(true);
+            viewHolder.rb_preview.setOnClickListener(null);
         }else {
             viewHolder.rb_preview.setChecked(false);
             // A click listener is attached only to unselected rows. A recycled holder that was
-            // bound unselected and then rebinds as selected keeps its old listener, with the old
-            // position still captured.
+            // bound unselected and then rebinds as selected has its old listener cleared.
             viewHolder.rb_preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
