@@ -17,6 +17,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -270,8 +271,8 @@ public class GT5UIAdapter extends RecyclerView.Adapter {
             } else {
                 // If the Uri cannot be opened, the failure is only logged and iv_img keeps
                 // whatever bitmap the recycled holder showed before.
-                try {
-                    ((ViewHolder)holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(info.getFileUri())));
+                try (InputStream in = context.getContentResolver().openInputStream(info.getFileUri())) {
+                    ((ViewHolder)holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(in));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
