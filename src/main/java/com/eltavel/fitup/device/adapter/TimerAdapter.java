@@ -170,6 +170,10 @@ public class TimerAdapter extends RecyclerView.Adapter {
                 ((TimerViewHolder) holder).tv_tag.setText("");
             }
 
+            ((TimerViewHolder) holder).tv_tag.setOnClickListener(null);
+            ((TimerViewHolder) holder).tv_tag.setClickable(false);
+            ((TimerViewHolder) holder).rl_time.setOnClickListener(null);
+            ((TimerViewHolder) holder).rl_time.setClickable(false);
             // Three visual states: selected in delete mode (delete button visible, the tag and
             // time act as buttons), selected (highlighted time background), and unselected.
             if (position == selectIndex) {
