@@ -18,6 +18,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -233,8 +234,8 @@ public class V101UIAdapter extends RecyclerView.Adapter {
             if (info.isDefault()) {
                 ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), info.getImageID()));
             } else {
-                try {
-                    ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(info.getFileUri())));
+                try (InputStream in = context.getContentResolver().openInputStream(info.getFileUri())) {
+                    ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(in));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
