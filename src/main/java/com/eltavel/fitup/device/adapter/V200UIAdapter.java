@@ -18,6 +18,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -308,10 +309,10 @@ public class V200UIAdapter extends RecyclerView.Adapter
                 // A Uri that can't be opened is only logged. The ImageView then keeps whatever
                 // bitmap it showed before, which may belong to a different item on a recycled
                 // holder.
-                try {
-                    // The stream from openInputStream is never closed here. It is decoded at full
+                try (InputStream in = context.getContentResolver().openInputStream(ui.getFileUri())) {
+                    // The stream from openInputStream is closed after decoding. It is decoded at full
                     // size on the UI thread during binding.
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(ui.getFileUri()));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     ((ViewHolder)holder).iv_img.setImageBitmap(bitmap);
                 }catch (Exception e)
                 {
