@@ -943,6 +943,10 @@ public class VPOperateManager {
         }
     }
 
+    public void stopDetectBreath(IBleWriteResponse response, IBreathDataListener listener) {
+        band(response);
+    }
+
     public void startDetectFatigue(IBleWriteResponse response, IFatigueDataListener listener) {
         Bands.Band band = band(response);
         if (band != null) {

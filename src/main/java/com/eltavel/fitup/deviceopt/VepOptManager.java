@@ -1980,9 +1980,9 @@ public class VepOptManager implements IOptManager, IBleWriteResponse {
 
     @Override
     public void stopTestBreathe(TestBreatheListener listener) {
-        VPOperateManager.getMangerInstance(context).stopDetectSPO2H(this, new ISpo2hDataListener() {
+        VPOperateManager.getMangerInstance(context).stopDetectBreath(this, new IBreathDataListener() {
             @Override
-            public void onSpO2HADataChange(Spo2hData spo2hData) {
+            public void onDataChange(BreathData breathData) {
 
             }
         });
