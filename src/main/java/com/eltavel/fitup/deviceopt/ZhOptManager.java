@@ -165,6 +165,7 @@ public class ZhOptManager implements IOptManager {
     private final String tag = "ZhOptManager";
     private volatile static ZhOptManager instance;
     private ZhBraceletService zhBraceletService;
+    private ZhBraceletService connectorService;
     private final List<ConnectListener> connectListeners;
     private final Context context;
     private Handler handler;
@@ -362,7 +363,8 @@ public class ZhOptManager implements IOptManager {
         if (connectListener != null && !connectListeners.contains(connectListener)) {
             connectListeners.add(connectListener);
         }
-        if (zhBraceletService != null)
+        if (zhBraceletService != null && connectorService != zhBraceletService) {
+            connectorService = zhBraceletService;
             zhBraceletService.addConnectorListener(new ConnectorListener() {
                 @Override
                 public void onConnect() {
@@ -379,7 +381,7 @@ public class ZhOptManager implements IOptManager {
                     handler.sendEmptyMessage(5);
                 }
             });
-        else {
+        } else if (zhBraceletService == null) {
             connected = false;
             checked = false;
             setConnectStatus(false);
@@ -868,7 +870,7 @@ public class ZhOptManager implements IOptManager {
                             switch (sleepData.getSleep_type()) {
                                 case "1":
                                     start = sleepData.getStartTime();
-                                    String next = list.get(i + 1).getStartTime();
+                                    String next = i + 1 < list.size() ? list.get(i + 1).getStartTime() : start;
                                     String[] startSplit = start.split(":");
                                     String startHr = startSplit[0];
                                     String startMin = startSplit[1];
@@ -892,7 +894,7 @@ public class ZhOptManager implements IOptManager {
                                     break;
                                 case "2":
                                     String soft = sleepData.getStartTime();
-                                    String nextSoft = list.get(i + 1).getStartTime();
+                                    String nextSoft = i + 1 < list.size() ? list.get(i + 1).getStartTime() : soft;
                                     String[] softSplit = soft.split(":");
                                     String startSoftHr = softSplit[0];
                                     String startSoftMin = softSplit[1];
@@ -915,7 +917,7 @@ public class ZhOptManager implements IOptManager {
                                     break;
                                 default:
                                     String deep = sleepData.getStartTime();
-                                    String nextDeep = list.get(i + 1).getStartTime();
+                                    String nextDeep = i + 1 < list.size() ? list.get(i + 1).getStartTime() : deep;
                                     String[] deepSplit = deep.split(":");
                                     String startDeepHr = deepSplit[0];
                                     String startDeepMin = deepSplit[1];
@@ -950,6 +952,9 @@ public class ZhOptManager implements IOptManager {
                     String lastDay = DateUtil.getDateByDate(sleepInfo.getSleepDate(), -1);
 
                     String down = start.split(":")[0];
+                    if (end.isEmpty() && !list.isEmpty()) {
+                        end = list.get(list.size() - 1).getStartTime();
+                    }
                     String up = end.split(":")[0];
                     int downH = translate(down);
                     int upH = translate(up);

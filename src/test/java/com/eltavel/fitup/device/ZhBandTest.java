@@ -46,6 +46,7 @@ import standin.band.ZhBand;
 public class ZhBandTest {
     private static final String NAME = "GT1";
     private static final String MAC = "AA:BB:CC:00:00:21";
+    private static android.bluetooth.BluetoothGatt link;
 
     @After
     public void tearDown() {
@@ -58,6 +59,7 @@ public class ZhBandTest {
         // the ZH band's far end: it answers the GATT link the vendor service opens to it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            link = gatt;
             ShadowBluetoothGatt g = shadowOf(gatt);
             g.setGattCallback(new ZhBand(band, g.getGattCallback()));
             g.addDiscoverableService(ZhBand.service());
@@ -126,5 +128,47 @@ public class ZhBandTest {
                 new Intent(app, DeviceListActivity.class).putExtra("type", 5));
         BandTestSupport.row(again.get()).findViewById(R.id.rl_item).performClick();
         assertTrue(BandTestSupport.until(() -> band.connected && manager.getConnectStatus()));
+
+        // a synced night with no wake-up entry: 2024-05-01, 22:00 asleep (1), 22:30 light (2), 23:30 deep (3)
+        java.util.List<Object> slept = new java.util.ArrayList<>();
+        manager.syncHealthData(0, 0, 0, false, (com.eltavel.fitup.deviceopt.listener.HealthDataListener)
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.eltavel.fitup.deviceopt.listener.HealthDataListener.class}, (proxy, m, args) -> {
+                            if (m.getName().startsWith("onSleepData")) {
+                                slept.add(args == null ? m.getName() : args[0]);
+                            }
+                            return null;
+                        }));
+        int[] night = {22, 0, 1, 22, 30, 2, 23, 30, 3};
+        byte[] f = new byte[16 + night.length / 3 * 2];
+        f[0] = (byte) 0xAB;
+        f[3] = (byte) (f.length - 8);
+        f[8] = 3;
+        f[10] = 3;
+        f[13] = (byte) (24 << 1);
+        f[14] = (byte) ((5 << 5) | 1);
+        f[15] = (byte) (night.length / 3);
+        for (int i = 0; i < night.length; i += 3) {
+            f[16 + i / 3 * 2] = (byte) ((night[i] << 3) | (night[i + 1] >> 3));
+            f[17 + i / 3 * 2] = (byte) (((night[i + 1] & 7) << 5) | night[i + 2]);
+        }
+        int crc = 0;
+        for (int j = 13; j < f.length; j++) {
+            crc = (f[j] ^ crc) & 255;
+            for (int b = 0; b < 8; b++) {
+                crc = (crc & 128) != 0 ? ((crc << 1) & 255) ^ 151 : (crc << 1) & 255;
+            }
+        }
+        f[4] = (byte) crc;
+        android.bluetooth.BluetoothGattCharacteristic notify = link.getService(java.util.UUID.fromString(
+                "00000001-0000-1000-8000-00805f9b34fb")).getCharacteristic(java.util.UUID.fromString("00000003-0000-1000-8000-00805f9b34fb"));
+        for (int at = 0; at < f.length; at += 20) {
+            notify.setValue(java.util.Arrays.copyOfRange(f, at, Math.min(f.length, at + 20)));
+            shadowOf(link).getGattCallback().onCharacteristicChanged(link, notify);
+        }
+        BandTestSupport.idle(10);
+        assertEquals(2, slept.size());
+        com.evmero.protocol.model.datas.TimeData up = ((com.eltavel.fitup.deviceopt.model.Sleep) slept.get(0)).getSleepUp();
+        assertEquals("23:30", up.hour + ":" + up.minute);
     }
 }
