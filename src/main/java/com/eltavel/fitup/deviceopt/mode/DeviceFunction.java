@@ -25,8 +25,8 @@ public class DeviceFunction {
     private EFunctionStatus Women = EFunctionStatus.UNSUPPORT; //女性功能
     private EFunctionStatus Alarm2 = EFunctionStatus.UNSUPPORT; //Alarm2----2代闹钟
     private EFunctionStatus eventFunction=EFunctionStatus.UNSUPPORT;
-    // 仅在无参构造中初始化
-    private EFunctionStatus eventFunction2;
+    // 默认不支持
+    private EFunctionStatus eventFunction2 = EFunctionStatus.UNSUPPORT;
     private EFunctionStatus newCalcSport = EFunctionStatus.UNSUPPORT; //二代运动计步
     private EFunctionStatus CountDown = EFunctionStatus.UNSUPPORT; //倒计时功能
     private EFunctionStatus AngioAdjuster = EFunctionStatus.UNSUPPORT;//血管功能
@@ -129,8 +129,7 @@ public class DeviceFunction {
     }
 
     /**
-     * Leaves every other field at its declared default, and is the only path that gives
-     * eventFunction2 a non-null value.
+     * Leaves every other field at its declared default, and sets eventFunction2 to UNSUPPORT.
      */
     public DeviceFunction() {
         eventFunction2 = EFunctionStatus.UNSUPPORT;
