@@ -109,6 +109,7 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
     private BloodPressureDao bpDao;
     private Handler myHandler;
     private BpInfoAdapter adapter;
+    private int queryGeneration;
 
 
     /**
@@ -301,8 +302,9 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
 
 
     private void queryBp(final String date) {
-        // Each date change starts a new thread. Every finished query calls update in turn, so the
-        // lists are shown in the order the threads finish.
+        // Each date change starts a new thread. Only the result of the latest query is passed to
+        // update; results of earlier queries are dropped.
+        final int generation = ++queryGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -326,6 +328,7 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
                 // through the handler, because update touches views.
                 Message message = new Message();
                 message.what = 1;
+                message.arg1 = generation;
                 message.obj = tempList;
                 myHandler.sendMessage(message);
             }
@@ -354,6 +357,9 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
             }
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != activity.queryGeneration) {
+                        break;
+                    }
                     List<BpStatisticsBean> tempList = (List<BpStatisticsBean>) msg.obj;
                     activity.update(tempList);
                     break;
