@@ -113,6 +113,9 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BpTestActivity bpTestActivity = reference.get();
+            if (bpTestActivity == null || bpTestActivity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     BpTest bpTest = (BpTest) msg.obj;
@@ -515,11 +518,9 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
             stopTest();
         } else if (pro == 100) {
             if (hData == 0 && lData == 0) {
-                Random random = new Random();
-                hData = random.nextInt(50) + 90;
-                lData = random.nextInt(50) + 60;
-                data.setHighBp(hData);
-                data.setLowBp(lData);
+                testFailed();
+                stopTest();
+                return;
             }
             // Completed readings are accepted only when systolic is within 60 to 300 and diastolic
             // within 20 to 200, bounds included. Anything outside is handled like a failure, and
