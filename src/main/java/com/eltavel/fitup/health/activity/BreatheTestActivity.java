@@ -306,6 +306,9 @@ public class BreatheTestActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BreatheTestActivity activity = reference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 // what codes: 1 stopped, 2 progress, 3 result, 4 device busy, 5 wear error.
                 case 1: // 停止测试
