@@ -393,11 +393,13 @@ public class EcgInfoActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ib_full_screen://全屏
-                // Opening full screen always forces the paused state, so returning shows the play
+                // Opening full screen pauses a running playback, so returning shows the play
                 // icon and the next tap resumes rather than restarts.
-                ev_ecg.pause();
-                playStatus = 2;
-                ib_play.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_play));
+                if (playStatus == 1) {
+                    ev_ecg.pause();
+                    playStatus = 2;
+                    ib_play.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_play));
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, EcgInfoLandActivity.class);
                 intent.putExtra("ecgData", ecgData);
