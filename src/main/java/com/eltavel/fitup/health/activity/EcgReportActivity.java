@@ -284,8 +284,8 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
             }
 
             // The capture waits 500 ms so the row views and text have a chance to lay out before
-            // the scroll view is turned into a bitmap. The progress shown here is dismissed only
-            // in screenShoot's finally block, so a denied permission leaves it up.
+            // the scroll view is turned into a bitmap. The progress shown here is dismissed in
+            // screenShoot's finally block, or when the storage permission is refused.
             showProgress("");
             handler.postDelayed(new Runnable() {
                 @Override
@@ -357,9 +357,11 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     screenShoot();
                 } else {
+                    dismissProgress();
                     showInfoToast(getString(R.string.app_sotrage_permission_not_granted));
                 }
             } else {
+                dismissProgress();
                 showInfoToast(getString(R.string.app_sotrage_permission_not_granted));
             }
         }
