@@ -79,9 +79,12 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             // The weak reference lets the activity be collected while a delayed result is still
-            // queued; get() then returns null and this method dereferences it without a check.
+            // queued; get() then returns null and the message is dropped.
             super.handleMessage(msg);
             EcgTestActivity activity = reference.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 // What 1 is posted only by onEcgDetectResultChange, three seconds after the result
                 // arrives, so this runs on the main thread after the delay.
@@ -252,6 +255,10 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (testFlag || (confirmDialog != null && confirmDialog.isShowing())) {
+            stopEcgMeasure();
+        }
         super.onDestroy();
     }
 
