@@ -112,6 +112,19 @@ public class MeasureBandTest {
     }
 
     @Test
+    public void breathingButtonOnTheSpo2PageOpensTheBreathingTest() {
+        HealthFixture.connectVepBand(context, "beathFunction");
+        Intent intent = new Intent(context, HealthDataInfoActivity.class).putExtra("date", DateUtil.getTodayDate())
+                .putExtra("index", 3).putExtra("supportSpo2", true); // step, sleep, rate, spo2
+        HealthDataInfoActivity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ib_opt2).getVisibility());
+        a.findViewById(R.id.ib_opt2).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(BreatheTestActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+    }
+
+    @Test
     public void temperatureMeasurementShowsTheBandsValue() {
         HealthFixture.connectUkBand(context, "temperatureMeasure");
         String today = DateUtil.getTodayDate();

@@ -110,6 +110,13 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Same as below: the pages are rebuilt in initData, so the saved fragment state is dropped.
+        outState.remove("android:support:fragments");
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Keep fragments from being restored from saved state
         if (outState != null) {
@@ -472,10 +479,10 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ib_opt2:
                 // The second button shows only on the spo2 page. It opens the breathing test when
-                // the device reports SpO2H as SUPPORT.
+                // the device reports the breath function as SUPPORT.
                 if (devices != null && devices.isConnect()) {
                     if (function != null) {
-                        EFunctionStatus breathStatus = function.getSpo2H();
+                        EFunctionStatus breathStatus = function.getBeathFunction();
                         if (breathStatus == EFunctionStatus.SUPPORT) {
                             toBreath();
                         } else {
