@@ -66,6 +66,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
     private String curDate;
     private Spo2Dao spo2Dao;
     private List<String> hasDataList;
+    private int queryGen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)  {
@@ -241,6 +242,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
 
     private void queryHrv(String date) {
 
+        final int gen = ++queryGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +280,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                 // this worker.
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = gen;
                 msg.obj = statisticsBeans;
                 myHandler.sendMessage(msg);
             }
@@ -531,6 +534,9 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                 // statistics for the date being shown.
                 case 1:
 
+                    if (msg.arg1 != activity.queryGen) {
+                        break;
+                    }
                     List<Spo2StatisticsBean> statisticsBeans = (List<Spo2StatisticsBean>) msg.obj;
                     activity.update(statisticsBeans);
                     break;
