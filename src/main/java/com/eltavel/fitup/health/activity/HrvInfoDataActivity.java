@@ -244,6 +244,7 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
                 Message message = new Message();
                 message.what = 1;
                 message.obj = list;
+                message.getData().putString("date", date);
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -450,7 +451,7 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
 
             HrvInfoDataActivity activity = reference.get();
 
-            if (activity != null && msg.what == 1) {
+            if (activity != null && msg.what == 1 && activity.curDate.equals(msg.getData().getString("date"))) {
                 // Unchecked cast; relies on queryHrv being the only sender of what == 1, with a
                 // List of HrvStatisticsBean as its payload.
                 List<HrvStatisticsBean> list = (List<HrvStatisticsBean>) msg.obj;

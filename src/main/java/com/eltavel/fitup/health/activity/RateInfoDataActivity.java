@@ -271,6 +271,7 @@ public class RateInfoDataActivity extends BaseActivity implements View.OnClickLi
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = statisticsBeans;
+                msg.getData().putString("date", date);
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -502,7 +503,9 @@ public class RateInfoDataActivity extends BaseActivity implements View.OnClickLi
                 case 1:
 
                     List<HrStatisticsBean> statisticsBeans = (List<HrStatisticsBean>) msg.obj;
-                    activity.update(statisticsBeans);
+                    if (activity.curDate.equals(msg.getData().getString("date"))) {
+                        activity.update(statisticsBeans);
+                    }
                     break;
             }
         }

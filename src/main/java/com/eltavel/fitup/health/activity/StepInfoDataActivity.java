@@ -223,9 +223,10 @@ public class StepInfoDataActivity extends BaseActivity implements View.OnClickLi
                 Message message = new Message();
                 message.what = 1;
                 message.obj = list;
+                message.getData().putString("date", date);
                 // Hands the list to the main thread, because the RecyclerView adapter may only be
                 // replaced on the UI thread. Each date change starts its own thread, so replies
-                // can arrive in any order and the last one to arrive wins.
+                // can arrive in any order; only the reply for the date now shown is used.
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -339,7 +340,7 @@ public class StepInfoDataActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             StepInfoDataActivity activity = reference.get();
             // Only what == 1 carries a step list; any other message is ignored.
-            if (activity != null && msg.what == 1) {
+            if (activity != null && msg.what == 1 && activity.curDate.equals(msg.getData().getString("date"))) {
                 activity.update((List<SportStepBean>)msg.obj);
             }
 

@@ -284,6 +284,7 @@ public class TempInfoDataActivity extends BaseActivity implements View.OnClickLi
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = statisticsBeans;
+                msg.getData().putString("date", date);
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -549,7 +550,9 @@ public class TempInfoDataActivity extends BaseActivity implements View.OnClickLi
                 case 1:
 
                     List<TempStatisticsBean> statisticsBeans = (List<TempStatisticsBean>) msg.obj;
-                    activity.update(statisticsBeans);
+                    if (activity.curDate.equals(msg.getData().getString("date"))) {
+                        activity.update(statisticsBeans);
+                    }
                     break;
             }
         }
