@@ -42,12 +42,15 @@ public class HomeSportAdapter extends RecyclerView.Adapter {
     
     @Override
     public void onBindViewHolder (RecyclerView.ViewHolder viewHolder, int position) {
-        // When the type is null, or no branch matches, nothing is set. A recycled holder then
-        // keeps the texts and click listener of whatever row it showed before.
+        // The texts are cleared first, so a row whose type is null or matches no branch shows
+        // blank. When the type is null, a recycled holder keeps the click listener it had before.
         final SportInfoBean sport = sports.get(position);
         String name = sport.getSportType();
         int model = sport.getSportModel();
         boolean isMetric = SpUtil.getMertricSystem(context);
+        ((SportViewHolder) viewHolder).tv_sport_type.setText("");
+        ((SportViewHolder) viewHolder).tv_unit.setText("");
+        ((SportViewHolder) viewHolder).tv_distance.setText("");
         if (name != null) {
             // Branch order matters: the first match wins, so a type and model pair must appear in
             // only one condition. The same activity arrives as a named type, a "DEVICE" model
