@@ -33,6 +33,11 @@ public class TabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
     public int getItemPosition(@NonNull Object object) {
         // A page taken out of the list is dropped; the others keep their place.
         int index = fragments == null ? -1 : fragments.indexOf(object);
