@@ -52,9 +52,8 @@ public class WeightMonthAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_weight_month_item, null);
-        // Holds only the most recently instantiated page, which may be an offscreen neighbour
-        // rather than the visible one.
-        wwv_month = view.findViewById(R.id.wmv_month);
+        // Local to this page; the field tracks the primary (visible) page instead.
+        WeightMonthView2 wwv_month = view.findViewById(R.id.wmv_month);
         WeightStaticsBean weightStaticsBean = weightStatics.get(position);
         // The last positive average in the previous month wins, because later records overwrite
         // earlier ones.
@@ -100,8 +99,14 @@ public class WeightMonthAdapter extends PagerAdapter {
         return view;
     }
 
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        wwv_month = ((View)object).findViewById(R.id.wmv_month);
+    }
+
     /**
-     * Animates only the view held in wwv_month, which is the last page built.
+     * Animates only the view held in wwv_month, which is the current primary page.
      */
     public void doAnimation(float perValue,float per2Value){
         if(wwv_month!=null){
