@@ -52,8 +52,8 @@ public class WeightWeekAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_weight_week_item, null);
-        // Holds only the last page built, which may be an offscreen neighbour.
-        wwv_week = view.findViewById(R.id.wwv_week);
+        // This page's chart; the field follows the shown page via setPrimaryItem.
+        final WeightWeekView2 wwv_week = view.findViewById(R.id.wwv_week);
         WeightStaticsBean weightStaticsBean = weightStatics.get(position);
         // Records are scanned in order, so the previous week's last positive average ends up as
         // the previous weight.
@@ -110,6 +110,12 @@ public class WeightWeekAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View)object);
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        wwv_week = ((View)object).findViewById(R.id.wwv_week);
     }
 
     @Override
