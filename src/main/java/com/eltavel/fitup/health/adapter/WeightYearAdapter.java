@@ -22,8 +22,8 @@ public class WeightYearAdapter extends PagerAdapter {
 
     private final List<WeightStaticsBean> weightStatics;
     /**
-     * Holds only the view of the page inflated last, so doAnimation acts on that page, which need
-     * not be the one on screen.
+     * Set to the view of the primary page in setPrimaryItem, so doAnimation acts on the page on
+     * screen.
      */
     private WeightYearView2 wyv_year;
     private WeightTouchListener listener;
@@ -112,6 +112,12 @@ public class WeightYearAdapter extends PagerAdapter {
         }
     }
 
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        wyv_year = ((View) object).findViewById(R.id.wyv_year);
+    }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
