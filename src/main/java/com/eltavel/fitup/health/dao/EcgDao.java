@@ -72,9 +72,20 @@ public class EcgDao {
             cv.put("filterSigns", sb.toString());
         }
 
-        // result8 is always written as empty text, so setModel never builds a result8 list for
-        // rows from this class.
-        cv.put("result8", "");
+        // result8 is stored as comma-joined text like filterSigns; a null list is written as
+        // empty text.
+        StringBuilder result8Sb = new StringBuilder();
+        List<Integer> result8 = ecgData.getResult8();
+        if (result8 != null) {
+            for (Integer integer : result8) {
+                result8Sb.append(integer.intValue()).append(",");
+            }
+            int result8Index = result8Sb.lastIndexOf(",");
+            if (result8Index != -1) {
+                result8Sb.deleteCharAt(result8Index);
+            }
+        }
+        cv.put("result8", result8Sb.toString());
 
         cv.put("upload", upload);
 
