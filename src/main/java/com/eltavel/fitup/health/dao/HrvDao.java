@@ -127,7 +127,7 @@ public class HrvDao {
         db = HrvManager.getInstance(helper).getWritableDatabase();
         //先删除原来的数据
         long t = model.getT();
-        db.delete("hrv", "userID = ? and t = ?", new String[]{getUserID(), t + ""});
+        db.delete("hrv", "userID = ? and (t = ? or t = ?)", new String[]{getUserID(), t + "", (t * 1000) + ""});
 
         String datestr = model.getDatestr();
         int healthIndex = map.containsKey(datestr) ? map.get(datestr) : 0;
@@ -168,9 +168,9 @@ public class HrvDao {
         contentValues.put("healthIndex", model.getHealthIndex());
         contentValues.put("span", model.getSpan());
         contentValues.put("uploaded", model.getUploaded());
-        // Rows are matched on userID and t, and t itself is not updated. The update affects no
-        // rows if t was stored at a different scale.
-        db.update("hrv", contentValues, "userID = ? and t = ?", new String[]{getUserID(), model.getT() + ""});
+        // Rows are matched on userID and t, and t itself is not updated. t is matched both as
+        // given and scaled by 1000, so rows written by insert2 are found as well.
+        db.update("hrv", contentValues, "userID = ? and (t = ? or t = ?)", new String[]{getUserID(), model.getT() + "", (model.getT() * 1000) + ""});
         close();
     }
 
@@ -200,7 +200,7 @@ public class HrvDao {
         // through this conversion.
         model.setT(cursor.getLong(cursor.getColumnIndex("t")) / 1000);
         model.setHHmmStr(cursor.getString(cursor.getColumnIndex("HHmmStr")));
-        model.setRrStr("[" + cursor.getString(cursor.getColumnIndex("rrStr")) + "]");
+        model.setRrStr("[" + cursor.getString(cursor.getColumnIndex("rrStr")).replace("[", "").replace("]", "") + "]");
         model.setHrvValue(cursor.getInt(cursor.getColumnIndex("hrvValue")));
         model.setTemp1(cursor.getInt(cursor.getColumnIndex("temp1")));
         model.setHealthIndex(cursor.getInt(cursor.getColumnIndex("healthIndex")));
