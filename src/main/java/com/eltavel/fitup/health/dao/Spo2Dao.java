@@ -818,15 +818,16 @@ public class Spo2Dao {
             bean.setHighValue(highValue);
             bean.setLowValue(lowValue);
             list.add(bean);
-            // Unlike queryStatistics3, every row counts here, including ones with zero high/low
-            // values. A zero lowValue resets minValue to 0, and the next row then seeds it again,
-            // so the result depends on row order, which is ascending t.
-            if (minValue == 0) {
-                minValue = lowValue;
-            } else {
-                minValue = Math.min(minValue, lowValue);
+            // As in queryStatistics3, only rows with both high and low values above 0 count
+            // towards min/max.
+            if (highValue > 0 && lowValue > 0) {
+                if (minValue == 0) {
+                    minValue = lowValue;
+                } else {
+                    minValue = Math.min(minValue, lowValue);
+                }
+                maxValue = Math.max(maxValue, highValue);
             }
-            maxValue = Math.max(maxValue, highValue);
 
 
         }
