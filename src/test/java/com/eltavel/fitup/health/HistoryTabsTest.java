@@ -371,4 +371,36 @@ public class HistoryTabsTest {
         assertEquals("14:05", text(readings.getChildAt(0), R.id.tv_time_scope));
         assertEquals(readings.getWidth(), readings.getChildAt(0).getWidth());
     }
+
+    @Test
+    public void bpPageStaysOnThePagedDayAfterAnotherScreenReturns() {
+        com.eltavel.fitup.health.dao.BloodPressureDao dao = new com.eltavel.fitup.health.dao.BloodPressureDao(context);
+        for (String[] r : new String[][]{{"2026-11-11", "120", "80"}, {"2026-11-10", "150", "100"}}) {
+            com.eltavel.fitup.health.model.BloodPressureBean b = new com.eltavel.fitup.health.model.BloodPressureBean();
+            b.setDate(DateUtil.getDate(r[0]));
+            b.setTime(DateUtil.getDate(r[0]) + 9 * 3600_000L);
+            b.setHighPressure(Integer.parseInt(r[1]));
+            b.setLowPressure(Integer.parseInt(r[2]));
+            dao.save(b);
+        }
+        Intent intent = new Intent(context, HealthDataInfoActivity.class);
+        intent.putExtra("date", "2026-11-11");
+        intent.putExtra("index", 3);
+        intent.putExtra("precision", true);
+        intent.putExtra("supportBp", true);
+        org.robolectric.android.controller.ActivityController<HealthDataInfoActivity> screen =
+                Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup();
+        HealthDataInfoActivity a = screen.get();
+        HealthFixture.waitUntil("11-11", () -> "120/80".equals(text(a, R.id.tv_max_bp)));
+        tap(a.getWindow().getDecorView(), a.findViewById(R.id.tv_bp_turn_left));
+        HealthFixture.waitUntil("11-10", () -> "150/100".equals(text(a, R.id.tv_max_bp)));
+        String day = text(a, R.id.tv_bp_date);
+
+        // the hourly list opens over the page, then the user comes back
+        tap(a.getWindow().getDecorView(), a.findViewById(R.id.rl_bp_show_all_data));
+        assertEquals("2026-11-10", shadowOf(a).getNextStartedActivity().getStringExtra("date"));
+        screen.pause().stop().restart().resume();
+        assertEquals(day, text(a, R.id.tv_bp_date));
+        HealthFixture.waitUntil("11-10 again", () -> "150/100".equals(text(a, R.id.tv_max_bp)));
+    }
 }

@@ -194,7 +194,7 @@ public class BpFragment extends Fragment implements View.OnClickListener {
             } else {
                 bpbs.clear();
             }
-            // bps2 is written by the query thread; copying it into bpbs keeps the summary below
+            // bps2 holds the latest day result; copying it into bpbs keeps the summary below
             // working on a stable list for this pass.
             bpbs.addAll(bps2);
             int maxHigh = 0;
@@ -238,9 +238,8 @@ public class BpFragment extends Fragment implements View.OnClickListener {
             // 187 gives 200.
             int max = (Math.max(160, maxHigh) / 10 + 2) * 10;
             blv_left.setData(max, false);
-            // The result is attached to whichever page is current when the message arrives, not to
-            // the date that was queried, so a fast swipe can pair a page with the previous day's
-            // data.
+            // The result is attached to the current page; results for any other date are dropped
+            // before they reach here.
             BpHeadBean bpHeadBean = bpHeadBeanList.get(vp_bp.getCurrentItem());
             bpHeadBean.setMax(max);
             bpHeadBean.setBps(bps);
@@ -312,10 +311,9 @@ public class BpFragment extends Fragment implements View.OnClickListener {
         // Refresh on return only after a full load and at least one day result, so show() never
         // runs before initView has bound the views.
         if (count > 0 && isCreate && isVisible && isLoaded) {
-            // This reloads firstIndex, the page picked at start-up, not the page currently
-            // selected in the pager.
-            if (bpHeadBeanList != null && firstIndex < bpHeadBeanList.size()) {
-                BpHeadBean bpHeadBean = bpHeadBeanList.get(firstIndex);
+            // This reloads the page currently selected in the pager.
+            if (bpHeadBeanList != null && vp_bp.getCurrentItem() < bpHeadBeanList.size()) {
+                BpHeadBean bpHeadBean = bpHeadBeanList.get(vp_bp.getCurrentItem());
                 show(bpHeadBean);
             }
         }
@@ -796,8 +794,8 @@ public class BpFragment extends Fragment implements View.OnClickListener {
      */
     private synchronized void queryDayBp(final String date) {
         // Each call starts a new thread; synchronized covers only the thread launch, not the
-        // query. Results go through shared fields, so overlapping queries can overwrite each other
-        // before the message is handled.
+        // query. Results are built in local lists and handed over on the UI thread, and only
+        // the result for the page still shown is applied.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -807,17 +805,27 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                 long start = DateUtil.getDate(date);
                 // A fresh list is assigned rather than cleared, so a page that already holds the
                 // previous list is not changed while it is being filled.
-                bps = new ArrayList<>();
+                final List<BpStatisticsBean> dayBps = new ArrayList<>();
                 for (int i = 0; i < 24; i++) {
                     // Hour i covers start + i hours through 59 minutes later; for example, i = 2
                     // queries 02:00 to 02:59 of that day.
                     BpStatisticsBean hourBean = bpd.queryStatistics(start + i * 60 * 60 * 1000, start + i * 60 * 60 * 1000 + 60 * 60 * 1000 - 1000 * 60);
-                    bps.add(hourBean);
+                    dayBps.add(hourBean);
                 }
                 // The whole-day range ends at 23:59, one minute before midnight, so the next day's
                 // first reading is excluded.
-                bps2 = bpd.queryBetweenTime(start, start + 24 * 60 * 60 * 1000 - 60 * 1000);
-                handler.sendEmptyMessage(1);
+                final List<BloodPressureBean> dayBps2 = bpd.queryBetweenTime(start, start + 24 * 60 * 60 * 1000 - 60 * 1000);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!date.equals(bpHeadBeanList.get(vp_bp.getCurrentItem()).getDate())) {
+                            return;
+                        }
+                        bps = dayBps;
+                        bps2 = dayBps2;
+                        updateDay();
+                    }
+                });
             }
         }).start();
     }
@@ -832,13 +840,10 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                 if (bpd == null) {
                     bpd = new BloodPressureDao(getMyActivity());
                 }
-                wabs = new ArrayList<>();
-                // Totals are reset on the worker thread while the UI thread may read them, so a
-                // half-finished week can be displayed.
-                wMax = 0;
-                wsumHigh = 0;
-                wsumLow = 0;
-                wcount = 0;
+                // Totals (highest high, sum of highs, sum of lows, day count) are built locally and
+                // applied on the UI thread, only while this week is still the one shown.
+                final List<AvgBpBean> abs = new ArrayList<>();
+                final int[] sums = new int[4];
                 for (int i = 0; i < ws.size(); i++) {
                     AvgBpBean h = bpd.queryAvgByDate(ws.get(i));
                     if (h != null) {
@@ -847,15 +852,27 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                         // A day counts toward the averages only when both values are non-zero. The
                         // bean is still added to the list, so the chart keeps a slot for that day.
                         if (high != 0 && low != 0) {
-                            wMax = Math.max(wMax, high);
-                            wsumHigh += high;
-                            wsumLow += low;
-                            wcount++;
+                            sums[0] = Math.max(sums[0], high);
+                            sums[1] += high;
+                            sums[2] += low;
+                            sums[3]++;
                         }
-                        wabs.add(h);
+                        abs.add(h);
                     }
                 }
-                handler.sendEmptyMessage(2);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ws == tw) {
+                            wabs = abs;
+                            wMax = sums[0];
+                            wsumHigh = sums[1];
+                            wsumLow = sums[2];
+                            wcount = sums[3];
+                            updateWeek();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -870,11 +887,8 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                 if (bpd == null) {
                     bpd = new BloodPressureDao(getMyActivity());
                 }
-                mabs = new ArrayList<>();
-                mMax = 0;
-                msumHigh = 0;
-                msumLow = 0;
-                mcount = 0;
+                final List<AvgBpBean> abs = new ArrayList<>();
+                final int[] sums = new int[4];
                 for (int i = 0; i < ms.size(); i++) {
                     AvgBpBean h = bpd.queryAvgByDate(ms.get(i));
                     if (h != null) {
@@ -882,15 +896,27 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                         int low = h.getLowPressure();
                         // Same rule as the week: zero days are charted but not averaged.
                         if (high != 0 && low != 0) {
-                            mMax = Math.max(mMax, high);
-                            msumHigh += high;
-                            msumLow += low;
-                            mcount++;
+                            sums[0] = Math.max(sums[0], high);
+                            sums[1] += high;
+                            sums[2] += low;
+                            sums[3]++;
                         }
-                        mabs.add(h);
+                        abs.add(h);
                     }
                 }
-                handler.sendEmptyMessage(3);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ms == tm) {
+                            mabs = abs;
+                            mMax = sums[0];
+                            msumHigh = sums[1];
+                            msumLow = sums[2];
+                            mcount = sums[3];
+                            updateMonth();
+                        }
+                    }
+                });
             }
         }).start();
     }

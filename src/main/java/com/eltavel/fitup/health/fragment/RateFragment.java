@@ -174,11 +174,20 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     case 1:
                         // The style is read again when the message arrives, not when the query
                         // started. If the style flag is 1, the day result is drawn with
-                        // updateDay2, otherwise with updateDay.
+                        // updateDay2, otherwise with updateDay. A result for a day that is no
+                        // longer the page shown is dropped.
+                        Object[] result = (Object[]) msg.obj;
+                        if (!result[1].equals(rf.rateHeadBeanList.get(rf.vp_rate.getCurrentItem()).getDate())) {
+                            break;
+                        }
+                        rf.max = msg.arg1;
+                        rf.min = msg.arg2;
+                        rf.avg = (Float) result[2];
+                        rf.restRate = (Integer) result[3];
                         if (SpUtil.getRateStyle(rf.getMyActivity().getApplicationContext()) == 1) {
-                            rf.updateDay2((List<HrStatisticsBean>) msg.obj);
+                            rf.updateDay2((List<HrStatisticsBean>) result[0]);
                         } else {
-                            rf.updateDay((List<HrStatisticsBean>) msg.obj);
+                            rf.updateDay((List<HrStatisticsBean>) result[0]);
                         }
                         //数据更新完成之后显示按钮使之可以点击
                         rf.btn_change_style.setEnabled(true);
@@ -889,9 +898,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The query runs on a new thread, so synchronized only covers starting the thread. The
-     * background work itself is not serialized. Two quick page changes can both write max, min,
-     * avg and restRate, and the later finisher wins. Both results are then applied to whatever
-     * page is current when each message arrives.
+     * results travel in message 1 and are applied only while their day is the page shown.
      */
     private synchronized void queryDayRate(String date) {
         new Thread(new Runnable() {
@@ -903,9 +910,9 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                 // d is the start of the selected day, in the same epoch milliseconds that the DAO
                 // methods take.
                 long d = DateUtil.getDate(date);
-                max = hrd.queryMaxByDate(d);
-                min = hrd.queryMinByDate(d);
-                avg = hrd.queryAvgByDate(d);
+                int max = hrd.queryMaxByDate(d);
+                int min = hrd.queryMinByDate(d);
+                float avg = hrd.queryAvgByDate(d);
                 Logger.i(tag, "avg = " + avg);
 
                 if (sleepDao == null) {
@@ -924,7 +931,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     sleepDown = sdbs6.get(0).getSleepDown();
                     sleepUp = sdbs6.get(sdbs6.size() - 1).getSleepUp();
                 }
-                restRate = Math.round(hrd.queryAvgByTime(sleepDown, sleepUp));
+                int restRate = Math.round(hrd.queryAvgByTime(sleepDown, sleepUp));
                 Logger.i(tag, "start = " + sleepDown + "end = " + sleepUp + "restRate = " + restRate);
 
                 if (SpUtil.getRateStyle(getMyActivity().getApplicationContext()) == 1) {
@@ -951,7 +958,9 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     //获取这个日期的解析后列表，更新UI
                     Message m1 = new Message();
                     m1.what = 1;
-                    m1.obj = list1;
+                    m1.arg1 = max;
+                    m1.arg2 = min;
+                    m1.obj = new Object[]{list1, date, avg, restRate};
                     handler.sendMessage(m1);
                 } else {
                     List<HrStatisticsBean> list1 = new ArrayList<>();
@@ -971,7 +980,9 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     //获取这个日期的解析后列表，更新UI
                     Message m1 = new Message();
                     m1.what = 1;
-                    m1.obj = list1;
+                    m1.arg1 = max;
+                    m1.arg2 = min;
+                    m1.obj = new Object[]{list1, date, avg, restRate};
                     handler.sendMessage(m1);
                 }
             }
@@ -981,8 +992,8 @@ public class RateFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Week query: fetches each day's average plus its raw rates, then folds positive-average days
-     * into wMax, wMin, wsum and wcount for updateWeek. These are fields, not locals, so a second
-     * query started before the first message is handled resets and overwrites them.
+     * into local totals that are copied to wMax, wMin, wsum and wcount on the main thread, only
+     * while this week is still the one shown.
      */
     private synchronized void queryWeekRate(List<Long> tw) {
         new Thread(new Runnable() {
@@ -994,10 +1005,10 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                 List<AvgRateBean> list = new ArrayList<>();
                 // Starting at 100 and 60 means the axis range never gets narrower than 60..100,
                 // even when all data lies inside it.
-                wMax = 100;
-                wMin = 60;
-                wsum = 0;
-                wcount = 0;
+                float max = 100;
+                float min = 60;
+                float sum = 0;
+                int count = 0;
                 for (int i = 0; i < tw.size(); i++) {
                     // queryAvgRateByDate is used without a null check, so it must return a bean
                     // for every date.
@@ -1008,25 +1019,35 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     //统计数据
                     float avg = ar.getAvgRate();
                     if (avg > 0) {
-                        wMax = Math.max(wMax, ar.getMaxRate());
-                        wMin = Math.min(wMin, ar.getMinRate());
-                        wsum += avg;
-                        wcount++;
+                        max = Math.max(max, ar.getMaxRate());
+                        min = Math.min(min, ar.getMinRate());
+                        sum += avg;
+                        count++;
                     }
                 }
 
                 //获取这个日期的解析后列表，更新UI
-                Message m1 = new Message();
-                m1.what = 2;
-                m1.obj = list;
-                handler.sendMessage(m1);
+                final float fMax = max, fMin = min, fSum = sum;
+                final int fCount = count;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tw == RateFragment.this.tw) {
+                            wMax = fMax;
+                            wMin = fMin;
+                            wsum = fSum;
+                            wcount = fCount;
+                            updateWeek(list);
+                        }
+                    }
+                });
             }
         }).start();
 
     }
 
     /**
-     * Month query: mirrors queryWeekRate and uses the mMax, mMin, msum and mcount fields read by
+     * Month query: mirrors queryWeekRate and sets the mMax, mMin, msum and mcount fields read by
      * updateMonth.
      */
     private synchronized void queryMonthRate(List<Long> tm) {
@@ -1037,10 +1058,10 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     hrd = new HeartRateDao(getMyActivity());
                 }
                 List<AvgRateBean> list = new ArrayList<>();
-                mMax = 100;
-                mMin = 60;
-                msum = 0;
-                mcount = 0;
+                float max = 100;
+                float min = 60;
+                float sum = 0;
+                int count = 0;
                 for (int i = 0; i < tm.size(); i++) {
                     AvgRateBean ar = hrd.queryAvgRateByDate(tm.get(i));
                     //添加数据列表
@@ -1049,18 +1070,28 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     //统计数据
                     float avg = ar.getAvgRate();
                     if (avg > 0) {
-                        mMax = Math.max(mMax, ar.getMaxRate());
-                        mMin = Math.min(mMin, ar.getMinRate());
-                        msum += avg;
-                        mcount++;
+                        max = Math.max(max, ar.getMaxRate());
+                        min = Math.min(min, ar.getMinRate());
+                        sum += avg;
+                        count++;
                     }
                 }
 
                 //获取这个日期的解析后列表，更新UI
-                Message m1 = new Message();
-                m1.what = 3;
-                m1.obj = list;
-                handler.sendMessage(m1);
+                final float fMax = max, fMin = min, fSum = sum;
+                final int fCount = count;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tm == RateFragment.this.tm) {
+                            mMax = fMax;
+                            mMin = fMin;
+                            msum = fSum;
+                            mcount = fCount;
+                            updateMonth(list);
+                        }
+                    }
+                });
             }
         }).start();
     }
