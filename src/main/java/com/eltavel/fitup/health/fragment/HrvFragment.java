@@ -445,13 +445,10 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs on a worker thread while the fields index, avgRrn and rrns may also be
-                // read on the UI thread. The results reach the UI only through handler message 1.
-                index = 0;
-                avgRrn = 0;
-                if (rrns != null) {
-                    rrns.clear();
-                }
+                // This runs on a worker thread, so the results are kept in locals and reach the
+                // fields index, avgRrn, avgHrv2 and rrns only through handler message 1.
+                int index = 0;
+                int avgRrn = 0;
                 if (hrvDao == null) {
                     hrvDao = new HrvDao(getMyActivity());
                 }
@@ -474,7 +471,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
 
                 // The average, the RR list and the index below all use the same 7-hour window
                 // (25,200,000 ms) as the 21 slots above. Keep the four ranges in step.
-                avgHrv2 = Math.round(hrvDao.queryAvgHrv(beginT, beginT + 25200000L));
+                int avgHrv2 = Math.round(hrvDao.queryAvgHrv(beginT, beginT + 25200000L));
                 List<String> rrs = hrvDao.queryRRns(beginT, beginT + 25200000L);
                 int rrnsNum = 0;  //洛伦兹数据总和
                 int count = 0;  //数据个数
@@ -519,7 +516,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                 hrvComplex.setRrns(rrns2);
                 Message message = new Message();
                 message.what = 1;
-                message.obj = hrvComplex;
+                message.arg1 = index;
+                message.arg2 = avgRrn;
+                message.obj = new Object[]{hrvComplex, date, avgHrv2};
                 handler.sendMessage(message);
             }
         }).start();
@@ -536,10 +535,10 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                 if (hrvDao == null) {
                     hrvDao = new HrvDao(getMyActivity());
                 }
-                // The list is replaced before it is filled, and updateWeek reads it only after
-                // message 2 arrives. A query still running from an earlier week can therefore
-                // overwrite these fields.
-                hrvWeeks = new ArrayList<>();
+                // The list and sum are built locally and reach the fields only through message 2,
+                // which is dropped if another week has been chosen since.
+                List<HrvStatisticsBean> hrvWeeks = new ArrayList<>();
+                int wHrvSum = 0;
                 for (int i = 0; i < tw.size(); i++) {
                     long beginT = tw.get(i);
                     HrvStatisticsBean hrvStatisticsBean = hrvDao.queryStatistics(beginT, beginT + 25200000L, true);
@@ -550,7 +549,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                     hrvStatisticsBean.setIndex(hrvDao.queryIndex(beginT, beginT + 25200000L));
                     hrvWeeks.add(hrvStatisticsBean);
                 }
-                handler.sendEmptyMessage(2);
+                handler.sendMessage(handler.obtainMessage(2, new Object[]{hrvWeeks, wHrvSum, tw}));
             }
         }).start();
 
@@ -567,7 +566,8 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                 if (hrvDao == null) {
                     hrvDao = new HrvDao(getMyActivity());
                 }
-                hrvMonths = new ArrayList<>();
+                List<HrvStatisticsBean> hrvMonths = new ArrayList<>();
+                int mHrvSum = 0;
                 for (int i = 0; i < tm.size(); i++) {
                     long beginT = tm.get(i);
                     HrvStatisticsBean hrvStatisticsBean = hrvDao.queryStatistics(beginT, beginT + 25200000L, true);
@@ -575,7 +575,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                     hrvStatisticsBean.setIndex(hrvDao.queryIndex(beginT, beginT + 25200000L));
                     hrvMonths.add(hrvStatisticsBean);
                 }
-                handler.sendEmptyMessage(3);
+                handler.sendMessage(handler.obtainMessage(3, new Object[]{hrvMonths, mHrvSum, tm}));
             }
         }).start();
     }
@@ -598,18 +598,35 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
             if (hrvFragment != null) {
                 switch (msg.what) {
                     case 1: {
-                        HrvComplex hrvComplex = (HrvComplex) msg.obj;
+                        Object[] result = (Object[]) msg.obj;
+                        HrvComplex hrvComplex = (HrvComplex) result[0];
                         List<HrvStatisticsBean> hrvOfDays = hrvComplex.getHrvStatisticsBeans();
                         ArrayList<Integer> rrns = hrvComplex.getRrns();
-                        hrvFragment.update(hrvOfDays, rrns);
+                        if (hrvFragment.vp_hrv == null || result[1].equals(hrvFragment.hrvHeadBeanList
+                                .get(hrvFragment.vp_hrv.getCurrentItem()).getDate())) {
+                            hrvFragment.index = msg.arg1;
+                            hrvFragment.avgRrn = msg.arg2;
+                            hrvFragment.avgHrv2 = (Integer) result[2];
+                            hrvFragment.update(hrvOfDays, rrns);
+                        }
                     }
                     break;
                     case 2: {
-                        hrvFragment.updateWeek();
+                        Object[] result = (Object[]) msg.obj;
+                        if (result[2] == hrvFragment.tw) {
+                            hrvFragment.hrvWeeks = (List<HrvStatisticsBean>) result[0];
+                            hrvFragment.wHrvSum = (Integer) result[1];
+                            hrvFragment.updateWeek();
+                        }
                     }
                     break;
                     case 3: {
-                        hrvFragment.updateMonth();
+                        Object[] result = (Object[]) msg.obj;
+                        if (result[2] == hrvFragment.tm) {
+                            hrvFragment.hrvMonths = (List<HrvStatisticsBean>) result[0];
+                            hrvFragment.mHrvSum = (Integer) result[1];
+                            hrvFragment.updateMonth();
+                        }
                     }
                     break;
                     default:
@@ -621,8 +638,8 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * The day data is stored on whatever page is current when the result arrives, not on the page
-     * of the date that was queried.
+     * The day data is stored on the current page; results for any other date are dropped before
+     * this is called.
      */
     private void update(List<HrvStatisticsBean> hrvOfDays, ArrayList<Integer> rrns) {
         if (vp_hrv != null) {
