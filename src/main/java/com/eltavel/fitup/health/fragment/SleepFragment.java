@@ -609,9 +609,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * synchronized only orders the thread start. The query itself runs on a new thread and writes
-     * sdbs without a lock, and the result is delivered to the main thread through the handler as
-     * message 1.
+     * synchronized only orders the thread start. The query itself runs on a new thread, and the
+     * result is posted to the main thread through the handler, where it is stored in sdbs only if
+     * its date is still the page shown.
      */
     private synchronized void queryDaySleep(final String date) {
         new Thread(new Runnable() {
@@ -620,13 +620,21 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                 if (sdd == null) {
                     sdd = new SleepDataDao(getMyActivity());
                 }
-                sdbs = sdd.queryByDate(DateUtil.getDate(date));
+                final List<SleepDataBean> result = sdd.queryByDate(DateUtil.getDate(date));
                 // This assumes queryByDate never returns null; the week and month queries check
                 // for null, but this loop does not.
-                for (SleepDataBean sdb : sdbs) {
+                for (SleepDataBean sdb : result) {
                     Logger.i(tag, "sdb = " + sdb.toString());
                 }
-                handler.sendEmptyMessage(1);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (date.equals(sleepHeadBeanList.get(vp_sleep.getCurrentItem()).getDate())) {
+                            sdbs = result;
+                            updateDay();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -638,10 +646,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                 if (sdd == null) {
                     sdd = new SleepDataDao(getMyActivity());
                 }
-                // The list is replaced on the worker thread. updateWeek reads it after message 2,
-                // so a second query started before that message arrives can swap the list in
-                // between.
-                wssbs = new ArrayList<>();
+                // The list is built on the worker thread and handed to wssbs on the main thread,
+                // only while this week is still the one shown.
+                final List<SleepShortBean> list = new ArrayList<>();
                 for (int i = 0; i < tw.size(); i++) {
                     long date = tw.get(i);
                     List<SleepDataBean> datas = sdd.queryByDate(date);
@@ -672,9 +679,17 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                         ssb.setAwakeSleep(0);
                         ssb.setTotalSleep(0);
                     }
-                    wssbs.add(ssb);
+                    list.add(ssb);
                 }
-                handler.sendEmptyMessage(2);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tw == SleepFragment.this.tw) {
+                            wssbs = list;
+                            updateWeek();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -686,8 +701,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                 if (sdd == null) {
                     sdd = new SleepDataDao(getMyActivity());
                 }
-                // Same per-day aggregation as the week query, delivered as message 3.
-                mssbs = new ArrayList<>();
+                // Same per-day aggregation and hand-over as the week query.
+                final List<SleepShortBean> list = new ArrayList<>();
                 for (int i = 0; i < tm.size(); i++) {
                     long date = tm.get(i);
                     List<SleepDataBean> datas = sdd.queryByDate(date);
@@ -716,9 +731,17 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                         ssb.setAwakeSleep(0);
                         ssb.setTotalSleep(0);
                     }
-                    mssbs.add(ssb);
+                    list.add(ssb);
                 }
-                handler.sendEmptyMessage(3);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tm == SleepFragment.this.tm) {
+                            mssbs = list;
+                            updateMonth();
+                        }
+                    }
+                });
             }
         }).start();
     }
