@@ -154,7 +154,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
     private CustomCalendarTouchListener dateTouchListener = new CustomCalendarTouchListener() {
         @Override
         public void onLeftMove() {
-            if (tv_spo2_turn_right.isEnabled()) {
+            if (tv_spo2_turn_left.isEnabled()) {
                 int cur = vp_spo2.getCurrentItem();
                 if (cur > 0) {
                     vp_spo2.setCurrentItem(--cur);
@@ -195,9 +195,8 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
     private Spo2RateView spo2_rate;
     private Spo2TimeView spo2_time;
     /**
-     * apneas and the avg/sum fields below are written by the query thread and then read on the
-     * main thread in update. The Message hand-off through the handler orders the write before the
-     * read.
+     * apneas and the avg/sum fields below are set on the main thread from the query thread's
+     * results, just before update reads them.
      */
     private List<HomeSpo2Bean> apneas;
     /**
@@ -584,8 +583,8 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
      */
     private void update(List<Spo2StatisticsBean> spo2StatisticsBeans, boolean isFullData) {
         Logger.i(tag, "spo2StatisticsBeans size=" + spo2StatisticsBeans.size() + "avgSpo2= " + avgSpo2);
-        // Results go to the page that is current now. If the user changes page before the query
-        // returns, they can land on a different date than the one queried.
+        // Results go to the page that is current now. querySpo2 only delivers results whose date
+        // is still the current page's date.
         Spo2HeadBean curBean = spo2HeadBeanList.get(vp_spo2.getCurrentItem());
         curBean.setAvgSpo2(avgSpo2);
         curBean.setSpo2s(spo2StatisticsBeans);
@@ -817,8 +816,8 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reads all figures for one date on a worker thread. The results are stored in fields and the
-     * slot list is posted as message 5 or 1.
+     * Reads all figures for one date on a worker thread. The results are applied on the main
+     * thread, and only if that date is still the current page.
      */
     private void querySpo2(final String date) {
         new Thread(new Runnable() {
@@ -877,29 +876,38 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 // 平均血氧
-                avgSpo2 = Math.round(spo2Dao.queryAvgSpo2(date));
+                final int qAvgSpo2 = Math.round(spo2Dao.queryAvgSpo2(date));
                 // 0~7点呼吸暂停次数
-                sumApnea = spo2Dao.querySumApnea(startStatistics, startStatistics + 60 * 60 * 1000 * 7);
+                final int qSumApnea = spo2Dao.querySumApnea(startStatistics, startStatistics + 60 * 60 * 1000 * 7);
                 // 平均呼吸率
-                avgRespirationRate = Math.round(spo2Dao.queryAvgRespirationRate(startStatistics, startStatistics + 60 * 60 * 1000 * 7));
+                final int qAvgRespirationRate = Math.round(spo2Dao.queryAvgRespirationRate(startStatistics, startStatistics + 60 * 60 * 1000 * 7));
                 // 平均心脏负荷
-                avgCardiacLoad = Math.round(spo2Dao.queryAvgCardiacLoad(startStatistics, startStatistics + 60 * 60 * 1000 * 7));
+                final int qAvgCardiacLoad = Math.round(spo2Dao.queryAvgCardiacLoad(startStatistics, startStatistics + 60 * 60 * 1000 * 7));
                 // 平均缺氧时长
-                avgHypoxiaTime = Math.round(spo2Dao.queryAvgHypoxiaTime(startStatistics, startStatistics + 60 * 60 * 1000 * 7));
+                final int qAvgHypoxiaTime = Math.round(spo2Dao.queryAvgHypoxiaTime(startStatistics, startStatistics + 60 * 60 * 1000 * 7));
                 // 睡眠体动
-                avgSleepSport = maxSumSport > 0 ? Math.round((float) spotSportAveSum / (float) maxSumSport) : 0;
-                apneas = spo2Dao.queryApnea(startStatistics, startStatistics + 60 * 60 * 1000 * 7);
+                final int qAvgSleepSport = maxSumSport > 0 ? Math.round((float) spotSportAveSum / (float) maxSumSport) : 0;
+                final List<HomeSpo2Bean> qApneas = spo2Dao.queryApnea(startStatistics, startStatistics + 60 * 60 * 1000 * 7);
+                final boolean isFull = isSupport;
 
-                Message msg = new Message();
-                if (isSupport){
-                    msg.what = 5;
-                }else {
-                    msg.what = 1;
-                }
-                msg.obj = spo2StatisticsBeans;
                 // handler is created in initData. This thread only starts from show(), which runs
                 // after initData, so handler is set by then.
-                handler.sendMessage(msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!date.equals(spo2HeadBeanList.get(vp_spo2.getCurrentItem()).getDate())) {
+                            return;
+                        }
+                        avgSpo2 = qAvgSpo2;
+                        sumApnea = qSumApnea;
+                        avgRespirationRate = qAvgRespirationRate;
+                        avgCardiacLoad = qAvgCardiacLoad;
+                        avgHypoxiaTime = qAvgHypoxiaTime;
+                        avgSleepSport = qAvgSleepSport;
+                        apneas = qApneas;
+                        update(spo2StatisticsBeans, isFull);
+                    }
+                });
             }
         }).start();
     }
