@@ -482,15 +482,21 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
 
 
     //更新当天的血氧
-    private void update(List<Spo2StatisticsBean> data) {
-        // This writes to whatever page is current when the result arrives. If the user has paged
-        // away since the query started, the data lands on the newly current day.
-        spo2HeadBeanList.get(vp_spo2.getCurrentItem()).setSpo2s(data);
+    private void update(int index, List<Spo2StatisticsBean> data) {
+        spo2HeadBeanList.get(index).setSpo2s(data);
         spo2HeadAdapter.notifyDataSetChanged();
     }
 
     //查当天的数据
     private synchronized void querySpo2(final String date) {
+        int idx = vp_spo2.getCurrentItem();
+        for (int i = 0; i < spo2HeadBeanList.size(); i++) {
+            if (spo2HeadBeanList.get(i).getDate().equals(date)) {
+                idx = i;
+                break;
+            }
+        }
+        final int index = idx;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -516,6 +522,7 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = data;
+                msg.arg1 = index;
                 handler.sendMessage(msg);
 
             }
@@ -530,19 +537,27 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
                 if(spo2Dao == null){
                     spo2Dao = new Spo2Dao(getMyActivity());
                 }
-                // wssb is replaced on the worker thread and read by updateWeek after message 2.
+                // The week list is built on the worker thread and assigned to wssb on the main thread.
                 // Each day is queried over a full 24-hour span from its start value.
-                wssb = new ArrayList<>();
+                final List<Spo2StatisticsBean> result = new ArrayList<>();
                 for (int i = 0; i < tw.size(); i++) {
                     long timeInMillis = tw.get(i);
                     Spo2StatisticsBean queryStatistics3 = spo2Dao.queryStatistics3(timeInMillis, timeInMillis + 24 * 60 * 60 * 1000L);
                     if (queryStatistics3 != null) {
-                        wssb.add(queryStatistics3);
+                        result.add(queryStatistics3);
                     }
                 }
 
-                // Message 2 carries no payload; updateWeek reads wssb from the fragment field.
-                handler.sendEmptyMessage(2);
+                // The result is applied only if this week is still the displayed one.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tw == Spo2Fragment2.this.tw) {
+                            wssb = result;
+                            updateWeek();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -565,18 +580,26 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
                 if(spo2Dao == null){
                     spo2Dao = new Spo2Dao(getMyActivity());
                 }
-                // This is the same per-day pattern as the week query. Results stay in the mssb
-                // field and are posted as message 3.
-                mssb = new ArrayList<>();
+                // This is the same per-day pattern as the week query. Results are assigned to the
+                // mssb field on the main thread.
+                final List<Spo2StatisticsBean> result = new ArrayList<>();
                 for (int i = 0; i < tm.size(); i++) {
                     long timeInMillis = tm.get(i);
                     Spo2StatisticsBean queryStatistics3 = spo2Dao.queryStatistics3(timeInMillis, timeInMillis + 24 * 60 * 60 * 1000L);
                     if (queryStatistics3 != null) {
-                        mssb.add(queryStatistics3);
+                        result.add(queryStatistics3);
                     }
                 }
 
-                handler.sendEmptyMessage(3);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tm == Spo2Fragment2.this.tm) {
+                            mssb = result;
+                            updateMonth();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -803,7 +826,7 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
                     case 1:
                         @SuppressWarnings("unchecked")
                         List<Spo2StatisticsBean> data = (List<Spo2StatisticsBean>) msg.obj;
-                        spo2Fragment.update(data);
+                        spo2Fragment.update(msg.arg1, data);
                         break;
                     case 2:
                         spo2Fragment.updateWeek();
