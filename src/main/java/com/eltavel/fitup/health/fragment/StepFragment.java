@@ -885,17 +885,28 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 if (ssd == null) {
                     ssd = new SportStepDao(getMyActivity());
                 }
-                steps = ssd.queryByDate(DateUtil.getDate(date));
-                scb = ssd.getStepCountByDate(DateUtil.getDate(date), target);
-                int stepSum = scb.getStepSum();
-                if(scb.getCalcSum()==0) {
-                    scb.setCalcSum(SportUtil.getKcal0(stepSum, height, isNew));
+                final List<SportStepBean> daySteps = ssd.queryByDate(DateUtil.getDate(date));
+                final StepCountBean dayScb = ssd.getStepCountByDate(DateUtil.getDate(date), target);
+                int stepSum = dayScb.getStepSum();
+                if(dayScb.getCalcSum()==0) {
+                    dayScb.setCalcSum(SportUtil.getKcal0(stepSum, height, isNew));
                 }
-                if(scb.getDistanceSum()==0) {
-                    scb.setDistanceSum((float) SportUtil.getDistance1(stepSum, height));
+                if(dayScb.getDistanceSum()==0) {
+                    dayScb.setDistanceSum((float) SportUtil.getDistance1(stepSum, height));
                 }
-                span = ssd.querySpanByDate(DateUtil.getDate(date));
-                handler.sendEmptyMessage(1);
+                final int daySpan = ssd.querySpanByDate(DateUtil.getDate(date));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!date.equals(stepHeadBeans.get(vp_step_head.getCurrentItem()).getDate())) {
+                            return;
+                        }
+                        steps = daySteps;
+                        scb = dayScb;
+                        span = daySpan;
+                        updateDay();
+                    }
+                });
             }
         }).start();
     }
@@ -907,42 +918,60 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 if(ssd==null) {
                     ssd = new SportStepDao(getMyActivity());
                 }
-                wscbs = new ArrayList<>();
-                wmax = 0;
-                wsum = 0;
-                wcount = 0;
-                wcurReachDay = 0;
-                wKcal = 0;
-                wDistance = 0;
+                // Totals are built locally and applied on the main thread, only while this week is
+                // still the one shown.
+                final List<StepCountBean> list = new ArrayList<>();
+                int max = 0;
+                int sum = 0;
+                int count = 0;
+                int reachDay = 0;
+                float kcal = 0;
+                float distance = 0;
                 for (int i = 0; i < tw.size(); i++) {
                     StepCountBean sb = ssd.getStepCountByDate(tw.get(i), target);
                     int stepSum = sb.getStepSum();
                     float calcSum = sb.getCalcSum();
                     if (stepSum > 0) {
-                        wcount++;
+                        count++;
                     }
 
                     if(calcSum==0) {
                         sb.setCalcSum(SportUtil.getKcal0(stepSum, height, isNew));
                     }
-                    wKcal +=  sb.getCalcSum();
+                    kcal +=  sb.getCalcSum();
                     if(sb.getDistanceSum()==0) {
                         sb.setDistanceSum((float) SportUtil.getDistance1(stepSum, height));
                     }
-                    wDistance +=  sb.getDistanceSum();
+                    distance +=  sb.getDistanceSum();
 
-                    wmax = Math.max(wmax, stepSum);
-                    wsum += sb.getStepSum();
-                    wscbs.add(sb);
+                    max = Math.max(max, stepSum);
+                    sum += sb.getStepSum();
+                    list.add(sb);
                     if (stepSum >= sb.getTarget()) {
-                        wcurReachDay++;
+                        reachDay++;
                     } else {
                         if (!DateUtil.toDate(tw.get(i)).equals(DateUtil.getTodayDate())) {
-                            wcurReachDay = 0;
+                            reachDay = 0;
                         }
                     }
                 }
-                handler.sendEmptyMessage(2);
+                final int fMax = max, fSum = sum, fCount = count, fReachDay = reachDay;
+                final float fKcal = kcal, fDistance = distance;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tw == StepFragment.this.tw) {
+                            wscbs = list;
+                            wmax = fMax;
+                            wsum = fSum;
+                            wcount = fCount;
+                            wcurReachDay = fReachDay;
+                            wKcal = fKcal;
+                            wDistance = fDistance;
+                            updateWeek();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -954,12 +983,12 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 if(ssd==null){
                     ssd = new SportStepDao(getActivity());
                 }
-                mscbs = new ArrayList<>();
-                msum = 0;
-                mmax = 0;
-                mreachDay = 0;
-                mKcal = 0;
-                mDistance = 0;
+                final List<StepCountBean> list = new ArrayList<>();
+                int sum = 0;
+                int max = 0;
+                int reachDay = 0;
+                float kcal = 0;
+                float distance = 0;
                 for (int i = 0; i < tm.size(); i++) {
                     long timeDay = tm.get(i);
                     StepCountBean sb = ssd.getStepCountByDate(timeDay, target);
@@ -967,19 +996,34 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                     if(sb.getCalcSum()==0){
                         sb.setCalcSum(SportUtil.getKcal0(stepSum, height, isNew));
                     }
-                    mKcal +=sb.getCalcSum();
+                    kcal +=sb.getCalcSum();
                     if(sb.getDistanceSum()==0){
                         sb.setDistanceSum((float) SportUtil.getDistance1(stepSum, height));
                     }
-                    mDistance +=sb.getDistanceSum();
-                    mmax = Math.max(mmax, stepSum);
-                    msum += stepSum;
-                    mscbs.add(sb);
+                    distance +=sb.getDistanceSum();
+                    max = Math.max(max, stepSum);
+                    sum += stepSum;
+                    list.add(sb);
                     if (timeDay <= DateUtil.getDate(DateUtil.getTodayDate()) && stepSum >= sb.getTarget()) {
-                        mreachDay++;
+                        reachDay++;
                     }
                 }
-                handler.sendEmptyMessage(3);
+                final int fSum = sum, fMax = max, fReachDay = reachDay;
+                final float fKcal = kcal, fDistance = distance;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tm == StepFragment.this.tm) {
+                            mscbs = list;
+                            msum = fSum;
+                            mmax = fMax;
+                            mreachDay = fReachDay;
+                            mKcal = fKcal;
+                            mDistance = fDistance;
+                            updateMonth();
+                        }
+                    }
+                });
             }
         }).start();
     }
