@@ -393,9 +393,8 @@ public class BpFragment extends Fragment implements View.OnClickListener, UMShar
 
             @Override
             public void onLeftMove() {
-                // A drag is ignored while the forward arrow is disabled. show() disables it on
-                // today and on later dates.
-                if (tv_bp_turn_right.isEnabled()) {
+                // A drag back is taken while the back arrow is enabled.
+                if (tv_bp_turn_left.isEnabled()) {
                     int position = vp_bp.getCurrentItem();
                     if (position > 0) {
                         position--;

@@ -325,7 +325,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener,
         dmv_hrv.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                if (tv_hrv_turn_right.isEnabled()) {//可用状态
+                if (tv_hrv_turn_left.isEnabled()) {//可用状态
                     int index = vp_hrv.getCurrentItem();
                     if (index > 0) {
                         index--;

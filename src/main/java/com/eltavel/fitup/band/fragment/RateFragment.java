@@ -483,9 +483,8 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
 
             @Override
             public void onLeftMove() {
-                // Moving left goes back one day, but only while the right arrow is enabled, that
-                // is, before today.
-                if (tv_rate_turn_right.isEnabled()) {
+                // Moving left goes back one day, like the left arrow.
+                if (tv_rate_turn_left.isEnabled()) {
                     int currentItem = vp_rate.getCurrentItem();
                     if (currentItem > 0) {
                         currentItem--;

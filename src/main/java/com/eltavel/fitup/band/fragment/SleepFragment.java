@@ -1043,8 +1043,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
             @Override
             public void onLeftMove() {
                 // A left swipe moves to the previous page, meaning an earlier day, but only while
-                // the right arrow is enabled.
-                if(tv_sleep_turn_right.isEnabled()) {
+                // the left arrow is enabled.
+                if(tv_sleep_turn_left.isEnabled()) {
                     int position = vp_sleep.getCurrentItem();
                     if (position > 0) {
                         int next = position - 1;

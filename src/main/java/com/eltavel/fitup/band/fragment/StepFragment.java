@@ -770,7 +770,7 @@ public class StepFragment extends Fragment implements View.OnClickListener, UMSh
         dmv_step.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                if (tv_right.isEnabled()) {
+                if (tv_left.isEnabled()) {
                     int currentItem = vp_step_head.getCurrentItem();
                     if (currentItem > 0) {
                         currentItem--;

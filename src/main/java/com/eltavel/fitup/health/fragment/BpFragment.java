@@ -542,9 +542,9 @@ public class BpFragment extends Fragment implements View.OnClickListener {
         dmv_bp.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                // Moving left on the strip steps back a day, gated by the right arrow's enabled
+                // Moving left on the strip steps back a day, gated by the left arrow's enabled
                 // state.
-                if (tv_bp_turn_right.isEnabled()) {
+                if (tv_bp_turn_left.isEnabled()) {
                     int current = vp_bp.getCurrentItem();
                     if (current > 0) {
                         current--;

@@ -292,9 +292,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
         dmv_hrv.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                // The right arrow is disabled when the shown date is today, so this swipe does
-                // nothing there. Moving the pager to a lower position shows an earlier day.
-                if (tv_hrv_turn_right.isEnabled()) {
+                // Like the left arrow, this moves the pager to a lower position, which shows an
+                // earlier day.
+                if (tv_hrv_turn_left.isEnabled()) {
                     int currItem = vp_hrv.getCurrentItem();
                     if (currItem > 0) {
                         vp_hrv.setCurrentItem(--currItem);

@@ -531,9 +531,8 @@ public class RateFragment extends Fragment implements View.OnClickListener {
             //左移 从右到左
             @Override
             public void onLeftMove() {
-                // A swipe moves back one day, but only while the forward arrow is enabled, meaning
-                // the date is before today.
-                if(tv_rate_turn_right.isEnabled()){
+                // A swipe moves back one day, like the back arrow.
+                if(tv_rate_turn_left.isEnabled()){
                     int index = vp_rate.getCurrentItem();
                     if(index > 0){
                         index--;

@@ -1034,9 +1034,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
         dmv_sleep.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                // Swiping one way goes to the previous page but is gated on the right-turn
-                // button's state. This stops paging on the newest day.
-                if (tv_sleep_turn_right.isEnabled()) {
+                // Swiping one way goes to the previous page, gated on the left-turn button's
+                // state like the other way.
+                if (tv_sleep_turn_left.isEnabled()) {
                     int curItem = vp_sleep.getCurrentItem();
                     if (curItem > 0) {
                         curItem--;

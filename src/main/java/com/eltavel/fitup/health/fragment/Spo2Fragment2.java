@@ -260,10 +260,10 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
             }
 
             // This swipe steps one page back (toward older dates). It is allowed only while the
-            // right-turn button is enabled, and it is clamped at index 0.
+            // left-turn button is enabled, and it is clamped at index 0.
             @Override
             public void onLeftMove() {
-                if(tv_spo2_turn_right.isEnabled()){
+                if(tv_spo2_turn_left.isEnabled()){
                     int currentItem = vp_spo2.getCurrentItem();
                     if(currentItem >0){
                         currentItem--;

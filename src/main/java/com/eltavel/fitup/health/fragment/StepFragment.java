@@ -1037,7 +1037,7 @@ public class StepFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLeftMove() {
-                if (tv_right.isEnabled()) {
+                if (tv_left.isEnabled()) {
                     int item = vp_step_head.getCurrentItem();
                     if (item > 0) {
                         item--;

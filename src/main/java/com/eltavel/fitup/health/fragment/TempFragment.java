@@ -373,11 +373,11 @@ public class TempFragment extends Fragment implements View.OnClickListener{
             public void onDateSelected(int position, int month, int day) {
             }
 
-            // Paging on the date strip only takes effect while the right arrow is enabled. Index
+            // Paging on the date strip only takes effect while an arrow is enabled. Index
             // bounds keep it inside the 1000 pages.
             @Override
             public void onLeftMove() {
-                if(tv_temp_turn_right.isEnabled()){
+                if(tv_temp_turn_left.isEnabled()){
                     int index = vp_temp.getCurrentItem();
                     if(index > 0){
                         index--;
@@ -539,8 +539,8 @@ public class TempFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Loads one day off the main thread. maxTemp, minTemp and avgTemp are written here and read in
-     * update() after message 1 arrives.
+     * Loads one day off the main thread. maxTemp, minTemp and avgTemp are set on the main thread
+     * just before update(), and only while that day is still the current page.
      */
     private void queryHrv(String date){
         Logger.i(tag,"date= "+date);
@@ -562,17 +562,24 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                         tsb.add(bean);
                     }
                 }
-                maxTemp = tempDao.queryMaxByDate(currentDate);
-                minTemp = tempDao.queryMinByDate(currentDate);
+                final float dayMax = tempDao.queryMaxByDate(currentDate);
+                final float dayMin = tempDao.queryMinByDate(currentDate);
                 // The average spans the whole day: 24*60*60*1000 = 86,400,000 ms from day start.
-                avgTemp = tempDao.queryAvgByTime(currentDate, currentDate + 24 * 60 * 60 * 1000);
+                final float dayAvg = tempDao.queryAvgByTime(currentDate, currentDate + 24 * 60 * 60 * 1000);
 
                 Logger.i(tag, "end = " + System.currentTimeMillis());
 
-                Message msg = new Message();
-                msg.what = 1;
-                msg.obj = tsb;
-                handler.sendMessage(msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (date.equals(tempHeadBeanList.get(vp_temp.getCurrentItem()).getDate())) {
+                            maxTemp = dayMax;
+                            minTemp = dayMin;
+                            avgTemp = dayAvg;
+                            update(tsb);
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -593,7 +600,10 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                 if (tempDao == null) {
                     tempDao = new TemperatureDao(getMyActivity());
                 }
-                tempWeeks = new ArrayList<>();
+                List<TempStatisticsBean> weeks = new ArrayList<>();
+                float wMax = 0;
+                float wMin = -1;
+                int sum = 0;
                 for(int i = 0;i < dateList.size();i++){
                     long startDate = dateList.get(i);
                     TempStatisticsBean tw = tempDao.queryStatistics(startDate, startDate + 24 * 60 * 60 * 1000, true);
@@ -604,17 +614,31 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                     // Only days with a positive average count toward the range and the sum.
                     // wHrvSum is used only by updateWeek as an "any data this week" test.
                     if(avGTemp > 0){
-                        weekMax = Math.max(weekMax,max);
-                        if(weekMin == -1){
-                            weekMin = min;
+                        wMax = Math.max(wMax,max);
+                        if(wMin == -1){
+                            wMin = min;
                         }else{
-                            weekMin = Math.min(weekMin,min);
+                            wMin = Math.min(wMin,min);
                         }
-                        wHrvSum += avGTemp;
+                        sum += avGTemp;
                     }
-                    tempWeeks.add(tw);
+                    weeks.add(tw);
                 }
-                handler.sendEmptyMessage(2);
+                final float fMax = wMax;
+                final float fMin = wMin;
+                final int fSum = sum;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dateList == TempFragment.this.tw) {
+                            tempWeeks = weeks;
+                            weekMax = fMax;
+                            weekMin = fMin;
+                            wHrvSum = fSum;
+                            updateWeek();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -634,7 +658,10 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                 if (tempDao == null) {
                     tempDao = new TemperatureDao(getMyActivity());
                 }
-                tempMonths = new ArrayList<>();
+                List<TempStatisticsBean> months = new ArrayList<>();
+                float mMax = 0;
+                float mMin = -1;
+                int sum = 0;
                 for(int i = 0;i < dateList.size();i++){
                         long startDate = dateList.get(i);
 
@@ -646,23 +673,38 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                     // Days without readings (average <= 0) are still added to tempMonths, so the
                     // list keeps one entry per day in order. They are kept out of the max/min.
                     if(avGTemp > 0){
-                            monthMax = Math.max(monthMax,max);
-                            if(monthMin == -1){
-                                monthMin = min;
+                            mMax = Math.max(mMax,max);
+                            if(mMin == -1){
+                                mMin = min;
                             }else{
-                                monthMin = Math.min(monthMin,min);
+                                mMin = Math.min(mMin,min);
                             }
-                            mHrvSum += avGTemp;
+                            sum += avGTemp;
                     }
-                    tempMonths.add(tm);
+                    months.add(tm);
                 }
-                handler.sendEmptyMessage(3);
+                final float fMax = mMax;
+                final float fMin = mMin;
+                final int fSum = sum;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dateList == TempFragment.this.tm) {
+                            tempMonths = months;
+                            monthMax = fMax;
+                            monthMin = fMin;
+                            mHrvSum = fSum;
+                            updateMonth();
+                        }
+                    }
+                });
             }
         }).start();
     }
 
     /**
-     * Runs on the main thread and writes into whichever page is current when the message arrives.
+     * Runs on the main thread and writes into the current page, which queryHrv has checked is
+     * the queried day.
      */
     private void update(List<TempStatisticsBean> temps){
         if(vp_temp != null){

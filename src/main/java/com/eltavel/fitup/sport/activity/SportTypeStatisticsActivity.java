@@ -639,7 +639,7 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
 
             @Override
             public void onLeftMove() {
-                if (iv_sport_right.isEnabled()) {
+                if (iv_sport_left.isEnabled()) {
                     int currentItem = mvp_sport_type.getCurrentItem();
                     if (currentItem > 0) {
                         currentItem--;
