@@ -2004,7 +2004,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
         // Deletes the point chosen on the line chart. selectIndex comes from onSelect; -1 means
         // nothing is selected, so the delete button is just hidden.
         if(selectIndex > -1){
-            if(weights != null && weights.size() > 0){
+            if(weights != null && selectIndex < weights.size()){
                 WeightInfoBean weightInfoBean = weights.get(selectIndex);
                 if(wld == null)
                     wld = new WeightListDao(getMyActivity());
@@ -2083,13 +2083,10 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(weightStatics == null)
-                    weightStatics = new ArrayList<>();
-                else
-                    weightStatics.clear();
+                final List<WeightStatics> list = new ArrayList<>();
 
-                maxHeights = 0;
-                minHeights = -1;
+                float maxH = 0;
+                float minH = -1;
 
                 // The earliest record's year and month are the start of the span.
                 int year = DateUtil.getYear(minDate);
@@ -2132,18 +2129,28 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
                         // Only months with a positive average count toward the overall min and
                         // max. Empty months stay in the list but do not affect the axis.
                         if(avgWeight > 0) {
-                            if (minHeights == -1) {
-                                minHeights = minWeight;
+                            if (minH == -1) {
+                                minH = minWeight;
                             } else {
-                                minHeights = Math.min(minHeights,minWeight);
+                                minH = Math.min(minH,minWeight);
                             }
-                            maxHeights = Math.max(maxHeights,maxWeight);
+                            maxH = Math.max(maxH,maxWeight);
                         }
 
-                        weightStatics.add(wis);
+                        list.add(wis);
                     }
                 }
 
+                final float fMax = maxH;
+                final float fMin = minH;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        weightStatics = list;
+                        maxHeights = fMax;
+                        minHeights = fMin;
+                    }
+                });
                 handler.sendEmptyMessage(7);
             }
         }).start();
@@ -2173,8 +2180,8 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
                 if(weeks < 1)
                     weeks = 1;
                 for(int i = 0;i< weeks;i++){
-                    wMaxHeight = 0;
-                    wMinHeight = -1;
+                    float wMaxHeight = 0;
+                    float wMinHeight = -1;
                     // Each page covers 7 consecutive days. Each day is looked up separately by its
                     // date string.
                     long weekStart = firstDate + i * 7 * 24 * 60 * 60 * 1000l;
@@ -2266,8 +2273,8 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
                 else
                     imonth++;
                 for(int i = 0;i< imonth;i++){
-                    mMaxHeight = 0;
-                    mMinHeight = -1;
+                    float mMaxHeight = 0;
+                    float mMinHeight = -1;
                     // Each page is found by moving i months forward from the first day of the
                     // earliest record's month.
                     long firstDay = DateUtil.getMonthFirstDay(DateUtil.toDate(minDate));
@@ -2358,8 +2365,8 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
                     String scurDate = year+i+"-01-01";
                     WeightStaticsBean month = null;
                     List<WeightStatics> lws = new ArrayList<>();
-                    yMaxHeight = 0;
-                    yMinHeight = -1;
+                    float yMaxHeight = 0;
+                    float yMinHeight = -1;
                     for(int j = 0;j< 12;j++) {
                         String date = DateUtil.getDateByMonth(scurDate,j);
                         long start = DateUtil.getDate(date);
