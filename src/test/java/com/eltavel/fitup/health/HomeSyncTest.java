@@ -540,6 +540,23 @@ public class HomeSyncTest {
     }
 
     @Test
+    public void protocol3RecordWithPpgButNoEcgSamplesIsUploaded() {
+        signUpAndIn("ppg8@example.com");
+        SpUtil.setDowload(app(), true);
+        connectBand("originProtcolVersion=3");
+        com.evmero.protocol.model.datas.OriginData3 o = new com.evmero.protocol.model.datas.OriginData3();
+        o.setDate(at(9, 0).getDateForDb());
+        o.setmTime(at(9, 0));
+        o.setPpgs(new int[]{30, 72});
+        Bands.queue(MAC, "origin3", o);
+        pull(startHome());
+
+        assertEquals(72, new HeartRateDao(app()).getAvgRate(today()));
+        waitFor(() -> serverCounts().get("HALFHOUR_HB") != null);
+        assertEquals(Integer.valueOf(1), serverCounts().get("HALFHOUR_HB"));
+    }
+
+    @Test
     public void pullWithTheBandDisconnectedSyncsNothing() {
         signUpAndIn("off8@example.com");
         SpUtil.setDowload(app(), true);

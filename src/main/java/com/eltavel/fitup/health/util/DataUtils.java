@@ -385,10 +385,9 @@ public class DataUtils {
                                         rateBean1.setHeartValue(data);
                                         homeRateBeans.add(rateBean1);
                                     } else {
-                                        // The ECG array is indexed only when it is long enough.
-                                        // This branch also assumes ecg is non-null whenever ppg
-                                        // has data.
-                                        if (ecg.length > i) {
+                                        // The ECG array is indexed only when it is present and
+                                        // long enough.
+                                        if (ecg != null && ecg.length > i) {
                                             int data2 = ecg[i];
                                             if (data2 > 40) {
                                                 HomeRateBean rateBean1 = new HomeRateBean();
