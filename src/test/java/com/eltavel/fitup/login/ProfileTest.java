@@ -211,6 +211,27 @@ public class ProfileTest {
     }
 
     @Test
+    public void cancelledPickersLeaveTheFamilyMembersGoalsAndBirthday() {
+        runWizard(open(com.eltavel.fitup.login.activity.QuickSetupActivity.class, new Intent().putExtra("type", 1)));
+        click(open(FamilyAccountActivity.class, new Intent()), R.id.btn_add_account);
+        AddFamilyAccountActivity add = open(AddFamilyAccountActivity.class, awaitStarted(AddFamilyAccountActivity.class));
+        click(add, R.id.rl_user_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Tom");
+        dialog.findViewById(R.id.btn_complite).performClick();
+        click(add, R.id.rl_step_goal);
+        TargetSetTest.drag(ShadowDialog.getLatestDialog().findViewById(R.id.spv_step), -5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        click(add, R.id.rl_birthday);
+        TargetSetTest.drag(ShadowDialog.getLatestDialog().findViewById(R.id.spv_year), -5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        click(add, R.id.btn_to_pair);
+        com.eltavel.fitup.login.model.SubUserInfo kid = new SubUserInfoDao(RuntimeEnvironment.getApplication()).query("visitor").get(0);
+        assertEquals(10000, kid.getTargetStep());
+        assertEquals("1990-01-01", kid.getBirthday());
+    }
+
+    @Test
     public void visitorAddsAFamilyMemberOnThePhoneOnly() {
         runWizard(open(com.eltavel.fitup.login.activity.QuickSetupActivity.class, new Intent().putExtra("type", 1)));
         FamilyAccountActivity family = open(FamilyAccountActivity.class, new Intent());

@@ -851,7 +851,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Activity result codes: 1 is the camera capture, 2 is the gallery pick, 3 is the
-            // crop, and 4 is DeviceTypeInfoActivity (handled below).
+            // crop, 4 is DeviceTypeInfoActivity (handled below), and 5 is the Bluetooth enable request.
             switch (requestCode) {
                 case 1:
                     if (photoShareUri != null) {
@@ -921,6 +921,9 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     }
+                    break;
+                case 5:
+                    scanDevice2();
                     break;
             }
         }else if(requestCode==4&&resultCode==3){
@@ -2601,28 +2604,29 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
 
         // Builds a yyyy-MM-dd birthday and pads single-digit parts. For example, month "3" and day
         // "5" become "2015-03-05". The calendar dialog can set a one-digit month such as "3".
-        String birthday = selectYear + "-";
-        if (selectMonth.length() == 1) {
-            birthday = birthday + "0" + selectMonth + "-";
+        String[] confirmedDate = tv_birthday_value.getText().toString().trim().split("-");
+        String birthday = confirmedDate[0] + "-";
+        if (confirmedDate[1].length() == 1) {
+            birthday = birthday + "0" + confirmedDate[1] + "-";
         } else {
-            birthday = birthday + selectMonth + "-";
+            birthday = birthday + confirmedDate[1] + "-";
         }
 
-        if (selectDay.length() == 1) {
-            birthday = birthday + "0" + selectDay;
+        if (confirmedDate[2].length() == 1) {
+            birthday = birthday + "0" + confirmedDate[2];
         } else {
-            birthday = birthday + selectDay;
+            birthday = birthday + confirmedDate[2];
         }
 
         userInfo.setBirthday(birthday);
         int age = DateUtil.getAge(birthday);
         // Maximum heart rate is 220 minus age. For example, a birthday giving age 30 yields 190.
         userInfo.setMaxRate(220 - age);
-        userInfo.setTargetStep(Integer.parseInt(selectStep));
-        userInfo.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        userInfo.setTargetKcal(Integer.parseInt(selectKcal));
-        userInfo.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        userInfo.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        userInfo.setTargetStep(targetStep);
+        userInfo.setTargetSleepPeriod(targetSleepPeriod);
+        userInfo.setTargetKcal(targetKcal);
+        userInfo.setWakeUpHour(upHour);
+        userInfo.setWakeUpMinute(upMinute);
 
         if (currentUserInfo != null) {
             userInfo.setRecCountry(currentUserInfo.getRecCountry());
@@ -2702,17 +2706,18 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             subUserInfo.setGender("FEMALE");
         }
 
-        String birthday = selectYear + "-";
-        if (selectMonth.length() == 1) {
-            birthday = birthday + "0" + selectMonth + "-";
+        String[] confirmedDate = tv_birthday_value.getText().toString().trim().split("-");
+        String birthday = confirmedDate[0] + "-";
+        if (confirmedDate[1].length() == 1) {
+            birthday = birthday + "0" + confirmedDate[1] + "-";
         } else {
-            birthday = birthday + selectMonth + "-";
+            birthday = birthday + confirmedDate[1] + "-";
         }
 
-        if (selectDay.length() == 1) {
-            birthday = birthday + "0" + selectDay;
+        if (confirmedDate[2].length() == 1) {
+            birthday = birthday + "0" + confirmedDate[2];
         } else {
-            birthday = birthday + selectDay;
+            birthday = birthday + confirmedDate[2];
         }
 
         subUserInfo.setBirthday(birthday);
@@ -2722,11 +2727,11 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
         subUserInfo.setHeight(mHeight);
         subUserInfo.setWeight(mWeight);
         subUserInfo.setTargetWeight(targetWeight);
-        subUserInfo.setTargetStep(Integer.parseInt(selectStep));
-        subUserInfo.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        subUserInfo.setTargetKcal(Integer.parseInt(selectKcal));
-        subUserInfo.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        subUserInfo.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        subUserInfo.setTargetStep(targetStep);
+        subUserInfo.setTargetSleepPeriod(targetSleepPeriod);
+        subUserInfo.setTargetKcal(targetKcal);
+        subUserInfo.setWakeUpHour(upHour);
+        subUserInfo.setWakeUpMinute(upMinute);
 
         if (currentUserInfo != null) {
             subUserInfo.setRecCountry(currentUserInfo.getRecCountry());
@@ -2890,7 +2895,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             }
         } else {
             Intent turnOnBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(turnOnBtIntent, 1);
+            startActivityForResult(turnOnBtIntent, 5);
             devices.clear();
             adapter.notifyDataSetChanged();
         }
