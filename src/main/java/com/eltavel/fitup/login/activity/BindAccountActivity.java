@@ -67,8 +67,8 @@ public class BindAccountActivity extends BaseActivity implements
 		if (null != intent) {
 			// Defaults to phone binding when the extra is absent.
 			flag = intent.getBooleanExtra("flag", true);
-			userID = intent.getStringExtra("userID");
-			sessionID = intent.getStringExtra("sessionID");
+			userID = null == intent.getStringExtra("userID") ? "" : intent.getStringExtra("userID");
+			sessionID = null == intent.getStringExtra("sessionID") ? "" : intent.getStringExtra("sessionID");
 		}
 	}
 
