@@ -1558,6 +1558,16 @@ public class FunctionGuideActivity extends BaseActivity implements View.OnClickL
         }else if(viber.getIsRemind()==2){
             socailMsgData.setViber(EFunctionStatus.SUPPORT_CLOSE);
         }
+        if(messenger.getIsRemind()==1){
+            socailMsgData.setMessenger(EFunctionStatus.SUPPORT_OPEN);
+        }else if(messenger.getIsRemind()==2){
+            socailMsgData.setMessenger(EFunctionStatus.SUPPORT_CLOSE);
+        }
+        if(kakaotalk.getIsRemind()==1){
+            socailMsgData.setKakaoTalk(EFunctionStatus.SUPPORT_OPEN);
+        }else if(kakaotalk.getIsRemind()==2){
+            socailMsgData.setKakaoTalk(EFunctionStatus.SUPPORT_CLOSE);
+        }
         if(vkontakte.getIsRemind()==1){
             socailMsgData.setVkonTakte(EFunctionStatus.SUPPORT_OPEN);
         }else if(vkontakte.getIsRemind()==2){
