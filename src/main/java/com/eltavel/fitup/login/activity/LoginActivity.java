@@ -839,7 +839,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Gson gson = new Gson();
                 UserInfoResultBean userInfoResult = gson.fromJson(response, UserInfoResultBean.class);
                 if (userInfoResult == null) {
-                    dismissDialog();
+                    dismissProgress();
                     showInfoToast(getString(R.string.app_get_info_fail));
                 } else {
                     int code = userInfoResult.getResult_code();
@@ -861,7 +861,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         downloadWeightBean.setSessionID(session);
                         downloadWeight(downloadWeightBean,userInfoResult);
                     } else {
-                        dismissDialog();
+                        dismissProgress();
                         showInfoToast(getString(R.string.app_get_info_fail));
                     }
                 }
@@ -896,7 +896,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 final Gson gson = new Gson();
                 SubUserInfoResultBean userInfoResult = gson.fromJson(response, SubUserInfoResultBean.class);
                 if (userInfoResult == null) {
-                    dismissDialog();
+                    dismissProgress();
                     showInfoToast(getString(R.string.app_get_info_fail));
                 } else {
                     int code = userInfoResult.getResult_code();
@@ -923,7 +923,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             downloadWeight2(downloadWeightBean,info);
                         }
                     } else {
-                        dismissDialog();
+                        dismissProgress();
                         showInfoToast(getString(R.string.app_get_info_fail));
                     }
                 }
@@ -1268,7 +1268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String userinfo = getMediumContent(R.raw.userinfo);
                 UserInfoResultBean userInfoResult = gson.fromJson(userinfo, UserInfoResultBean.class);
                 if (userInfoResult == null) {
-                    dismissDialog();
+                    dismissProgress();
                     showInfoToast(getString(R.string.app_get_info_fail));
                 } else {
                     int code1 = userInfoResult.getResult_code();
@@ -1326,7 +1326,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         message.obj = userInfoResult;
                         handler.sendMessageDelayed(message,3 * 1000);
                     } else {
-                        dismissDialog();
+                        dismissProgress();
                         showInfoToast(getString(R.string.app_get_info_fail));
                     }
                 }
