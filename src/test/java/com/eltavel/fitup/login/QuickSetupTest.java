@@ -144,6 +144,23 @@ public class QuickSetupTest {
         assertEquals(62f, runWizardVisitorTarget(setup), 0.01f);
     }
 
+    @Test
+    public void imperialTargetWeightIsCheckedAndSavedInPounds() {
+        SpUtil.setMertricSystem(RuntimeEnvironment.getApplication(), false);
+        QuickSetupActivity setup = open(QuickSetupActivity.class, new Intent().putExtra("type", 1));
+        ViewPager pager = setup.findViewById(R.id.vp_quick_setup);
+        click(setup, R.id.ib_next);
+        click(setup, R.id.ib_next);
+        EditText target = setup.findViewById(R.id.et_target_value);
+        target.setText(".");
+        click(setup, R.id.ib_next);
+        assertEquals(2, pager.getCurrentItem());
+        assertToast(setup, R.string.app_input_right_weight);
+        target.setText("150");
+        click(setup, R.id.ib_next);
+        assertEquals(150f / 2.2046225f, runWizardVisitorTarget(setup), 0.01f);
+    }
+
     private static float runWizardVisitorTarget(QuickSetupActivity setup) {
         runWizard(setup);
         return new VisitInfoDao(RuntimeEnvironment.getApplication()).query().getTargetWeight();

@@ -486,6 +486,17 @@ public class QuickSetupActivity extends BaseActivity implements OnClickListener 
 					spv_day.setSelected(selectDay);
 
 				} else {
+					List<String> list_month = new ArrayList<String>();
+					for (int i = 1; i <= 12; i++) {
+						if (i < 10) {
+							list_month.add("0" + i);
+						} else {
+							list_month.add(i + "");
+						}
+					}
+					spv_month.setData(list_month);
+					spv_month.setSelected(selectMonth);
+
 					int num = CalendarUtils.getDay(selectYear, selectMonth);
 					List<String> list_day = new ArrayList<String>();
 					for (int i = 1; i <= num; i++) {
@@ -893,7 +904,13 @@ public class QuickSetupActivity extends BaseActivity implements OnClickListener 
 				if (string != null && !string.isEmpty()) {
 					// Float.parseFloat throws on text such as "." or "5..". The text watcher only
 					// limits length, not form.
-					float weightTarget = Float.parseFloat(string);
+					float weightTarget;
+					try {
+						weightTarget = Float.parseFloat(string);
+					} catch (NumberFormatException e) {
+						showInfoToast(getString(R.string.app_input_right_weight));
+						return;
+					}
 					// The target weight must lie between 10 and 270.9. The same bounds apply
 					// whatever unit is shown. An out-of-range value is reset to "50.0" and the
 					// page does not advance.
@@ -902,7 +919,11 @@ public class QuickSetupActivity extends BaseActivity implements OnClickListener 
 						showInfoToast(getString(R.string.app_input_right_weight));
 						return;
 					}
-					selectTargetWeight = string;
+					if (isMertricSystem) {
+						selectTargetWeight = string;
+					} else {
+						selectTargetWeight2 = string;
+					}
 					vp_quick_setup.setCurrentItem(++index_next);
 					ib_pre.setVisibility(View.VISIBLE);
 				}else{
