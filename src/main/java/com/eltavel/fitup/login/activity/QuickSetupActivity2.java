@@ -2705,8 +2705,8 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     dismissStartDialog();
-                    // upHour and upMinute are kept as integers. The two-digit strings are what
-                    // setVisit and setUser actually save.
+                    // upHour and upMinute are kept as integers. setVisit and setUser save the
+                    // confirmed text of tv_weak_goal.
                     upHour = CalendarUtils.parseInt(selectHour);
                     upMinute = CalendarUtils.parseInt(selectMinute);
                     tv_weak_goal.setText(selectHour + ":" + selectMinute);
@@ -2791,18 +2791,19 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
         } else {
             ui.setGender("FEMALE");
         }
-        String birthday = selectYear + "-";
+        String[] confirmedDate = tv_birthday_value.getText().toString().trim().split("-");
+        String birthday = confirmedDate[0] + "-";
         // Zero-pads the month and day so the birthday is always yyyy-MM-dd. For example, year
         // 2015, month "3", day "30" gives "2015-03-30".
-        if (selectMonth.length() == 1) {
-            birthday += "0" + selectMonth + "-";
+        if (confirmedDate[1].length() == 1) {
+            birthday += "0" + confirmedDate[1] + "-";
         } else {
-            birthday += selectMonth + "-";
+            birthday += confirmedDate[1] + "-";
         }
-        if (selectDay.length() == 1) {
-            birthday += "0" + selectDay;
+        if (confirmedDate[2].length() == 1) {
+            birthday += "0" + confirmedDate[2];
         } else {
-            birthday += selectDay;
+            birthday += confirmedDate[2];
         }
         ui.setBirthday(birthday);
         int age = DateUtil.getAge(birthday);
@@ -2811,11 +2812,12 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
         ui.setHeight(mHeight);
         ui.setWeight(mWeight);
         ui.setTargetWeight(targetWeight);
-        ui.setTargetStep(Integer.parseInt(selectStep));
-        ui.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        ui.setTargetKcal(Integer.parseInt(selectKcal));
-        ui.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        ui.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        ui.setTargetStep(targetStep);
+        ui.setTargetSleepPeriod(targetSleepPeriod);
+        ui.setTargetKcal(targetKcal);
+        String[] wake = tv_weak_goal.getText().toString().split(":");
+        ui.setWakeUpHour(CalendarUtils.parseInt(wake[0]));
+        ui.setWakeUpMinute(CalendarUtils.parseInt(wake[1]));
         setSkin(ui);
         ui.setWorkType(workType);
         ui.setJobType(selectJobs);
@@ -2885,8 +2887,8 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             ui.setProfilePhoto(photoPath);
         }
         if (selectName != null) {
-            // This stores the entered name as the phone field, not the name.
-            ui.setPhone(selectName);
+            // This stores the entered name as the name.
+            ui.setName(selectName);
         }
         if (isMale) {
             ui.setGender("MALE");
@@ -2896,25 +2898,27 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
         ui.setHeight(mHeight);
         ui.setWeight(mWeight);
         ui.setTargetWeight(targetWeight);
-        String birthday = selectYear + "-";
-        if (selectMonth.length() == 1) {
-            birthday += "0" + selectMonth + "-";
+        String[] confirmedDate = tv_birthday_value.getText().toString().trim().split("-");
+        String birthday = confirmedDate[0] + "-";
+        if (confirmedDate[1].length() == 1) {
+            birthday += "0" + confirmedDate[1] + "-";
         } else {
-            birthday += selectMonth + "-";
+            birthday += confirmedDate[1] + "-";
         }
-        if (selectDay.length() == 1) {
-            birthday += "0" + selectDay;
+        if (confirmedDate[2].length() == 1) {
+            birthday += "0" + confirmedDate[2];
         } else {
-            birthday += selectDay;
+            birthday += confirmedDate[2];
         }
         ui.setBirthday(birthday);
         int age = DateUtil.getAge(birthday);
         ui.setMaxRate(220 - age);
-        ui.setTargetStep(Integer.parseInt(selectStep));
-        ui.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        ui.setTargetKcal(Integer.parseInt(selectKcal));
-        ui.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        ui.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        ui.setTargetStep(targetStep);
+        ui.setTargetSleepPeriod(targetSleepPeriod);
+        ui.setTargetKcal(targetKcal);
+        String[] wake = tv_weak_goal.getText().toString().split(":");
+        ui.setWakeUpHour(CalendarUtils.parseInt(wake[0]));
+        ui.setWakeUpMinute(CalendarUtils.parseInt(wake[1]));
         setSkin(ui);
         ui.setTimeZone(DateUtil.getTimeZone());
         ui.setLangCode(LanguageUtil.getLanguageCode(getApplicationContext()));
