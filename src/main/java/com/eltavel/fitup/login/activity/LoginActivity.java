@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             flag = false;
             et_account.setHint(getString(R.string.app_email));
-            et_account.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et_account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             InputFilter.LengthFilter filter1 = new InputFilter.LengthFilter(64);
             et_account.setFilters(new InputFilter[]{filter1});
             if (google) {

@@ -131,7 +131,7 @@ public class RegigerActivity extends BaseActivity implements View.OnClickListene
 
         } else {
             et_account.setHint(getString(R.string.app_email));
-            et_account.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et_account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             et_account.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
             rl_not_get_code.setVisibility(View.VISIBLE);
         }

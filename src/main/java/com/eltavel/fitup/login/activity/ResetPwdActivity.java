@@ -122,7 +122,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             // The "didn't get the code" help link is only offered in email mode. It stays
             // INVISIBLE rather than GONE in phone mode, so the layout keeps its space.
             rl_not_get_code.setVisibility(View.VISIBLE);
-            et_account.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et_account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             et_account.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
         }
 
