@@ -89,12 +89,12 @@ public class SubUserInfo extends UserInfo implements Parcelable {
         // The parent's fields must be written first, because the Parcel constructor calls
         // super(in) before reading anything else.
         super.writeToParcel(dest, flags);
-        // Only these five fields go into the parcel, in this order. The Parcel constructor must
+        // Only these six fields go into the parcel, in this order. The Parcel constructor must
         // read the same fields in the same order, or every later value is misread.
         dest.writeByte(this.isLocal ? (byte) 1 : (byte) 0);
         dest.writeString(this.sessionID);
         dest.writeString(this.userID);
-
+        dest.writeString(this.subSessionID);
         dest.writeString(this.subUserID);
         dest.writeByte(this.selectFlag ? (byte) 1 : (byte) 0);
     }
@@ -112,7 +112,7 @@ public class SubUserInfo extends UserInfo implements Parcelable {
         this.isLocal = in.readByte() != 0;
         this.sessionID = in.readString();
         this.userID = in.readString();
-
+        this.subSessionID = in.readString();
         this.subUserID = in.readString();
         this.selectFlag = in.readByte() != 0;
     }
