@@ -78,6 +78,9 @@ public class BlueToothConnectService extends Service implements IBleWriteRespons
         // Called before anything else, including when the intent is null, so the service always
         // enters the foreground state it is started for.
         startForground();
+        if (intent == null) {
+            intent = new Intent();
+        }
         if (intent != null) {
             // Reloaded on every command so the service follows the device the application
             // currently holds.
@@ -142,7 +145,7 @@ public class BlueToothConnectService extends Service implements IBleWriteRespons
             }
         }
         // The system restarts the service after it is killed, redelivering a null intent, which
-        // reaches neither branch.
+        // is handled like an empty command.
         return START_STICKY;
     }
 
@@ -184,7 +187,9 @@ public class BlueToothConnectService extends Service implements IBleWriteRespons
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only unregisters; retries already posted to the handler can still run after destruction.
+        // Turns retries off and drops any retries already posted to the handler, then unregisters.
+        autoConnect = false;
+        handler.removeCallbacksAndMessages(null);
         if (listener != null)
             DeviceOptManager.getInstance(this).removeConnectListener(listener);
     }
