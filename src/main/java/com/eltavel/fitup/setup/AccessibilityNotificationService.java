@@ -117,10 +117,9 @@ public class AccessibilityNotificationService extends AccessibilityService {
             }
 
             // Missing title or text becomes "", so a notification is still forwarded even with no
-            // title or text. getString returns null if the extra is a CharSequence rather than a
-            // String, and that also becomes "".
-            String title = extras.getString(Notification.EXTRA_TITLE, "");
-            String content = extras.getString(Notification.EXTRA_TEXT, "");
+            // title or text. Styled CharSequence values are read and forwarded as plain text.
+            String title = extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+            String content = extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
             Logger.i(tag, "title = " + title + "content = " + content);
             if (packageName != null) {
                 Logger.i(tag, "package name = " + packageName);
