@@ -47,9 +47,9 @@ public class NotifycationService extends NotificationListenerService {
                 if (bundle != null) {
                     // Missing title or text becomes an empty string rather than null, so
                     // SendMessage never gets a null title or content from here. A value stored
-                    // under the key that is not a String also yields the default.
-                    String title = bundle.getString(Notification.EXTRA_TITLE, "");
-                    String content = bundle.getString(Notification.EXTRA_TEXT, "");
+                    // under the key that is not a CharSequence also yields the default.
+                    String title = bundle.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+                    String content = bundle.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                     Logger.i(tag, "title = " + title + "content = " + content);
                     if (packName != null) {
                         Logger.i(tag, "package name = " + packName);
