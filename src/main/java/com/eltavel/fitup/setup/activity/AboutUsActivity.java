@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +44,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_new_version_value;
     private RelativeLayout rl_suggest;
     /**
-     * Compared with server version codes in getConfig; stays 0 unless assigned elsewhere.
+     * Installed version code, compared with server version codes in getConfig.
      */
     private int curVersion;
 
@@ -84,6 +85,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         tv_app_name_version.setText(getString(R.string.app_name));
         // Shows the installed version name first; getConfig may later replace it with a newer one.
         tv_new_version_value.setText(AppInfoUtil.getAppVersionName(this));
+        try {
+            curVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void addListener() {
