@@ -3,6 +3,7 @@ package com.eltavel.fitup.setup.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -514,6 +515,12 @@ public class AddCareActivity extends BaseActivity implements View.OnClickListene
             });
 
             searchDialog.setContentView(dialogView);
+            searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dismissSearchDialog();
+                }
+            });
         }
         // The dialog and its views are kept across openings, so the text is reset each time it is
         // shown.

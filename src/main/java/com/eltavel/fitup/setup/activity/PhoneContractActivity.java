@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -312,6 +313,12 @@ public class PhoneContractActivity extends BaseActivity implements View.OnClickL
                 }
             });
             searchDialog.setContentView(view);
+            searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dismissSearchDialog();
+                }
+            });
         }
         // Clears the previous query on every open, and hides the toolbar while the full-screen
         // dialog is shown; dismissSearchDialog restores it.
