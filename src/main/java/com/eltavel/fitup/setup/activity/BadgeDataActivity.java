@@ -61,8 +61,8 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
         adapter = new BadgeDataAdapter(this, badgeList, new BadgeDataAdapter.ClickListener() {
             @Override
             public void onItemClick(int parentP, int childP) {
-                // Both indexes are bounds-checked because the list can be changed by the loader
-                // thread between binding and the click.
+                // Both indexes are bounds-checked because the list can be replaced with loaded
+                // results between binding and the click.
                 if (badgeList != null && parentP < badgeList.size()) {
                     List<Badge> badges = badgeList.get(parentP).getBadges();
                     if (badges != null && childP < badges.size()) {
@@ -94,9 +94,9 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadData() {
-        // The query runs off the main thread. badgeList is the adapter's own backing list and is
-        // changed here without locking, so the adapter must not be notified until the handler
-        // message arrives.
+        // The query runs off the main thread. Groups are built in a separate list and copied into
+        // badgeList, the adapter's own backing list, on the main thread before the adapter is
+        // notified.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -108,7 +108,7 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
                 // When there are no records, the list is not cleared and no message is sent, so
                 // the empty view remains.
                 if (badges != null && badges.size() > 0) {
-                    badgeList.clear();
+                    final List<BadgeStatisticsBean> result = new ArrayList<>();
                     // group badges by their date string
                     for (Badge badge : badges) {
                         // Grouping keeps the order in which dates first appear in the query
@@ -116,8 +116,8 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
                         // the number of records.
                         date = badge.getDatestr();
                         boolean isExist = false;
-                        for (int i = 0; i < badgeList.size(); i++) {
-                            BadgeStatisticsBean badgeStatisticsBean = badgeList.get(i);
+                        for (int i = 0; i < result.size(); i++) {
+                            BadgeStatisticsBean badgeStatisticsBean = result.get(i);
                             // getDate is never null for stored groups because each is created from
                             // a record's date. A record with a null date string would make this
                             // equals call throw.
@@ -140,9 +140,16 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
                             List<Badge> b = new ArrayList<>();
                             b.add(badge);
                             badgeStatisticsBean.setBadges(b);
-                            badgeList.add(badgeStatisticsBean);
+                            result.add(badgeStatisticsBean);
                         }
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            badgeList.clear();
+                            badgeList.addAll(result);
+                        }
+                    });
                     handler.sendEmptyMessage(1);
                 }
             }
