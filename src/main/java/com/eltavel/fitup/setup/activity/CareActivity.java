@@ -652,11 +652,13 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String msg) {
+                dismissProgress();
                 CareActivity.this.showInfoToast(getString(R.string.app_delete_fail));
             }
 
             @Override
             public void onNetWorkError() {
+                dismissProgress();
                 CareActivity.this.showInfoToast(getString(R.string.app_delete_fail));
                 CareActivity.this.showInfoToast(getString(R.string.app_net_work_error));
             }
