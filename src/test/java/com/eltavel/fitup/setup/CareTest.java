@@ -289,6 +289,18 @@ public class CareTest {
     }
 
     @Test
+    public void dayTabAfterPagingBackShowsTodayAgain() {
+        uploadSteps(alice, 4321);
+        befriend(alice, bob);
+        CareInfoActivity info = openFriend(bob);
+        info.findViewById(R.id.ib_date_pre2).performClick();
+        settle();
+        info.findViewById(R.id.rb_day2).performClick();
+        settle();
+        assertEquals("4321", ((TextView) info.findViewById(R.id.tv_day_step_num)).getText().toString());
+    }
+
+    @Test
     public void deletingAFriendEmptiesTheListAndTheServer() {
         befriend(alice, bob);
         Users.signIn(bob);

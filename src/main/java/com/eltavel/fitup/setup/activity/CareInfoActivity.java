@@ -123,6 +123,12 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.remove("android:support:fragments");
+    }
+
     private void getData() {
         Intent intent=getIntent();
         if(intent!=null){
@@ -334,8 +340,12 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
                 curDate=today;
             }
             // the day tab always jumps back to today
+            boolean dateChanged=!today.equals(curDate);
             curDate=today;
             showMonthDate(DateUtil.toDate3(this, DateUtil.getDate(curDate)));
+            if(dateChanged){
+                changeData(curDate);
+            }
             checkDate(DateUtil.getDate(curDate),DateUtil.getDate(DateUtil.getTodayDate()));
             rb_care_day.setChecked(true);
             rb_care_week.setChecked(false);
@@ -763,9 +773,10 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
                     if(data!=null&&data.size()>0){
                         for(UserDataDayBean uddb:data){
                             List<DevFunBean> device = uddb.getDEVICE();
-                            // uddb.getDEVICE() is passed straight to addAll, so a day with a null
-                            // device list would throw here.
-                            funcs.addAll(device);
+                            // Days without a device list are skipped.
+                            if(device!=null){
+                                funcs.addAll(device);
+                            }
                         }
                     }
                 }
