@@ -44,8 +44,8 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
     private CareLabelAdapter adapter;
     private List<CareLabel> careLabelList;
     /**
-     * Comes from the launching intent and may be null. The refresh in onResume calls clear() on it
-     * without a null check.
+     * Comes from the launching intent and may be null. The refresh in onResume creates it when it
+     * is null before calling clear() on it.
      */
     private ArrayList<FriendInfo> caredDatas;
     /**
@@ -292,6 +292,9 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
                 if (friend != null && friend.getResult_code() == 0) {
                     // caredDatas is refilled from the server's friends list only. The incoming and
                     // outgoing lists are read but not used.
+                    if (caredDatas == null) {
+                        caredDatas = new ArrayList<>();
+                    }
                     caredDatas.clear();
                     List<FriendInfo> friends = friend.getFriends();
                     List<FriendInfo> incoming = friend.getIncoming();
