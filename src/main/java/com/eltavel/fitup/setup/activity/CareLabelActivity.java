@@ -237,6 +237,7 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateFriend(ChangeFriends bean, final int pos) {
+        final CareLabel target = careLabelList.get(pos);
         FitupHttpUtil.getInstance((MyApplication) getApplication()).changeFriend(bean, new HttpCallBack() {
             @Override
             public void onStart() {
@@ -255,9 +256,8 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
                 BaseResultBean baseResultBean = new Gson().fromJson(msg, BaseResultBean.class);
                 if (baseResultBean != null && baseResultBean.getResult_code() == 0) {
                     showSuccessToast(getString(R.string.app_setting_success));
-                    // pos was captured when the request was sent. If the list is rebuilt before
-                    // this response arrives, it may point to a different row.
-                    careLabelList.remove(pos);
+                    // The swiped label is removed, even if the list shifted before this response.
+                    careLabelList.remove(target);
                     adapter.notifyDataSetChanged();
                 } else {
                     showInfoToast(getString(R.string.app_setting_fail));

@@ -333,6 +333,7 @@ public class CareLabelInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateFriend(ChangeFriends bean, final boolean isDelete, final int pos) {
+        final FriendInfo target = isDelete ? infoList.get(pos) : null;
         FitupHttpUtil.getInstance((MyApplication) getApplication()).changeFriend(bean, new HttpCallBack() {
             @Override
             public void onStart() {
@@ -351,9 +352,9 @@ public class CareLabelInfoActivity extends BaseActivity implements View.OnClickL
                     showSuccessToast(getString(R.string.app_setting_success));
 
                     if (isDelete) {
-                        // pos comes from the swipe. The row is only removed once the server
-                        // confirms, and then the member count is shown again.
-                        infoList.remove(pos);
+                        // The swiped member is only removed once the server confirms, and then
+                        // the member count is shown again.
+                        infoList.remove(target);
                         adapter.notifyDataSetChanged();
                         tv_health_data.setText(getString(R.string.app_lebel_member) + " (" + infoList.size() + ")");
                     }
