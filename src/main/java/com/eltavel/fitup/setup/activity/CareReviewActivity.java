@@ -132,9 +132,8 @@ public class CareReviewActivity extends BaseActivity implements View.OnClickList
                     confirmFriend.setSessionID(loginData.getSessionID());
                     String userID = careUserInfo.getUserID();
                     String subUserID = careUserInfo.getSubUserID();
-                    // Only a null sub-user ID falls back to the user ID; an empty sub-user ID is
-                    // still sent as the friend ID.
-                    if(subUserID!=null){
+                    // A null or empty sub-user ID falls back to the user ID.
+                    if(subUserID!=null&&!subUserID.isEmpty()){
                         confirmFriend.setFriendID(subUserID);
                     }else{
                         confirmFriend.setFriendID(userID);
