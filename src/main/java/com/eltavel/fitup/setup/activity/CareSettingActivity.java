@@ -249,7 +249,7 @@ public class CareSettingActivity extends BaseActivity implements View.OnClickLis
         DeleteFriend deleteFriend = new DeleteFriend();
         deleteFriend.setUserID(uirb.getUserID());
         deleteFriend.setSessionID(uirb.getSessionID());
-        deleteFriend.setFriendID(careBean.getUserID());
+        deleteFriend.setFriendID(careBean.getSubUserID() != null ? careBean.getSubUserID() : careBean.getUserID());
         FitupHttpUtil.getInstance((MyApplication) getApplication()).deleteFriend(deleteFriend, new HttpCallBack() {
             @Override
             public void onNetWorkError() {
