@@ -511,11 +511,10 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         Logger.i(tag, "cursor not null");
                         // Reads the file-system path of the picked image, then maps it back to a
                         // MediaStore content URI so the crop activity gets a content URI.
-                        c.moveToFirst();
-
-                        String currentFilePath = c.getString(c.getColumnIndex(filePathColumn[0]));
+                        int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        String currentFilePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                         c.close();
-                        Uri trailPhotoUri = getImageContentUri(this, new File(currentFilePath));
+                        Uri trailPhotoUri = currentFilePath == null ? null : getImageContentUri(this, new File(currentFilePath));
                         if (trailPhotoUri != null) {
                             Logger.i(tag, "trailPhotoUri not null");
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/photo/");

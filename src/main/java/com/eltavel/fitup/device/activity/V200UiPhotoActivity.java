@@ -526,10 +526,10 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
                             Logger.i(tag, "cursor not null");
-                            cursor.moveToFirst();
-                            String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            Uri trailPhotoUri = getImageContentUri(this, new File(path));
+                            Uri trailPhotoUri = path == null ? null : getImageContentUri(this, new File(path));
                             if (trailPhotoUri != null) {
                                 Logger.i(tag, "trailPhotoUri not null");
                                 //裁剪输出文件

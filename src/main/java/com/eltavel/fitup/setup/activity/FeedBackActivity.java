@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.common.BaseResultBean;
@@ -307,9 +308,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     if (cursor != null) {
                         Logger.i(tag, "cursor not null");
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
+                        String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
                         if (picturePath != null && !picturePath.isEmpty()) {
                             Logger.i(tag, "picturePath = " + picturePath);
@@ -650,15 +650,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String response) {
+                BaseResultBean bean = null;
                 if (response != null) {
-                    BaseResultBean bean = new Gson().fromJson(response, BaseResultBean.class);
-                    if (bean != null && bean.getResult_code() == 0) {
-                        //上传日志成功
-                        String logFileDes = request.getDatestr() + "/" + request.getUsername();
-                        sendFeedback(logFileDes);
-                    } else {
-                        sendFeedback("");
+                    try {
+                        bean = new Gson().fromJson(response, BaseResultBean.class);
+                    } catch (JsonParseException e) {
+                        Logger.i(tag, "upload log response parse error");
                     }
+                }
+                if (bean != null && bean.getResult_code() == 0) {
+                    //上传日志成功
+                    String logFileDes = request.getDatestr() + "/" + request.getUsername();
+                    sendFeedback(logFileDes);
+                } else {
+                    sendFeedback("");
                 }
             }
 
