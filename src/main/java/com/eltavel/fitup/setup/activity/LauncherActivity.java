@@ -257,8 +257,10 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
             iv_launcher = null;
         }
         // Cancelling stops the timer when the activity is destroyed early.
-        if (aa != null)
+        if (aa != null) {
+            aa.setAnimationListener(null);
             aa.cancel();
+        }
     }
 
     private void queryDeviceInfo() {
