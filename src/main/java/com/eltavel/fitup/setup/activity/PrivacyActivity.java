@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -199,14 +200,23 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The agree button state follows the last page event. It is enabled when a page finishes and
-     * disabled on any reported error, so the user can only accept after a load has completed.
+     * The agree button state follows the last page event. It is enabled when a page finishes
+     * without an error on the page itself and disabled on any reported error, so the user can
+     * only accept after a load has completed.
      */
     private class MyWebViewClient extends WebViewClient {
+        private boolean loadFailed;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            loadFailed = false;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             Logger.d("PrivacyActivity", "加载完成");
-            btn_agree.setEnabled(true);
+            btn_agree.setEnabled(!loadFailed);
         }
 
         @Override
@@ -215,6 +225,11 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             // not logged, but the button is still disabled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.d("PrivacyActivity", request.toString() + "\terror=" + error.getErrorCode() + "-4");
+            }
+            // Only a failed page, not a failed image or script on it, keeps the button off after
+            // the page finishes.
+            if (request.isForMainFrame()) {
+                loadFailed = true;
             }
             btn_agree.setEnabled(false);
         }
