@@ -21,6 +21,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.FullDialog;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -153,9 +154,10 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
                     }
                     rl_content.setDrawingCacheEnabled(false);
                     if (contentBitmap != null) {
-                        // The file is overwritten on every save. Opening or writing can fail, for
-                        // example if the WoFit folder does not exist, in which case isSaveSuccess
+                        // The file is overwritten on every save. The WoFit folder is created if
+                        // missing. Opening or writing can still fail, in which case isSaveSuccess
                         // stays false and the failure toast is shown.
+                        new File(fileName).getParentFile().mkdirs();
                         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
                             isSaveSuccess = contentBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         } catch (Exception e) {
