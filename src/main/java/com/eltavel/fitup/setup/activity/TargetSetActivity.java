@@ -879,9 +879,9 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
         // weekdays.
         if (selectType == 0) {
             // A one-time alarm rings today if its time is still ahead, and tomorrow otherwise. The
-            // time comes from the startHour/startMin strings.
+            // time comes from the confirmed 24-hour wakeUpHour/wakeUpMinute values.
             String todayDate = DateUtil.getTodayDate();
-            String date = todayDate + " " + startHour + ":" + startMin;
+            String date = todayDate + " " + (wakeUpHour < 10 ? "0" + wakeUpHour : "" + wakeUpHour) + ":" + (wakeUpMinute < 10 ? "0" + wakeUpMinute : "" + wakeUpMinute);
             if (DateUtil.getCurTime() < DateUtil.getTime(date)) {
                 alarmConfig.setUnRepeatDate(todayDate);
             } else {
