@@ -366,6 +366,31 @@ public class CareTest {
         assertEquals(1, friends(carol).getAsJsonArray("incoming").size());
     }
 
+    @Test
+    public void twoPhoneContactsWithTheSameNameCanEachGetARequest() {
+        UserInfoResultBean first = Users.register(server, "1390013900" + serial, "Carol");
+        UserInfoResultBean second = Users.register(server, "1370013700" + serial, "Carol");
+        PhoneBook.contacts = new String[][]{{"Carol", "1390013900" + serial}, {"Carol", "1370013700" + serial}};
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Users.signIn(alice);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        care.findViewById(R.id.ib_add_care).performClick();
+        next(AddCareActivity.class).findViewById(R.id.rl_contract).performClick();
+        for (int i = 0; i < 20 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
+        PhoneContractActivity list = next(PhoneContractActivity.class);
+        for (int position = 2; position <= 3; position++) {
+            row(list, R.id.rcy_contract, position).findViewById(R.id.btn_add_care).performClick();
+            next(SendCareActivity.class).findViewById(R.id.btn_care_send).performClick();
+            settle();
+        }
+        assertEquals(1, friends(first).getAsJsonArray("incoming").size());
+        assertEquals(1, friends(second).getAsJsonArray("incoming").size());
+    }
+
     /** The settings page of MainActivity, as a signed-in user reaches it from the start, opens care, "my home", ranking and the scanner. */
     @Test
     public void settingsPageOpensCareRankAndScanner() {

@@ -78,7 +78,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
      */
     private void dearData() {
         List<String> pingyingList = new ArrayList<>();
-        Map<String, FindUserInfo> pingyingMap = new HashMap<String, FindUserInfo>();
+        Map<String, List<FindUserInfo>> pingyingMap = new HashMap<String, List<FindUserInfo>>();
         String firstLetter;
         for (int i = 0; i < datas.size(); i++) {
             FindUserInfo findUserInfo = datas.get(i);
@@ -89,9 +89,14 @@ public class ContactAdapter extends RecyclerView.Adapter {
             }
             if(name != null) {
                 String pinYinName = PinyingUtils.getPingYin(name);
-                // The map is keyed by pinyin, so two contacts with the same pinyin share one
-                // entry, and both of their rows show the contact added last.
-                pingyingMap.put(pinYinName, findUserInfo);
+                // The map is keyed by pinyin, and contacts with the same pinyin are kept in
+                // order in a shared list, so each row takes the next one.
+                List<FindUserInfo> samePinYin = pingyingMap.get(pinYinName);
+                if (samePinYin == null) {
+                    samePinYin = new ArrayList<FindUserInfo>();
+                    pingyingMap.put(pinYinName, samePinYin);
+                }
+                samePinYin.add(findUserInfo);
                 pingyingList.add(pinYinName);
             }
         }
@@ -119,7 +124,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
                    }
                }
             }
-            FindUserInfo findUserInfo = pingyingMap.get(name);
+            List<FindUserInfo> samePinYin = pingyingMap.get(name);
+            FindUserInfo findUserInfo = (samePinYin == null || samePinYin.isEmpty()) ? null : samePinYin.remove(0);
             if(findUserInfo == null){
                 resultList.add(new ContractBean("","","", CONTRACTTYPE,-1,0));
                 continue;
