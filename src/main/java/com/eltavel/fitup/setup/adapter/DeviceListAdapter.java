@@ -127,8 +127,7 @@ public class DeviceListAdapter  extends RecyclerView.Adapter {
             SkinManager.get().setImageDrawable(viewHolder.iv_connect_status,R.drawable.ic_list_connect);
             viewHolder.tv_connect_status.setText(context.getString(R.string.app_has_pair));
             // The ear status picks the pair indicator. 0 and 1 hide it. 2 shows it as paired, and
-            // 3 and 4 show it as not paired or audio off. For 4, rl_ear_status visibility is not
-            // set, so it keeps whatever state the holder had before. Any other value changes
+            // 3 and 4 show it as not paired or audio off. Any other value changes
             // nothing in the ear area.
             int deviceCategory=deviceInfoBean.getEarStatus();
             if(deviceCategory==0||deviceCategory==1)
@@ -181,6 +180,7 @@ public class DeviceListAdapter  extends RecyclerView.Adapter {
 
             }else if(deviceCategory==4)
             {
+                viewHolder.rl_ear_status.setVisibility(View.VISIBLE);
                 if(pwdInfo!=null)
                 {
                     int deviceNum=pwdInfo.getDeviceNumber();
