@@ -76,7 +76,7 @@ public class DeviceTypeAdapter extends PagerAdapter {
         final RelativeLayout rl_empty = view.findViewById(R.id.rl_empty);
         final RadioButton rb_help = view.findViewById(R.id.rb_help);
         //处理item数据
-        int size = devices.size();
+        int size = devices != null ? devices.size() : 0;
         // When the list is empty, getCount reports one page, so position 0 arrives here with no
         // device behind it.
         if (size == 0) {
