@@ -93,8 +93,8 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter {
 
          if (devices!=null) {
             // A row is highlighted only when both the name and the MAC match the saved device. A
-            // null scan name or address would throw here.
-            if (nameResult.equals(devices.getName()) && addr.equals(devices.getMac())) {
+            // null scan address would throw here.
+            if (nameResult != null && nameResult.equals(devices.getName()) && addr.equals(devices.getMac())) {
                 holder1.tv_name.setTextColor(context.getResources().getColor(R.color.nor_cl_setting_scan_old));
                 holder1.tv_rssi.setTextColor(context.getResources().getColor(R.color.nor_cl_setting_scan_old));
             }else {
