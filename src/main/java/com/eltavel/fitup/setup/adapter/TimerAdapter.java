@@ -180,6 +180,10 @@ public class TimerAdapter extends RecyclerView.Adapter {
                 ((TimerViewHolder) holder).tv_tag.setText("");
             }
             //刷新item
+            ((TimerViewHolder) holder).tv_tag.setOnClickListener(null);
+            ((TimerViewHolder) holder).tv_tag.setClickable(false);
+            ((TimerViewHolder) holder).rl_time.setOnClickListener(null);
+            ((TimerViewHolder) holder).rl_time.setClickable(false);
             if (position == selectIndex) {
                 // Delete mode on the selected row: its click targets switch to delete, edit tag,
                 // and resume. The row-wide click listeners set earlier on this recycled view are
@@ -250,9 +254,8 @@ public class TimerAdapter extends RecyclerView.Adapter {
                             if (listener != null) {
                                 listener.onLongClick(holder.getAdapterPosition());
                             }
-                            // Returning false leaves the long press unconsumed, so the view can
-                            // still handle it further.
-                            return false;
+                            // Returning true consumes the long press, so no click follows it.
+                            return true;
                         }
                     });
                 }
@@ -282,7 +285,7 @@ public class TimerAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             listener.onLongClick(holder.getAdapterPosition());
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
