@@ -78,9 +78,7 @@ public class FatigueDao {
 
     public List<FatigueBean>queryAll(){
         db = helper.getReadableDatabase();
-        // The order clause is the SQL expression "date and time", a boolean, not a two-column
-        // sort.
-        Cursor cursor = db.query("fatigue", new String[]{"userID","date","time","value"}, "userID" + "=?", new String[]{UserManager.getInstance(context).getUserID()}, null, null, "date"+ " and "+"time");
+        Cursor cursor = db.query("fatigue", new String[]{"userID","date","time","value"}, "userID" + "=?", new String[]{UserManager.getInstance(context).getUserID()}, null, null, "date"+ ", "+"time");
         List<FatigueBean>list = new ArrayList<>();
         while (cursor.moveToNext()){
             FatigueBean bean = new FatigueBean();

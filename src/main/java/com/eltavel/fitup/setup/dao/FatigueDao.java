@@ -64,7 +64,7 @@ public class FatigueDao {
 
     public List<FatigueBean> queryAll() {
         db = helper.getReadableDatabase();
-        Cursor cursor = db.query("fatigue", new String[]{"userID", "date", "time", "value"}, "userID=?",new String[]{getUserID()}, null, null, "date and time");
+        Cursor cursor = db.query("fatigue", new String[]{"userID", "date", "time", "value"}, "userID=?",new String[]{getUserID()}, null, null, "date, time");
         List<FatigueBean> fatigueBeans = new ArrayList<>();
         while (cursor.moveToNext()) {
             FatigueBean fatigueBean = new FatigueBean();
