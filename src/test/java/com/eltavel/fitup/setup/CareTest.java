@@ -263,6 +263,47 @@ public class CareTest {
     }
 
     @Test
+    public void friendsDaySpo2AverageLeavesOutRecordsWithOnlyARange() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
+        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
+        device.setDataType("DEVICE");
+        device.setDatestr(today);
+        device.setT(t);
+        device.setDevFunc("001"); // the friend's band measures SpO2
+        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
+        devices.setUserID(alice.getUserID());
+        devices.setSessionID(alice.getSessionID());
+        devices.setUserData(Collections.singletonList(device));
+        AtomicReference<String> d = new AtomicReference<>();
+        http().updateDevFun(devices, into(d));
+        await(d);
+        com.eltavel.fitup.health.model.HomeSpo2Bean oxygen = new com.eltavel.fitup.health.model.HomeSpo2Bean();
+        oxygen.setDataType("SPO2");
+        oxygen.setDatestr(today);
+        oxygen.setT(t);
+        oxygen.setOxygenValue(96);
+        com.eltavel.fitup.health.model.HomeSpo2Bean range = new com.eltavel.fitup.health.model.HomeSpo2Bean();
+        range.setDataType("SPO2");
+        range.setDatestr(today);
+        range.setT(t + 60);
+        range.setHighValue(98);
+        range.setLowValue(94);
+        com.eltavel.fitup.health.model.UpdateSpo2Bean spo2 = new com.eltavel.fitup.health.model.UpdateSpo2Bean();
+        spo2.setUserID(alice.getUserID());
+        spo2.setSessionID(alice.getSessionID());
+        spo2.setUserData(java.util.Arrays.asList(oxygen, range));
+        AtomicReference<String> s = new AtomicReference<>();
+        http().updateSpo2Data(spo2, into(s));
+        await(s);
+
+        CareInfoActivity info = openFriend(bob);
+        assertEquals(info.getString(R.string.app_percent_pre) + 96 + info.getString(R.string.app_percent_suf),
+                ((TextView) info.findViewById(R.id.tv_day_spo2_num)).getText().toString());
+    }
+
+    @Test
     public void labelAndNoteOfAFriendAreStoredOnTheServer() {
         befriend(alice, bob);
         CareInfoActivity info = openFriend(bob);

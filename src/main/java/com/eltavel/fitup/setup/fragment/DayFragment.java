@@ -243,7 +243,7 @@ public class DayFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			if (isLocal) {
-				show(DateUtil.getTodayDate());
+				setDate(DateUtil.getTodayDate());
 			}
 		}
 	}
@@ -1463,6 +1463,9 @@ public class DayFragment extends Fragment {
 							if(supportPrecisionSleep){
 								last = curd;
 							}
+							sleepSpan = 0;
+							accurateType = 0;
+							sleepType = 0;
 							if(last != null){
 								Logger.i(tag,"sleep curd not null");
 								List<HomeSleepBean> hsbs2 = last.getSLEEP();
@@ -1490,9 +1493,8 @@ public class DayFragment extends Fragment {
 										sdb2.setSleepLine(hsb2.getSleLine());
 										sdb2.setOneSleLine(hsb2.getOneSleLine());
 										sdb2.setSpan(hsb2.getSpan());
-										// sleepSpan, accurateType and sleepType are only raised
-										// here and are never reset in this path, so values from an
-										// earlier date can carry over.
+										// sleepSpan, accurateType and sleepType are reset to 0
+										// above and raised here to the largest value of the date.
 										sleepSpan = Math.max(sleepSpan,hsb2.getSpan());
 										accurateType = Math.max(accurateType,hsb2.getAccurateType());
 										sdb2.setSleepDown(hsb2.getSleepTime() * 1000);
@@ -1839,8 +1841,10 @@ public class DayFragment extends Fragment {
 											if((sp > 75 && sp<=100) || (hsp > 0 && lsp > 0)){
 												lastSpo2High = hsp;
 												lastSpo2Low = lsp;
-												spSum += sp;
-												spNum++;
+												if(sp > 75 && sp<=100){
+													spSum += sp;
+													spNum++;
+												}
 												spoBeans.add(spo2Bean);
 											}
 										}
@@ -1904,10 +1908,10 @@ public class DayFragment extends Fragment {
 							}
 
 
-							// Whether this panel shows depends on spNum. A day with oxygen values
-							// but no high-low pairs shows "0%-0%" with empty buckets.
+							// Whether this panel shows depends on the kept records. A day with oxygen
+							// values but no high-low pairs shows "0%-0%" with empty buckets.
 							if(supportRtkSpo2){
-								if(spNum > 0){
+								if(spoBeans.size() > 0){
 									rl_day_spo22.setVisibility(View.VISIBLE);
 									String highStr = getMyActivity().getString(R.string.app_percent_pre)+ lastSpo2High+ getMyActivity().getString(R.string.app_percent_suf);
 									String lowStr = "-"+getMyActivity().getString(R.string.app_percent_pre)+lastSpo2Low+getMyActivity().getString(R.string.app_percent_suf);
