@@ -881,9 +881,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         }
 
         if (isMertric) {
-            tv_month_temp_unit.setText(getString(R.string.app_temp_unit));
+            tv_month_temp_unit.setText(getMyActivity().getString(R.string.app_temp_unit));
         } else {
-            tv_month_temp_unit.setText(getString(R.string.app_temp_unit2));
+            tv_month_temp_unit.setText(getMyActivity().getString(R.string.app_temp_unit2));
         }
     }
 
