@@ -2124,8 +2124,8 @@ public class DayFragment extends Fragment {
 	}
 
 	/**
-	 * Holds the fragment weakly so that a pending message does not keep it alive. get() can still
-	 * return null once it has been collected, and every case except 3 uses it directly.
+	 * Holds the fragment weakly so that a pending message does not keep it alive. Messages are
+	 * dropped once the fragment is collected or no longer added.
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<DayFragment> reference;
@@ -2138,6 +2138,9 @@ public class DayFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			DayFragment fragment = reference.get();
+			if (fragment == null || !fragment.isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 					fragment.updateStep((List<SportStepBean>) msg.obj);

@@ -1446,8 +1446,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * It holds the fragment weakly so pending results do not keep it alive. The reference is
-     * dereferenced without a null check.
+     * It holds the fragment weakly so pending results do not keep it alive. Results are dropped
+     * once the fragment is collected or no longer added.
      */
     private static class MyHandler extends Handler {
         private final WeakReference<WeekFragment> fragmentWeakReference;
@@ -1460,6 +1460,9 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WeekFragment fragment = fragmentWeakReference.get();
+            if (fragment == null || !fragment.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     List<StepCountBean> list1 = (List<StepCountBean>) msg.obj;
