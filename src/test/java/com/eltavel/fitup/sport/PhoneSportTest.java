@@ -616,6 +616,23 @@ public class PhoneSportTest {
         assertTrue("" + saved.getDuration(), saved.getDuration() >= 11_000 && saved.getDuration() < 11_500);
     }
 
+    /** Free training paused and at once resumed keeps the time before the pause (issue 53: the banking came 500 ms late). */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = {"com.eltavel.fitup.sport.activity.PlankActivity", "com.eltavel.fitup.sport.activity.FreeTrainActivity"})
+    public void freeTrainingPausedAndResumedAtOnceKeepsItsTime() {
+        storeVisitor(60);
+        Activity train = countDownTo(5, com.eltavel.fitup.sport.activity.FreeTrainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        tap(train, train.findViewById(R.id.ib_pause));
+        tap(train, train.findViewById(R.id.ib_go_on));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        tap(train, train.findViewById(R.id.ib_pause));
+        hold(train, R.id.ib_exit);
+        SportInfoBean shown = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class).getParcelableExtra("info");
+        int saved = new SportDataDao(app()).queryByT(shown.getT()).getDuration();
+        assertTrue("" + saved, saved >= 23_000 && saved <= 23_500);
+    }
+
     /** The sport page's weather: the located city looked up on QWeather and its current weather shown. */
     @Test
     public void sportPageShowsWeatherOfLocatedCity() {

@@ -494,16 +494,12 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
         if(timer!=null){
             timer.cancel();
             timer = null;
+            // Ticks still queued on the handler are dropped and the elapsed time is banked at
+            // once, so a resume straight after reads the current total.
+            handler.removeMessages(1);
+            duration = preDuration + (System.currentTimeMillis() - startT2);
+            preDuration = duration;
         }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // Banking is delayed 500 ms so that any tick already queued on the handler when
-                // the Timer was cancelled can still update duration first. A resume within those
-                // 500 ms would read the old preDuration.
-                preDuration = duration;
-            }
-        },500);
         stopSportRate();
     }
 
@@ -512,13 +508,10 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
         if(timer!=null){
             timer.cancel();
             timer = null;
+            handler.removeMessages(1);
+            duration = preDuration + (System.currentTimeMillis() - startT2);
+            preDuration = duration;
         }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                preDuration = duration;
-            }
-        },500);
         if(rateFlag){
             tv_rate.setText("--");
         }
@@ -549,7 +542,7 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
         long tt;
         // startT2 is zero only before the first startTimer call, so a stray tick then leaves
         // duration untouched.
-        if(startT2 == 0) return;
+        if(startT2 == 0 || pause) return;
         // Elapsed time is preDuration (time banked before the last pause) plus wall-clock time
         // since startT2 (the last start or resume). Example: 40 000 ms banked, resumed 2 500 ms
         // ago, gives 42 500 ms.
@@ -619,8 +612,7 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if(handler != null){
-            // Pending ticks and the delayed banking runnable are removed so that none of them runs
-            // after destroy.
+            // Pending ticks are removed so that none of them runs after destroy.
             handler.removeCallbacksAndMessages(null);
         }
         if(timer != null) timer.cancel();
@@ -672,9 +664,13 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     dismissConfirmDialog();
-                    // Declining the stop resumes with the banked duration. The rate stream that
-                    // cancelTimer stopped is not restarted here.
-                    continueTimer();
+                    // Declining the stop resumes with the banked duration unless the session was
+                    // paused. The rate stream that cancelTimer stopped is restarted here.
+                    if(ll_finish.getVisibility() != View.VISIBLE) continueTimer();
+                    if(rateFlag && sportRateDetect){
+                        PwdInfo info = DeviceDataManager.getInstance().getPwdData();
+                        if(info != null && info.getBatteryStatus() != 1) startSportRate();
+                    }
                 }
             });
         }
