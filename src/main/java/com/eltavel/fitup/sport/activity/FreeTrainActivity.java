@@ -265,6 +265,9 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
             // throw here.
             int iRssi = rssi.isEmpty()? 0:Integer.parseInt(rssi);
             DeviceInfoBean bean = new DeviceInfoBean(devices.getName(),iRssi,devices.getMac());
+            if(listener != null){
+                DeviceOptManager.getInstance(this).removeConnectListener(listener);
+            }
             listener = new ConnectListener() {
                 @Override
                 public void onSocial(SocialMsg msg) {

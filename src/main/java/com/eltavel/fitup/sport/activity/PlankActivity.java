@@ -215,6 +215,9 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
             // An empty RSSI string is stored as 0. Any other value must parse as an int, or this
             // throws.
             DeviceInfoBean deviceInfoBean = new DeviceInfoBean(device.getName(), rssi.isEmpty() ? 0 : Integer.parseInt(rssi), device.getMac());
+            if (listener != null) {
+                DeviceOptManager.getInstance(this).removeConnectListener(listener);
+            }
             listener = new ConnectListener() {
                 @Override
                 public void onConnectSuccess() {
@@ -381,6 +384,7 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
             timerTask.cancel();
             timerTask = null;
         }
+        handler.removeCallbacksAndMessages(null);
         startT = startT2 = System.currentTimeMillis();
         preDuration = 0;
         duration = 0;
@@ -401,8 +405,8 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Resumes after a pause without clearing the totals. Only startT2 moves, so the paused gap is
-     * left out of duration.
+     * Resumes after a pause without clearing the totals. preDuration takes the paused total and
+     * startT2 moves, so the paused gap is left out of duration.
      */
     private void continueTimer() {
         pause = false;
@@ -414,6 +418,8 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
             timerTask.cancel();
             timerTask = null;
         }
+        handler.removeCallbacksAndMessages(null);
+        preDuration = duration;
         startT2 = System.currentTimeMillis();
         timer = new Timer();
         timerTask = new TimerTask() {
