@@ -387,6 +387,20 @@ public class PhoneSportTest {
         assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
     }
 
+    /** Location not granted: the paused run's finish hold brings the short-distance dialog (issue 53: it crashed on the missing trail). */
+    @Test
+    public void runWithoutLocationFinishesToShortDialog() {
+        storeVisitor(60);
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        tap(sport, sport.findViewById(R.id.ib_pause));
+        holdFinish(sport);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertNotNull(d.findViewById(R.id.btn_yes));
+        assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
+    }
+
     /** Indoor run: steps from the step detector give distance and calories; saved and opened in the detail screen. */
     @Test
     public void indoorRunCountsStepsSavesAndShowsDetail() {

@@ -396,7 +396,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     preDistance = stepDistance;
                 }
             } else {
-                distance = sportTrail.getTotalDistance() / 1000f;
+                distance = sportTrail == null ? 0f : sportTrail.getTotalDistance() / 1000f;
                 float preDistance = this.preDistance;
                 if (preDistance == 0) {
                     if (distance > 0) {
@@ -1072,7 +1072,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
 
                 if (!pauseFlag) {
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17F);
-                    gMap.moveCamera(cameraUpdate);
+                    if (gMap != null) {
+                        gMap.moveCamera(cameraUpdate);
+                    }
 
                     float accuracy = location.getAccuracy();
                     Logger.i(tag, "accuracy = " + accuracy);
@@ -1596,7 +1598,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
      * only after 50 m. Calories, splits and the route line are updated on every call.
      */
     private void updateData(int altitude) {
-        if (sportType != 2) {
+        if (sportType != 2 && sportTrail != null) {
             float totalDistance = sportTrail.getTotalDistance();
             if (totalDistance > 50) {
                 if (isMertic) {
@@ -1769,7 +1771,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
      * The second map's version of updateData. The route is drawn without smoothing.
      */
     private void updateData2(int altitude) {
-        if (sportType != 2) {
+        if (sportType != 2 && sportTrail != null) {
             float totalDistance = sportTrail.getTotalDistance();
 
             if (totalDistance > 50) {
