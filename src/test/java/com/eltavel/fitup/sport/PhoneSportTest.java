@@ -373,6 +373,19 @@ public class PhoneSportTest {
         assertEquals(2, badges.query(8).size());
     }
 
+    /** The ride that takes the rides past 100 km earns the ride badge itself (issue 53: the badge was checked before it was saved). */
+    @Test
+    public void rideReachingHundredKmEarnsBadge() {
+        storeVisitor(60);
+        SportInfoBean longRide = new SportInfoBean();
+        longRide.setSportType("RIDE");
+        longRide.setDatestr("2026-01-01");
+        longRide.setLength(99.9f);
+        new SportDataDao(app()).save(longRide);
+        runOutdoor(0, 10);
+        assertEquals(1, new com.eltavel.fitup.setup.dao.BadgeDao(app()).query(9).size());
+    }
+
     /** Under 100 m of trail the finish hold brings the short-distance dialog instead of the finish screen. */
     @Test
     public void tooShortRunShowsDialogAndSavesNothing() {

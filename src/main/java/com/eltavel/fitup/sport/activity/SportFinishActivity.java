@@ -302,9 +302,9 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
         }
 
         showProgress("");
-        // The snapshot waits 3 seconds so tiles and the polyline can render first. The snapshot
-        // callback is the only caller of uploadSportData, so saving and uploading happen only
-        // after it, and the progress dialog shown above stays until then.
+        // The snapshot waits 3 seconds so tiles and the polyline can render first. uploadSportData
+        // runs only after the snapshot attempt, so saving and uploading happen only after it, and
+        // the progress dialog shown above stays until then.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -317,17 +317,6 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         },3000);
-
-        // Cumulative-distance badges are checked only for type 0 (ride) and type 1 (run). The
-        // weekly-days badge is checked for every type.
-        if (sportType==0){
-            queryRideDistance();
-        }else if (sportType==1){
-            queryRunDistance();
-        }
-
-        // t is in seconds. The badge queries work in milliseconds.
-        queryWeekExercise(t * 1000);
     }
 
     private void addListener() {
@@ -517,8 +506,9 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
      * 获取地图截屏（google）
      */
     private void mapScreenShot3() {
-        // gMap is assigned only in onMapReady. Before that, this returns and no upload follows.
+        // gMap is assigned only in onMapReady. Before that, the record is saved without a picture.
         if (this.gMap == null) {
+            uploadSportData();
             return;
         }
         gMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
@@ -805,7 +795,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
         sportInfoBean.setLength(distance);
         sportInfoBean.setDuration(secondCount);
         sportInfoBean.setSteps(stepCount);
-        int speed=(int)(secondCount/distance);//秒/km
+        int speed=distance!=0?(int)(secondCount/distance):0;//秒/km
         sportInfoBean.setSpeed(speed);
         sportInfoBean.setEnergy(calorie);
         sportInfoBean.setAvgHB(avgHb);
@@ -889,6 +879,16 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
         sportInfoBean.setUploadFlag(0);
         //保存运动数据
         saveSportData(sportInfoBean);
+        // Cumulative-distance badges are checked only for type 0 (ride) and type 1 (run). The
+        // weekly-days badge is checked for every type.
+        if (sportType==0){
+            queryRideDistance();
+        }else if (sportType==1){
+            queryRunDistance();
+        }
+
+        // t is in seconds. The badge queries work in milliseconds.
+        queryWeekExercise(t * 1000);
         UserInfoResultBean userInfoResultBean=((MyApplication)getApplication()).getUirb();
         // Visitors only get the local save. The progress dialog is closed here because no request
         // follows.
