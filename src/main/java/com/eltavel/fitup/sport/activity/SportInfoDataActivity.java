@@ -2198,7 +2198,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
             if(dates != null && dates.size() > 3){
                 Badge badge = new Badge();
                 badge.setBadgeID(7);
-                long t = time * 1000;
+                long t = time;
                 badge.setDatestr(DateUtil.toDate(t));
                 badge.setT(t);
                 saveBadge(badge);
