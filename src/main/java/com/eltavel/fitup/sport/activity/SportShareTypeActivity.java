@@ -81,6 +81,7 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
     private CircularCoverView ccv_outdoor;
 
     private Uri photoShareUri;//用于保存拍照图片的Uri
+    private int storageRequestSlot = 1;//储存权限授予后继续拍照的请求码
     /**
      * Target file for the camera. Both photo slots use the same "outdoorSportShare.jpg" path, so
      * each new capture overwrites the last one.
@@ -522,6 +523,7 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                         takePhoto(1);
                     }else{
                         //申请权限
+                        storageRequestSlot = 1;
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
                     }
                 }else{
@@ -553,8 +555,8 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
         }else if(requestCode==7){//拍照写入储存权限
             if(grantResults.length>0){
                 if(grantResults[0]== PackageManager.PERMISSION_GRANTED){//有权限
-                    // Code 7 always continues with takePhoto(1), which fills the trail slot.
-                    takePhoto(1);
+                    // Code 7 continues with the capture slot stored before the storage request.
+                    takePhoto(storageRequestSlot);
                 }else{
                     showInfoToast(getString(R.string.app_camer_permission_not_granted));
                 }
@@ -605,7 +607,7 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String picturePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            image = Uri.fromFile(new File(picturePath));
+                            image = picturePath != null ? Uri.fromFile(new File(picturePath)) : null;
                             if (image != null) {
                                 int orientation =  BitmapUtil.getOrientation(this, image);//判断旋转角度
                                 Bitmap bitmap =  BitmapUtil.decodeUriAsBitmap(this,image);
@@ -643,7 +645,7 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String picturePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            image = Uri.fromFile(new File(picturePath));
+                            image = picturePath != null ? Uri.fromFile(new File(picturePath)) : null;
                             if (image != null) {
                                 int orientation =  BitmapUtil.getOrientation(this, image);//判断旋转角度
                                 Bitmap bitmap =  BitmapUtil.decodeUriAsBitmap(this,image);
@@ -743,6 +745,7 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                     }else{
                         if (!PermissionUtils.isStorageEnabled2(SportShareTypeActivity.this)) {
                             //申请权限
+                            storageRequestSlot = 3;
                             ActivityCompat.requestPermissions(SportShareTypeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
                         }else{
                             takePhoto(3);
