@@ -329,6 +329,36 @@ public class MainScreenTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
+    /** A sub-user with a ride and no run: the statistics screen's first tab is the ride, and its total is the ride's (issue 53: it showed run data). */
+    @Test
+    public void subUserStatisticsShowTheFirstTabsSport() {
+        storeVisitor();
+        SubUserInfo sub = new SubUserInfo();
+        sub.setUserID("visitor");
+        sub.setSessionID("s0");
+        sub.setSubUserID("kid1");
+        sub.setSubSessionID("s1");
+        sub.setName("Kid");
+        new SubUserInfoDao(RuntimeEnvironment.getApplication()).insert(sub);
+        SpUtil.setCurUserID(RuntimeEnvironment.getApplication(), "kid1");
+        MainActivity main = startToMain();
+        com.eltavel.fitup.sport.model.SportInfoBean ride = new com.eltavel.fitup.sport.model.SportInfoBean();
+        ride.setSportType("RIDE");
+        long t = System.currentTimeMillis() / 1000;
+        ride.setT(t);
+        ride.setDatestr(DateUtil.toDate(t * 1000));
+        ride.setLength(5f);
+        ride.setDuration(1200);
+        ride.setEnergy(90);
+        new com.eltavel.fitup.sport.dao.SportDataDao(main).save(ride);
+        nextStarted();
+        main.findViewById(R.id.rb_exercise).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Activity stats = Robolectric.buildActivity(SportTypeStatisticsActivity.class, nextStarted()).setup().get();
+        idle(300);
+        assertEquals(com.eltavel.fitup.utils.SportMathConvetUtil.getTime(1200), text(stats, R.id.tv_total_duration));
+    }
+
     @Test
     public void dateDialogPicksAnotherDayAndHomeShowsItsValues() {
         storeVisitor();

@@ -329,6 +329,34 @@ public class PhoneSportTest {
         assertEquals(saved.getDatestr(), ((android.widget.TextView) list.findViewById(R.id.tv_date)).getText().toString());
     }
 
+    /** Year mode, a year back by the arrow and one more by a swipe on the date bar: a run on December 31 is counted (issue 53). */
+    @Test
+    public void yearPageCountsRunOnDecember31() {
+        storeVisitor(60);
+        int last = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2;
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        run.setT(com.eltavel.fitup.utils.DateUtil.getTime(last + "-12-31 12:00") / 1000);
+        run.setDatestr(last + "-12-31");
+        run.setLength(1.2f);
+        run.setDuration(600);
+        run.setEnergy(70);
+        new SportDataDao(app()).save(run);
+        Activity stats = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity.class).setup().get();
+        idle(300);
+        tap(stats, stats.findViewById(R.id.rb_sport_year));
+        tap(stats, stats.findViewById(R.id.iv_sport_left));
+        View bar = stats.findViewById(R.id.rl_sport_date);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 220}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 100}}) {
+            stats.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], at[0] + e[1], at[1] + bar.getHeight() / 2f, 0));
+        }
+        idle(300);
+        assertEquals(String.valueOf(last), ((android.widget.TextView) stats.findViewById(R.id.tv_sport_date)).getText().toString());
+        assertEquals("1.2", ((android.widget.TextView) stats.findViewById(R.id.tv_total_duration)).getText().toString());
+    }
+
     /** A ride takes the ride calorie formula and is saved as a ride; each 100 km of rides, and of runs, earns its badge again. */
     @Test
     public void rideIsSavedWithRideCalories() {

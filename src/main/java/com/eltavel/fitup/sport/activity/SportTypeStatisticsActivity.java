@@ -403,6 +403,8 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
         rcy_other.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         rsv_other.setMoveListener(new SSVMoveListener());
         rsv_other.setListener(new SSVSelectListener());
+        TabLayout.Tab selectedTab = tab_sport_model.getTabAt(tab_sport_model.getSelectedTabPosition());
+        if (selectedTab != null) type = (Integer) selectedTab.getTag();
 
         // initDate builds the pages, then formatDate sets the header text, the bounds and the
         // first query.
@@ -484,7 +486,7 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                 String startDate = d + "-01-01";
                 String endDate = d + "-12-31";
                 long startDateL = DateUtil.getDate(startDate) / 1000;
-                long endDateL = DateUtil.getDate(endDate) / 1000;
+                long endDateL = DateUtil.getYearEndTime(DateUtil.getDate(startDate)) / 1000;
                 typeDateBean.setStartDate(startDate);
                 typeDateBean.setEndDate(endDate);
                 typeDateBean.setYearDate(d + "");
@@ -1226,18 +1228,19 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                         // Year pages are matched by start date. No match leaves the page
                         // unchanged.
                         if (year == currYear) {
-                            startDate = currYear + "-12-31 23:59:59";
+                            startDate = currYear + "-01-01";
                         } else {
-                            startDate = year + "-12-31 23:59:59";
+                            startDate = year + "-01-01";
                         }
+                        int position = -1;
                         for (int i = 0; i < sportTypeDateBeans.size(); i++) {
                             if (sportTypeDateBeans.get(i).getStartDate().equals(startDate)) {
-                                index = i;
+                                position = i;
                                 break;
                             }
                         }
-                        if (index != -1) {
-                            mvp_sport_type.setCurrentItem(index);
+                        if (position != -1) {
+                            mvp_sport_type.setCurrentItem(position);
                             currDate = startDate;
                         }
                         long endDay = DateUtil.getDate(startDate);
