@@ -187,9 +187,9 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 viewHolder.view.setVisibility(View.INVISIBLE);
                 viewHolder.rl_info.setVisibility(View.VISIBLE);
                 if (SpUtil.getMertricSystem(context.getApplicationContext()))
-                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed((int)(bean.getDuration() / bean.getLength())));
+                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed(bean.getLength() == 0 ? 0 : (int)(bean.getDuration() / bean.getLength())));
                 else{
-                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed(SportMathConvetUtil.parseEnglishSpeed((int)(bean.getDuration() / bean.getLength()))));
+                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed(SportMathConvetUtil.parseEnglishSpeed(bean.getLength() == 0 ? 0 : (int)(bean.getDuration() / bean.getLength()))));
                 }
                 // Minutes come from seconds with one decimal. For example, 150 s gives 2.5.
                 viewHolder.tv_minute.setText(FloatUtil.parser1Round(bean.getDuration() / 60.0f)+ "");
@@ -689,9 +689,9 @@ public class SportItemAdapter extends RecyclerView.Adapter {
                 viewHolder.view.setVisibility(View.INVISIBLE);
                 viewHolder.rl_info.setVisibility(View.VISIBLE);
                 if(SpUtil.getMertricSystem(context.getApplicationContext()))
-                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed((int) (bean.getDuration() / bean.getLength())));
+                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed(bean.getLength() == 0 ? 0 : (int) (bean.getDuration() / bean.getLength())));
                 else{
-                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed(SportMathConvetUtil.parseEnglishSpeed((int) (bean.getDuration() / bean.getLength()))));
+                    viewHolder.tv_speed.setText(SportMathConvetUtil.parseSpeed(SportMathConvetUtil.parseEnglishSpeed(bean.getLength() == 0 ? 0 : (int) (bean.getDuration() / bean.getLength()))));
                 }
                 viewHolder.tv_minute.setText(FloatUtil.parser1Round(bean.getDuration() / 60.0f)+ "");
                 viewHolder.tv_energy.setText((int) bean.getEnergy() + "");
