@@ -35,9 +35,8 @@ public class SportPreKmAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // speeds is dereferenced here before the null check below, so a null speeds array fails at
-        // this line.
-        int length = speeds.length;
+        // A null speeds array counts as length 0 here.
+        int length = speeds != null ? speeds.length : 0;
         // The final entry gets a "<" prefix, judged by the speeds length rather than the steps
         // length.
         if (i == length-1) {
