@@ -2318,7 +2318,7 @@ public class SportDataDao {
         for (String currentDate:dateList){
             String sql="select sum(length) as distance from sportData where userID='"
                     +getUserID()+"' " +
-                    "and (sportType ='HIKING' or (sportType ='DEVICE' and sportModel in (5,14) )) and datestr = '" +
+                    "and (sportType ='HIKING' or (sportType ='DEVICE' and sportModel = 5 ) or (sportType ='UK' and sportModel = 14 )) and datestr = '" +
                     currentDate+"'";
             Cursor cursor=db.rawQuery(sql,null);
             if (cursor.moveToFirst()){
