@@ -143,6 +143,24 @@ public class TimerHeartRateTest {
     }
 
     @Test
+    public void aQuickTimerEditedToTheTimeOfAnotherWithItsTagIsRefused() throws Exception {
+        TimerSettingActivity timer = openTimer();
+        timer.findViewById(R.id.rl_quick_opt).performClick();
+        RecyclerView rcy = timer.findViewById(R.id.rcy_timer);
+        addQuick(timer, rcy, "05", "Tea");
+        addQuick(timer, rcy, "10", "Tea");
+        row(rcy, 1).findViewById(R.id.rl_timer_item).performClick();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        pick(quick.findViewById(R.id.spv_minute), "05");
+        quick.findViewById(R.id.btn_save_modify).performClick();
+        ConnectedBand.idle();
+        assertEquals(timer.getString(R.string.app_timer_quick_hint), ConnectedBand.toast());
+        List<TimerBean> stored = new TimerDao(timer).queryAll();
+        assertEquals(5, stored.get(0).getMin());
+        assertEquals(10, stored.get(1).getMin());
+    }
+
+    @Test
     public void heartRateReminderIsSetOnTheBandAndReadBack() throws Exception {
         openRow(ConnectedBand.hub(), R.string.app_device_hub_heart_rate);
         HeartRateSettingActivity rate = ConnectedBand.next(HeartRateSettingActivity.class);
@@ -160,5 +178,24 @@ public class TimerHeartRateTest {
         rate = ConnectedBand.next(HeartRateSettingActivity.class);
         assertEquals("150", ((TextView) rate.findViewById(R.id.tv_high_rate_value)).getText().toString());
         assertTrue(((Switch) rate.findViewById(R.id.sb_rate_remind)).isChecked());
+    }
+
+    @Test
+    public void aCeilingChosenAfterTheReminderIsTurnedOnIsSent() throws Exception {
+        band.settings.put("heartWarning", new HeartWaringSetting(120, 50, false));
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_heart_rate);
+        HeartRateSettingActivity rate = ConnectedBand.next(HeartRateSettingActivity.class);
+        Switch remind = rate.findViewById(R.id.sb_rate_remind);
+        assertFalse(remind.isChecked());
+        remind.performClick();
+        ConnectedBand.idle();
+        rate.findViewById(R.id.rl_high_rate).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        pick(d.findViewById(R.id.spv_rate), "150");
+        d.findViewById(R.id.btn_sure).performClick();
+        ConnectedBand.idle();
+        HeartWaringSetting onBand = (HeartWaringSetting) band.settings.get("heartWarning");
+        assertTrue(onBand.isOpen());
+        assertEquals(150, onBand.getHeartHigh());
     }
 }

@@ -263,6 +263,47 @@ public class CareTest {
     }
 
     @Test
+    public void friendsDaySpo2AverageLeavesOutRecordsWithOnlyARange() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
+        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
+        device.setDataType("DEVICE");
+        device.setDatestr(today);
+        device.setT(t);
+        device.setDevFunc("001"); // the friend's band measures SpO2
+        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
+        devices.setUserID(alice.getUserID());
+        devices.setSessionID(alice.getSessionID());
+        devices.setUserData(Collections.singletonList(device));
+        AtomicReference<String> d = new AtomicReference<>();
+        http().updateDevFun(devices, into(d));
+        await(d);
+        com.eltavel.fitup.health.model.HomeSpo2Bean oxygen = new com.eltavel.fitup.health.model.HomeSpo2Bean();
+        oxygen.setDataType("SPO2");
+        oxygen.setDatestr(today);
+        oxygen.setT(t);
+        oxygen.setOxygenValue(96);
+        com.eltavel.fitup.health.model.HomeSpo2Bean range = new com.eltavel.fitup.health.model.HomeSpo2Bean();
+        range.setDataType("SPO2");
+        range.setDatestr(today);
+        range.setT(t + 60);
+        range.setHighValue(98);
+        range.setLowValue(94);
+        com.eltavel.fitup.health.model.UpdateSpo2Bean spo2 = new com.eltavel.fitup.health.model.UpdateSpo2Bean();
+        spo2.setUserID(alice.getUserID());
+        spo2.setSessionID(alice.getSessionID());
+        spo2.setUserData(java.util.Arrays.asList(oxygen, range));
+        AtomicReference<String> s = new AtomicReference<>();
+        http().updateSpo2Data(spo2, into(s));
+        await(s);
+
+        CareInfoActivity info = openFriend(bob);
+        assertEquals(info.getString(R.string.app_percent_pre) + 96 + info.getString(R.string.app_percent_suf),
+                ((TextView) info.findViewById(R.id.tv_day_spo2_num)).getText().toString());
+    }
+
+    @Test
     public void labelAndNoteOfAFriendAreStoredOnTheServer() {
         befriend(alice, bob);
         CareInfoActivity info = openFriend(bob);
@@ -286,6 +327,18 @@ public class CareTest {
         JsonObject friend = friends(bob).getAsJsonArray("friends").get(0).getAsJsonObject();
         assertEquals("Mum", friend.get("note").getAsString());
         assertEquals("family", friend.get("label").getAsString());
+    }
+
+    @Test
+    public void dayTabAfterPagingBackShowsTodayAgain() {
+        uploadSteps(alice, 4321);
+        befriend(alice, bob);
+        CareInfoActivity info = openFriend(bob);
+        info.findViewById(R.id.ib_date_pre2).performClick();
+        settle();
+        info.findViewById(R.id.rb_day2).performClick();
+        settle();
+        assertEquals("4321", ((TextView) info.findViewById(R.id.tv_day_step_num)).getText().toString());
     }
 
     @Test
@@ -352,6 +405,31 @@ public class CareTest {
         settle();
         assertTrue(send.isFinishing());
         assertEquals(1, friends(carol).getAsJsonArray("incoming").size());
+    }
+
+    @Test
+    public void twoPhoneContactsWithTheSameNameCanEachGetARequest() {
+        UserInfoResultBean first = Users.register(server, "1390013900" + serial, "Carol");
+        UserInfoResultBean second = Users.register(server, "1370013700" + serial, "Carol");
+        PhoneBook.contacts = new String[][]{{"Carol", "1390013900" + serial}, {"Carol", "1370013700" + serial}};
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Users.signIn(alice);
+        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
+        settle();
+        care.findViewById(R.id.ib_add_care).performClick();
+        next(AddCareActivity.class).findViewById(R.id.rl_contract).performClick();
+        for (int i = 0; i < 20 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
+        PhoneContractActivity list = next(PhoneContractActivity.class);
+        for (int position = 2; position <= 3; position++) {
+            row(list, R.id.rcy_contract, position).findViewById(R.id.btn_add_care).performClick();
+            next(SendCareActivity.class).findViewById(R.id.btn_care_send).performClick();
+            settle();
+        }
+        assertEquals(1, friends(first).getAsJsonArray("incoming").size());
+        assertEquals(1, friends(second).getAsJsonArray("incoming").size());
     }
 
     /** The settings page of MainActivity, as a signed-in user reaches it from the start, opens care, "my home", ranking and the scanner. */

@@ -329,6 +329,34 @@ public class PhoneSportTest {
         assertEquals(saved.getDatestr(), ((android.widget.TextView) list.findViewById(R.id.tv_date)).getText().toString());
     }
 
+    /** Year mode, a year back by the arrow and one more by a swipe on the date bar: a run on December 31 is counted (issue 53). */
+    @Test
+    public void yearPageCountsRunOnDecember31() {
+        storeVisitor(60);
+        int last = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2;
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        run.setT(com.eltavel.fitup.utils.DateUtil.getTime(last + "-12-31 12:00") / 1000);
+        run.setDatestr(last + "-12-31");
+        run.setLength(1.2f);
+        run.setDuration(600);
+        run.setEnergy(70);
+        new SportDataDao(app()).save(run);
+        Activity stats = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity.class).setup().get();
+        idle(300);
+        tap(stats, stats.findViewById(R.id.rb_sport_year));
+        tap(stats, stats.findViewById(R.id.iv_sport_left));
+        View bar = stats.findViewById(R.id.rl_sport_date);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 220}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 100}}) {
+            stats.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], at[0] + e[1], at[1] + bar.getHeight() / 2f, 0));
+        }
+        idle(300);
+        assertEquals(String.valueOf(last), ((android.widget.TextView) stats.findViewById(R.id.tv_sport_date)).getText().toString());
+        assertEquals("1.2", ((android.widget.TextView) stats.findViewById(R.id.tv_total_duration)).getText().toString());
+    }
+
     /** A ride takes the ride calorie formula and is saved as a ride; each 100 km of rides, and of runs, earns its badge again. */
     @Test
     public void rideIsSavedWithRideCalories() {
@@ -373,6 +401,19 @@ public class PhoneSportTest {
         assertEquals(2, badges.query(8).size());
     }
 
+    /** The ride that takes the rides past 100 km earns the ride badge itself (issue 53: the badge was checked before it was saved). */
+    @Test
+    public void rideReachingHundredKmEarnsBadge() {
+        storeVisitor(60);
+        SportInfoBean longRide = new SportInfoBean();
+        longRide.setSportType("RIDE");
+        longRide.setDatestr("2026-01-01");
+        longRide.setLength(99.9f);
+        new SportDataDao(app()).save(longRide);
+        runOutdoor(0, 10);
+        assertEquals(1, new com.eltavel.fitup.setup.dao.BadgeDao(app()).query(9).size());
+    }
+
     /** Under 100 m of trail the finish hold brings the short-distance dialog instead of the finish screen. */
     @Test
     public void tooShortRunShowsDialogAndSavesNothing() {
@@ -384,6 +425,20 @@ public class PhoneSportTest {
         assertTrue(d != null && d.isShowing());
         assertNotNull(d.findViewById(R.id.btn_yes));
         assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
+    }
+
+    /** Location not granted: the paused run's finish hold brings the short-distance dialog (issue 53: it crashed on the missing trail). */
+    @Test
+    public void runWithoutLocationFinishesToShortDialog() {
+        storeVisitor(60);
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        tap(sport, sport.findViewById(R.id.ib_pause));
+        holdFinish(sport);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertNotNull(d.findViewById(R.id.btn_yes));
         assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
     }
 
@@ -614,6 +669,23 @@ public class PhoneSportTest {
         SportInfoBean saved = new SportDataDao(app()).queryByT(((SportInfoBean) info.getParcelableExtra("info")).getT());
         assertEquals("PLANK", saved.getSportType());
         assertTrue("" + saved.getDuration(), saved.getDuration() >= 11_000 && saved.getDuration() < 11_500);
+    }
+
+    /** Free training paused and at once resumed keeps the time before the pause (issue 53: the banking came 500 ms late). */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = {"com.eltavel.fitup.sport.activity.PlankActivity", "com.eltavel.fitup.sport.activity.FreeTrainActivity"})
+    public void freeTrainingPausedAndResumedAtOnceKeepsItsTime() {
+        storeVisitor(60);
+        Activity train = countDownTo(5, com.eltavel.fitup.sport.activity.FreeTrainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        tap(train, train.findViewById(R.id.ib_pause));
+        tap(train, train.findViewById(R.id.ib_go_on));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        tap(train, train.findViewById(R.id.ib_pause));
+        hold(train, R.id.ib_exit);
+        SportInfoBean shown = next(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class).getParcelableExtra("info");
+        int saved = new SportDataDao(app()).queryByT(shown.getT()).getDuration();
+        assertTrue("" + saved, saved >= 23_000 && saved <= 23_500);
     }
 
     /** The sport page's weather: the located city looked up on QWeather and its current weather shown. */

@@ -393,9 +393,8 @@ public class BpFragment extends Fragment implements View.OnClickListener, UMShar
 
             @Override
             public void onLeftMove() {
-                // A drag is ignored while the forward arrow is disabled. show() disables it on
-                // today and on later dates.
-                if (tv_bp_turn_right.isEnabled()) {
+                // A drag back is taken while the back arrow is enabled.
+                if (tv_bp_turn_left.isEnabled()) {
                     int position = vp_bp.getCurrentItem();
                     if (position > 0) {
                         position--;
@@ -835,16 +834,18 @@ public class BpFragment extends Fragment implements View.OnClickListener, UMShar
                     bpd = new BloodPressureDao(getMyActivity());
                 }
                 long queryTime = DateUtil.getDate(date);
-                bps = new ArrayList<>();
+                List<BpStatisticsBean> list = new ArrayList<>();
 
                 // one statistics entry per hour, each window 59 minutes long
                 for (int i = 0; i < 24; i++) {
                     BpStatisticsBean bpStatisticsBean = bpd.queryStatistics(queryTime + i * 60 * 60 * 1000L,
                             queryTime + i * 60 * 60 * 1000L + 3540000L);
-                    bps.add(bpStatisticsBean);
+                    list.add(bpStatisticsBean);
                 }
 
-                bps2 = bpd.queryByDate(queryTime);
+                List<BloodPressureBean> dayList = bpd.queryByDate(queryTime);
+                bps = list;
+                bps2 = dayList;
                 handler.sendEmptyMessage(1);
             }
         }).start();

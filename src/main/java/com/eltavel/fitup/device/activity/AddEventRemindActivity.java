@@ -59,6 +59,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
     private int type = 0; //0:添加 1：修改
     private boolean openFlag = true;
     private String selectHour = "00";
+    private String lastScrollHour;
     private String selectMin = "00";
     private boolean is24Mode, amFlag, isChineseSystem;
 
@@ -254,6 +255,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
         spv_hour.setIsLoop(true);
         spv_hour.setData(hour);
         spv_hour.setSelected(selectHour);
+        lastScrollHour = selectHour;
 
 
         List<String> min = new ArrayList<>();
@@ -441,7 +443,10 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                 if (is24Mode) {
 
                 } else {
-                    if (CalendarUtils.translate(text) == 12) {
+                    boolean cross = ("11".equals(lastScrollHour) && "12".equals(text))
+                            || ("12".equals(lastScrollHour) && "11".equals(text));
+                    lastScrollHour = text;
+                    if (cross) {
                         if (amFlag) {
                             amFlag = false;
                             tv_pre.setText(getString(R.string.app_pm));
@@ -537,10 +542,9 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                             time = DateUtil.getTime(selectDate + " " + selectHour + ":" + selectMin);
                         } else {
                             String selectH = "";
-                            // In AM, selectHour is used as picked, so the string is built from the
-                            // 12-hour label.
+                            // In AM, selectHour is used as picked, except "12", which is "00".
                             if (amFlag) {
-                                selectH = selectHour;
+                                selectH = "12".equals(selectHour) ? "00" : selectHour;
                             } else {
                                 int h = CalendarUtils.translate(selectHour);
                                 if (h < 12) {
@@ -636,7 +640,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
                         } else {
                             String selectH = "";
                             if (amFlag) {
-                                selectH = selectHour;
+                                selectH = "12".equals(selectHour) ? "00" : selectHour;
                             } else {
                                 int h = CalendarUtils.translate(selectHour);
                                 if (h < 12) {

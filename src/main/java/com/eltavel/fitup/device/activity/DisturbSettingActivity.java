@@ -1,6 +1,7 @@
 package com.eltavel.fitup.device.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -100,6 +101,18 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
      */
     private boolean startAm;
     private boolean endAm;
+
+    /**
+     * Values held when a dialog is shown, put back if that dialog is cancelled.
+     */
+    private String startHourBak;
+    private String lastStartScroll;
+    private String startMinBak;
+    private boolean startAmBak;
+    private String endHourBak;
+    private String lastEndScroll;
+    private String endMinBak;
+    private boolean endAmBak;
 
 
     @Override
@@ -417,10 +430,13 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onScroll(boolean isScroll, String text) {
-                        // Each scroll that lands on 12 flips AM/PM, in the way a clock crosses
+                        // A move between 11 and 12 flips AM/PM, in the way a clock crosses
                         // noon or midnight. The flip happens whatever the scroll direction.
                         if (!is24Mode){
-                            if (parseInt(text) == 12){
+                            boolean cross = ("11".equals(lastStartScroll) && "12".equals(text))
+                                    || ("12".equals(lastStartScroll) && "11".equals(text));
+                            lastStartScroll = text;
+                            if (cross){
                                 if (startAm){
                                     startAm = false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -454,6 +470,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             m_v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -461,6 +478,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -512,10 +530,20 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             // Outside touches do not close the dialog. The full-screen backdrop view m_v handles
             // dismissal itself.
             startDialog.setCanceledOnTouchOutside(false);
+            startDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    restoreStart();
+                }
+            });
         }
         // The picker is reselected on every show, so its position matches the current text even
         // after a cancel.
+        startHourBak = hour;
+        startMinBak = min;
+        startAmBak = startAm;
         spv_start_hour.setSelected(hour);
+        lastStartScroll = hour;
         spv_start_min.setSelected(min);
 
         // Resets the dialog label from the stored flag, because scrolling past 12 changes it while
@@ -536,6 +564,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     private void dismissStartDialog(){
         if (startDialog != null)
             startDialog.dismiss();
+    }
+
+    private void restoreStart(){
+        startHour = startHourBak;
+        startMin = startMinBak;
+        startAm = startAmBak;
     }
 
     private void showEndDialog(String hour,String min){
@@ -601,9 +635,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onScroll(boolean isScroll, String text) {
                         if (!is24Mode){
-                            // Flips endAm on each scroll onto 12. The result is kept even if the
-                            // dialog is later cancelled.
-                            if (parseInt(text) == 12){
+                            // Flips endAm on each move between 11 and 12. The result is put back
+                            // if the dialog is later cancelled.
+                            boolean cross = ("11".equals(lastEndScroll) && "12".equals(text))
+                                    || ("12".equals(lastEndScroll) && "11".equals(text));
+                            lastEndScroll = text;
+                            if (cross){
                                 if (endAm){
                                     endAm = false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -637,6 +674,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             m_v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -644,6 +682,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -691,9 +730,19 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             endDialog.setContentView(view);
 
             endDialog.setCanceledOnTouchOutside(false);
+            endDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    restoreEnd();
+                }
+            });
         }
         // Reselected on every show so the picker reflects the current endHour and endMin.
+        endHourBak = hour;
+        endMinBak = min;
+        endAmBak = endAm;
         spv_end_hour.setSelected(hour);
+        lastEndScroll = hour;
         spv_end_min.setSelected(min);
 
         if (endAm){
@@ -769,6 +818,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     private void dismissEndDialog(){
         if (endDialog != null)
             endDialog.dismiss();
+    }
+
+    private void restoreEnd(){
+        endHour = endHourBak;
+        endMin = endMinBak;
+        endAm = endAmBak;
     }
 
     /**

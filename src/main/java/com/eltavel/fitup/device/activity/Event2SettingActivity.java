@@ -447,8 +447,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private Dialog startDialog;//开始时间对话框
+    private String prevStartHour,prevStartMin;//打开开始时间对话框时的值
+    private boolean prevStartAm;
+    private String lastStartScroll,lastEndScroll;//滚轮上次经过的小时
     private Dialog endDialog;//结束时间对话框
+    private String prevEndHour,prevEndMin;//打开结束时间对话框时的值
+    private boolean prevEndAm;
     private Dialog thresholdDialog;//阈值对话框
+    private String prevThreshold;//打开阈值对话框时的值
 
     private SlidePickerView spv_start_hour,spv_start_min;
     private TextView tv_start_pre,tv_start_suf;
@@ -521,7 +527,9 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onScroll(boolean isScrollerStop, String vlaue) {//滚动到了12
                         if(!is24Mode){
-                            if(parseInt(vlaue)== 12){
+                            boolean cross=("11".equals(lastStartScroll)&&"12".equals(vlaue))||("12".equals(lastStartScroll)&&"11".equals(vlaue));
+                            lastStartScroll=vlaue;
+                            if(cross){
                                 if(startAm){//变成pm
                                     startAm=false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -555,12 +563,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -612,6 +622,10 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
         // The dialog and its pickers are built only once and reused. Because of that, the
         // selection and the AM/PM label are reset from the current fields every time the dialog
         // opens.
+        prevStartHour=startHour;
+        prevStartMin=startMin;
+        prevStartAm=startAm;
+        lastStartScroll=selectHour;
         spv_start_hour.setSelected(selectHour);
         spv_start_min.setSelected(selectMin);
         if(startAm){
@@ -622,6 +636,12 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             tv_start_suf.setText(getString(R.string.app_pm));
         }
         startDialog.show();
+    }
+
+    private void restoreStart(){
+        startHour=prevStartHour;
+        startMin=prevStartMin;
+        startAm=prevStartAm;
     }
 
     private void dismissStartDialog(){
@@ -693,8 +713,10 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onScroll(boolean isScrollerStop, String vlaue) {
                         if(!is24Mode){
-                            // Same AM/PM flip for the end wheel whenever it scrolls past "12".
-                            if(parseInt(vlaue)== 12){//滚动到了12
+                            // Same AM/PM flip for the end wheel whenever it moves between "11" and "12".
+                            boolean cross=("11".equals(lastEndScroll)&&"12".equals(vlaue))||("12".equals(lastEndScroll)&&"11".equals(vlaue));
+                            lastEndScroll=vlaue;
+                            if(cross){//滚动到了12
                                 if(endAm){//变成 pm
                                     endAm=false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -728,12 +750,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -781,6 +805,10 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
         }
         // The end dialog is reused the same way, so its selection and AM/PM label are refreshed on
         // each open.
+        prevEndHour=endHour;
+        prevEndMin=endMin;
+        prevEndAm=endAm;
+        lastEndScroll=selectHour;
         spv_end_hour.setSelected(selectHour);
         spv_end_min.setSelected(selectMin);
         if(endAm){
@@ -791,6 +819,12 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             tv_end_suf.setText(getString(R.string.app_pm));
         }
         endDialog.show();
+    }
+
+    private void restoreEnd(){
+        endHour=prevEndHour;
+        endMin=prevEndMin;
+        endAm=prevEndAm;
     }
 
     private void dismissEndDialog(){
@@ -804,6 +838,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
      * show it.
      */
     private void showThresholdDialog(String selectTh){
+        prevThreshold=threshold;
         if(thresholdDialog==null){
             thresholdDialog=new FullDialog(this);
             View contentView= LayoutInflater.from(this).inflate(R.layout.view_threshold,null);
@@ -835,12 +870,14 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    threshold=prevThreshold;
                     dismissThresholdDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    threshold=prevThreshold;
                     dismissThresholdDialog();
                 }
             });

@@ -191,9 +191,9 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ib_back://返回
-                // flag is true only after the selected photo was deleted. In that case, back also
-                // returns the current selection, like the confirm button does, so the caller does
-                // not keep a reference to a removed item.
+                // flag is true only after the selected photo, or one before it, was deleted. In that
+                // case, back also returns the current selection, like the confirm button does, so
+                // the caller does not keep a reference to a removed item or a stale index.
                 if(flag){
                     int selectIndex = adapter.getSelectIndex();
                     Logger.i(tag,"selectIndex = "+selectIndex);
@@ -422,11 +422,14 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                         }
                         uiDao.delete(info.getId());
                         uiInfos.remove(pos);
-                        // When the selected item is deleted, the selection falls back to index 0.
-                        // flag is set so that the back button returns that new selection as a
-                        // result.
+                        // When the selected item is deleted, the selection falls back to index 0;
+                        // when an item before it is deleted, its index moves down by one. flag is
+                        // set so that the back button returns that new selection as a result.
                         if(defaultPhotoIndex==pos){
                             defaultPhotoIndex = 0;
+                            flag = true;
+                        }else if(pos<defaultPhotoIndex){
+                            defaultPhotoIndex--;
                             flag = true;
                         }
                         adapter.setSelectIndex(defaultPhotoIndex);
@@ -532,11 +535,15 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                         // The row at the first position is read for the DATA column, which holds
                         // the file path. That path is then turned back into a media content Uri to
                         // give to the crop activity.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
+                        String picturePath = null;
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex != -1) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
                         cursor.close();
-                        Uri trailPhotoUri = getImageContentUri(this, new File(picturePath));
+                        Uri trailPhotoUri = picturePath == null ? null : getImageContentUri(this, new File(picturePath));
                         if (trailPhotoUri != null) {
                             Logger.i(tag,"trailPhotoUri not null");
                             File vFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -667,13 +674,16 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds the 32 built-in GT5 backgrounds, then adds the user photos stored under the "GT3"
      * key. The list order is the index that "index" and setSelectIndex refer to, so the built-ins
-     * must stay first and stay in this order. The list is filled on a worker thread, and the
-     * adapter is only told once handler message 1 arrives on the main thread.
+     * must stay first and stay in this order. The list is built on a worker thread and copied into
+     * the adapter's list on the main thread, and the adapter is told once handler message 1 arrives.
      */
     private void initPhotos() {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Items are gathered in this local list and handed to the adapter's list on the
+                // main thread.
+                final List<CustomUiInfo> uiInfos = new ArrayList<>();
                 CustomUiInfo info_1 = new CustomUiInfo();
                 info_1.setImageID(R.drawable.ui_gt5_bg_1);
                 info_1.setPosition(3);
@@ -876,6 +886,12 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                 if(infos!=null&&infos.size()>0){
                     uiInfos.addAll(infos);
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GT5UiPhotoActivity.this.uiInfos.addAll(uiInfos);
+                    }
+                });
                 // This must be the last step, because update() clamps the selection against the
                 // finished list.
                 handler.sendEmptyMessage(1);

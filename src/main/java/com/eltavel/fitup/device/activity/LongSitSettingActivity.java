@@ -73,6 +73,15 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
     private SlidePickerView spv_threshold;
     private boolean supportMinute = false;
     private boolean supportAllTime = false;
+    private String savedStartHour;
+    private String savedStartMin;
+    private boolean savedStartAm;
+    private String savedEndHour;
+    private String savedEndMin;
+    private boolean savedEndAm;
+    private String savedThreshold;
+    private String lastStartScroll;
+    private String lastEndScroll;
 
     /**
      * Defaults are 08:00–18:00 with a threshold of 30, used until getData overrides them from the
@@ -547,13 +556,16 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onScroll(boolean status, String text) {
-                        // In 12-hour mode the hour wheel carries no AM/PM itself. Each time "12"
-                        // scrolls past the centre, the half-day flag flips. In the limited list
-                        // (08..12 then 01..06), passing 12 is exactly the crossing of noon, so
-                        // scrolling from 11 AM onto 12 switches the label to PM.
+                        // In 12-hour mode the hour wheel carries no AM/PM itself. Each move
+                        // between "11" and "12", in either direction, flips the half-day flag. In
+                        // the limited list (08..12 then 01..06), that is exactly the crossing of
+                        // noon, so scrolling from 11 AM onto 12 switches the label to PM.
                         if (!is24Mode) {
                             int hour = parseInt(text);
-                            if (hour == 12) {
+                            boolean cross = ("11".equals(lastStartScroll) && "12".equals(text))
+                                    || ("12".equals(lastStartScroll) && "11".equals(text));
+                            lastStartScroll = text;
+                            if (cross) {
                                 if (startAm) {
                                     startAm = false;
                                     tv_start_pre.setText(getString(R.string.app_pm));
@@ -618,12 +630,18 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             view_mask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = savedStartHour;
+                    startMin = savedStartMin;
+                    startAm = savedStartAm;
                     dismissStartDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = savedStartHour;
+                    startMin = savedStartMin;
+                    startAm = savedStartAm;
                     dismissStartDialog();
                 }
             });
@@ -670,6 +688,10 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         }
         // The wheels are re-synced to the passed values on every show, because they keep their own
         // selection between openings.
+        savedStartHour = sh;
+        savedStartMin = sm;
+        savedStartAm = startAm;
+        lastStartScroll = sh;
         spv_start_hour.setSelected(sh);
         spv_start_min.setSelected(sm);
         if (startAm) {
@@ -798,7 +820,10 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
                     public void onScroll(boolean status, String text) {
                         if (!is24Mode) {
                             int hour = parseInt(text);
-                            if (hour == 12) {
+                            boolean cross = ("11".equals(lastEndScroll) && "12".equals(text))
+                                    || ("12".equals(lastEndScroll) && "11".equals(text));
+                            lastEndScroll = text;
+                            if (cross) {
                                 if (endAm) {
                                     endAm = false;
                                     tv_end_pre.setText(getString(R.string.app_pm));
@@ -862,12 +887,18 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             view_mask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    endHour = savedEndHour;
+                    endMin = savedEndMin;
+                    endAm = savedEndAm;
                     dismissEndDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    endHour = savedEndHour;
+                    endMin = savedEndMin;
+                    endAm = savedEndAm;
                     dismissEndDialog();
                 }
             });
@@ -908,6 +939,10 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             endDialog.setContentView(view);
             endDialog.setCanceledOnTouchOutside(false);
         }
+        savedEndHour = sh;
+        savedEndMin = sm;
+        savedEndAm = endAm;
+        lastEndScroll = sh;
         spv_end_hour.setSelected(sh);
         spv_end_min.setSelected(sm);
         if (endAm) {
@@ -931,6 +966,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
      * dialog is built, and re-applied on every later show.
      */
     private void showThresholdDialog(String threshold) {
+        savedThreshold = threshold;
         if (thresholdDialog == null) {
             thresholdDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_threshold, null);
@@ -949,12 +985,14 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             view_mask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    LongSitSettingActivity.this.threshold = savedThreshold;
                     dismissThresholdDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    LongSitSettingActivity.this.threshold = savedThreshold;
                     dismissThresholdDialog();
                 }
             });

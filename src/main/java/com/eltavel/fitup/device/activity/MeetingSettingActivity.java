@@ -65,6 +65,13 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     private SlidePickerView spv_start_min;
     private TextView tv_start_pre;
     private TextView tv_start_suf;
+    private String dateYearOnOpen;
+    private String dateMonthOnOpen;
+    private String dateDayOnOpen;
+    private String timeHourOnOpen;
+    private String timeMinOnOpen;
+    private boolean timeAmOnOpen;
+    private String lastHourScroll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,6 +334,9 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showDateDialog(String selectYear, String selectMonth, String selectDay) {
+        dateYearOnOpen = selectLastYear;
+        dateMonthOnOpen = selectLastMonth;
+        dateDayOnOpen = selectLastDay;
         // The dialog and its pickers are built once and reused. Later calls only reset the
         // selection and show it again.
         if (dateDialog == null) {
@@ -456,12 +466,18 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectLastYear = dateYearOnOpen;
+                    selectLastMonth = dateMonthOnOpen;
+                    selectLastDay = dateDayOnOpen;
                     dismissDateDialog();
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectLastYear = dateYearOnOpen;
+                    selectLastMonth = dateMonthOnOpen;
+                    selectLastDay = dateDayOnOpen;
                     dismissDateDialog();
                 }
             });
@@ -515,6 +531,9 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showTimeDialog(String selectHour, String selectMin) {
+        timeHourOnOpen = startHour;
+        timeMinOnOpen = startMin;
+        timeAmOnOpen = startAm;
         if (timeDialog == null) {
             timeDialog = new FullDialog(this);
             View contentView = LayoutInflater.from(this).inflate(R.layout.view_time, null);
@@ -573,11 +592,14 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onScroll(boolean isScroll, String content) {
-                        // Passing the 12 slot while scrolling the looping hour wheel flips AM and
-                        // PM, in either direction. This mirrors a clock crossing noon or midnight,
+                        // Moving between 11 and 12 on the looping hour wheel flips AM and PM, in
+                        // either direction. This mirrors a clock crossing noon or midnight,
                         // so startAm tracks the scroll and not the chosen value. Both labels are
                         // updated because only one of them is visible.
-                        if (!is24Mode && CalendarUtils.parseInt(content) == 12) {
+                        boolean cross = ("11".equals(lastHourScroll) && "12".equals(content))
+                                || ("12".equals(lastHourScroll) && "11".equals(content));
+                        lastHourScroll = content;
+                        if (!is24Mode && cross) {
                             if (startAm) {
                                 startAm = false;
                                 tv_start_pre.setText(getString(R.string.app_pm));
@@ -608,12 +630,18 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = timeHourOnOpen;
+                    startMin = timeMinOnOpen;
+                    startAm = timeAmOnOpen;
                     dismissTimeDialog();
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startHour = timeHourOnOpen;
+                    startMin = timeMinOnOpen;
+                    startAm = timeAmOnOpen;
                     dismissTimeDialog();
                 }
             });
@@ -661,6 +689,7 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
         }
         // Runs on every open, including the first, so the wheels and the AM/PM labels reflect the
         // current startHour, startMin and startAm.
+        lastHourScroll = selectHour;
         spv_start_hour.setSelected(selectHour);
         spv_start_min.setSelected(selectMin);
         if (startAm) {

@@ -252,6 +252,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     private HomePagerAdapter adapter;
     private boolean autoFlag;
     private int avgHrv;
+    private int hrvQueryGen;
     private int avgSpo2;
     private float avgTemp;
     private HomeBadgeAdapter badgeAdapter;
@@ -3215,16 +3216,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         if (tipDialog == null) {
             tipDialog = new TipDialog2(getActivity());
             tipDialog.setContent(getString(R.string.app_permission5_des));
-            // Asking for storage permission only after the user confirms the explanation dialog;
-            // the dialog is built once and keeps the request code from the first call.
-            tipDialog.setOpt(getString(R.string.app_spo2_i_get), getString(R.string.app_permission_pro), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissInfoDialog();
-                    requestStoragePermission(requestCode);
-                }
-            });
         }
+        // Asking for storage permission only after the user confirms the explanation dialog;
+        // the dialog is built once and its button is bound again with this call's request code.
+        tipDialog.setOpt(getString(R.string.app_spo2_i_get), getString(R.string.app_permission_pro), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissInfoDialog();
+                requestStoragePermission(requestCode);
+            }
+        });
         tipDialog.show();
     }
 
@@ -6682,6 +6683,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         }
     }
     private void queryDayHrv(String today) {
+        final int gen = ++hrvQueryGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6699,13 +6701,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                     }
                     list.add(statisticsBean);
                 }
-                // The average and the index use the same 7-hour window as the slots.
-                avgHrv = (int) Math.round(hrvDao.queryAvgHrv(timeStart, timeStart + 7 * 60 * 60 * 1000L));
-                healthIndex1 = hrvDao.queryIndex(timeStart, timeStart + 7 * 60 * 60 * 1000L);
-                Message message = new Message();
+                // The average and the index use the same 7-hour window as the slots. They are set
+                // on the main thread, and only for the latest request, before message 13.
+                final int avg = (int) Math.round(hrvDao.queryAvgHrv(timeStart, timeStart + 7 * 60 * 60 * 1000L));
+                final int index = hrvDao.queryIndex(timeStart, timeStart + 7 * 60 * 60 * 1000L);
+                final Message message = new Message();
                 message.what = 13;
                 message.obj = list;
-                handler.sendMessage(message);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gen != hrvQueryGen) {
+                            return;
+                        }
+                        avgHrv = avg;
+                        healthIndex1 = index;
+                        handler.dispatchMessage(message);
+                    }
+                });
             }
         }).start();
     }

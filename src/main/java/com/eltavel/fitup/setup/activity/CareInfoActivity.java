@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.common.MyApplication;
@@ -120,6 +121,12 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             outState.remove("android:support:fragments");
         }
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.remove("android:support:fragments");
     }
 
     private void getData() {
@@ -333,8 +340,12 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
                 curDate=today;
             }
             // the day tab always jumps back to today
+            boolean dateChanged=!today.equals(curDate);
             curDate=today;
             showMonthDate(DateUtil.toDate3(this, DateUtil.getDate(curDate)));
+            if(dateChanged){
+                changeData(curDate);
+            }
             checkDate(DateUtil.getDate(curDate),DateUtil.getDate(DateUtil.getTodayDate()));
             rb_care_day.setChecked(true);
             rb_care_week.setChecked(false);
@@ -744,7 +755,12 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 Gson gson=new Gson();
-                GetDataByDateResultBean gdrb = gson.fromJson(result, GetDataByDateResultBean.class);
+                GetDataByDateResultBean gdrb = null;
+                try {
+                    gdrb = gson.fromJson(result, GetDataByDateResultBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 // funcs is reused and cleared on each success, so entries from an earlier query
                 // never mix with a new response. On failure the old list is left as it was.
                 if(funcs==null){
@@ -757,9 +773,10 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
                     if(data!=null&&data.size()>0){
                         for(UserDataDayBean uddb:data){
                             List<DevFunBean> device = uddb.getDEVICE();
-                            // uddb.getDEVICE() is passed straight to addAll, so a day with a null
-                            // device list would throw here.
-                            funcs.addAll(device);
+                            // Days without a device list are skipped.
+                            if(device!=null){
+                                funcs.addAll(device);
+                            }
                         }
                     }
                 }

@@ -44,8 +44,8 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
     private CareLabelAdapter adapter;
     private List<CareLabel> careLabelList;
     /**
-     * Comes from the launching intent and may be null. The refresh in onResume calls clear() on it
-     * without a null check.
+     * Comes from the launching intent and may be null. The refresh in onResume creates it when it
+     * is null before calling clear() on it.
      */
     private ArrayList<FriendInfo> caredDatas;
     /**
@@ -237,6 +237,7 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateFriend(ChangeFriends bean, final int pos) {
+        final CareLabel target = careLabelList.get(pos);
         FitupHttpUtil.getInstance((MyApplication) getApplication()).changeFriend(bean, new HttpCallBack() {
             @Override
             public void onStart() {
@@ -255,9 +256,8 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
                 BaseResultBean baseResultBean = new Gson().fromJson(msg, BaseResultBean.class);
                 if (baseResultBean != null && baseResultBean.getResult_code() == 0) {
                     showSuccessToast(getString(R.string.app_setting_success));
-                    // pos was captured when the request was sent. If the list is rebuilt before
-                    // this response arrives, it may point to a different row.
-                    careLabelList.remove(pos);
+                    // The swiped label is removed, even if the list shifted before this response.
+                    careLabelList.remove(target);
                     adapter.notifyDataSetChanged();
                 } else {
                     showInfoToast(getString(R.string.app_setting_fail));
@@ -292,6 +292,9 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
                 if (friend != null && friend.getResult_code() == 0) {
                     // caredDatas is refilled from the server's friends list only. The incoming and
                     // outgoing lists are read but not used.
+                    if (caredDatas == null) {
+                        caredDatas = new ArrayList<>();
+                    }
                     caredDatas.clear();
                     List<FriendInfo> friends = friend.getFriends();
                     List<FriendInfo> incoming = friend.getIncoming();

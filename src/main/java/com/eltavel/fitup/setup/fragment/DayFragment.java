@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
@@ -242,7 +243,7 @@ public class DayFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			if (isLocal) {
-				show(DateUtil.getTodayDate());
+				setDate(DateUtil.getTodayDate());
 			}
 		}
 	}
@@ -1269,7 +1270,12 @@ public class DayFragment extends Fragment {
 				public void onSuccess(String result) {
 					Logger.i(tag,"response="+result);
 					Gson gson = new Gson();
-					GetDataByDateResultBean rb = gson.fromJson(result, GetDataByDateResultBean.class);
+					GetDataByDateResultBean rb = null;
+					try {
+						rb = gson.fromJson(result, GetDataByDateResultBean.class);
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+					}
 					// Default temperature bounds, used for the axis when the response has no
 					// usable data.
 					maxTemp = 45;
@@ -1457,6 +1463,9 @@ public class DayFragment extends Fragment {
 							if(supportPrecisionSleep){
 								last = curd;
 							}
+							sleepSpan = 0;
+							accurateType = 0;
+							sleepType = 0;
 							if(last != null){
 								Logger.i(tag,"sleep curd not null");
 								List<HomeSleepBean> hsbs2 = last.getSLEEP();
@@ -1484,9 +1493,8 @@ public class DayFragment extends Fragment {
 										sdb2.setSleepLine(hsb2.getSleLine());
 										sdb2.setOneSleLine(hsb2.getOneSleLine());
 										sdb2.setSpan(hsb2.getSpan());
-										// sleepSpan, accurateType and sleepType are only raised
-										// here and are never reset in this path, so values from an
-										// earlier date can carry over.
+										// sleepSpan, accurateType and sleepType are reset to 0
+										// above and raised here to the largest value of the date.
 										sleepSpan = Math.max(sleepSpan,hsb2.getSpan());
 										accurateType = Math.max(accurateType,hsb2.getAccurateType());
 										sdb2.setSleepDown(hsb2.getSleepTime() * 1000);
@@ -1833,8 +1841,10 @@ public class DayFragment extends Fragment {
 											if((sp > 75 && sp<=100) || (hsp > 0 && lsp > 0)){
 												lastSpo2High = hsp;
 												lastSpo2Low = lsp;
-												spSum += sp;
-												spNum++;
+												if(sp > 75 && sp<=100){
+													spSum += sp;
+													spNum++;
+												}
 												spoBeans.add(spo2Bean);
 											}
 										}
@@ -1898,10 +1908,10 @@ public class DayFragment extends Fragment {
 							}
 
 
-							// Whether this panel shows depends on spNum. A day with oxygen values
-							// but no high-low pairs shows "0%-0%" with empty buckets.
+							// Whether this panel shows depends on the kept records. A day with oxygen
+							// values but no high-low pairs shows "0%-0%" with empty buckets.
 							if(supportRtkSpo2){
-								if(spNum > 0){
+								if(spoBeans.size() > 0){
 									rl_day_spo22.setVisibility(View.VISIBLE);
 									String highStr = getMyActivity().getString(R.string.app_percent_pre)+ lastSpo2High+ getMyActivity().getString(R.string.app_percent_suf);
 									String lowStr = "-"+getMyActivity().getString(R.string.app_percent_pre)+lastSpo2Low+getMyActivity().getString(R.string.app_percent_suf);
@@ -2114,8 +2124,8 @@ public class DayFragment extends Fragment {
 	}
 
 	/**
-	 * Holds the fragment weakly so that a pending message does not keep it alive. get() can still
-	 * return null once it has been collected, and every case except 3 uses it directly.
+	 * Holds the fragment weakly so that a pending message does not keep it alive. Messages are
+	 * dropped once the fragment is collected or no longer added.
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<DayFragment> reference;
@@ -2128,6 +2138,9 @@ public class DayFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			DayFragment fragment = reference.get();
+			if (fragment == null || !fragment.isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 					fragment.updateStep((List<SportStepBean>) msg.obj);
