@@ -302,8 +302,8 @@ public class MainScreenTest {
         }
     }
 
-    @Test
-    public void subUserSeesNoSportPage() {
+    /** The visitor and its sub-user kid1, who is the current user. */
+    private void storeSubUser() {
         storeVisitor();
         SubUserInfo sub = new SubUserInfo();
         sub.setUserID("visitor");
@@ -313,6 +313,11 @@ public class MainScreenTest {
         sub.setName("Kid");
         new SubUserInfoDao(RuntimeEnvironment.getApplication()).insert(sub);
         SpUtil.setCurUserID(RuntimeEnvironment.getApplication(), "kid1");
+    }
+
+    @Test
+    public void subUserSeesNoSportPage() {
+        storeSubUser();
         storeTodaysRecords(); // stored for the visitor, not for the sub-user
         MainActivity main = startToMain();
         ViewPager tabs = main.findViewById(R.id.vp_tab);
@@ -332,15 +337,7 @@ public class MainScreenTest {
     /** A sub-user with a ride and no run: the statistics screen's first tab is the ride, and its total is the ride's (issue 53: it showed run data). */
     @Test
     public void subUserStatisticsShowTheFirstTabsSport() {
-        storeVisitor();
-        SubUserInfo sub = new SubUserInfo();
-        sub.setUserID("visitor");
-        sub.setSessionID("s0");
-        sub.setSubUserID("kid1");
-        sub.setSubSessionID("s1");
-        sub.setName("Kid");
-        new SubUserInfoDao(RuntimeEnvironment.getApplication()).insert(sub);
-        SpUtil.setCurUserID(RuntimeEnvironment.getApplication(), "kid1");
+        storeSubUser();
         MainActivity main = startToMain();
         com.eltavel.fitup.sport.model.SportInfoBean ride = new com.eltavel.fitup.sport.model.SportInfoBean();
         ride.setSportType("RIDE");

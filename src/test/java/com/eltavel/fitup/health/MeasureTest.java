@@ -170,23 +170,18 @@ public class MeasureTest {
     }
 
     @Test
-    public void bloodPressureEndingWithoutValuesFailsAndIsNotOffered() {
-        HealthFixture.connectVepBand(context, "bp");
-        Bands.queue(HealthFixture.MAC, "bp", new BpData(EBPDetectStatus.STATE_BP_NORMAL, 0, 0, 100));
-        BpTestActivity a = Robolectric.buildActivity(BpTestActivity.class).setup().get();
-
-        a.findViewById(R.id.btn_test).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(a.getString(R.string.app_test_fail), ((TextView) a.findViewById(R.id.tv_test_status)).getText().toString());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no save prompt", dialog == null || !dialog.isShowing());
-        assertTrue(new BloodPressureDao(context).queryAll().isEmpty());
+    public void bloodPressureOutsideTheAcceptedRangeFailsAndIsNotOffered() {
+        bloodPressureFailsAndIsNotOffered(310, 90);
     }
 
     @Test
-    public void bloodPressureOutsideTheAcceptedRangeFailsAndIsNotOffered() {
+    public void bloodPressureEndingWithoutValuesFailsAndIsNotOffered() {
+        bloodPressureFailsAndIsNotOffered(0, 0);
+    }
+
+    private void bloodPressureFailsAndIsNotOffered(int high, int low) {
         HealthFixture.connectVepBand(context, "bp");
-        Bands.queue(HealthFixture.MAC, "bp", new BpData(EBPDetectStatus.STATE_BP_NORMAL, 310, 90, 100));
+        Bands.queue(HealthFixture.MAC, "bp", new BpData(EBPDetectStatus.STATE_BP_NORMAL, high, low, 100));
         BpTestActivity a = Robolectric.buildActivity(BpTestActivity.class).setup().get();
 
         a.findViewById(R.id.btn_test).performClick();

@@ -381,10 +381,8 @@ public class CareTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void phoneContactsAreListedUnderTheirLetterAndOneGetsARequest() {
-        UserInfoResultBean carol = Users.register(server, "1380013800" + serial, "Carol");
-        PhoneBook.contacts = new String[][]{{"Carol", "138 0013-800" + serial}};
+    /** Alice opens care, add, phone contacts: the contact list of PhoneBook.contacts. */
+    private PhoneContractActivity openPhoneContacts() {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Users.signIn(alice);
@@ -395,7 +393,14 @@ public class CareTest {
         for (int i = 0; i < 20 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
             settle();
         }
-        PhoneContractActivity list = next(PhoneContractActivity.class);
+        return next(PhoneContractActivity.class);
+    }
+
+    @Test
+    public void phoneContactsAreListedUnderTheirLetterAndOneGetsARequest() {
+        UserInfoResultBean carol = Users.register(server, "1380013800" + serial, "Carol");
+        PhoneBook.contacts = new String[][]{{"Carol", "138 0013-800" + serial}};
+        PhoneContractActivity list = openPhoneContacts();
         assertEquals("C", ((TextView) row(list, R.id.rcy_contract, 1).findViewById(R.id.tv_label)).getText().toString());
         View contact = row(list, R.id.rcy_contract, 2);
         assertEquals("Carol", ((TextView) contact.findViewById(R.id.tv_name)).getText().toString());
@@ -412,17 +417,7 @@ public class CareTest {
         UserInfoResultBean first = Users.register(server, "1390013900" + serial, "Carol");
         UserInfoResultBean second = Users.register(server, "1370013700" + serial, "Carol");
         PhoneBook.contacts = new String[][]{{"Carol", "1390013900" + serial}, {"Carol", "1370013700" + serial}};
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Users.signIn(alice);
-        CareActivity care = Robolectric.buildActivity(CareActivity.class).setup().get();
-        settle();
-        care.findViewById(R.id.ib_add_care).performClick();
-        next(AddCareActivity.class).findViewById(R.id.rl_contract).performClick();
-        for (int i = 0; i < 20 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
-            settle();
-        }
-        PhoneContractActivity list = next(PhoneContractActivity.class);
+        PhoneContractActivity list = openPhoneContacts();
         for (int position = 2; position <= 3; position++) {
             row(list, R.id.rcy_contract, position).findViewById(R.id.btn_add_care).performClick();
             next(SendCareActivity.class).findViewById(R.id.btn_care_send).performClick();
