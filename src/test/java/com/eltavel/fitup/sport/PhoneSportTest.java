@@ -605,6 +605,20 @@ public class PhoneSportTest {
         assertEquals(0.300, saved.getLength(), 0.002);
     }
 
+    /** A phone without the system's battery-optimisation screen: the start button's battery note, confirmed, goes on to the count-down. */
+    @Test
+    public void startGoesOnToCountDownWithoutBatteryScreen() {
+        storeVisitor(60);
+        Activity main = startToSportPage();
+        android.os.PowerManager pm = (android.os.PowerManager) app().getSystemService(android.content.Context.POWER_SERVICE);
+        shadowOf(pm).setIgnoringBatteryOptimizations(app().getPackageName(), false);
+        shadowOf(app()).checkActivities(true); // no activity answers the battery request here
+        main.findViewById(R.id.btn_start_phone_sport).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        idle(100);
+        assertEquals(1, next(SportCountDownActivity.class).getIntExtra("sportType", -1));
+    }
+
     /**
      * Free training, chosen in the sport page's second row: a timed session over 10 s, paused and left, is saved and
      * opened in its detail (issue 42: the row opens on the first tap on more; exit shows only after a pause).

@@ -730,12 +730,13 @@ public class PhoneSportFragment extends Fragment {
     public void onPause() {
         super.onPause();
         Logger.i(tag,"onPause");
-        // The client is destroyed on pause, but the field keeps the destroyed instance and is not
-        // nulled. A later getLocation reuses that instance.
+        // The client is destroyed on pause and the field is nulled, so a later getLocation builds
+        // a new instance.
         if(client!=null){
             client.disableBackgroundLocation(true);
             client.stopLocation();
             client.onDestroy();
+            client=null;
         }
         isPause=true;
         //停止播放视频
@@ -900,8 +901,8 @@ public class PhoneSportFragment extends Fragment {
 
     /**
      * The system screen needs the "package:" URI naming this app. An Activity that cannot be
-     * found, for example on builds without this screen, is caught and only printed, so the
-     * countdown is never reached in that case.
+     * found, for example on builds without this screen, is caught and printed, and the countdown
+     * then goes on without the exemption.
      */
     public void requestIgnoreBatteryOptimizations() {
         try {
@@ -910,12 +911,14 @@ public class PhoneSportFragment extends Fragment {
             startActivityForResult(intent,3);
         } catch (Exception e) {
             e.printStackTrace();
+            toCountDown();
         }
     }
 
     /**
-     * Client and option are created once and reused, so the language is fixed the first time this
-     * runs. Language 0 uses the SDK default, 1 and 2 use Chinese, and anything else uses English.
+     * The option is created once and reused, so the language is fixed the first time this runs. A
+     * new client is created whenever the previous one was destroyed. Language 0 uses the SDK
+     * default, 1 and 2 use Chinese, and anything else uses English.
      * The fix is a single battery-saving reading with mock locations allowed. stopLocation before
      * startLocation restarts a request that may still be running.
      */
@@ -938,8 +941,8 @@ public class PhoneSportFragment extends Fragment {
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
             option.setOnceLocation(true);
             option.setMockEnable(true);
-            client.setLocationOption(option);
         }
+        client.setLocationOption(option);
         //设置定位监听
         AMapLocationListener aMapLocationListener=new AMapLocation();
         client.setLocationListener(aMapLocationListener);
@@ -955,6 +958,7 @@ public class PhoneSportFragment extends Fragment {
         if(client!=null){
             client.stopLocation();
             client.onDestroy();
+            client=null;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -998,12 +1002,11 @@ public class PhoneSportFragment extends Fragment {
                             //获取location id,调用和风天气api
                             double lat=aMapLocation.getLatitude();
                             double lon=aMapLocation.getLongitude();
-                            // A position in the southern and western hemispheres has both values
-                            // negative and skips the lookup. Coordinates are rounded half-up to
-                            // two decimals and sent as "lat,lon", for example 31.2345, 121.4567
-                            // gives "31.23,121.46". Note that getWeather sends city rather than
-                            // locationId.
-                            if(lat>0||lon>0) {
+                            // Only a position of exactly 0,0 skips the lookup. Coordinates are
+                            // rounded half-up to two decimals and sent as "lat,lon", for example
+                            // 31.2345, 121.4567 gives "31.23,121.46". Note that getWeather sends
+                            // city rather than locationId.
+                            if(lat!=0||lon!=0) {
                                 BigDecimal b1 = new BigDecimal(lat);
                                 double latitude = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                 BigDecimal b2 = new BigDecimal(lon);
@@ -1045,16 +1048,19 @@ public class PhoneSportFragment extends Fragment {
                         //关闭定位
                         client.stopLocation();
                         client.onDestroy();
+                        client=null;
                     }
                 }else {
                     //关闭定位
                     client.stopLocation();
                     client.onDestroy();
+                    client=null;
                 }
             }else {
                 //关闭定位
                 client.stopLocation();
                 client.onDestroy();
+                client=null;
             }
         }
     }
