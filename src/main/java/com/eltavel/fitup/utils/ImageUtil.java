@@ -69,7 +69,7 @@ public class ImageUtil {
 
     private static void load(String address, ImageView view, float rotate, int maxSide) {
         if (view == null) return;
-        final String key = address + "#" + rotate;
+        final String key = address + "#" + rotate + "#" + maxSide;
         REQUESTS.put(view, key);
         Bitmap cached = CACHE.get(key);
         if (cached != null) {
