@@ -27,7 +27,7 @@ public class LanguageUtil {
         // From API 24 the first entry of the user's preferred locale list is used; earlier
         // versions have only the single default locale.
         if (Build.VERSION.SDK_INT >= 24) {
-            curLocale = LocaleList.getDefault().get(0);
+            curLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             curLocale = Locale.getDefault();
         }
@@ -82,8 +82,8 @@ public class LanguageUtil {
             configuration.fontScale = 1;
             LocaleList localeList = new LocaleList(locale);
             // Also replaces the process-wide default LocaleList, so after this call
-            // LocaleList.getDefault() returns the app locale instead of the device one, and later
-            // "system language" lookups see it.
+            // LocaleList.getDefault() returns the app locale instead of the device one; the
+            // "system language" lookups in this class read the system Resources instead.
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
             context = context.createConfigurationContext(configuration);
@@ -127,9 +127,11 @@ public class LanguageUtil {
         Logger.i("BaseActivity", "selectLanguage=" + selectLanguage);
         switch (selectLanguage) {
             case 0:
-                // Index 0 uses Locale.getDefault(), which may already have been replaced by an
-                // earlier wrap() call on API 24 and above.
-                locale = Locale.getDefault();
+                // Index 0 uses the device locale; on API 24 and above it is read from the system
+                // Resources, since wrap() replaces the process default.
+                locale = Build.VERSION.SDK_INT >= 24
+                        ? Resources.getSystem().getConfiguration().getLocales().get(0)
+                        : Locale.getDefault();
                 break;
             case 1:
                 locale = Locale.SIMPLIFIED_CHINESE;
@@ -179,7 +181,7 @@ public class LanguageUtil {
                 // Same detection as getLanguageCode, but covers sv, tr and ug too and falls back
                 // to English instead of Chinese.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    curLocale = LocaleList.getDefault().get(0);
+                    curLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
                 } else {
                     curLocale = Locale.getDefault();
                 }
@@ -281,7 +283,7 @@ public class LanguageUtil {
             default:
                 Locale locale;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    locale = LocaleList.getDefault().get(0);
+                    locale = Resources.getSystem().getConfiguration().getLocales().get(0);
                 } else {
                     locale = Locale.getDefault();
                 }
