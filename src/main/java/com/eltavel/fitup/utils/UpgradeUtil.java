@@ -24,9 +24,8 @@ public class UpgradeUtil {
 
             File file = new File(path);
             if (!file.exists()){
-                // mkdir creates only the last directory. If the "WoFit" parent is missing, this
-                // fails and the result is ignored.
-                file.mkdir();
+                // mkdirs also creates the "WoFit" parent if it is missing. The result is ignored.
+                file.mkdirs();
             }
             String apkName = "WoFit.apk";
             String filePath = path+apkName;
