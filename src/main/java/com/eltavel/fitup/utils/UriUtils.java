@@ -55,10 +55,15 @@ public class UriUtils {
 
     private static String getRealPathFromUri_AboveApi19(Context context, Uri uri) {
         String filePath = null;
+        if (!DocumentsContract.isDocumentUri(context, uri))
+            return getFilePath(context, uri);
         String wholeID = DocumentsContract.getDocumentId(uri);
         // This expects a document ID such as "type:number" and looks up the part after the colon.
-        // An ID without a colon throws ArrayIndexOutOfBoundsException.
-        String id = wholeID.split(":")[1];
+        // An ID without a colon gives a null path.
+        String[] idParts = wholeID.split(":");
+        if (idParts.length < 2)
+            return null;
+        String id = idParts[1];
 
         String[] column = {MediaStore.Images.Media.DATA};
 
