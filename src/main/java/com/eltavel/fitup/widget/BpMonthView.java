@@ -184,9 +184,9 @@ public class BpMonthView extends View {
         if (!date.isEmpty()) {
             beginDate = date;
         }
-        // With a null list, the axis still spans the whole month of date, and the empty-data text
-        // is drawn.
-        if (bps != null) {
+        // With a null or empty list, the axis still spans the whole month of date, and the
+        // empty-data text is drawn.
+        if (bps != null && !bps.isEmpty()) {
             days = bps.size();
         } else {
             days = DateUtil.getDayCountOfMonth(date);
@@ -358,12 +358,9 @@ public class BpMonthView extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
-        // This is recomputed on every measure. itemHeight is only filled in here if setData has
-        // not already derived it.
+        // Both are recomputed on every measure, so they follow the current size.
         itemWidth = (width - leftTextWidth) / days;
-        if (itemHeight == 0) {
-            itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - 30f);
-        }
+        itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - 30f);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class CareMonthBpView extends View {
             this.beginDate = beginDate;
         }
         //月的天数
-        if (bps != null) {
+        if (bps != null && !bps.isEmpty()) {
             days = bps.size();
         } else {
             // This uses the argument beginDate, not the stored field, so an empty argument is

@@ -169,9 +169,9 @@ public class CareMonthSleepView extends View {
 
     /**
      * monthDay must not be null: isEmpty is called on it, and an empty string keeps the previous
-     * beginDate. With a null list, the day count comes from monthDay's month. Otherwise the list
-     * length sets the number of slots, so a list of size 0 makes defaultDays zero. max must be
-     * nonzero, because the bar height divides by it.
+     * beginDate. With a null or empty list, the day count comes from monthDay's month. Otherwise
+     * the list length sets the number of slots. max must be nonzero, because the bar height
+     * divides by it.
      */
     public void setData(List<SleepShortBean> ssbs, int max, int year, int month, String monthDay) {
         this.ssbs = ssbs;
@@ -179,7 +179,7 @@ public class CareMonthSleepView extends View {
         if (!monthDay.isEmpty()) {
             beginDate = monthDay;
         }
-        if (ssbs == null) {
+        if (ssbs == null || ssbs.isEmpty()) {
             defaultDays = DateUtil.getDayCountOfMonth(monthDay);
         } else {
             defaultDays = ssbs.size();

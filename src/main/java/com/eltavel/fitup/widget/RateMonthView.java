@@ -150,9 +150,9 @@ public class RateMonthView extends View {
         if(!date.isEmpty()){
             this.beginDate=date;
         }
-        if(list==null){
-            // With no list, the day count comes from the month of date. This relies on date being
-            // non-empty, because beginDate is left unchanged when it is empty.
+        if(list==null||list.isEmpty()){
+            // With no or an empty list, the day count comes from the month of date. This relies on
+            // date being non-empty, because beginDate is left unchanged when it is empty.
             this.defaultDays= DateUtil.getDayCountOfMonth(date);
         }else{
             this.defaultDays=list.size();
