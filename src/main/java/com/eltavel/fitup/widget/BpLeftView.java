@@ -55,18 +55,20 @@ public class BpLeftView extends View {
 	}
 
 	/**
-	 * Shorthand for the right-aligned layout. Neither overload rescales itemHeight, which is only
-	 * computed in onMeasure, so a new max takes effect on the next layout.
+	 * Shorthand for the right-aligned layout. Both overloads rescale itemHeight from the laid-out
+	 * height, so a new max takes effect on the next draw.
 	 */
 	public void setData(int max) {
 		this.max = max;
 		this.left = true;
+		itemHeight = (getHeight() - topHeight - bottomHeight) / (max - 30);
 		invalidate();
 	}
 
 	public void setData(int max, boolean left) {
 		this.max = max;
 		this.left = left;
+		itemHeight = (getHeight() - topHeight - bottomHeight) / (max - 30);
 		invalidate();
 	}
 

@@ -120,12 +120,13 @@ public class BpTouchView2 extends View {
     }
 
     /**
-     * max sets the top of the value axis, and eachHeight is only recomputed in onMeasure, so a new
-     * max does not rescale bars until the next layout pass. A max of 30 makes that divisor zero.
+     * max sets the top of the value axis, and eachHeight is recomputed here and in onMeasure, so a
+     * new max rescales bars on the next draw. A max of 30 makes that divisor zero.
      */
     public void setData(List<BpStatisticsBean> bpbs, int max) {
         this.bpbs = bpbs;
         this.max = max;
+        eachHeight = (height - topHeight - bottomTextHeight) / (max - 30);
         invalidate();
     }
 
