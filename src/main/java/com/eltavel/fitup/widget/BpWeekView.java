@@ -294,22 +294,16 @@ public class BpWeekView extends View {
         height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
 
-        // Computed only while still zero, so a later size change keeps the old column width until
-        // setData recomputes it.
-        if (itemWidth == 0) {
-            itemWidth = (width - leftTextWidth) / 7;
-        }
+        // Recomputed on every measure, so a size change updates the column width.
+        itemWidth = (width - leftTextWidth) / 7;
 
-        // Like itemWidth, this is set once here. After that only setData refreshes it, for example
-        // after a change of max.
-        if (itemHeight == 0) {
-            // Maps one value unit to pixels over the plot area between the buoy strip plus top
-            // margin and the date row. For example, with a 300 px height, a 5 px top, a 34 px buoy
-            // strip, a 25 px bottom, max 180 and min 30, this gives 236 / 150 ≈ 1.57 px per unit.
-            // A value of 120 then lands at 39 + 1.57 × 60 ≈ 133 px. max must stay above min or the
-            // division breaks.
-            itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - min);
-        }
+        // Like itemWidth, this is recomputed on every measure. setData also refreshes it, for
+        // example after a change of max. It maps one value unit to pixels over the plot area
+        // between the buoy strip plus top margin and the date row. For example, with a 300 px
+        // height, a 5 px top, a 34 px buoy strip, a 25 px bottom, max 180 and min 30, this gives
+        // 236 / 150 ≈ 1.57 px per unit. A value of 120 then lands at 39 + 1.57 × 60 ≈ 133 px. max
+        // must stay above min or the division breaks.
+        itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - min);
     }
 
     public void setListener(TouchListener listener) {

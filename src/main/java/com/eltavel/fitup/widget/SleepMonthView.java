@@ -328,17 +328,11 @@ public class SleepMonthView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Sizes are computed lazily once and then cached; a later size change is not picked up
-        // here unless setData recomputes them.
-        if(itemWidth==0){
-            itemWidth=(width-leftTextWidth)/defaultDays;
-        }
-        if(itemHeight==0){
-            // The plot area is the height left after the top margin, the bubble strip and the date
-            // labels, split into max hour rows. With 300 px left and max 12 each hour is 25 px
-            // high.
-            itemHeight=(height-topHeight-buoysHeight-bottomTextHeight)/max;
-        }
+        // Sizes are recomputed on every draw, so a later size change is picked up.
+        itemWidth=(width-leftTextWidth)/defaultDays;
+        // The plot area is the height left after the top margin, the bubble strip and the date
+        // labels, split into max hour rows. With 300 px left and max 12 each hour is 25 px high.
+        itemHeight=(height-topHeight-buoysHeight-bottomTextHeight)/max;
 
         // Grid lines at 0, 3, 6 and 9 hours, measured up from the bottom of the plot; the top line
         // and label are drawn separately for max.

@@ -340,15 +340,10 @@ public class SleepWeekView extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
-        // Column width and row height are set only on the first measure with a zero value. Later
-        // size changes keep the first values. Example: 330 px wide, 30 px labels gives (330 - 30)
-        // / 7 ≈ 42.9 px per day.
-        if (itemWidth == 0) {
-            itemWidth = (width - leftTextWidth) / 7;
-        }
-        if (itemHeight == 0) {
-            itemHeight = (height - topHeight - buoysHeight - bottomTextHeight) / max;
-        }
+        // Column width and row height are recomputed on every measure, so a size change updates
+        // them. Example: 330 px wide, 30 px labels gives (330 - 30) / 7 ≈ 42.9 px per day.
+        itemWidth = (width - leftTextWidth) / 7;
+        itemHeight = (height - topHeight - buoysHeight - bottomTextHeight) / max;
     }
 
     @Override

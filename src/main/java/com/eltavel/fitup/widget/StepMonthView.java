@@ -237,7 +237,7 @@ public class StepMonthView extends View {
         }
         this.thumb = thumb;
         // Sizes are recomputed only once the view has been measured. Before that, onDraw fills
-        // them in lazily while they are still 0.
+        // them in.
         if (width != 0)
             itemWidth = (width - leftPadding - rightPadding) / (defaultDays - 1);
         if (height != 0)
@@ -371,11 +371,10 @@ public class StepMonthView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // A value of 0 means not yet computed, since measurement may happen after setData.
-        if (itemHeight == 0)
-            itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
-        if (itemWidth == 0)
-            itemWidth = (width - leftPadding - rightPadding) / (defaultDays - 1);
+        // Recomputed on every draw, since measurement may happen after setData and the size may
+        // change later.
+        itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
+        itemWidth = (width - leftPadding - rightPadding) / (defaultDays - 1);
         // The goal label in the top right is shown only while no buoy is displayed, because the
         // buoy occupies the top strip.
         if (buoysIndex == -1) {

@@ -293,15 +293,10 @@ public class StepWeekView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // These values are cached only while zero. A later size change does not update itemWidth,
-        // and itemHeight updates only through setData.
-        if (itemHeight == 0) {
-            itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
-        }
-        if (itemWidth == 0) {
-            // Seven days give six gaps. Day i sits at leftPadding + i * itemWidth.
-            itemWidth = (width - leftPadding - rightPadding) / 6;
-        }
+        // These values are recomputed on every draw, so a later size change updates them.
+        itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
+        // Seven days give six gaps. Day i sits at leftPadding + i * itemWidth.
+        itemWidth = (width - leftPadding - rightPadding) / 6;
 
         // The scale label shares the top band with the bubble, so it is hidden while a day is
         // selected.
