@@ -11,8 +11,8 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.utils.ScreenUtil;
 
 /**
- * Y-axis label strip for a blood-pressure chart. Labels sit at fixed positions on a 170-unit
- * scale.
+ * Y-axis label strip for a blood-pressure chart. Labels sit on the chart's scale from 30 to
+ * max.
  */
 public class CareBpLeftView extends View {
 
@@ -41,11 +41,11 @@ public class CareBpLeftView extends View {
     }
 
     /**
-     * Only the top label's text changes. The other labels keep their positions no matter what max
-     * is.
+     * The top label shows max, and the other labels move to their rows on the new scale.
      */
     public void setMax(int max){
         this.max = max;
+        itemHeight = (getHeight() - topHeight - bottomHeight)/(max - 30);
         invalidate();
     }
 
@@ -74,9 +74,9 @@ public class CareBpLeftView extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         float height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
-        // 170 units span the plot, so labels placed at row r stand for value 200 minus r. For
-        // example, row 70 is 130 on that scale, yet it is labelled 120.
-        itemHeight = (height - topHeight - bottomHeight)/170;
+        // max - 30 units span the plot, as on the chart, so the label for value v sits at row
+        // max - v. For example, with max 180, 120 sits at row 60.
+        itemHeight = (height - topHeight - bottomHeight)/(max - 30);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class CareBpLeftView extends View {
         // The +4dp roughly centres each baseline on its grid row. Text is right-aligned 5dp from
         // the strip's right edge.
         canvas.drawText(max+"", width - paint.measureText(max+"")-ScreenUtil.dip2px(context, 5f), topHeight + ScreenUtil.dip2px(context, 4f), paint);
-        canvas.drawText("120", width - paint.measureText("120")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*70 + ScreenUtil.dip2px(context, 4f), paint);
-        canvas.drawText("80", width - paint.measureText("80")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*120 +ScreenUtil.dip2px(context, 4f), paint);
-        canvas.drawText("60", width - paint.measureText("60")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*140 + ScreenUtil.dip2px(context, 4f), paint);
-        canvas.drawText("30", width - paint.measureText("30")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*170 + ScreenUtil.dip2px(context, 4f), paint);
+        canvas.drawText("120", width - paint.measureText("120")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*(max - 120) + ScreenUtil.dip2px(context, 4f), paint);
+        canvas.drawText("80", width - paint.measureText("80")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*(max - 80) +ScreenUtil.dip2px(context, 4f), paint);
+        canvas.drawText("60", width - paint.measureText("60")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*(max - 60) + ScreenUtil.dip2px(context, 4f), paint);
+        canvas.drawText("30", width - paint.measureText("30")-ScreenUtil.dip2px(context, 5f), topHeight + itemHeight*(max - 30) + ScreenUtil.dip2px(context, 4f), paint);
     }
 }

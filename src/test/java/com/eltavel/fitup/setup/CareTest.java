@@ -304,6 +304,53 @@ public class CareTest {
     }
 
     @Test
+    public void friendsDayBpAxisLabelsStandAtTheirValuesOnTheChartsScale() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        long t = DateUtil.getDate(today) / 1000 + 9 * 3600;
+        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
+        device.setDataType("DEVICE");
+        device.setDatestr(today);
+        device.setT(t);
+        device.setDevFunc("01"); // the friend's band measures blood pressure
+        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
+        devices.setUserID(alice.getUserID());
+        devices.setSessionID(alice.getSessionID());
+        devices.setUserData(Collections.singletonList(device));
+        AtomicReference<String> d = new AtomicReference<>();
+        http().updateDevFun(devices, into(d));
+        await(d);
+        com.eltavel.fitup.health.model.HomeBpBean bp = new com.eltavel.fitup.health.model.HomeBpBean();
+        bp.setDataType("BP");
+        bp.setDatestr(today);
+        bp.setT(t);
+        bp.setSystolic(124);
+        bp.setDiastolic(80);
+        com.eltavel.fitup.health.model.UpdateBPBean bps = new com.eltavel.fitup.health.model.UpdateBPBean();
+        bps.setUserID(alice.getUserID());
+        bps.setSessionID(alice.getSessionID());
+        bps.setUserData(Collections.singletonList(bp));
+        AtomicReference<String> b = new AtomicReference<>();
+        http().updateBPData(bps, into(b));
+        await(b);
+
+        CareInfoActivity info = openFriend(bob);
+        assertEquals("124/80", ((TextView) info.findViewById(R.id.tv_day_bp_num)).getText().toString());
+        // the axis beside the chart runs from 180 at the top to 30 at the bottom
+        java.util.Map<String, Float> at = new java.util.HashMap<>();
+        info.findViewById(R.id.blv_left).draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                at.put(text, y);
+            }
+        });
+        for (int value : new int[]{120, 80, 60}) {
+            assertEquals(value + " on the scale", (180 - value) / 150f,
+                    (at.get("" + value) - at.get("180")) / (at.get("30") - at.get("180")), 0.005f);
+        }
+    }
+
+    @Test
     public void labelAndNoteOfAFriendAreStoredOnTheServer() {
         befriend(alice, bob);
         CareInfoActivity info = openFriend(bob);
