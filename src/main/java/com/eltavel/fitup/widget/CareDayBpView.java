@@ -174,12 +174,12 @@ public class CareDayBpView extends View {
     }
 
     /**
-     * The max value only affects eachHeight, and onMeasure is the only place that recomputes it,
-     * so a new max has no effect on scale until the next measure pass.
+     * The max value only affects eachHeight, which is recomputed here and in onMeasure.
      */
     public void setData(List<BpStatisticsBean> bpbs, int max) {
         this.bpbs = bpbs;
         this.max = max;
+        eachHeight = (height - topHeight - bottomTextHeight) / (max - 30f);
         invalidate();
     }
 
