@@ -346,10 +346,9 @@ public class CareDayHrvTouchView extends View {
                 touchFlag=true;
                 float x=event.getX();
                 event.getY();
-                // Maps the touch x plus the scroll offset to a slot of width
-                // itemWidth+2*itemPadding. The left padding is not subtracted here, unlike in
-                // getPoint. Negative results are clamped to 0.
-                int pos=(int)((x+getScrollX())/(itemWidth +itemPadding*2));
+                // Maps the touch x plus the scroll offset, minus the left padding as in getPoint,
+                // to a slot of width itemWidth+2*itemPadding. Negative results are clamped to 0.
+                int pos=(int)((x+getScrollX()-leftPadding)/(itemWidth +itemPadding*2));
                 if(pos<0){
                     pos=0;
                 }
@@ -373,7 +372,7 @@ public class CareDayHrvTouchView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int index=(int)((event.getX()+getScrollX())/(itemWidth +itemPadding*2));
+                int index=(int)((event.getX()+getScrollX()-leftPadding)/(itemWidth +itemPadding*2));
                 if(index<0){
                     index=0;
                 }

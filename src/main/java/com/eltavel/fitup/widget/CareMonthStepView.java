@@ -536,10 +536,9 @@ public class CareMonthStepView extends View {
                 } else if (x > width) {
                     x = width;
                 }
-                // Touch x is mapped to the nearest day slot by rounding. leftPadding is not
-                // subtracted, so slot edges are shifted by half the padding relative to the drawn
-                // points.
-                int index = Math.round(x / itemWidth);
+                // Touch x is mapped to the nearest day slot by rounding, after subtracting
+                // leftPadding as getPoint adds it.
+                int index = Math.round((x - leftPadding) / itemWidth);
                 if (scbs != null && scbs.size() > 0) {
                     if (index != buoysIndex && index < scbs.size()) {
                         StepCountBean stepCountBean = scbs.get(index);
@@ -561,7 +560,7 @@ public class CareMonthStepView extends View {
                 } else if (x > width) {
                     x = width;
                 }
-                index = Math.round(x / itemWidth);
+                index = Math.round((x - leftPadding) / itemWidth);
                 if (index != buoysIndex) {
                     // Before the long-press delay has passed, moving to another day gives the
                     // gesture back to the parent and hides the buoy. After it, the parent is

@@ -559,10 +559,9 @@ public class CareWeekStepView extends View {
             } else if (x > width) {
                 x = width;
             }
-            // Rounds to the nearest day column. The pressed x is clamped to [0, width] but
-            // leftPadding is not subtracted, so the boundary between columns is shifted by
-            // leftPadding.
-            int index = Math.round(x / itemWidth);
+            // Rounds to the nearest day column. The pressed x is clamped to [0, width] and
+            // leftPadding is subtracted, as getPoint adds it.
+            int index = Math.round((x - leftPadding) / itemWidth);
             if (scbs != null && scbs.size() > 0) {
                 if (index != buoysIndex && index < scbs.size()) {
                     StepCountBean stepCountBean = scbs.get(index);
@@ -587,7 +586,7 @@ public class CareWeekStepView extends View {
             } else if (x > width) {
                 x = width;
             }
-            int index = Math.round(x / itemWidth);//四舍五入
+            int index = Math.round((x - leftPadding) / itemWidth);//四舍五入
             // Moving within the same column keeps the bubble. Once armed, the gesture is also
             // claimed from the parent so a scrolling container does not steal it.
             if (index == buoysIndex) {

@@ -20,6 +20,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -348,6 +351,48 @@ public class CareTest {
             assertEquals(value + " on the scale", (180 - value) / 150f,
                     (at.get("" + value) - at.get("180")) / (at.get("30") - at.get("180")), 0.005f);
         }
+    }
+
+    @Test
+    public void touchingADotOfTheFriendsHrvShowsItsValues() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
+        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
+        device.setDataType("DEVICE");
+        device.setDatestr(today);
+        device.setT(t);
+        device.setDevFunc("0001"); // the friend's band measures HRV
+        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
+        devices.setUserID(alice.getUserID());
+        devices.setSessionID(alice.getSessionID());
+        devices.setUserData(Collections.singletonList(device));
+        AtomicReference<String> d = new AtomicReference<>();
+        http().updateDevFun(devices, into(d));
+        await(d);
+        com.eltavel.fitup.health.model.HomeHrvBean hrv = new com.eltavel.fitup.health.model.HomeHrvBean();
+        hrv.setDataType("HRV");
+        hrv.setDatestr(today);
+        hrv.setT(t);
+        hrv.setHrvValue(80);
+        com.eltavel.fitup.health.model.UpdateHrvBean hrvs = new com.eltavel.fitup.health.model.UpdateHrvBean();
+        hrvs.setUserID(alice.getUserID());
+        hrvs.setSessionID(alice.getSessionID());
+        hrvs.setUserData(Collections.singletonList(hrv));
+        AtomicReference<String> h = new AtomicReference<>();
+        http().updateHrvData(hrvs, into(h));
+        await(h);
+
+        CareInfoActivity info = openFriend(bob);
+        View chart = info.findViewById(R.id.cdhv_hrv);
+        float dp = chart.getResources().getDisplayMetrics().density;
+        float slot = (chart.getWidth() - 14 * dp) / 21;
+        // 02:00 is the seventh 20-minute slot; the finger lands on the right half of its dot
+        float x = 7 * dp + slot * 6.5f + 3 * dp;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_day_hrv_buoys).getVisibility());
+        assertEquals("80", ((TextView) info.findViewById(R.id.tv_max_hrv_value)).getText().toString());
     }
 
     @Test
