@@ -416,10 +416,10 @@ public class CareDayRateView extends View {
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
                 float normalProportion = 1 - limitProportion;
-                // The last stop is measured back from 1 - the first stop, so it is not necessarily
-                // larger than the stop before it. LinearGradient expects positions in increasing
+                // The last stop is the bottom of the range (min), so it comes after the stop
+                // before it. LinearGradient expects positions in increasing
                 // order.
-                float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, limitProportion + burnFatProportion * 3, limitProportion + warmUpProportion * 4, normalProportion - warmUpProportion * 4};
+                float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, limitProportion + burnFatProportion * 3, limitProportion + warmUpProportion * 4, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -438,7 +438,7 @@ public class CareDayRateView extends View {
                 float burnFatProportion = 20 / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 1 - limitProportion;
-                float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, limitProportion + burnFatProportion * 3, warmUpProportion - burnFatProportion * 3};
+                float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, limitProportion + burnFatProportion * 3, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -455,7 +455,7 @@ public class CareDayRateView extends View {
                 float aerobicProportion = 20 / (max - min);
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
                 float burnFatProportion = 1 - limitProportion;
-                float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, burnFatProportion - aerobicProportion * 2};
+                float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -470,7 +470,7 @@ public class CareDayRateView extends View {
                 anaerobicProportion = 20 / (max - min);
                 anaerobicProportion = FloatUtil.parser2(anaerobicProportion);
                 float aerobicProportion = 1 - limitProportion;
-                float[] positions = {limitProportion, limitProportion + anaerobicProportion, aerobicProportion - anaerobicProportion};
+                float[] positions = {limitProportion, limitProportion + anaerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -482,7 +482,7 @@ public class CareDayRateView extends View {
                 float limitProportion = (max - 175) / (max - min);
                 limitProportion = FloatUtil.parser2(limitProportion);
                 float anaerobicProportion = 1 - limitProportion;
-                float[] positions = {limitProportion, anaerobicProportion};
+                float[] positions = {limitProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -513,7 +513,7 @@ public class CareDayRateView extends View {
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
                 float normalProportion = 1 - anaerobicProportion;
-                float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, anaerobicProportion + burnFatProportion * 2, anaerobicProportion + warmUpProportion * 3, normalProportion - warmUpProportion * 3};
+                float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, anaerobicProportion + burnFatProportion * 2, anaerobicProportion + warmUpProportion * 3, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -529,7 +529,7 @@ public class CareDayRateView extends View {
                 float burnFatProportion = 20 / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 1 - anaerobicProportion;
-                float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, anaerobicProportion + burnFatProportion * 2, warmUpProportion - burnFatProportion * 2};
+                float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, anaerobicProportion + burnFatProportion * 2, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -543,7 +543,7 @@ public class CareDayRateView extends View {
                 float aerobicProportion = 20 / (max - min);
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
                 float burnFatProportion = 1 - anaerobicProportion;
-                float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, burnFatProportion - aerobicProportion};
+                float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -555,7 +555,7 @@ public class CareDayRateView extends View {
                 float anaerobicProportion = (max - 155) / (max - min);
                 anaerobicProportion = FloatUtil.parser2(anaerobicProportion);
                 float aerobicProportion = 1 - anaerobicProportion;
-                float[] positions = {anaerobicProportion, aerobicProportion};
+                float[] positions = {anaerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -582,7 +582,7 @@ public class CareDayRateView extends View {
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
                 float normalProportion = 1 - aerobicProportion;
-                float[] positions = {aerobicProportion, aerobicProportion + burnFatProportion, aerobicProportion + warmUpProportion * 2, normalProportion - warmUpProportion * 2};
+                float[] positions = {aerobicProportion, aerobicProportion + burnFatProportion, aerobicProportion + warmUpProportion * 2, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -596,7 +596,7 @@ public class CareDayRateView extends View {
                 float burnFatProportion = 20 / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 1 - aerobicProportion;
-                float[] positions = {aerobicProportion, aerobicProportion + burnFatProportion, warmUpProportion - burnFatProportion};
+                float[] positions = {aerobicProportion, aerobicProportion + burnFatProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -608,7 +608,7 @@ public class CareDayRateView extends View {
                 float aerobicProportion = (max - 135) / (max - min);
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
                 float burnFatProportion = 1 - aerobicProportion;
-                float[] positions = {aerobicProportion, burnFatProportion};
+                float[] positions = {aerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -633,9 +633,9 @@ public class CareDayRateView extends View {
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
                 float normalProportion = 1 - burnFatProportion;
-                // The second stop here is warmUpProportion alone, not added to burnFatProportion
+                // The second stop here is warmUpProportion added to burnFatProportion
                 // like in the other branches.
-                float[] positions = {burnFatProportion, warmUpProportion, normalProportion - warmUpProportion};
+                float[] positions = {burnFatProportion, burnFatProportion + warmUpProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
@@ -647,7 +647,7 @@ public class CareDayRateView extends View {
                 float burnFatProportion = (max - 115) / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 1 - burnFatProportion;
-                float[] positions = {burnFatProportion, warmUpProportion};
+                float[] positions = {burnFatProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
                 float startY_1 = topHeight;
