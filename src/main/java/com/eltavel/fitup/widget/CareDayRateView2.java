@@ -346,6 +346,7 @@ public class CareDayRateView2 extends View {
             // This pass paints a smaller dot in the background colour over each average point,
             // hollowing it out. It must come after the line pass. It also records which list index
             // lies in the touched hour.
+            touchIndex = -1;
             valuePaint.setColor(bgColor);
 
             for (int i = 0; i < length; i++) {
@@ -357,8 +358,8 @@ public class CareDayRateView2 extends View {
                     int hours = date.getHours();
                     Point point = getPoint(avgHr, hours);
                     if (hours == touchPos) {
-                        // touchIndex is never reset here, so if the touched hour has no entry, it
-                        // keeps the value from an earlier frame.
+                        // touchIndex is reset before this pass, so it stays -1 when the touched
+                        // hour has no entry.
                         touchIndex = i;
                     }
                     canvas.drawCircle(point.x, point.y, ScreenUtil.dip2px(context, 2.0f), valuePaint);
