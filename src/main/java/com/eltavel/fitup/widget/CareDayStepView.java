@@ -159,8 +159,8 @@ public class CareDayStepView extends View {
 
     /**
      * Resets the selection and resizes bars for the new type. eachPadding uses the last measured
-     * width, so a call before the first measure gives padding from width 0. eachHeight is not
-     * recomputed here; it changes only in onMeasure.
+     * width, so a call before the first measure gives padding from width 0. eachHeight is
+     * recomputed here from the last measured height and the new maxSteps.
      */
     public void setData(int type, List<SportStepBean> ssbs, int maxSteps) {
         this.type = type;
@@ -178,6 +178,7 @@ public class CareDayStepView extends View {
         // Gap so that count bars span the full width. Example: width 1080px, count 48, eachWidth
         // 12px gives (1080 - 576) / 47 ≈ 10.72px.
         eachPadding = (width - count * eachWidth) / (count - 1);
+        eachHeight = (height - buoysHeight - topHeight - textHeight) / maxSteps;
 
         if (linePaint2 != null) {
             linePaint2.setStrokeWidth(eachWidth);
@@ -325,8 +326,8 @@ public class CareDayStepView extends View {
 
         eachPadding = (width - count * eachWidth) / (count - 1);
         // Pixels per step. The area below the buoy strip, the top margin and the label row maps
-        // 0..maxSteps onto the bar height. It is set only on measure, so it uses the maxSteps
-        // current at that time.
+        // 0..maxSteps onto the bar height. It is also recomputed in setData when maxSteps
+        // changes.
         eachHeight = (height - buoysHeight - topHeight - textHeight) / maxSteps;
     }
 
