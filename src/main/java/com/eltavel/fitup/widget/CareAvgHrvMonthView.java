@@ -129,6 +129,7 @@ public class CareAvgHrvMonthView extends View {
         } else {
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         }
+        itemPadding = (width - leftWidth - defaultDays * itemWidth) / (defaultDays * 2);
 
         buoysIndex = -1;
         invalidate();

@@ -157,6 +157,7 @@ public class CareDaySpo2View extends View {
     public void setData(List<Spo2StatisticsBean> spo2s, @SuppressWarnings("unused") int avgSpo2, boolean fullHour) {
         this.spo2s = spo2s;
         this.fullHour = fullHour;
+        eachWidth = (width - leftTextWidth - touchPadding * 2) / (fullHour ? 143 : 41);
         touchPos = -1;
         touchIndex = -1;
         invalidate();

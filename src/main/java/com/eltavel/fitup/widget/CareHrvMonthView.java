@@ -147,6 +147,7 @@ public class CareHrvMonthView extends View {
         } else {
             defaultDays = hrvs.size();
         }
+        itemPadding = (width - leftWidth - defaultDays * itemWidth) / (2.0f * defaultDays);
         if (date != null) {
             this.beginDate = date;
         }
@@ -270,7 +271,7 @@ public class CareHrvMonthView extends View {
         // Each day takes one slot of itemWidth plus itemPadding on both sides, so the slots
         // exactly fill the area right of the axis labels. For example, with width 330 px,
         // leftWidth 30, itemWidth 7 and 30 days, (330 - 30 - 210) / 60 gives 1.5 px of padding and
-        // a 10 px slot. The value uses defaultDays as it is at measure time.
+        // a 10 px slot. setData computes it again whenever defaultDays changes.
         itemPadding = (width - leftWidth - defaultDays * itemWidth) / (2.0f * defaultDays);
 
         // The plot area maps HRV values 0..210 onto this height, so one unit of value is
