@@ -159,6 +159,7 @@ public class CareIndexMonthView extends View {
         }
         // Clears any selection, because the old index may not match the new list.
         buoysIndex = -1;
+        itemPadding = (width - leftWidth - (itemWidth * defaultDays)) / (defaultDays * 2f);
         invalidate();
     }
 
@@ -258,8 +259,8 @@ public class CareIndexMonthView extends View {
         setMeasuredDimension((int) width, (int) height);
         // Spreads the bars over the width right of the label column: each day takes itemWidth plus
         // itemPadding on both sides. Example: width 330, leftWidth 30, itemWidth 7, 30 days gives
-        // (330-30-210)/60 = 1.5 px of padding per side. defaultDays is read here, so a month
-        // length changed by setData only takes effect on the next measure.
+        // (330-30-210)/60 = 1.5 px of padding per side. defaultDays is read here, and setData
+        // recomputes the padding when it changes the month length.
         itemPadding = (width - leftWidth - (itemWidth * defaultDays)) / (defaultDays * 2f);
         // The plot spans 60 units vertically, so y = topHeight + buoysHeigh + (100 - value) *
         // itemHeight places 100 at the top line and 40 at the bottom edge of the plot.
