@@ -196,8 +196,9 @@ public class CareMonthBpView extends View {
             days = DateUtil.getDayCountOfMonth(beginDate);
         }
         this.max = max;
-        // Only invalidate is called. itemWidth and itemHeight depend on days and max, so they stay
-        // stale until the next onMeasure.
+        // itemWidth and itemHeight depend on days and max, so they are recomputed here.
+        itemWidth = (width - leftTextWidth) / days;
+        itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - 30f);
         invalidate();
     }
 
