@@ -70,9 +70,9 @@ public class CareMonthRateView extends View {
     }
 
     public CareMonthRateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // This constructor does not store context, so onDraw would dereference null when built
-        // through it.
+        // This constructor stores context like the others, since onDraw reads it.
         super(context, attrs, defStyleAttr);
+        this.context = context;
         init(context,attrs);
     }
 
@@ -143,8 +143,9 @@ public class CareMonthRateView extends View {
         this.max = max;
         this.min = min;
         if (height > 0){
-            // The row height is recomputed only once the view has been laid out. Before that,
-            // onSizeChanged computes it from the new max and min.
+            // The row height and column width are recomputed only once the view has been laid
+            // out. Before that, onSizeChanged computes them from the new values.
+            itemWidth = (width - leftTextWidth) / defaultDays;
             itemHeight = (height - topTextHeight - buoysHeigh - bottomTextHeight) / (max - min);
         }
         invalidate();
@@ -239,9 +240,8 @@ public class CareMonthRateView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Each day gets an equal slice of the width right of the axis. defaultDays is read here,
-        // so a later setData with a different count leaves itemWidth stale until the next size
-        // change.
+        // Each day gets an equal slice of the width right of the axis. A later setData with a
+        // different count recomputes itemWidth.
         itemWidth = (w - leftTextWidth) / defaultDays;
         // Pixels per bpm. With 200px of plot and a 40..120 range, this is 2.5px per bpm.
         itemHeight = (h - topTextHeight - buoysHeigh - bottomTextHeight) / (max - min );
