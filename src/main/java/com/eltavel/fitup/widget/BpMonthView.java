@@ -625,7 +625,8 @@ public class BpMonthView extends View {
             if (bps != null && bps.size() > 0 && index != buoysIndex && index < bps.size()) {
                 AvgBpBean bean = bps.get(index);
                 if (bean == null || bean.getHighPressure() <= 0 || bean.getLowPressure() <= 0) {
-                    return super.onTouchEvent(event);
+                    super.onTouchEvent(event);
+                    return true;
                 }
 
                 buoysIndex = index;
@@ -635,7 +636,8 @@ public class BpMonthView extends View {
 
             }
 
-
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftTextWidth) {

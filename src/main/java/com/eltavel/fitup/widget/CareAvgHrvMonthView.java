@@ -403,7 +403,8 @@ public class CareAvgHrvMonthView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 

@@ -997,7 +997,8 @@ public class CareDayRateView extends View {
                 // down then, flag is set and later moves scrub the chart.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int index = (int) ((event.getX() - leftTextWidth - touchPadding) / eachWidth);
             if (index < 0) {

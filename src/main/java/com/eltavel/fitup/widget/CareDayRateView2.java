@@ -529,7 +529,8 @@ public class CareDayRateView2 extends View {
                 // scroll.
                 postDelayed(runnable,500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }else if(event.getAction()==MotionEvent.ACTION_MOVE){
             int  i=(int)((event.getX()-leftTextWidth-touchPadding)/eachWidth);
             if(i<0){

@@ -1263,7 +1263,8 @@ public class CareDaySleepView extends View {
                     postDelayed(runnable, 500L);
                 }
 
-                return super.onTouchEvent(event);
+                super.onTouchEvent(event);
+                return true;
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 tmpIndex = (int) (event.getX() / eachWidth);
                 if (tmpIndex < 0) {
@@ -1332,7 +1333,8 @@ public class CareDaySleepView extends View {
                     postDelayed(runnable, 500L);
                 }
 
-                return super.onTouchEvent(event);
+                super.onTouchEvent(event);
+                return true;
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
                 float x = event.getX();

@@ -748,7 +748,8 @@ public class CareDaySpo2View extends View {
                 touchPos = pos;
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int pos = (int) ((event.getX() - leftTextWidth - touchPadding) / eachWidth);
             if (pos < 0) {

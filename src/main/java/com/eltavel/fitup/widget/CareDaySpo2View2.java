@@ -570,9 +570,11 @@ public class CareDaySpo2View2 extends View {
                 }
 
             }
-            // The down event still goes to the default handler, so the parent keeps the gesture
-            // unless the long press below turns on drag mode.
-            return super.onTouchEvent(event);
+            // The down event still goes to the default handler and is taken here, so moves and
+            // the lift arrive; the parent can still take the gesture unless the long press below
+            // turns on drag mode.
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int postion = (int) ((event.getX() - leftTextWidth - touchPadding) / eachWidth);
             if (postion < 0) {

@@ -569,7 +569,8 @@ public class CareDayStepView extends View {
                 // a press held for 500 ms enables dragging the buoy
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             x = x < 0 ? 0 : x > width ? width : x;

@@ -344,7 +344,8 @@ public class CareHrvIndexWeekView extends View {
                 }
             }
 
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }else if(event.getAction()==MotionEvent.ACTION_MOVE){
             float x=event.getX();
             float y=event.getY();

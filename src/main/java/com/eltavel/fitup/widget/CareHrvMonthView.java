@@ -430,7 +430,8 @@ public class CareHrvMonthView extends View {
                 }
             }
 
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }else if (event.getAction() == MotionEvent.ACTION_MOVE){
             float x = event.getX();
             if (x < leftWidth) {

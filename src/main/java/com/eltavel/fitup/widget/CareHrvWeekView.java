@@ -370,6 +370,8 @@ public class CareHrvWeekView extends View {
                     }
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float currentX = event.getX();
             if (currentX < leftWidth) {

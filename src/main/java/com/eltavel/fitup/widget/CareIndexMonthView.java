@@ -441,6 +441,8 @@ public class CareIndexMonthView extends View {
                     }
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftWidth) {

@@ -545,9 +545,10 @@ public class CareMonthBpView extends View {
 
                 }
             }
-            // Returning the super result matters here: for a non-clickable view it is false, and
-            // then later MOVE and UP events may not arrive.
-            return super.onTouchEvent(event);
+            // The down is taken even though the view is not clickable, so the later MOVE and UP
+            // events arrive.
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             float x = event.getX();

@@ -398,7 +398,8 @@ public class CareMonthRateView extends View {
                 }
             }
 
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }else if (event.getAction() == MotionEvent.ACTION_MOVE){
             float x = event.getX();
             if (x < leftTextWidth){

@@ -540,7 +540,8 @@ public class CareMonthSleepView extends View {
                     postDelayed(runnable, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftTextWidth) {

@@ -552,7 +552,8 @@ public class CareMonthStepView extends View {
                         }
                     }
                 }
-                break;
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 x = event.getX();
                 if (x < 0) {

@@ -437,7 +437,8 @@ public class CareOSAHSMonthView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftWidth) {

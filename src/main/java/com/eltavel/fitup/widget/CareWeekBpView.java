@@ -467,7 +467,8 @@ public class CareWeekBpView extends View {
                     postDelayed(runnable, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftTextWidth) {

@@ -377,6 +377,8 @@ public class CareWeekRateView extends View {
                     }
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         }else if (event.getAction() == MotionEvent.ACTION_MOVE){
             float touchx = event.getX();
             if (touchx < leftTextWidth)

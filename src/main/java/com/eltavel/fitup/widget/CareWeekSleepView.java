@@ -493,6 +493,8 @@ public class CareWeekSleepView  extends View {
                     }
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftTextWidth) {

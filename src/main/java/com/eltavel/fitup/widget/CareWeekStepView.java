@@ -578,7 +578,8 @@ public class CareWeekStepView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {//滑动
             float x = event.getX();
             if (x < 0) {

@@ -397,6 +397,8 @@ public class HrvMonthView extends View {
                     }
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float moveX = event.getX();
 

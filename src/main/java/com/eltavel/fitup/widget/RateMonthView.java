@@ -437,7 +437,8 @@ public class RateMonthView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }else if(event.getAction() == MotionEvent.ACTION_MOVE){
             float moveX =event.getX();
             moveX = moveX < leftTextWidth ? leftTextWidth : moveX > width ? width : moveX;

@@ -470,7 +470,8 @@ public class RateWeekView extends View {
                 }
             }
 
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
 

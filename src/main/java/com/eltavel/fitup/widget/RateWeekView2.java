@@ -491,7 +491,8 @@ public class RateWeekView2 extends View {
                     postDelayed(runnable, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {//移动
             float x = event.getX();
             if(x < leftWidth){

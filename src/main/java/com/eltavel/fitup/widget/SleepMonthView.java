@@ -546,6 +546,8 @@ public class SleepMonthView extends View {
                     postDelayed(runnable,500);
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         }else if(event.getAction()== MotionEvent.ACTION_MOVE){
             float x=event.getX();
             if(x<leftTextWidth){

@@ -640,7 +640,8 @@ public class Spo2CardiacLoadView extends View {
                     touchPos = selectPos;
                     postDelayed(runnable, 500);
                 }
-                break;
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 selectPos = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
                 if (selectPos < 0) {

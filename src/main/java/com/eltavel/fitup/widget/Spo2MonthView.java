@@ -491,7 +491,8 @@ public class Spo2MonthView extends View {
                     postDelayed(runnable, 500);
                 }
             }
-
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftWidth) {

@@ -686,7 +686,8 @@ public class Spo2RateView extends View {
                 // still set at that moment, flag is set and later moves drag the selection.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int tempX = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
             tempX = tempX < 0 ? 0 : tempX > 41 ? 41 : tempX;

@@ -670,7 +670,8 @@ public class Spo2SportView extends View {
                 // being taken away from the parent scroller.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int position = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
             if (position < 0) {

@@ -693,7 +693,8 @@ public class Spo2TimeView extends View {
                 // sets flag and scrubbing begins.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int t = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
             if (t < 0) {

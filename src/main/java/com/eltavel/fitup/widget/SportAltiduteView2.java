@@ -359,6 +359,8 @@ public class SportAltiduteView2 extends View {
                 // sideways move never starts a drag.
                 postDelayed(myRunnable, 500);
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             float x = event.getX();

@@ -357,7 +357,8 @@ public class SportCalorieView2 extends View {
                 buoysIndex = buoysIndex_temp;
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float move = event.getX();

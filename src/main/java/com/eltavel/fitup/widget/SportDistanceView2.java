@@ -432,7 +432,8 @@ public class SportDistanceView2 extends View {
                 postDelayed(runnable, 500);
             }
 
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {//记录位置，改变buoysIndex
 
             // A move only moves the marker once the 500 ms long-press runnable has set flag.

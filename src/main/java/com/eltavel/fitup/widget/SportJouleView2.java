@@ -405,7 +405,8 @@ public class SportJouleView2  extends View {
                 // posts another callback.
                 postDelayed(runnable,500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }else if (event.getAction()==MotionEvent.ACTION_MOVE){
 
             float x = event.getX();

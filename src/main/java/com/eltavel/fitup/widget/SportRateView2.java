@@ -355,7 +355,8 @@ public class SportRateView2 extends View {
                 // the timer fires hides the marker and lets the parent scroll.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             x = x < leftWidth ? leftWidth : (x > width ? width : x);

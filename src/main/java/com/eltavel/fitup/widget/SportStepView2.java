@@ -353,7 +353,8 @@ public class SportStepView2 extends View {
                 // a long press without moving turns on dragging mode
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float eventX = event.getX();

@@ -382,7 +382,8 @@ public class SportStrideView2 extends View {
                 // show the buoy only if the finger is still down after a short delay
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float touchX = event.getX();
 

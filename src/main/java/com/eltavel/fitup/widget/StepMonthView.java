@@ -579,7 +579,8 @@ public class StepMonthView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();

@@ -419,7 +419,8 @@ public class TempWeekView extends View {
                     postDelayed(runnable, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftWidth) {
