@@ -147,6 +147,7 @@ public class CareOSAHSMonthView extends View {
         } else {
             defaultDays = osahss.size();
         }
+        itemPadding = (width - leftWidth - itemWidth * defaultDays) / (defaultDays * 2.0f);
         this.beginDate = beginDate;
         invalidate();
     }
@@ -265,9 +266,8 @@ public class CareOSAHSMonthView extends View {
         setMeasuredDimension((int) width, (int) height);
         // The padding is shared as half a gap on each side of every column. With 300 px left after
         // leftWidth and 30 columns of 11.5 dp, each side gets (300 - 345) / 60, which can go
-        // negative on narrow views. This uses defaultDays as it stood at measure time, so setData
-        // calls invalidate but not requestLayout, and a later change in the day count keeps the
-        // old padding until the next measure.
+        // negative on narrow views. This uses defaultDays as it stood at measure time, and setData
+        // recomputes it with the measured width when the day count changes.
         itemPadding = (width - leftWidth - itemWidth * defaultDays) / (defaultDays * 2.0f);
         // The plot area is split into 420 vertical units, one per minute of a 0:00 to 7:00 window.
         // For example, 210 px of usable height gives 0.5 px per minute, and the 3:00 label sits
