@@ -360,6 +360,8 @@ public class CareOSAHSWeekView extends View {
                     postDelayed(runnable, 500);
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float moveX = (event.getX() < leftWidth ? leftWidth : event.getX() > width ? width : event.getX());
             int index = (int) ((moveX - leftWidth) / (itemWidth + itemPadding * 2));
