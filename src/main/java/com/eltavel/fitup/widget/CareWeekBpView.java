@@ -175,6 +175,7 @@ public class CareWeekBpView extends View {
             this.beginDate = beginDate;
         }
         this.max = max;
+        itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - 30f);
         invalidate();
     }
 
@@ -283,8 +284,8 @@ public class CareWeekBpView extends View {
         setMeasuredDimension((int) width, (int) height);
         // The vertical scale runs from 30 at the bottom to max at the top, so the plot height is
         // split into (max - 30) units. With max 180 and 150px of plot, one unit is 1px. A value v
-        // sits at buoysHeigh + topHeight + itemHeight * (max - v). Changing max in setData does
-        // not redo this until the next measure.
+        // sits at buoysHeigh + topHeight + itemHeight * (max - v). Changing max in setData
+        // recomputes itemHeight there as well.
         itemWidth = (width - leftTextWidth) / 7f;
         itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - 30f);
     }
