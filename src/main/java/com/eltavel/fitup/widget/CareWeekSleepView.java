@@ -140,12 +140,13 @@ public class CareWeekSleepView  extends View {
 
     /**
      * beginDate is the first of the seven dates on the x axis. An empty string keeps the previous
-     * date. low and height are accepted and not stored. Measurement uses max, so a new max changes
-     * the row height only after the next measure pass.
+     * date. low and height are accepted and not stored. The row height is recomputed from the new
+     * max straight away.
      */
     public void setData(List<SleepShortBean> ssbs, int max, int low, int height, String beginDate) {
         this.ssbs = ssbs;
         this.max = max;
+        itemHeight = (this.height - topHeight - buoysHeight - bottomTextHeight) / max;
         if (!beginDate.isEmpty()) {
             this.beginDate = beginDate;
         }
