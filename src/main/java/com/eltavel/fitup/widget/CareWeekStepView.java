@@ -461,7 +461,7 @@ public class CareWeekStepView extends View {
         if (showCount > 0) {
             //画背景
 
-            bgPath.lineTo(leftPadding + (count - 1) * itemWidth, (height - bottomThumbHeight));
+            bgPath.lineTo(leftPadding + showCount * itemWidth, (height - bottomThumbHeight));
 
             bgPath.lineTo(leftPadding, (height - bottomThumbHeight));
             bgPath.lineTo(leftPadding, topThumbHeight + (thumb - scbs.get(0).getStepSum()) * itemHeight+ScreenUtil.dip2px(context, 1));
