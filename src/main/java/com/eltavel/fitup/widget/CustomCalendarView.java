@@ -100,6 +100,7 @@ public class CustomCalendarView extends View {
 
 	public void setWeekNumColor(int weekNumColor) {
 		this.weekNumColor = weekNumColor;
+		weekNumPaint.setColor(weekNumColor);
 		invalidate();
 	}
 
