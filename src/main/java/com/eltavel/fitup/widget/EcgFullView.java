@@ -81,6 +81,7 @@ public class EcgFullView extends View {
         this.adcList.addAll(ecg);
         this.index = index;
         this.modulus = modulus;
+        itemHeight = gridItemHeight / this.modulus;
         invalidate();
     }
 
