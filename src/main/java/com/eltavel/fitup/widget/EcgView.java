@@ -70,12 +70,16 @@ public class EcgView extends View {
     }
 
     public void setAdc(List<Integer> adcList) {
+        synchronized (adcQueen) {
         this.adcList.clear();
         this.adcList.addAll(adcList);
+        }
     }
 
     public void addAdc(List<Integer> adcList) {
+        synchronized (adcQueen) {
         this.adcList.addAll(adcList);
+        }
     }
 
     /**
@@ -84,12 +88,14 @@ public class EcgView extends View {
      * @param cur 绘制起始位置
      */
     public void setProgress(int cur) {
+        synchronized (adcQueen) {
         adcQueen.clear();
         int size = adcList.size();
         // Replay restarts at sample cur with an empty screen.
         drawIndex = cur;
         reIndex = 0;
         repeat = false;
+        }
     }
 
     /**
@@ -97,11 +103,13 @@ public class EcgView extends View {
      */
     public void startDrawEcg() {
         drawFlag = true;
+        synchronized (adcQueen) {
         adcList.clear();
         adcQueen.clear();
         drawIndex = 0;
         reIndex = 0;
         repeat = false;
+        }
         startDraw();
 
     }
@@ -129,10 +137,12 @@ public class EcgView extends View {
     }
 
     public void stopDrawEcg() {
+        synchronized (adcQueen) {
         adcList.clear();
         adcQueen.clear();
         drawIndex = 0;
         reIndex = 0;
+        }
         drawFlag = false;
         invalidate();
     }
@@ -151,6 +161,7 @@ public class EcgView extends View {
             public void run() {
                 // The last sample in adcList is never consumed, so at least two samples are needed
                 // before any drawing happens.
+                synchronized (adcQueen) {
                 if (drawIndex < adcList.size() - 1) {
                     // At most 25 samples per 100 ms tick, i.e. up to 250 samples per second, which
                     // matches 10 samples per small grid cell.
@@ -197,6 +208,7 @@ public class EcgView extends View {
                     }
 
                     postInvalidate();
+                }
                 }
                 // pause() only clears the flag; the running task cancels itself on its next tick.
                 if (!drawFlag) {
@@ -309,6 +321,7 @@ public class EcgView extends View {
 
         Path path = new Path();
         secondPath = new Path();
+        synchronized (adcQueen) {
         int size = adcQueen.size();
         Point p;
         for (int i = 0; i < size; i++) {
@@ -332,6 +345,7 @@ public class EcgView extends View {
                     }
                 }
             }
+        }
         }
         canvas.drawPath(path, ecgPaint);
         canvas.drawPath(secondPath, ecgPaint);
