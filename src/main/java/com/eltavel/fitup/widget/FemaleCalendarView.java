@@ -417,7 +417,7 @@ public class FemaleCalendarView extends View {
                     // onward each day is placed in a repeating cycle of getInterval days.
                     if (curDay >= lastDay) {
                         // days since the last period started, split into cycles
-                        int spL = (int) ((curDay - lastDay) / (24 * 60 * 60 * 1000));
+                        int spL = (int) Math.round((curDay - lastDay) / (24 * 60 * 60 * 1000.0));
                         // momoI is the cycle number (0 is the recorded period) and mimI is the day
                         // within the cycle. Example: interval 28, 30 days after the start gives
                         // momoI 1, mimI 2, a forecast period day.

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.FatigueListActivity;
 import com.eltavel.fitup.device.activity.FatigueTestActivity;
+import com.eltavel.fitup.device.activity.FemaleActivity;
 import com.eltavel.fitup.device.activity.FemaleSettingActivity;
 import com.eltavel.fitup.device.activity.MenstrualSettingActivity;
 import com.eltavel.fitup.device.activity.TakePhotoActivity;
@@ -73,6 +74,33 @@ public class QuickOptionTest {
         assertEquals(28, stored.getInterval());
         assertEquals(2, SpUtil.getFemale(m));
         assertNotNull("the period data went to the band", band.settings.get("women"));
+    }
+
+    /** In a zone that put its clocks forward since the last period start, a day 28k days on is counted as period day 1. */
+    @Test
+    public void periodCalendarCountsDaysAcrossClockChange() {
+        java.util.TimeZone before = java.util.TimeZone.getDefault();
+        try {
+            java.time.ZoneId zone = null;
+            java.time.LocalDate change = null;
+            for (String id : new String[] {"Europe/Berlin", "Australia/Sydney"}) {
+                java.time.ZoneId z = java.time.ZoneId.of(id);
+                java.time.zone.ZoneOffsetTransition last = z.getRules().previousTransition(java.time.LocalDate.now(z).atStartOfDay(z).toInstant());
+                if (last.isGap()) {
+                    zone = z;
+                    change = last.getDateTimeBefore().toLocalDate();
+                }
+            }
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+            java.time.LocalDate start = java.time.LocalDate.now(zone);
+            while (start.isAfter(change)) start = start.minusDays(28);
+            new FemaleSettingDao(org.robolectric.RuntimeEnvironment.getApplication()).insert(new FemaleSetting(1, 5, 28, false, start.toString()));
+
+            FemaleActivity a = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+            assertEquals("today starts a period", "1", ((TextView) a.findViewById(R.id.tv_recoder_value)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(before);
+        }
     }
 
     @Test

@@ -347,10 +347,10 @@ public class FemaleActivity extends BaseActivity implements   View.OnClickListen
                 long lastTime=DateUtil.getDate(setting.getLastDay());
 
                 if (selectTime>=lastTime) {
-                    // Dividing by 86400000 ms truncates to whole days, so a day that is shorter or
-                    // longer because of a clock shift can lose a day. A zero interval would make
-                    // the modulo below throw ArithmeticException.
-                    int passed= (int) ((selectTime-lastTime)/86400000L);
+                    // Rounding to whole days of 86400000 ms still counts a day that is shorter or
+                    // longer because of a clock shift as one day. A zero interval would make the
+                    // modulo below throw ArithmeticException.
+                    int passed= (int) Math.round((selectTime-lastTime)/86400000.0);
                     int left=passed %setting.getInterval();
                     rl_no_recorder.setVisibility(View.INVISIBLE);
                     rl_recorder.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class FemaleActivity extends BaseActivity implements   View.OnClickListen
                     // Pregnancy week, rounded up from whole days since the last period start.
                     // Example: 0 days gives week 0, 1 to 7 days give week 1, and 8 days give week
                     // 2.
-                    int passed= (int) ((selectTime-start)/86400000L);
+                    int passed= (int) Math.round((selectTime-start)/86400000.0);
                     int week=passed/7;
                     if ((passed%7)>0) {
                         week++;
@@ -447,7 +447,7 @@ public class FemaleActivity extends BaseActivity implements   View.OnClickListen
                 long lastTime=DateUtil.getDate(setting.getLastDay());
 
                 if (selectTime>=lastTime) {
-                    int passed= (int) ((selectTime-lastTime)/86400000L);
+                    int passed= (int) Math.round((selectTime-lastTime)/86400000.0);
                     int left=passed %setting.getInterval();
                     rl_no_recorder.setVisibility(View.INVISIBLE);
                     rl_recorder.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class FemaleActivity extends BaseActivity implements   View.OnClickListen
                             long selectDate=DateUtil.getDate(FemaleActivity.this.selectDate);
                             // The new length counts the selected day itself. Example: last day 1st
                             // and selected day 5th gives passed 4, so length 5.
-                            int passed= (int) ((selectDate-last)/86400000L);
+                            int passed= (int) Math.round((selectDate-last)/86400000.0);
                             Logger.i(tag,"selectDate = "+FemaleActivity.this.selectDate+" last date = "+setting.getLastDay()+" length = "+passed);
                             setting.setLengh(passed+1);
                             if (dao==null) {
