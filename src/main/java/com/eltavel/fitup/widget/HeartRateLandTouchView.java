@@ -330,9 +330,9 @@ public class HeartRateLandTouchView extends View {
                 // are fixed bpm values; they do not scale with highestRate.
                 float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
                 float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                // The last stop is 1 - p1 - 4*p2, not 1. LinearGradient needs positions in
-                // increasing order; with CLAMP the final colour extends to the bottom.
-                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, p1 + p2 * 4, 1 - p1 - p2 * 4};
+                // The last stop is 1, the bottom of the plot. LinearGradient needs positions in
+                // increasing order.
+                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, p1 + p2 * 4, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
@@ -340,7 +340,7 @@ public class HeartRateLandTouchView extends View {
                 int mColor[] = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
                 float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
                 float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, 1 - p1 - p2 * 3};
+                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
@@ -455,7 +455,7 @@ public class HeartRateLandTouchView extends View {
                 // The first boundary is 115 bpm here.
                 float p1 = FloatUtil.parser2((max - (115 * 1.0f)) / proportion);
                 float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, 1 - p1 - p2};
+                float mPosition[] = {p1, p1 + p2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
@@ -679,8 +679,12 @@ public class HeartRateLandTouchView extends View {
                 }
                 // linePaint uses DST_OUT, so stroking the path on temp cuts the line out of the
                 // bgColor mask drawn there earlier. The mask is already on the screen canvas by
-                // this point, so the cut-out does not show in this frame.
+                // this point, so the curve is also stroked onto canvas with the zone gradient.
                 temp.drawPath(path, linePaint);
+                linePaint.setXfermode(null);
+                linePaint.setShader(bgPaint.getShader());
+                linePaint.setAlpha(255);
+                canvas.drawPath(path, linePaint);
             }
 
             // The dashed average line and its label appear only when the average is strictly
