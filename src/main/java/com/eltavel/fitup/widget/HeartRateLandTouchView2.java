@@ -306,7 +306,7 @@ public class HeartRateLandTouchView2 extends View {
                 float a = FloatUtil.parser2((max - 175f) / spaceHr);
 
                 float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, a + 4 * b, 1f - a - 4 * b};
+                float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, a + 4 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
@@ -315,7 +315,7 @@ public class HeartRateLandTouchView2 extends View {
                 float a = FloatUtil.parser2((max - 175f) / spaceHr);
 
                 float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, 1f - a - 3 * b};
+                float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
@@ -426,7 +426,7 @@ public class HeartRateLandTouchView2 extends View {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
                 float a = FloatUtil.parser2((max - 115f) / spaceHr);
                 float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, b, 1f - a - b};
+                float[] mPositions = {a, a + b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
@@ -473,9 +473,9 @@ public class HeartRateLandTouchView2 extends View {
         linePaint.setStrokeCap(Paint.Cap.ROUND);
 
 
-        // The masked layer is drawn over the gradient only after the whole onDraw pass. The loop
-        // below draws into bgCanvas after this point.
-        canvas.drawBitmap(bgBitmap, 0, 0, null);
+        // With no samples the masked layer is drawn over the gradient here. With samples it is
+        // drawn after the loop below has cut the curve out of bgCanvas.
+        if (hrbs == null || hrbs.size() <= 0) canvas.drawBitmap(bgBitmap, 0, 0, null);
 
         canvas.drawLine(touchPadding, topHeight, width - touchPadding, topHeight, mPaint);
         canvas.drawLine(touchPadding, height - bottomTextHeight, width - touchPadding, height - bottomTextHeight, mPaint);
@@ -521,6 +521,9 @@ public class HeartRateLandTouchView2 extends View {
                 lastPoint = point;
                 lastPos = pos;
             }
+            canvas.drawBitmap(bgBitmap, 0, 0, null);
+            canvas.drawLine(touchPadding, topHeight, width - touchPadding, topHeight, mPaint);
+            canvas.drawLine(touchPadding, height - bottomTextHeight, width - touchPadding, height - bottomTextHeight, mPaint);
             //画平均心率
             if ((averageRate) > min && averageRate < max) {
                 // The dashes are drawn by hand in 3dp steps, filling every even step and leaving
@@ -599,8 +602,7 @@ public class HeartRateLandTouchView2 extends View {
             float downY = event.getY();
             firstPoint = new Point((int) downX, (int) downY);
             // The tapped slot comes from content x (touch x plus scroll) divided by slot width. It
-            // is used directly as an index into hrbs, so a selection only lands correctly when
-            // list position matches slot.
+            // is then matched against each sample's slot in hrbs.
             index = (int) ((downX + getScrollX()) / eachWidth);
             if (index < 0) {
                 index = 0;
@@ -608,8 +610,9 @@ public class HeartRateLandTouchView2 extends View {
             if (index != touchPos) {
                 // Only samples with a positive average can be selected. The tooltip appears after
                 // a 500 ms hold, through checkMove.
-                if (hrbs != null && hrbs.size() > 0 && index < hrbs.size()) {
-                    HrStatisticsBean bean = hrbs.get(index);
+                int sample = indexOfSlot(index);
+                if (sample >= 0) {
+                    HrStatisticsBean bean = hrbs.get(sample);
                     if (bean != null && bean.getAvgHr() > 0) {
                         this.touchPos = index;
                         // The runnable holds a weak reference, so a pending callback does not keep
@@ -629,8 +632,9 @@ public class HeartRateLandTouchView2 extends View {
                 // selection. Without a hold, moves scroll the chart and hide the tooltip.
                 if (flag) {
                     touchFlag = true;
-                    if (hrbs != null && hrbs.size() > 0 && index < hrbs.size()) {
-                        HrStatisticsBean bean = hrbs.get(index);
+                    int sample = indexOfSlot(index);
+                    if (sample >= 0) {
+                        HrStatisticsBean bean = hrbs.get(sample);
                         if (bean != null && bean.getAvgHr() > 0) {
                             this.touchPos = index;
                             invalidate();
@@ -692,6 +696,17 @@ public class HeartRateLandTouchView2 extends View {
         touchPos = -1;
         touchIndex = -1;
         invalidate();
+    }
+
+    private int indexOfSlot(int slot) {
+        if (hrbs == null) return -1;
+        for (int i = 0; i < hrbs.size(); i++) {
+            HrStatisticsBean bean = hrbs.get(i);
+            if (bean == null) continue;
+            Date date = new Date(bean.getTime());
+            if (date.getHours() * (all / 4) + date.getMinutes() / 10 == slot) return i;
+        }
+        return -1;
     }
 
     private void checkMove() {
