@@ -79,6 +79,7 @@ public class HeartRateLeftView extends View {
         this.min = min;
         this.averageRate = averageRate;
         left = true;
+        eachHeight = (this.height - topHeight - bottomTextHeight) / (this.max - this.min);
         invalidate();
     }
 
@@ -88,6 +89,7 @@ public class HeartRateLeftView extends View {
         this.min = min;
         this.averageRate = averageRate;
         this.left = left;
+        eachHeight = (this.height - topHeight - bottomTextHeight) / (this.max - this.min);
         invalidate();
     }
 
@@ -131,8 +133,8 @@ public class HeartRateLeftView extends View {
         this.width = MeasureSpec.getSize(widthMeasureSpec);
         this.height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
-        // Pixels per unit between min and max, set only here from the max and min in effect at the
-        // last measure. Example: height 300, top 19 and bottom 20 at density 1 give (300 - 19 -
+        // Pixels per unit between min and max, set here and again whenever setData changes the
+        // range. Example: height 300, top 19 and bottom 20 at density 1 give (300 - 19 -
         // 20) / (160 - 40) = 2.175 px per beat.
         eachHeight = (this.height - topHeight - bottomTextHeight) / (max - min);
     }
