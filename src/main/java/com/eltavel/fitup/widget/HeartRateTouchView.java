@@ -408,7 +408,7 @@ public class HeartRateTouchView extends View {
                 // The colour list and offset list must be the same length, or LinearGradient
                 // throws.
                 float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,point1+3*segOfsets,
-                        point1+4*segOfsets,1-point1-4*segOfsets};
+                        point1+4*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -419,7 +419,7 @@ public class HeartRateTouchView extends View {
                         ,getResources().getColor(R.color.colorWarmUp)};
                 float point1 = FloatUtil.parser2((max-175f)/diff);
                 float segOfsets = FloatUtil.parser2(20/diff);
-                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,point1+3*segOfsets,1-point1-3*segOfsets};
+                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,point1+3*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -559,9 +559,8 @@ public class HeartRateTouchView extends View {
                 float segOfsets = FloatUtil.parser2(20/diff);
                 colors = new int[]{getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                // Unlike the other branches, the second stop here is segOfsets alone, not
-                // point1+segOfsets.
-                float[] offsets = new float[]{point1,segOfsets,1-point1-segOfsets};
+                // As in the other branches, the second stop here is point1+segOfsets.
+                float[] offsets = new float[]{point1,point1+segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -593,28 +592,27 @@ public class HeartRateTouchView extends View {
         }
 
         // The mask is rebuilt each draw. A bgColor-filled band covering the chart area (extended
-        // 5dp below the baseline) hides the gradient, and the curve is later stroked into it with
-        // DST_OUT so the gradient shows through along the line.
+        // 5dp below the baseline) hides the gradient, and the curve is later stroked over it with
+        // the same gradient so the gradient shows along the line.
         linePaint.reset();
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(bgWidth);
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(bgColor);
-        // This fill also covers the holes cut by the previous draw before the new curve is punched
-        // out.
+        // This fill also covers anything left in the mask by the previous draw.
         mCanvas.drawLine(leftTextWidth+bgWidth/2,topHeight,leftTextWidth+bgWidth/2,height-bottomTextHeight + ScreenUtil.dip2px(context, 5),linePaint);
 
         linePaint.setAntiAlias(true);
         linePaint.setPathEffect(new CornerPathEffect(20));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(ScreenUtil.dip2px(context, 2));
-        // DST_OUT erases mask pixels under the stroke instead of painting colour.
+        // DST_OUT erases pixels under the stroke instead of painting colour; it is cleared again
+        // before the curve is drawn.
         linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        // The mask is composited here, before the curve is stroked into mCanvas further down. A
-        // newly punched curve therefore appears in the output on the following draw.
+        // The mask is composited here, before the curve is stroked onto the canvas further down.
         canvas.drawBitmap(mBitmap,0,0,null);
 
         // 绘制顶边,底边
@@ -775,7 +773,9 @@ public class HeartRateTouchView extends View {
                 }
 
                 // 绘制心率曲线
-                mCanvas.drawPath(path, linePaint);
+                linePaint.setXfermode(null);
+                linePaint.setShader(bgPaint.getShader());
+                canvas.drawPath(path, linePaint);
             }
 
             // 绘制平均值

@@ -1,9 +1,14 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
@@ -16,10 +21,12 @@ import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import static org.robolectric.Shadows.shadowOf;
 import com.eltavel.fitup.health.dao.SportStepDao;
 import com.eltavel.fitup.health.model.SportStepBean;
 import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.widget.HeartRateTouchView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Method;
 
 import standin.band.Bands;
 
@@ -152,6 +162,37 @@ public class HistoryTest {
         HealthFixture.waitUntil("day figures", () -> "90".equals(text(a, R.id.tv_max_rate)));
         assertEquals("60", text(a, R.id.tv_min_rate));
         assertEquals("75", text(a, R.id.tv_avg_rate));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratePageDrawsTheDaysCurve() throws Exception {
+        HeartRateDao dao = new HeartRateDao(context);
+        for (int i = 0; i <= 6; i++) {
+            HeartRateBean b = rate("2026-11-11", 10, i < 6 ? 80 : 90);
+            b.setTime(b.getTime() + i * 600_000L);
+            dao.save(b);
+        }
+
+        HealthDataInfoActivity a = open("2026-11-11", 2);
+        HealthFixture.waitUntil("day figures", () -> "90".equals(text(a, R.id.tv_max_rate)));
+        // The old style shows the day as a curve of ten-minute averages.
+        a.findViewById(R.id.btn_change_style).performClick();
+        HealthFixture.waitUntil("ten-minute chart", () -> a.findViewById(R.id.btn_change_style).isEnabled());
+        ViewPager pager = a.findViewById(R.id.vp_rate);
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        HeartRateTouchView chart = page.findViewById(R.id.hrt_rate);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 320, 160);
+        Bitmap bitmap = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // Just above the 10:20 sample (80 bpm, slot 62) the line must show, not the grey mask.
+        Method getPoint = HeartRateTouchView.class.getDeclaredMethod("getPoint", float.class, int.class);
+        getPoint.setAccessible(true);
+        Point p = (Point) getPoint.invoke(chart, 80f, 62);
+        assertNotEquals(context.getColor(R.color.nor_cl_hr_bg), bitmap.getPixel(p.x, p.y - 1));
     }
 
     private static HomeSpo2Bean spo2(String day, int minute, int value) {
