@@ -693,9 +693,9 @@ public class CareDayRateView extends View {
         linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
-        // The bitmap is composited here, before this frame's curve is punched into it further
-        // down.
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        // A layer is opened here. At the end of this method, after this frame's curve is punched
+        // into the bitmap, the bitmap is drawn beneath everything drawn into the layer.
+        int layer = canvas.saveLayer(0, 0, width, height, null);
         //画线
         canvas.drawLine(leftTextWidth + touchPadding, topHeight + thumbHeight, width - touchPadding, topHeight + thumbHeight, mPaint);
         canvas.drawLine(leftTextWidth + touchPadding, height - bottomTextHeight, width - touchPadding, height - bottomTextHeight, mPaint);
@@ -889,8 +889,7 @@ public class CareDayRateView extends View {
                     }
                 }
                 // The stroke path is drawn with a DST_OUT xfermode into the offscreen bitmap,
-                // after that bitmap was already composited at the start of the data section, so it
-                // only affects the next frame's copy.
+                // which is drawn onto the canvas at the end of this pass.
                 mCanvas.drawPath(path, linePaint);
             }
             //画平均线
@@ -978,6 +977,9 @@ public class CareDayRateView extends View {
             float y = topHeight + thumbHeight + (height - topHeight - thumbHeight - bottomTextHeight) / 2 + ScreenUtil.dip2px(context, 7f);
             canvas.drawText(noData, x, y, emptyPaint);
         }
+        linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(mBitmap, 0, 0, linePaint);
+        canvas.restoreToCount(layer);
     }
 
     @Override

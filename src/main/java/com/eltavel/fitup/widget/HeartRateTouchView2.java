@@ -225,7 +225,7 @@ public class HeartRateTouchView2 extends View {
                 float position2 = position1 + FloatUtil.parser2(20 / area);
                 float position3 = position2 + FloatUtil.parser2(20 / area);
                 float position4 = position3 + FloatUtil.parser2(20 / area);
-                float position5 = 1 - position0 - FloatUtil.parser2(20 / area) * 4;
+                float position5 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3, position4, position5};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
@@ -235,7 +235,7 @@ public class HeartRateTouchView2 extends View {
                 float position1 = position0 + FloatUtil.parser2(20 / area);
                 float position2 = position1 + FloatUtil.parser2(20 / area);
                 float position3 = position2 + FloatUtil.parser2(20 / area);
-                float position4 = 1 - position0 - FloatUtil.parser2(20 / area) * 3;
+                float position4 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3, position4};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
@@ -351,8 +351,8 @@ public class HeartRateTouchView2 extends View {
                 int[] colors = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
                 // With the top band's lower edge at 115 bpm.
                 float position0 = FloatUtil.parser2((max - 115) / area);
-                float position1 = FloatUtil.parser2(20 / area);
-                float position2 = 1 - position0 - FloatUtil.parser2(20 / area);
+                float position1 = position0 + FloatUtil.parser2(20 / area);
+                float position2 = 1f;
                 float[] positions = new float[]{position0, position1, position2};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
@@ -395,7 +395,7 @@ public class HeartRateTouchView2 extends View {
         linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
-        canvas.drawBitmap(mBitmap, 0 ,0, null);
+        if(hrbs == null || hrbs.size() == 0) canvas.drawBitmap(mBitmap, 0 ,0, null);
 
         canvas.drawLine(leftTextWidth + touchPadding,topHeight,width - touchPadding,topHeight, mPaint);
         canvas.drawLine(leftTextWidth + touchPadding,height - bottomTextHeight,width - touchPadding,height - bottomTextHeight, mPaint);
@@ -430,6 +430,9 @@ public class HeartRateTouchView2 extends View {
                 mPoint = mPoint1;
                 mPos = tempHour;
             }
+            canvas.drawBitmap(mBitmap, 0 ,0, null);
+            canvas.drawLine(leftTextWidth + touchPadding,topHeight,width - touchPadding,topHeight, mPaint);
+            canvas.drawLine(leftTextWidth + touchPadding,height - bottomTextHeight,width - touchPadding,height - bottomTextHeight, mPaint);
 
             //平均线
             if(averageRate > min && averageRate < max){
@@ -497,12 +500,13 @@ public class HeartRateTouchView2 extends View {
             float my = event.getY();
             firstPoint = new Point((int)mx, (int)my);
             // The touch x plus the scroll offset, divided by eachWidth, gives a slot number,
-            // clamped at 0. That number is then used directly as an index into hrbs.
+            // clamped at 0. That number is then matched against each sample's slot in hrbs.
             int mPos = (int)((mx + getScrollX()) / eachWidth);
             mPos = mPos < 0? 0: mPos;
             if(mPos != touchPos){
-                if(hrbs != null && hrbs.size() > 0 && mPos < hrbs.size()){
-                    HrStatisticsBean hrb = hrbs.get(mPos);
+                int index = indexOfSlot(mPos);
+                if(index >= 0){
+                    HrStatisticsBean hrb = hrbs.get(index);
                     if(hrb != null && hrb.getAvgHr() > 0){
                         touchPos = mPos;
                         // A press on a sample with a positive average starts a 500 ms timer. If
@@ -521,8 +525,9 @@ public class HeartRateTouchView2 extends View {
                 // moves scroll the chart instead and clear any buoy.
                 if(flag){
                     touchFlag = true;
-                    if(hrbs != null && hrbs.size() > 0 && mPos < hrbs.size()){
-                        HrStatisticsBean hrb = hrbs.get(mPos);
+                    int index = indexOfSlot(mPos);
+                    if(index >= 0){
+                        HrStatisticsBean hrb = hrbs.get(index);
                         if(hrb != null && hrb.getAvgHr() > 0){
                             touchPos = mPos;
                             invalidate();
@@ -607,6 +612,17 @@ public class HeartRateTouchView2 extends View {
         touchPos = -1;
         touchIndex = -1;
         invalidate();
+    }
+
+    private int indexOfSlot(int slot){
+        if(hrbs == null) return -1;
+        for(int i = 0;i < hrbs.size();i++){
+            HrStatisticsBean hrb = hrbs.get(i);
+            if(hrb == null) continue;
+            Date date = new Date(hrb.getTime());
+            if(date.getHours() * 6 + date.getMinutes() / 10 == slot) return i;
+        }
+        return -1;
     }
 
     /**
