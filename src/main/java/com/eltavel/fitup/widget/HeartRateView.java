@@ -203,9 +203,9 @@ public class HeartRateView extends View {
                 // 0.17.
                 float e = FloatUtil.parser2((maxHr - 175)/split);
                 float f = FloatUtil.parser2(20f/split);
-                // Stops must rise and stay within 0 to 1. The last stop is 1 - e - n*f, which only
-                // comes after the earlier stops when the range is large enough.
-                float[] pos = new float[]{e,e+f, e + f*2, e + f*3,e + f*4,1-e-f*4 };
+                // Stops must rise and stay within 0 to 1. The last stop is 1, the bottom of the
+                // gradient.
+                float[] pos = new float[]{e,e+f, e + f*2, e + f*3,e + f*4,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -217,7 +217,7 @@ public class HeartRateView extends View {
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat),getResources().getColor(R.color.colorWarmUp)};
                 float e = FloatUtil.parser2((maxHr - 175)/split);
                 float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, e + f*2, e + f*3,1-e-f*3 };
+                float[] pos = new float[]{e,e+f, e + f*2, e + f*3,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -390,7 +390,7 @@ public class HeartRateView extends View {
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
                 float e = FloatUtil.parser2((maxHr - 115)/split);
                 float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f,1-e-f };
+                float[] pos = new float[]{e,e+f,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -439,9 +439,6 @@ public class HeartRateView extends View {
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(bgColor);
         bitmap_canvas.drawLine(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,linePaint);
-        // The bitmap is composited here, before the line is drawn into it. The DST_OUT cut made
-        // afterwards is not shown on this frame.
-        canvas.drawBitmap(bitmap,0,0,null);
 
 
 
@@ -593,13 +590,13 @@ public class HeartRateView extends View {
 
                         if(sourceValue == tmp ){
                             Point head = getPoint(hrbs.get(sourceIndex).getAvgHr(),sourceValue);
-                            canvas.drawCircle(head.x,head.y,ScreenUtil.dip2px(context,1),bgPaint);
+                            bitmap_canvas.drawCircle(head.x,head.y,ScreenUtil.dip2px(context,1),bgPaint);
                         }else {
                             bgPath.lineTo(touchPadding+tmp*eachWidth,height - bottomTextHeight);
                             bgPath.lineTo(touchPadding+sourceValue*eachWidth,height - bottomTextHeight);
                             bgPath.lineTo(touchPadding+sourceValue*eachWidth,topHeight + (max - hrbs.get(sourceIndex).getAvgHr())*eachHeight + ScreenUtil.dip2px(context,1));
                             bgPath.close();
-                            canvas.drawPath(bgPath,shadowPaint);
+                            bitmap_canvas.drawPath(bgPath,shadowPaint);
                         }
                     }
                     // Resetting these to -1 and NaN makes the next sample start a new segment with
@@ -630,20 +627,22 @@ public class HeartRateView extends View {
 
                     if(sourceValue == tmp ){
                         Point head = getPoint(hrbs.get(sourceIndex).getAvgHr(),sourceValue);
-                        canvas.drawCircle(head.x,head.y,ScreenUtil.dip2px(context,1),bgPaint);
+                        bitmap_canvas.drawCircle(head.x,head.y,ScreenUtil.dip2px(context,1),bgPaint);
                     }else {
                         bgPath.lineTo(touchPadding+tmp*eachWidth,height - bottomTextHeight);
                         bgPath.lineTo(touchPadding+sourceValue*eachWidth,height - bottomTextHeight);
                         bgPath.lineTo(touchPadding+sourceValue*eachWidth,topHeight + (max - hrbs.get(sourceIndex).getAvgHr())*eachHeight + ScreenUtil.dip2px(context,1));
                         bgPath.close();
-                        canvas.drawPath(bgPath,shadowPaint);
+                        bitmap_canvas.drawPath(bgPath,shadowPaint);
                     }
 
                 }
                 bitmap_canvas.drawPath(linePath,linePaint);
 
             }
+            canvas.drawBitmap(bitmap,0,0,null);
         }else {
+            canvas.drawBitmap(bitmap,0,0,null);
             // A null list shows the placeholder text. An empty list draws neither a line nor the
             // text.
             String text = context.getResources().getString(R.string.app_empty_rate);
