@@ -239,7 +239,7 @@ public class HeartRateView2 extends View {
                 // from 20 / 150 ≈ 0.13.
                 float p1 = FloatUtil.parser2((max - 175) / stop);
                 float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {p1, p1 + normal, p1 + 2 * normal, p1 + 3 * normal, p1 + 4 * normal, 1 - p1 - 4 * normal};
+                float[] stops = {p1, p1 + normal, p1 + 2 * normal, p1 + 3 * normal, p1 + 4 * normal, 1};
                 // The gradient runs vertically from 0 to height - bottomTextHeight + topHeight.
                 // CLAMP repeats the end colours outside the stops.
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
@@ -249,7 +249,7 @@ public class HeartRateView2 extends View {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
                 float limit = FloatUtil.parser2((max - 175) / stop);
                 float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, limit + 2 * normal, limit + 3 * normal, 1 - limit - 3 * normal};
+                float[] stops = {limit, limit + normal, limit + 2 * normal, limit + 3 * normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
@@ -364,7 +364,7 @@ public class HeartRateView2 extends View {
                 // The first stop here is the share of the range above 115.
                 float limit = FloatUtil.parser2((max - 115) / stop);
                 float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, normal, 1 - limit - normal};
+                float[] stops = {limit, limit + normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
@@ -402,8 +402,9 @@ public class HeartRateView2 extends View {
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(bgColor);
         canvas1.drawLine(width / 2, 0, width / 2, height - bottomTextHeight + topHeight, linePaint);
-        // The bitmap is drawn onto the view canvas here, before the loop below draws on canvas1.
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        // With no list the bitmap is drawn onto the view canvas here. With a list it is drawn
+        // after the loop below has cut the curve out of it on canvas1.
+        if (hrbs == null) canvas.drawBitmap(bitmap, 0, 0, null);
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setPathEffect(new CornerPathEffect(20));
@@ -460,6 +461,7 @@ public class HeartRateView2 extends View {
                 hours0 = j;
 
             }
+            canvas.drawBitmap(bitmap, 0, 0, null);
         } else {
             String empty = context.getResources().getString(R.string.app_empty_rate);
             canvas.drawText(empty, width / 2 - emptyPaint.measureText(empty) / 2, (height - bottomTextHeight) / 2 + ScreenUtil.dip2px(context, 7f), emptyPaint);
