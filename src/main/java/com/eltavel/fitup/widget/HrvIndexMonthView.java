@@ -396,7 +396,7 @@ public class HrvIndexMonthView extends View {
 
         } else {
             String no_data = context.getResources().getString(R.string.app_hrv_no_data);
-            canvas.drawText(no_data, width / 2 - emptyPaint.measureText(no_data) / 2, topHeight + topHeight2 + buoysHeigh + 110 * itemHeight + ScreenUtil.dip2px(context, 7), emptyPaint);
+            canvas.drawText(no_data, width / 2 - emptyPaint.measureText(no_data) / 2, topHeight + topHeight2 + buoysHeigh + 30 * itemHeight + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
     }
 

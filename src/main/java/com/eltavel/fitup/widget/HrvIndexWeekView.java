@@ -356,8 +356,8 @@ public class HrvIndexWeekView extends View {
 
         } else {
             String info = context.getResources().getString(R.string.app_hrv_index_no_data);
-            // The empty-state text is placed 110 units below the top line, under the 40 line.
-            canvas.drawText(info, width / 2 - emptyPaint.measureText(info) / 2, topHeight + topHeight2 + buoysHeigh + 110 * itemHeight + ScreenUtil.dip2px(context, 7), emptyPaint);
+            // The empty-state text is placed 30 units below the top line, midway between the 100 and 40 lines.
+            canvas.drawText(info, width / 2 - emptyPaint.measureText(info) / 2, topHeight + topHeight2 + buoysHeigh + 30 * itemHeight + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
     }
 
