@@ -113,7 +113,7 @@ public class HrvMonthView extends View {
             this.beginDate = beginDate;
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         } else {
-            defaultDays = DateUtil.getDayCountOfMonth(beginDate);
+            defaultDays = DateUtil.getDayCountOfMonth(this.beginDate);
         }
         buoysIndex = -1;
         invalidate();
@@ -250,10 +250,10 @@ public class HrvMonthView extends View {
         String firstDate = DateUtil.getMonthDay(beginDate, 0);
         canvas.drawText(firstDate, leftWidth, height - bottomHeight2 + ScreenUtil.dip2px(context, 18), textPaint);
 
-        // The middle label is positioned over slot "middle" but shows the date for middle - 1. For
-        // 30 days it is centred on slot 15.
+        // The middle label is positioned over slot "middle" and shows that slot's date. For 30
+        // days it is centred on slot 15.
         int middle = (defaultDays / 2);
-        String middleDate = DateUtil.getMonthDay(beginDate, middle - 1);
+        String middleDate = DateUtil.getMonthDay(beginDate, middle);
         float middleStart = leftWidth + itemWidth / 2f + itemPadding + (itemWidth + itemPadding * 2f) * middle;
         canvas.drawText(middleDate, middleStart - textPaint.measureText(middleDate) / 2f,
                 height - ScreenUtil.dip2px(context, 2), textPaint);
