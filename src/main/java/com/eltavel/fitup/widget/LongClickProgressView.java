@@ -194,6 +194,7 @@ public class LongClickProgressView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isReleased = true;
                 startCountDown();
                 break;

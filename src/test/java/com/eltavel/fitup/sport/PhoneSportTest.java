@@ -428,6 +428,22 @@ public class PhoneSportTest {
         assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
     }
 
+    /** A finish hold that the system cancels (a parent takes the touch) ends nothing: no finish screen after two seconds. */
+    @Test
+    public void cancelledFinishHoldDoesNotEndTheRun() {
+        storeVisitor(60);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        feedTrack(10);
+        View fin = sport.findViewById(R.id.ib_long_click_finish);
+        fin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        fin.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        idle(100);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
+    }
+
     /** Location not granted: the paused run's finish hold brings the short-distance dialog (issue 53: it crashed on the missing trail). */
     @Test
     public void runWithoutLocationFinishesToShortDialog() {
