@@ -22,6 +22,9 @@ public class MainPagerTransformer implements ViewPager.PageTransformer {
             if (position < 0) { //a页滑动至b页；a页从 0.0 -1 ；b页从1 ~ 0.0
                 page.setScrollX((int)(pageWidth * 0.5 * position));
                 page.setAlpha(1 + position);
+            } else {
+                page.setScrollX(0);
+                page.setAlpha(1);
             }
         } else { // (1,+Infinity]
             page.setScrollX((int)(pageWidth * 0.5));
