@@ -207,6 +207,7 @@ public class MoveUnclockView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                onThumb = false;
                 if (status == MOVING) {
                     // Releasing past the end threshold also counts as success. Any other release
                     // while MOVING reports failure and snaps the thumb back.

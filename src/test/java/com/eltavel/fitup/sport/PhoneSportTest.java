@@ -444,6 +444,23 @@ public class PhoneSportTest {
         assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
     }
 
+    /** Locked, a tap on the slider's thumb and a later press and move near its end leave the screen locked. */
+    @Test
+    public void tapOnLockThumbThenTouchNearEndStaysLocked() {
+        storeVisitor(60);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        tap(sport, sport.findViewById(R.id.ib_clock));
+        assertTrue("locked", sport.findViewById(R.id.rl_unclock).isShown());
+        View slider = sport.findViewById(R.id.muv_clock);
+        float thumb = 10 * slider.getResources().getDisplayMetrics().density;
+        float end = slider.getWidth() - 5;
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, thumb}, {MotionEvent.ACTION_UP, thumb},
+                {MotionEvent.ACTION_DOWN, end}, {MotionEvent.ACTION_MOVE, end}, {MotionEvent.ACTION_MOVE, end}}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], slider.getHeight() / 2f, 0));
+        }
+        assertTrue("still locked", sport.findViewById(R.id.rl_unclock).isShown());
+    }
+
     /** Location not granted: the paused run's finish hold brings the short-distance dialog (issue 53: it crashed on the missing trail). */
     @Test
     public void runWithoutLocationFinishesToShortDialog() {
