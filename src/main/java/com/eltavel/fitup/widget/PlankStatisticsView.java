@@ -206,6 +206,7 @@ public class PlankStatisticsView extends View {
         this.totalMode = totalMode;
         // The scale depends on the mode, so it is recomputed for the visible bars.
         measureMax(false);
+        invalidate();
     }
 
     public PlankStatisticsView(Context context) {
