@@ -251,7 +251,7 @@ public class CareAvgHrvMonthView extends View {
         canvas.drawText(date, leftWidth, height - bottomHeight2 +ScreenUtil.dip2px(context, 18), textPaint);
         // The middle date label is centred on the slot at half the month.
         int index = defaultDays / 2;
-        date = DateUtil.getMonthDay(beginDate, index - 1);
+        date = DateUtil.getMonthDay(beginDate, index);
         canvas.drawText(date, leftWidth + (itemWidth / 2 + itemPadding) + (itemWidth + itemPadding * 2) * index - textPaint.measureText(date) / 2, height  - ScreenUtil.dip2px(context, 2), textPaint);
         date = DateUtil.getMonthDay(beginDate, defaultDays - 1);
         canvas.drawText(date, width - textPaint.measureText(date), height -bottomHeight2+ ScreenUtil.dip2px(context, 18), textPaint);

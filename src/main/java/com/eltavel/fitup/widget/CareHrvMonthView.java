@@ -303,7 +303,7 @@ public class CareHrvMonthView extends View {
         String beginDateStr = DateUtil.getMonthDay(beginDate, 0);
         canvas.drawText(beginDateStr, leftWidth, height - bottomHeight2 + ScreenUtil.dip2px(context, 18), textPaint);
 
-        String middleDate = DateUtil.getMonthDay(beginDate, defaultDays / 2 - 1);
+        String middleDate = DateUtil.getMonthDay(beginDate, defaultDays / 2);
         canvas.drawText(middleDate, leftWidth + itemWidth / 2.0f + itemPadding + (defaultDays / 2) * (itemWidth + 2 * itemPadding) - textPaint.measureText(middleDate) / 2, height - ScreenUtil.dip2px(context, 2), textPaint);
 
         String endDate = DateUtil.getMonthDay(beginDate, defaultDays - 1);

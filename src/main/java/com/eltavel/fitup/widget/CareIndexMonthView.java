@@ -290,10 +290,10 @@ public class CareIndexMonthView extends View {
         String bottomText = DateUtil.getMonthDay(beginDate, 0);
         canvas.drawText(bottomText, leftWidth, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
 
-        // The middle label sits at slot n but shows day n - 1. For a 30-day month that means slot
-        // 15 is labelled with the 15th day.
+        // The middle label sits at slot n and shows day n. For a 30-day month that means slot 15
+        // is labelled with the 16th day.
         int n = defaultDays / 2;
-        bottomText = DateUtil.getMonthDay(beginDate, n - 1);
+        bottomText = DateUtil.getMonthDay(beginDate, n);
         canvas.drawText(bottomText, leftWidth + itemWidth / 2f + itemPadding + (itemWidth + itemPadding * 2) * n - textPaint.measureText(bottomText) / 2f, height - ScreenUtil.dip2px(context, 2), textPaint);
 
         bottomText = DateUtil.getMonthDay(beginDate, defaultDays - 1);

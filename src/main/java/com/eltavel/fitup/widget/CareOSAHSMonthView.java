@@ -286,9 +286,9 @@ public class CareOSAHSMonthView extends View {
                 height - bottomHeight + ScreenUtil.dip2px(context, 4), textPaint);
         canvas.drawText(DateUtil.getMonthDay(beginDate, 0), leftWidth,
                 height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
-        // Labels day defaultDays / 2 - 1 but places it under column defaultDays / 2. For 30 days,
-        // that is the label for index 14 centred on column 15.
-        String middleDay = DateUtil.getMonthDay(beginDate, defaultDays / 2 - 1);
+        // Labels day defaultDays / 2 and places it under column defaultDays / 2. For 30 days,
+        // that is the label for index 15 centred on column 15.
+        String middleDay = DateUtil.getMonthDay(beginDate, defaultDays / 2);
         canvas.drawText(middleDay, leftWidth + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * (defaultDays / 2)
                 - textPaint.measureText(middleDay) / 2, height - ScreenUtil.dip2px(context, 2), textPaint);
 

@@ -286,7 +286,7 @@ public class HrvIndexMonthView extends View {
         //时间
         canvas.drawText(DateUtil.getMonthDay(beginDate, 0), leftWidth, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
         int centerValue = defaultDays / 2;
-        String centerText = DateUtil.getMonthDay(beginDate, centerValue - 1);
+        String centerText = DateUtil.getMonthDay(beginDate, centerValue);
         // The centre label is placed at the centre of slot centerValue, using the same x formula
         // as getPoint.
         canvas.drawText(centerText, leftWidth + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * (centerValue) - textPaint.measureText(centerText) / 2, height - ScreenUtil.dip2px(context,2), textPaint);

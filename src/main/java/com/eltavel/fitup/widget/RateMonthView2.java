@@ -257,10 +257,10 @@ public class RateMonthView2 extends View {
         canvas.drawLine(leftWidth, topHeight + buoysHeigh + (max - (min + max) / 2.0f) * itemHeight, width, topHeight + buoysHeigh + (max - (min + max) / 2.0f) * itemHeight, linePaint);
         //画X轴的日期
         canvas.drawText(DateUtil.getMonthDay(beginDate, 0), leftWidth, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
-        // The middle label is centred over column mindex, but its date offset is mindex - 1. For
-        // 30 days that is column 15 labelled with offset 14.
+        // The middle label is centred over column mindex and uses the same date offset. For
+        // 30 days that is column 15 labelled with offset 15.
         int mindex = defaultDays / 2;
-        String mtime = DateUtil.getMonthDay(beginDate, mindex - 1);
+        String mtime = DateUtil.getMonthDay(beginDate, mindex);
         canvas.drawText(mtime, leftWidth + itemWidth / 2 + itemPadding + (itemWidth + 2 * itemPadding) * mindex -
                 textPaint.measureText(mtime) / 2, height - ScreenUtil.dip2px(context, 2), textPaint);
         String time = DateUtil.getMonthDay(beginDate, defaultDays - 1);

@@ -327,9 +327,8 @@ public class Spo2MonthView extends View {
                 (height - bottomHeight + ScreenUtil.dip2px(context, 18)),
                 textPaint);
 
-        // Middle date is day days/2-1 from beginDate, but its x position uses column days/2, so
-        // the label sits one column to the right of its day.
-        String inTheMiddle = DateUtil.getMonthDay(beginDate, defaultDays / 2 - 1);
+        // Middle date is day days/2 from beginDate, placed over column days/2.
+        String inTheMiddle = DateUtil.getMonthDay(beginDate, defaultDays / 2);
         canvas.drawText(inTheMiddle,
                 leftWidth + (itemWidth) / 2 + itemPadding + ((itemWidth + itemPadding * 2) * (((int) (defaultDays / 2)))) - textPaint.measureText(inTheMiddle) / 2,
                 height - ScreenUtil.dip2px(context,2),

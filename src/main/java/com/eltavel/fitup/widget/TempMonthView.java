@@ -316,7 +316,7 @@ public class TempMonthView extends View {
         //开始日期
         canvas.drawText(DateUtil.getMonthDay(beginDate,0), leftWidth, height - bottomHeight + ScreenUtil.dip2px(context,18), textPaint);
         //中间日期
-        String midDay = DateUtil.getMonthDay(beginDate, (defaultDays / 2) - 1);
+        String midDay = DateUtil.getMonthDay(beginDate, defaultDays / 2);
         // Centres the label under the slot at index defaultDays / 2, using the same x formula as
         // getPoint.
         canvas.drawText(midDay, leftWidth + itemWidth / 2f + itemPadding + (itemWidth + 2f * itemPadding) * (defaultDays / 2) - textPaint.measureText(midDay) / 2, height - ScreenUtil.dip2px(context,2), textPaint);
