@@ -307,8 +307,7 @@ public class CareMonthSleepView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Bar slot width: the plot area right of the axis labels split evenly over defaultDays.
-        // Example: width 330px, leftTextWidth 30px, 30 days gives 10px per day. defaultDays of
-        // zero gives an infinite width here.
+        // Example: width 330px, leftTextWidth 30px, 30 days gives 10px per day.
         itemWidth = (width - leftTextWidth) / defaultDays;
         // Pixels per hour of sleep. The value axis spans 0..max hours between the buoy strip and
         // the bottom labels, so a bar reaching max touches the bottom of the buoy strip. Example:

@@ -200,7 +200,7 @@ public class SleepMonthView extends View {
         }
         // With no data the x axis still spans the whole month of beginDate so the date labels stay
         // meaningful; with data there is one column per list entry.
-        if(null==ssbs){
+        if(null==ssbs||ssbs.isEmpty()){
             defaultDays= DateUtil.getDayCountOfMonth(beginDate);
         }else{
             defaultDays=ssbs.size();

@@ -230,7 +230,7 @@ public class StepMonthView extends View {
     public void setData(List<StepCountBean> scbs, String beginDate, int thumb, boolean empty) {
         this.scbs = scbs;
         if (!beginDate.isEmpty()) this.beginDate = beginDate;
-        if (scbs == null) {
+        if (scbs == null || scbs.isEmpty()) {
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         } else {
             defaultDays = scbs.size();
