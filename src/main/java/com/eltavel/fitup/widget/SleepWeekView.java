@@ -205,9 +205,9 @@ public class SleepWeekView extends View {
             this.beginDate = beginDate;
         }
         // Row height is recomputed only after onMeasure has set it once. The scale then spans
-        // minLight + minSleep hours instead of max, while the grid labels still use max.
+        // max hours, matching the grid labels.
         if (itemHeight != 0) {
-            itemHeight = (height - topHeight - buoysHeight - bottomTextHeight) / (minLight + minSleep);
+            itemHeight = (height - topHeight - buoysHeight - bottomTextHeight) / max;
         }
         invalidate();
     }
