@@ -326,8 +326,7 @@ public class Spo2CardiacLoadView extends View {
         valuePaint.setAntiAlias(true);
         valuePaint.setStrokeWidth(bgWidth);
         valuePaint.setStyle(Paint.Style.FILL);
-        // The bitmap is refilled with the background colour every draw, which restores any pixels
-        // the curve erased before.
+        // The bitmap is refilled with the background colour every draw.
         valuePaint.setColor(bgColor);
         mCanvas.drawLine(leftTextWidth + bgWidth / 2, thumbHeight, leftTextWidth + bgWidth / 2,
                 height - bottomTextHeight + ScreenUtil.dip2px(context, 5), valuePaint);
@@ -344,6 +343,7 @@ public class Spo2CardiacLoadView extends View {
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         valuePaint.setStrokeJoin(Paint.Join.ROUND);
         valuePaint.setStrokeCap(Paint.Cap.ROUND);
+        int layer = canvas.saveLayer(0, 0, width, height, null);
         canvas.drawBitmap(mBitmap, 0, 0, null);
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight, width - touchPadding,
                 thumbHeight + topHeight, linePaint);
@@ -549,9 +549,9 @@ public class Spo2CardiacLoadView extends View {
                         canvas.drawPath(shadowPath, shadowPaint);
                     }
                 }
-                // The curve is drawn into the off-screen bitmap with DST_OUT, so it erases those
-                // pixels from the background fill instead of painting colour.
-                mCanvas.drawPath(valuePath, valuePaint);
+                // The curve is drawn into the layer holding the background bitmap with DST_OUT, so it
+                // erases those pixels from the background fill instead of painting colour.
+                canvas.drawPath(valuePath, valuePaint);
             }
             // The bubble is only drawn for a valid slot and a sample index within the list.
             if (touchPos >= 0 && touchPos < 42) {
@@ -619,6 +619,7 @@ public class Spo2CardiacLoadView extends View {
             canvas.drawText(noData, width / 2 - noDataWidth / 2, topHeight + thumbHeight +
                     (height - topHeight - thumbHeight - bottomTextHeight) / 2 + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
+        canvas.restoreToCount(layer);
     }
 
     @Override
