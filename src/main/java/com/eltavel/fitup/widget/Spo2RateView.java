@@ -385,9 +385,9 @@ public class Spo2RateView extends View {
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         valuePaint.setStrokeJoin(Paint.Join.ROUND);//拐角处理
         valuePaint.setStrokeCap(Paint.Cap.ROUND);
-        // The bitmap is drawn onto the screen here, before the curve is cut into it further down.
-        // So in a given frame the screen shows whatever the bitmap held after the previous frame.
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        // A layer is opened here. The bitmap is placed beneath the layer's content at the end of
+        // onDraw, after the curve has been cut into it.
+        int bitmapLayer = canvas.saveLayer(0, 0, width, height, null);
 
         //50、26、0 三条刻度线
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight, width - touchPadding, thumbHeight + topHeight, linePaint);
@@ -668,6 +668,10 @@ public class Spo2RateView extends View {
             }
 
         }
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(mBitmap, 0, 0, bitmapPaint);
+        canvas.restoreToCount(bitmapLayer);
     }
 
 
