@@ -721,7 +721,7 @@ public class CareDayRateView extends View {
             float lastY = Float.NaN;
             float lastLastX = Float.NaN;
             float lastLastY = Float.NaN;
-
+            touchIndex = -1;
             for (int i = 0; i < size; i++) {
                 HrStatisticsBean hrb = hrbs.get(i);
                 Date date = new Date();
@@ -729,8 +729,8 @@ public class CareDayRateView extends View {
                 // Converts a timestamp to its slot of the day using local time: hours * 6 plus
                 // whole ten-minute blocks. Example: 14:37 gives 14 * 6 + 3 = 87.
                 end = date.getHours() * 6 + date.getMinutes() / 10;
-                // touchIndex is only updated on a match, so if no sample falls in the touched slot
-                // it keeps the index found on an earlier draw.
+                // touchIndex was reset before the loop, so it stays -1 when no sample falls in the
+                // touched slot.
                 if (end == touchPos) {
                     touchIndex = i;
                 }
@@ -966,7 +966,7 @@ public class CareDayRateView extends View {
                 }
             }
             // The listener is called on every draw that has data, not only when the touch changes,
-            // and it receives -1 until a sample is touched.
+            // and it receives -1 when no sample falls in the touched slot.
             if (listener != null) {
                 listener.onTouch(touchIndex);
             }

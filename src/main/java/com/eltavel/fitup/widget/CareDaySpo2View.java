@@ -364,6 +364,7 @@ public class CareDaySpo2View extends View {
             float beforeY = Float.NaN;
             float beforePrevX = Float.NaN;
             float beforePrevY = Float.NaN;
+            touchIndex = -1;
             for (int i = 0; i < end; i++) {
                 Spo2StatisticsBean spo2Statistics = spo2s.get(i);
                 if (spo2Statistics.getAvgSpo2() > 0) {

@@ -373,6 +373,7 @@ public class HeartRateLandTouchView3 extends View {
 
             // 画数据点 再画一遍 防止覆盖
             valuePaint.setColor(bgColor);
+            touchIndex = -1;
             for (int i = 0; i < size; i++) {
                 HrStatisticsBean hrBean = hrbs.get(i);
                 int avgRate = hrBean.getAvgHr();
@@ -384,7 +385,7 @@ public class HeartRateLandTouchView3 extends View {
                     // touchIndex is found here during drawing, not in onTouchEvent; the buoy below
                     // depends on this pass running first. If several beans share the touched hour,
                     // the last one wins. Hours whose average is 0 never set it, so touching an
-                    // empty hour leaves the previous index in place.
+                    // empty hour leaves it at -1.
                     if (hour == touchPos) {
                         touchIndex = i;//保存时间位置
                     }

@@ -356,7 +356,7 @@ public class HeartRateTouchView extends View {
 
         // The offscreen mask bitmap is recreated at the measured size on every measure pass. It
         // must be measured before the first draw, because onDraw draws into mCanvas.
-        mBitmap = Bitmap.createBitmap((int)width,(int)height, Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int)width),Math.max(1, (int)height), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
     }
 
@@ -629,6 +629,7 @@ public class HeartRateTouchView extends View {
             boolean beginFlag = true;
             float lastX = Float.NaN,lastY = Float.NaN,lastX1 = Float.NaN,lastY1 = Float.NaN;
             int sIndex = -1,eIndex = -1,i = -1;
+            touchIndex = -1;
             for(int index=0;index< size;index++){
                 HrStatisticsBean bean = hrbs.get(index);
                 if(bean.getAvgHr()>0){

@@ -399,6 +399,7 @@ public class HeartRateTouchView3 extends View {
                 // Smaller dots in the background colour are stamped over each average dot, giving
                 // a ring look. This must run after the line pass or the lines would cover them.
                 valuePaint.setColor(bgColor);
+                touchIndex = -1;
                 for (int i = 0; i < size; i++) {
                     HrStatisticsBean hrb = hrbs.get(i);
                     int day_rate = hrb.getAvgHr();
@@ -409,7 +410,7 @@ public class HeartRateTouchView3 extends View {
                         Point point = getPoint(day_rate, pos);
                         // touchIndex is found here during drawing and used just below in the same
                         // pass. If two entries fall in the same hour, the last one wins. A touched
-                        // hour with no positive average leaves the previous touchIndex in place.
+                        // hour with no positive average leaves touchIndex at -1.
                         if (pos == touchPos) {
                             touchIndex = i;
                         }

@@ -257,7 +257,7 @@ public class Spo2CardiacLoadView extends View {
         itemHeight = (height - topHeight - thumbHeight - bottomTextHeight) / 70;
         // The off-screen bitmap matches the view size and is rebuilt on every measure, so the
         // curve layer always covers the whole view.
-        mBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) width), Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
     }
 
@@ -377,6 +377,7 @@ public class Spo2CardiacLoadView extends View {
             int endTimeMinute = -1;
             int startTimeIndex = -1;
             int timeMinute = -1;
+            touchIndex = -1;
             for (int i = 0; i < spos; i++) {
                 Spo2StatisticsBean bean = spo2s.get(i);
                 Date date = new Date();
@@ -384,8 +385,8 @@ public class Spo2CardiacLoadView extends View {
                 // Converts a timestamp to its ten-minute slot; for example 03:25 gives 3 * 6 + 25
                 // / 10 = 20.
                 timeMinute = date.getHours() * 6 + date.getMinutes() / 10;
-                // touchIndex is only updated when some sample falls in the touched slot, so it can
-                // still point at an earlier match.
+                // touchIndex was reset before the loop, so it stays -1 when no sample falls in the
+                // touched slot.
                 if (timeMinute == touchPos) {
                     touchIndex = i;
                 }

@@ -328,7 +328,7 @@ public class Spo2RateView extends View {
         itemHeight = (height - topHeight-thumbHeight - bottomTextHeight) / 50;
         // The offscreen bitmap is created again on every measure pass, so mCanvas always matches
         // the current view size. The curve is later cut out of this bitmap.
-        mBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) width), Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
     }
 
@@ -423,6 +423,7 @@ public class Spo2RateView extends View {
             float lastLastY = Float.NaN;
             float lastX = Float.NaN;
             float lastY = Float.NaN;
+            touchIndex = -1;
             for (int i = 0; i < count; i++) {
                 Spo2StatisticsBean spo2StatisticsBean = spo2s.get(i);
 
@@ -433,7 +434,7 @@ public class Spo2RateView extends View {
                 // about 07:00).
                 pos = date.getHours() * 6 + date.getMinutes() / 10;
                 // touchIndex is only set when some entry's slot matches the touched slot.
-                // Otherwise it keeps its value from an earlier frame.
+                // Otherwise it stays -1 from the reset before the loop.
                 if (pos == touchPos) {
                     touchIndex = i;
                 }
@@ -662,7 +663,7 @@ public class Spo2RateView extends View {
             }
 
             // The listener is called on every draw that has data, not only when a touch happens.
-            // It may receive -1 or a stale index.
+            // It receives -1 when no entry falls in the touched slot.
             if (listener != null) {
                 listener.onTouch(touchIndex);
             }

@@ -291,9 +291,9 @@ public class Spo2SportView extends View {
         // vertical units match the 0..80 value axis.
         itemWidth = (width - leftTextWidth - touchPadding * 2) / 41f;
         itemHeight = (height - topHeight - thumbHeight - bottomTextHeight) / 80f;
-        // A new offscreen bitmap is made on every measure, sized to the view. If width or height
-        // is 0, createBitmap throws.
-        mBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        // A new offscreen bitmap is made on every measure, sized to the view. Each side is at
+        // least 1 px, since createBitmap rejects 0.
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) width), Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
     }
 
@@ -353,9 +353,9 @@ public class Spo2SportView extends View {
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         valuePaint.setStrokeJoin(Paint.Join.ROUND);
         valuePaint.setStrokeCap(Paint.Cap.ROUND);
-        // The bitmap is drawn here, before the curve is cut into it later in this method. The
-        // result of this frame's cut only shows on a later draw.
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        // A layer is opened here. At the end of this method, after the curve is cut into the
+        // bitmap, the bitmap is drawn beneath everything drawn into the layer.
+        int layer = canvas.saveLayer(0, 0, width, height, null);
 
         //画横向分隔线
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight, width - touchPadding, thumbHeight + topHeight, linePaint);
@@ -377,6 +377,7 @@ public class Spo2SportView extends View {
             }
             Path path = new Path();
             Path shadowPath = new Path();
+            touchIndex = -1;
             int hour = -1;
             boolean move = true;
             int firstHour = -1;
@@ -578,8 +579,8 @@ public class Spo2SportView extends View {
                     }
                 }
                 // The curve is drawn with DST_OUT into the offscreen bitmap, which punches it out
-                // of the bgColor fill there. That bitmap was already drawn onto the canvas earlier
-                // in this pass.
+                // of the bgColor fill there. That bitmap is drawn onto the canvas at the end of
+                // this pass.
                 mCanvas.drawPath(path, valuePaint);
             }
 
@@ -639,6 +640,9 @@ public class Spo2SportView extends View {
             float x = (width / 2 - emptyPaint.measureText(text) / 2);
             canvas.drawText(text, x, topHeight + thumbHeight + (height - topHeight - thumbHeight - bottomTextHeight) / 2 + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
+        valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(mBitmap, 0, 0, valuePaint);
+        canvas.restoreToCount(layer);
     }
 
     /**

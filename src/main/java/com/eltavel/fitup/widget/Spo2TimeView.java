@@ -303,7 +303,7 @@ public class Spo2TimeView extends View {
 
         // A new ARGB bitmap is allocated on every measure pass and sized to the whole view;
         // mCanvas always draws into the latest one.
-        mBitmap=Bitmap.createBitmap((int) width,(int)height, Bitmap.Config.ARGB_8888);
+        mBitmap=Bitmap.createBitmap(Math.max(1, (int) width),Math.max(1, (int)height), Bitmap.Config.ARGB_8888);
         mCanvas=new Canvas(mBitmap);
     }
 
@@ -393,6 +393,7 @@ public class Spo2TimeView extends View {
             float lastY1=Float.NaN;
             float lastY=Float.NaN;
             float lastLastY=Float.NaN;
+            touchIndex=-1;
             for (int i = 0; i < len; i++) {
                 Spo2StatisticsBean spo2 = spo2s.get(i);
                 int count = spo2.getAvgHypoxiaTime();
@@ -403,7 +404,7 @@ public class Spo2TimeView extends View {
                 hour = date.getHours() * 6 + date.getMinutes() / 10;
 
                 // touchIndex is only reassigned when a sample falls in the touched slot; otherwise
-                // it keeps its earlier value.
+                // it stays -1 from the reset before the loop.
                 if (hour == touchPos) {
                     touchIndex = i;
                 }

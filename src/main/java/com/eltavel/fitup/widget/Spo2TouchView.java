@@ -356,6 +356,7 @@ public class Spo2TouchView extends View {
             boolean isRest = true;
             int startIndex = -1;
             int startIndexTime = -1, indexTime = -1;
+            touchIndex = -1;
             for (int i = 0; i < len; i++) {
                 Spo2StatisticsBean bean = spo2s.get(i);
 

@@ -396,6 +396,46 @@ public class CareTest {
     }
 
     @Test
+    public void touchingAnHourWithoutRatesAfterOneWithRatesShowsNoValue() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        com.eltavel.fitup.health.model.HomeRateBean rate = new com.eltavel.fitup.health.model.HomeRateBean();
+        rate.setDataType("HALFHOUR_HB");
+        rate.setDatestr(today);
+        rate.setT(DateUtil.getDate(today) / 1000 + 8 * 3600);
+        rate.setHeartValue(95);
+        com.eltavel.fitup.health.model.UpdateRateBean rates = new com.eltavel.fitup.health.model.UpdateRateBean();
+        rates.setUserID(alice.getUserID());
+        rates.setSessionID(alice.getSessionID());
+        rates.setUserData(Collections.singletonList(rate));
+        AtomicReference<String> r = new AtomicReference<>();
+        http().updateRateData(rates, into(r));
+        await(r);
+        // the viewer chose the ten-minute heart-rate chart on the heart-rate screen
+        com.eltavel.fitup.utils.SpUtil.setRateStyle(app(), 0);
+
+        CareInfoActivity info = openFriend(bob);
+        View chart = info.findViewById(R.id.cdrv_rate);
+        float dp = chart.getResources().getDisplayMetrics().density;
+        float slot = (chart.getWidth() - 28 * dp) / 143;
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        };
+        // 08:00 is ten-minute slot 48 and holds the rate; 16:00, slot 96, holds none
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 26.5f * dp + slot * 48.5f, chart.getHeight() / 2f, 0));
+        chart.draw(canvas);
+        assertTrue("the touched rate is shown", texts.contains("bpm"));
+        texts.clear();
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 26.5f * dp + slot * 96.5f, chart.getHeight() / 2f, 0));
+        chart.draw(canvas);
+        assertTrue("no rate is shown for an hour without one", !texts.contains("bpm"));
+    }
+
+    @Test
     public void labelAndNoteOfAFriendAreStoredOnTheServer() {
         befriend(alice, bob);
         CareInfoActivity info = openFriend(bob);
