@@ -363,7 +363,9 @@ public class Spo2TimeView extends View {
         valuePaint.setStrokeJoin(Paint.Join.ROUND);  //设置画笔的连接点样式
         valuePaint.setStrokeCap(Paint.Cap.ROUND);    //笔触类型为圆
 
-        canvas.drawBitmap(mBitmap,0,0,null);
+        // A layer is opened here. At the end of onDraw, after the curve is cut into the bitmap,
+        // the bitmap is drawn beneath everything drawn into the layer.
+        int layer = canvas.saveLayer(0, 0, width, height, null);
 
         //横线
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight,width - touchPadding, thumbHeight + topHeight, linePaint);
@@ -673,6 +675,9 @@ public class Spo2TimeView extends View {
             float y = thumbHeight + topHeight + (height - topHeight - thumbHeight - bottomTextHeight) / 2 + (float) ScreenUtil.dip2px(context, 7);
             canvas.drawText(str, x, y, emptyPaint);
         }
+        valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(mBitmap,0,0,valuePaint);
+        canvas.restoreToCount(layer);
     }
 
     @Override
