@@ -118,11 +118,16 @@ public class Spo2TouchView extends View {
 
     /**
      * avg is not stored. The touch state is cleared so that the old selection does not carry over.
-     * A changed isHour only affects the step width after the next measure.
+     * A changed isHour updates the step width right away.
      */
     public void setData(List<Spo2StatisticsBean> data, int avg, boolean isHour) {
         this.spo2s = data;
         this.fullHour = isHour;
+        if (fullHour) {
+            eachWidth = (width - leftTextWidth - touchPadding * 2) / (24 * 6 - 1);
+        } else {
+            eachWidth = (width - leftTextWidth - touchPadding * 2) / (7 * 6 - 1);
+        }
         this.touchPos = -1;
         this.touchIndex = -1;
         invalidate();
