@@ -114,6 +114,9 @@ public class Spo2View extends View {
     public void setData(List<Spo2StatisticsBean> spo2s, boolean fullHour) {
         this.spo2s = spo2s;
         this.fullHour = fullHour;
+        if (width > 0) {
+            eachWidth = (width - touchPadding * 2) / (fullHour ? 24 * 6 - 1 : 7 * 6 - 1);
+        }
         invalidate();
     }
 
@@ -168,8 +171,8 @@ public class Spo2View extends View {
 
         if (fullHour) {
             // 144 slots span 143 gaps, so slot 143 lands on the right padding edge. The short
-            // range has 42 slots and 41 gaps. The spacing is fixed at measure time with the
-            // fullHour value current then.
+            // range has 42 slots and 41 gaps. setData recomputes the spacing for the new
+            // fullHour value.
             eachWidth = (width - touchPadding * 2) / (24 * 6 - 1);
         } else {
             eachWidth = (width - touchPadding * 2) / (7 * 6 - 1);
