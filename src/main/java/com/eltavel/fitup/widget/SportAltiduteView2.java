@@ -100,10 +100,11 @@ public class SportAltiduteView2 extends View {
         min = minInput;
         this.isMetric = isMetric;
 
-        // height is 0 before the first measure. onMeasure recomputes both item sizes anyway, but
-        // itemWidth is not updated here, so a size change after layout waits for the next measure.
+        // height is 0 before the first measure. onMeasure recomputes both item sizes anyway, and
+        // both are also updated here, so a size change after layout applies at once.
         if (height >= 0) {
             itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
+            itemWidth = (width - leftWidth - touchPadding * 2) / size;
         }
 
         invalidate();
@@ -266,7 +267,7 @@ public class SportAltiduteView2 extends View {
             // under the first point.
             cubicPath.lineTo(leftWidth + touchPadding + (datas.length - 1) * itemWidth, height - bottomHeight);
             cubicPath.lineTo(leftWidth + touchPadding, height - bottomHeight);
-            cubicPath.lineTo(leftWidth + touchPadding, topHeight + thumbHeight + (max - min - (Math.abs(min) + datas[0])) * itemHeigh - ScreenUtil.dip2px(context, .5f));
+            cubicPath.lineTo(leftWidth + touchPadding, topHeight + thumbHeight + (max - min - (datas[0] - min)) * itemHeigh - ScreenUtil.dip2px(context, .5f));
 
 
             // A vertical gradient from a half-transparent blue at the top of the plot band to
@@ -278,7 +279,7 @@ public class SportAltiduteView2 extends View {
             if (buoysIndex >= 0 && buoysIndex < datas.length) {
                 int data=datas[buoysIndex];
                 canvas.drawLine(leftWidth+touchPadding+buoysIndex*itemWidth,topHeight+thumbHeight, leftWidth+touchPadding+buoysIndex * itemWidth, height - bottomHeight,thumbBgPaint);
-                int offset = Math.abs(min)+data;
+                int offset = data - min;
                 canvas.drawCircle(leftWidth + touchPadding + buoysIndex * itemWidth,topHeight + thumbHeight + (max - min - offset) * itemHeigh  , ScreenUtil.dip2px(context, 4), thumbTextPaint);
                 canvas.drawCircle(leftWidth + touchPadding + buoysIndex * itemWidth,topHeight + thumbHeight + (max - min - offset) * itemHeigh  , ScreenUtil.dip2px(context, 2.5f), thumbBgPaint);
 
@@ -323,8 +324,8 @@ public class SportAltiduteView2 extends View {
     private Point getPoint(int data, int i) {
         Point point = new Point();
         point.x = (int) (leftWidth + touchPadding + i * itemWidth);
-        int offset = Math.abs(min) + data;
-        // y grows downward: a value equal to max - |min| - min lands at the top of the plot band.
+        int offset = data - min;
+        // y grows downward: a value equal to max lands at the top of the plot band.
         // With min 0, a value of 0 sits at the bottom and max sits at the top.
         point.y = (int) (topHeight + thumbHeight + (max - min - offset) * itemHeigh  );
         return point;
@@ -337,6 +338,9 @@ public class SportAltiduteView2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchFlag = true;
             float x = event.getX();
