@@ -93,6 +93,7 @@ public class SportCalorieView extends View {
             size = 20;
 
         this.max = max;
+        itemHeigh = (height - thumbHeight -topHeight - bottomHeight) / (max - min);
         invalidate();
     }
 
@@ -194,8 +195,7 @@ public class SportCalorieView extends View {
         height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
         // Pixels per data unit between the top line (max) and the bottom line (0). This is
-        // computed only at measure time, so a later setData with a new max keeps the old scale
-        // until the next layout.
+        // computed at measure time and again whenever setData sets a new max.
         itemHeigh = (height - thumbHeight -topHeight - bottomHeight) / (max - min);
         // Horizontal spacing between samples. size is the number of gaps (length - 1), so the last
         // sample lands on the right padding. Example: 21 samples over 200 px give 10 px each. A
