@@ -110,8 +110,8 @@ public class SportCalorieView2 extends View {
 
     /**
      * Point i sits at x = i * itemWidth from the left inset, so n values need n - 1 gaps; 21
-     * values give size 20. Layout is only recomputed in onMeasure, so a new length or max set
-     * after measuring keeps the old spacing until the next measure pass.
+     * values give size 20. Spacing and value scale are recomputed here as well as in onMeasure,
+     * so a new length or max set after measuring takes effect at once.
      */
     public void setData(float[] data, float max) {
         this.datas = data;
@@ -121,6 +121,8 @@ public class SportCalorieView2 extends View {
             size = 20;
         }
         this.max = max;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (this.max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
         invalidate();
     }
 
@@ -337,6 +339,7 @@ public class SportCalorieView2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) return super.onTouchEvent(event);
         // Only ACTION_DOWN starts the long-press timer, and only when the index changes; a
         // repeated press on the same point posts nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {

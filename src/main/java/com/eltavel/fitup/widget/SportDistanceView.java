@@ -114,15 +114,16 @@ public class SportDistanceView extends View {
     public void setData(float[] datas, float max, boolean isMertric) {
         this.datas = datas;
         if (datas != null && datas.length > 0) {
-            // size holds the number of gaps between samples, not the sample count. It is used by
-            // onMeasure, so itemWidth only updates on the next measure pass; invalidate alone does
-            // not re-measure.
+            // size holds the number of gaps between samples, not the sample count. It is the
+            // divisor of itemWidth, here and in onMeasure.
             this.size = datas.length - 1;
         } else {
             size = 20;
         }
         this.max = max;
         this.isMertric = isMertric;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / (size);
         invalidate();
     }
 
@@ -368,6 +369,9 @@ public class SportDistanceView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchFlag = true;
             //按下
@@ -379,8 +383,7 @@ public class SportDistanceView extends View {
             }
             // Maps a touch x to the nearest sample index by rounding, then clamps to [0,
             // datas.length - 1]. Example: leftWidth 35, touchPadding 5, itemWidth 10, x 67 gives
-            // round(2.7) = 3. This reads datas.length without a null check, so a touch before
-            // setData with data throws.
+            // round(2.7) = 3.
             int index = Math.round((startX - leftWidth - touchPadding) / itemWidth);
             if (index < 0) {
                 index = 0;

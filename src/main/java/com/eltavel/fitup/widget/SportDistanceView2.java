@@ -142,6 +142,8 @@ public class SportDistanceView2 extends View {
         this.max = max;
 
         this.isMertric = isM;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
 
         invalidate();
     }
@@ -255,8 +257,7 @@ public class SportDistanceView2 extends View {
         // equals min this divides by zero, so setData must pass a max above 0.
         itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
         // size is datas.length-1, so N points span N-1 gaps. Example: 21 points over 210 px of
-        // usable width gives 10.5 px per point. This runs only on measure, so a later setData with
-        // a different length keeps the old spacing until the next layout.
+        // usable width gives 10.5 px per point. setData recomputes it from the last measured size.
         itemWidth = (width - leftWidth - touchPadding * 2) / size;
     }
 
@@ -402,6 +403,9 @@ public class SportDistanceView2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
         int action = event.getAction();
         int x;
         float touchX;
@@ -416,8 +420,7 @@ public class SportDistanceView2 extends View {
             }
 
             // Rounds to the nearest column. Example: with touchPadding 5 and itemWidth 10, touchX
-            // 27 gives round(2.2) = 2. The result is clamped to 0..datas.length-1, which reads
-            // datas, so a touch before setData would fail.
+            // 27 gives round(2.2) = 2. The result is clamped to 0..datas.length-1.
             int val = Math.round((touchX - leftWidth - touchPadding) / itemWidth);
             if (val < 0) {
                 val = 0;
