@@ -109,6 +109,8 @@ public class SportJouleView extends View {
         }
 
         this.max = max;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / ((max - min) + 0);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
         invalidate();
     }
 
@@ -213,7 +215,7 @@ public class SportJouleView extends View {
         setMeasuredDimension((int) width, (int) height);
 
         // Pixels per unit of value. Metrics are computed here from the max and size current at
-        // measure time, so setData alone does not refresh them until the next measure pass. A max
+        // measure time, and setData recomputes them from the last measured size. A max
         // equal to min divides by zero, which gives an infinite or NaN height.
         itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / ((max - min) + 0);
         // size is the number of gaps between points (datas.length - 1), so the last point lands at
