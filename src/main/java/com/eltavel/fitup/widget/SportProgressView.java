@@ -82,6 +82,7 @@ public class SportProgressView extends View {
         int size = (int) Math.min(width, height);
 
         setMeasuredDimension(size, size);
+        width = size;
         center = size/2f;
     }
 
@@ -95,8 +96,7 @@ public class SportProgressView extends View {
         // The ring is inset 6 dp so that the 8 dp stroke, half of which lies outside the radius,
         // stays inside the bounds.
         canvas.drawCircle(center,center,center- ScreenUtil.dip2px(context, 6),paint);
-        // The dot uses the measured width rather than the square size. When the width is larger
-        // than the height, the dot sits off the ring.
+        // The dot uses the square size, so it sits on the ring at the 3 o'clock position.
         canvas.drawCircle(width-ScreenUtil.dip2px(context, 6),center,ScreenUtil.dip2px(context, 4),pointPaint);
 
     }
