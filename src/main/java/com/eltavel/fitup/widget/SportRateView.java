@@ -95,8 +95,8 @@ public class SportRateView extends View {
     /**
      * size is the number of gaps between points (length - 1), used as the divisor for itemWidth;
      * with 20 points, size is 19. A single point gives size 0, so itemWidth becomes infinite once
-     * measured. Size is only applied at the next measure, and a changed max likewise only updates
-     * itemHeigh then.
+     * measured. Size and max are applied to itemWidth and itemHeigh here, from the last measured
+     * size, and again at the next measure.
      */
     public void setData(int[] datas, int max) {
         this.datas = datas;
@@ -107,6 +107,8 @@ public class SportRateView extends View {
         }
 
         this.max = max;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
         invalidate();
     }
 

@@ -60,8 +60,8 @@ public class SportRateView2 extends View {
 
     /**
      * size is the number of gaps between points, so a series of n values spans n-1 item widths;
-     * with null or empty data it falls back to 20 gaps. The new size and max/min only reach
-     * itemWidth and itemHeigh on the next measure, since invalidate alone does not remeasure.
+     * with null or empty data it falls back to 20 gaps. The new size and max/min are applied to
+     * itemWidth and itemHeigh here using the last measured size, and again on the next measure.
      */
     public void setData(int[] datas, int rateArrayType, long startT, int max, int min) {
         this.datas = datas;
@@ -75,6 +75,8 @@ public class SportRateView2 extends View {
         this.startT = startT;
         this.max = max;
         this.min = min;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (this.max - this.min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
         this.invalidate();
     }
 
