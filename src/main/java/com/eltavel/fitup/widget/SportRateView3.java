@@ -117,6 +117,7 @@ public class SportRateView3 extends View {
         hrvs = new ArrayList<>();
         this.max = max;
         this.min = min;
+        itemHeight = (height - topHeight - thumbHeight - bottomHeight) / (max - min);
         // Only arrays of 90 or more samples are binned; a shorter array leaves hrvs as an empty
         // list, so onDraw draws nothing and no touch callback fires.
         if (rates.length >= 90) {
@@ -138,7 +139,7 @@ public class SportRateView3 extends View {
 
                 // The first band uses count samples per column. Its last first columns, up to
                 // index 31, take count + 1 samples each.
-                if (i < 31 - first) {
+                if (i < 32 - first) {
                     for (int j = 0; j < count; j++) {
                         int pos = i * count + j;
                         if (pos < rates.length) {
@@ -170,9 +171,9 @@ public class SportRateView3 extends View {
                 } else if (i <= 31) {
                     for (int j = 0; j < count + 1; j++) {
                         // This offset starts the widened columns right after the count-sized ones.
-                        // For example, with count 10 and first 13, column 18 starts at 18*11 - 19
-                        // = 179, which is 18*10 - 1. This keeps the columns contiguous only when
-                        // first is 1, so changing it changes which samples land in which column.
+                        // For example, with count 10 and first 13, column 19 starts at 19*11 - 19
+                        // = 190, which is 19*10. This keeps the columns contiguous, so changing it
+                        // changes which samples land in which column.
                         int pos = (i * (count + 1)) - (32 - first) + j;
                         if (pos < rates.length) {
                             int rate = rates[pos];
@@ -196,10 +197,10 @@ public class SportRateView3 extends View {
                     b.setHrvs(list);
                     b.setTime(date + ((i * (count + 1)) - (32 - first)) * 1000L);
                     hrvs.add(b);
-                } else if (i < 63 - second) {
+                } else if (i < 64 - second) {
                     int a = count * 32 + first;
                     for (int j = 0; j < count; j++) {
-                        int pos = a + (i - 31) * count + j;
+                        int pos = a + (i - 32) * count + j;
                         if (pos < rates.length) {
                             int rate = rates[pos];
                             if (rate > 0) {
@@ -220,7 +221,7 @@ public class SportRateView3 extends View {
                     if (cc > 0)
                         b.setAvgHrv(sum / cc);
                     b.setHrvs(list);
-                    b.setTime(date + (count * 32 + first) * 1000L + count * (i - 31) * 1000L);
+                    b.setTime(date + (count * 32 + first) * 1000L + count * (i - 32) * 1000L);
                     hrvs.add(b);
                 } else if (i <= 63) {
                     int a = count * 32 + first;
@@ -250,7 +251,7 @@ public class SportRateView3 extends View {
                     b.setHrvs(list);
                     b.setTime(date + (count * 32 + first) * 1000L + ((i - 32) * (count + 1) - (32 - second)) * 1000L);
                     hrvs.add(b);
-                } else if (i < 95 - first) {
+                } else if (i < 96 - first) {
                     // The last band starts after 64 columns plus both remainders.
                     int a = count * 64 + first + second;
                     for (int j = 0; j < count; j++) {
@@ -408,8 +409,8 @@ public class SportRateView3 extends View {
         itemPadding = ((width - 2 * leftPadding) / 96f - itemWidth) / 2f;
 
         // This is pixels per unit of rate in the plot area below the bubble. It is computed at
-        // measure time, so calling setData with a new max or min only takes effect at the next
-        // measure. If max equals min, this divides by zero.
+        // measure time and again in setData when a new max or min is given. If max equals min,
+        // this divides by zero.
         itemHeight = (height - topHeight - thumbHeight - bottomHeight) / (max - min);
     }
 

@@ -546,6 +546,27 @@ public class PhoneSportTest {
         idle(300);
     }
 
+    /** A 90 s workout with a heart rate each second opens in the detail screen with its rates (issue 55). */
+    @Test
+    public void detailShowsNinetySecondsOfHeartRate() {
+        storeVisitor(60);
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        long t = System.currentTimeMillis() / 1000;
+        run.setT(t);
+        run.setDatestr(com.eltavel.fitup.utils.DateUtil.toDate(t * 1000));
+        run.setLength(0.3f);
+        run.setDuration(90);
+        int[] hbs = new int[90];
+        for (int i = 0; i < hbs.length; i++) hbs[i] = 100 + i % 30;
+        run.setArrHB(hbs);
+        Intent info = new Intent(app(), com.eltavel.fitup.sport.activity.SportInfoDataActivity.class).putExtra("info", run);
+        Activity detail = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class, info).setup().get();
+        idle(300);
+        assertEquals("100", ((android.widget.TextView) detail.findViewById(R.id.tv_min_rate_value)).getText().toString());
+        assertEquals("129", ((android.widget.TextView) detail.findViewById(R.id.tv_max_rate_value)).getText().toString());
+    }
+
     /**
      * Sharing from the finish screen: the share screen writes the image and hands it out through FileProvider.
      * The image is the chosen card (the map card) with its figures: the distance is drawn in it.
