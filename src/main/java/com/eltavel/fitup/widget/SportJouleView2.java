@@ -96,8 +96,8 @@ public class SportJouleView2  extends View {
 
 
     /**
-     * With no data, size falls back to 20 columns. Column widths are only recomputed in onMeasure,
-     * so new data takes effect after the next layout pass.
+     * With no data, size falls back to 20 columns. Column widths are recomputed here from the
+     * last measured size, and again in onMeasure.
      */
     public void setData(int[] datas, int max) {
         this.datas = datas;
@@ -107,6 +107,8 @@ public class SportJouleView2  extends View {
             size = 20;
         }
         this.max = max;
+        itemHeigh = (height - thumbHeight - topHeight-bottomHeight) / (max-min);
+        itemWidth = (width - leftWidth - touchPadding*2) / size;
         invalidate();
     }
 
@@ -380,6 +382,9 @@ public class SportJouleView2  extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction()==MotionEvent.ACTION_DOWN){
 
             touchFlag = true;

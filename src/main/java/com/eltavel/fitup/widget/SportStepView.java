@@ -102,9 +102,8 @@ public class SportStepView extends View {
 
     /**
      * size is the number of gaps between points (length - 1), so the last point lands on the right
-     * edge; a one-element array gives size 0 and itemWidth becomes infinite. Scale values are only
-     * recomputed in onMeasure, so data set after layout keeps the old itemHeigh and itemWidth
-     * until the next measure pass.
+     * edge; a one-element array gives size 0 and itemWidth becomes infinite. Scale values are
+     * recomputed here from the last measured size, and again in onMeasure.
      */
     public void setData(int[] datas, int max) {
         this.datas = datas;
@@ -115,6 +114,8 @@ public class SportStepView extends View {
         }
         // max of 0 makes itemHeigh infinite in onMeasure.
         this.max = max;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min + 0f);
+        itemWidth = (width - leftWidth - 2 * touchPadding) / size;
         invalidate();
     }
 
@@ -333,6 +334,9 @@ public class SportStepView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchFlag = true;
             float x = event.getX();
@@ -342,7 +346,7 @@ public class SportStepView extends View {
                 x = width;
             }
             // This can give -1 when x falls inside touchPadding, because only the upper bound is
-            // clamped here. A null data array throws at the next line.
+            // clamped here.
             int index = Math.round((x - leftWidth - touchPadding) / itemWidth);
             if (index > datas.length - 1) {
                 index = datas.length - 1;

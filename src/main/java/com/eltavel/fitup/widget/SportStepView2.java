@@ -99,6 +99,8 @@ public class SportStepView2 extends View {
             size = 20;
         }
         this.max = max;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
         invalidate();
     }
 
@@ -225,9 +227,8 @@ public class SportStepView2 extends View {
         height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
         // Pixels per unit of value between the bottom margin and the top of the buoy bubble, e.g.
-        // a height of 300 with thumb+top+bottom = 69 and max 100 gives 2.31 px per unit. Layout
-        // uses max and size from the time of measuring, so setData calling only invalidate does
-        // not redo this; max equal to min divides by zero.
+        // a height of 300 with thumb+top+bottom = 69 and max 100 gives 2.31 px per unit. setData
+        // recomputes both spacings from the last measured size; max equal to min divides by zero.
         itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
         // size is the number of gaps between points (length - 1), so the first and last points sit
         // touchPadding in from each edge; a single-point array makes size 0 and the spacing
@@ -332,6 +333,9 @@ public class SportStepView2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchFlag = true;
