@@ -93,6 +93,8 @@ public class SportStrideView extends View {
             size=20;
         }
         this.max = max;
+        itemHeigh = (height-thumbHeight-topHeight-bottomHeight)/(max+min);
+        itemWidth = (width-leftWidth-touchPadding*2)/(size);
         invalidate();
     }
 
@@ -216,8 +218,8 @@ public class SportStrideView extends View {
         setMeasuredDimension((int) width, (int) height);
         // Pixels per unit of value across the plot height. The divisor is max + min, which equals
         // max while min is 0. A max of 0 gives an infinite height, so setData must supply a
-        // positive max. This is only recomputed on measure, so a max changed later through setData
-        // keeps the old scale until the next layout pass.
+        // positive max. This is recomputed on measure and again in setData with the last measured
+        // size.
         itemHeigh = (height-thumbHeight-topHeight-bottomHeight)/(max+min);
         // Horizontal gap between points. size is datas.length - 1, so n points span exactly n - 1
         // gaps. For example, 21 points across 400 px of plot width gives 20 px apart. A single

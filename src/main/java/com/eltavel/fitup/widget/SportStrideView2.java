@@ -103,8 +103,8 @@ public class SportStrideView2 extends View {
     }
 
     /**
-     * A null or empty array falls back to 20 steps for layout. The new max and size only reach
-     * itemHeigh and itemWidth on the next measure.
+     * A null or empty array falls back to 20 steps for layout. The new max and size reach
+     * itemHeigh and itemWidth here, from the last measured size, and again on the next measure.
      */
     public void setData(int[] datas, int max, boolean isMetric) {
         this.datas = datas;
@@ -115,6 +115,8 @@ public class SportStrideView2 extends View {
         }
         this.max = max;
         this.isMetric = isMetric;
+        itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / (size);
         invalidate();
     }
 
@@ -246,8 +248,7 @@ public class SportStrideView2 extends View {
         setMeasuredDimension((int) width, (int) height);
         // Vertical pixels per unit of value over the plot area, which sits between the thumb
         // bubble and the bottom margin. It divides by max - min, so max must stay above 0. These
-        // values are only recomputed on measure, using the max and size that are set at that
-        // moment.
+        // values are recomputed on measure and again in setData.
         itemHeigh = (height - thumbHeight - topHeight - bottomHeight) / (max - min);
 
         // Here size is datas.length - 1, so the first point lands at touchPadding and the last at
