@@ -559,10 +559,10 @@ public class StepMonthView extends View {
             float x = event.getX();
             if (x < 0) x = 0;
             if (x > width) x = width;
-            // Touch x maps to the nearest day column. For example, with itemWidth 12 px, x = 50
-            // gives round(4.17) = 4. A day is selected only if it exists in scbs and is not later
-            // than today.
-            int index = Math.round(x / itemWidth);
+            // Touch x maps to the nearest day column. For example, with itemWidth 12 px and
+            // leftPadding 2 px, x = 50 gives round(4.0) = 4. A day is selected only if it exists in
+            // scbs and is not later than today.
+            int index = Math.max(0, Math.round((x - leftPadding) / itemWidth));
             if (scbs != null && scbs.size() > 0) {
                 if (index != buoysIndex) {
                     if (index < scbs.size()) {
@@ -586,7 +586,7 @@ public class StepMonthView extends View {
             float x = event.getX();
             if (x < 0) x = 0;
             if (x > width) x = width;
-            int index = Math.round(x / itemWidth);
+            int index = Math.max(0, Math.round((x - leftPadding) / itemWidth));
             if (index != buoysIndex) {
                 // Without the long-press (flag false), any horizontal move to another day hands
                 // the gesture back to the parent and hides the buoy. This lets a scrolling

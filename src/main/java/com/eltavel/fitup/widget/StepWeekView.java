@@ -474,13 +474,12 @@ public class StepWeekView extends View {
             } else if (x > width) {
                 x = width;
             }
-            // Rounds to the nearest column. Padding is ignored, so for example x = 1.5 * itemWidth
-            // maps to index 2 (rounding half up). itemWidth is 0 until the first draw, which gives
-            // Infinity or NaN.
-            position = Math.round(x / itemWidth);
+            // Rounds to the nearest column after the left padding, so for example x = leftPadding +
+            // 1.5 * itemWidth maps to index 2 (rounding half up). itemWidth is 0 until the first
+            // draw, which gives Infinity or NaN.
+            position = Math.round((x - leftPadding) / itemWidth);
             if (scbs != null && scbs.size() > 0) {
-                // A position of 7 can come from x == width; the size check rejects it when there
-                // are only seven entries.
+                // The size check rejects a position past the last entry.
                 if (position != buoysIndex && position < scbs.size()) {
                     final StepCountBean scb = scbs.get(position);
                     if (scb != null && DateUtil.getDate(scb.getDate()) <= DateUtil.getDate(DateUtil.getTodayDate())) {
@@ -498,7 +497,7 @@ public class StepWeekView extends View {
             } else if (x > width) {
                 x = width;
             }
-            position = Math.round(x / itemWidth);
+            position = Math.round((x - leftPadding) / itemWidth);
             if (position != buoysIndex) {
                 // Before the hold is confirmed, moving to another column lets the parent take the
                 // gesture and cancels the selection.
