@@ -387,8 +387,8 @@ public class StepWeekView extends View {
 
                 // fill only when at least two points were drawn
                 if (i > 1) {
-                    // The closing corner uses size - 1 even when the curve stopped early at today.
-                    fillPath.lineTo(leftPadding + (size - 1) * itemWidth, height - bottomThumbHeight);
+                    // The closing corner sits under the last plotted point.
+                    fillPath.lineTo(leftPadding + (i - 1) * itemWidth, height - bottomThumbHeight);
                     fillPath.lineTo(leftPadding, height - bottomThumbHeight);
                     // This y value does not include the topThumbHeight + (thumb - steps) mapping
                     // that getPoint uses. The path is closed implicitly by drawPath either way.
