@@ -144,8 +144,8 @@ public class TempMonthView extends View {
 
 
     /**
-     * Replaces the data and the range and hides any open bubble. itemHeight is only recomputed
-     * here once the view has been measured; before that onMeasure computes it.
+     * Replaces the data and the range and hides any open bubble. itemHeight and itemPadding are
+     * only recomputed here once the view has been measured; before that onMeasure computes them.
      */
     public void setData(List<TempStatisticsBean> temps, String beginDate,float max,float min,boolean mertric){
         this.temps = temps;
@@ -162,6 +162,7 @@ public class TempMonthView extends View {
             // Pixels per degree. For example, height 200, buoysHeigh 34, topHeight 5, bottomHeight
             // 20 and a range of 45 to 0 give 141 / 45 ≈ 3.13 px per degree.
             itemHeight=(height-buoysHeigh-topHeight-bottomHeight)/(max-min);
+            itemPadding = ((width - leftWidth) - itemWidth * defaultDays) / ( 2f * defaultDays );
         }
         this.mertric=mertric;
         // An index chosen for the old data may not exist in the new data, so the bubble is closed.
@@ -420,7 +421,7 @@ public class TempMonthView extends View {
         } else {
             //空数据
             String emptyString = context.getResources().getString(R.string.app_empty_temp);
-            canvas.drawText(emptyString, width / 2f - emptyPaint.measureText(emptyString) / 2f, topHeight+buoysHeigh + itemHeight*110 + ScreenUtil.dip2px(context,7), emptyPaint);
+            canvas.drawText(emptyString, width / 2f - emptyPaint.measureText(emptyString) / 2f, topHeight+buoysHeigh + itemHeight*(max-min)/2f + ScreenUtil.dip2px(context,7), emptyPaint);
         }
     }
 
