@@ -76,6 +76,7 @@ public class TempPreviewView extends View {
         this.max = max;
         this.min = min;
         this.mertric = mertric;
+        itemHeight = (height - topHeight - bottomHeight) / (max - min);
         invalidate();
     }
 
@@ -187,9 +188,8 @@ public class TempPreviewView extends View {
         // e.g. 480px wide with 2px side padding and 8px items gives ((476/48)-8)/2 ≈ 0.96px
         // padding per side.
         itemPadding = ((width - leftPadding * 2) / 48 - itemWidth) / 2;
-        // Pixels per degree, using the max/min at measure time; if setData changes the range
-        // later, this is not recomputed until the next measure, and max equal to min divides by
-        // zero.
+        // Pixels per degree, using the current max/min; setData recomputes it when the range
+        // changes, and max equal to min divides by zero.
         itemHeight = (height - topHeight - bottomHeight) / (max - min);
 
     }

@@ -491,6 +491,7 @@ public class HomeSyncTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pullSavesShowsAndUploadsTheDaysTemperatures() {
         signUpAndIn("temp8@example.com");
         SpUtil.setDowload(app(), true);
@@ -507,6 +508,27 @@ public class HomeSyncTest {
         assertEquals(36.6f, new TemperatureDao(app()).getAvgTemp(today()), 0.01f);
         assertTrue("the sync completed", DeviceDataManager.getInstance().isSyncedHealthData());
         assertEquals(Integer.valueOf(2), serverCounts().get("TEMPERATURE"));
+
+        // the home card's chart draws them on the day's scale: 36.4 and 36.8 span 36.1 to 37.1, so 0.4 of its height apart
+        android.view.View chart = home.getView().findViewById(R.id.tpv_temp);
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        chart.draw(new android.graphics.Canvas(image));
+        // the dots' pixels, the 10:00 dot left of the 11:00 dot
+        int dot = app().getResources().getColor(R.color.nor_cl_hrv_touch_value);
+        float[] sumY = new float[2];
+        int[] count = new int[2];
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int row = 0; row < image.getHeight(); row++) {
+                if (image.getPixel(x, row) == dot) {
+                    int i = x * 96 < image.getWidth() * 43 ? 0 : 1;
+                    sumY[i] += row;
+                    count[i]++;
+                }
+            }
+        }
+        assertTrue("both readings are drawn", count[0] > 0 && count[1] > 0);
+        float plot = chart.getHeight() - com.eltavel.fitup.utils.ScreenUtil.dip2px(app(), 25);
+        assertEquals(0.4f * plot, sumY[0] / count[0] - sumY[1] / count[1], 0.1f * plot);
     }
 
     @Test
