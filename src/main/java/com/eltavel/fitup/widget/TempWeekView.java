@@ -384,9 +384,9 @@ public class TempWeekView extends View {
 
         } else {
             String empty = context.getResources().getString(R.string.app_empty_temp);
-            // Places the empty text at 110 degrees below the top line, using the current
+            // Places the empty text midway between the top and bottom lines, using the current
             // itemHeight.
-            canvas.drawText(empty, width / 2 - emptyPaint.measureText(empty)/2, (topHeight + buoysHeigh) + itemHeight * 110 + ScreenUtil.dip2px(context, 7), emptyPaint);
+            canvas.drawText(empty, width / 2 - emptyPaint.measureText(empty)/2, (topHeight + buoysHeigh) + itemHeight * (max - min) / 2 + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
     }
 
