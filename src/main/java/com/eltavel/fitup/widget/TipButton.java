@@ -85,6 +85,7 @@ public class TipButton extends AppCompatRadioButton {
         if (showTip) {
             Drawable[] drawables = getCompoundDrawables();
             Drawable leftDrawable = drawables[0];
+            leftWidth = 0;
             if (leftDrawable != null) {
                 leftWidth = leftDrawable.getIntrinsicWidth();
             }
