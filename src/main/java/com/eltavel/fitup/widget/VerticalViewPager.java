@@ -14,12 +14,13 @@ public class VerticalViewPager extends ViewPager {
 
     public VerticalViewPager(Context context) {
         super(context);
+        setPageTransformer(true, new VerticalTransformer());
     }
 
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The transformer is installed only by the XML constructor; a view built in code pages
-        // with the default horizontal motion.
+        // The transformer is installed by both constructors, so a view built in code also pages
+        // vertically.
         setPageTransformer(true, new VerticalTransformer());
     }
 
