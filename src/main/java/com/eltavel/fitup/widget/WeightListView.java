@@ -122,7 +122,7 @@ public class WeightListView extends View {
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(this, "min", min, minHeight);
         oa2.setDuration(500);
         oa2.setInterpolator(new LinearInterpolator());
-        set.playTogether(oa1);
+        set.playTogether(oa1, oa2);
         set.start();
     }
 
@@ -386,9 +386,9 @@ public class WeightListView extends View {
         }
         // snap to the nearest point on release
         float scrollX = getScrollX();
-        // Integer division keeps only the whole part of the scroll position in items. For example,
-        // a scroll of 2.6 items gives round(26) / 10 = 2.
-        selectIndex = Math.round(scrollX / itemWidth * 10) / 10;
+        // Rounds the scroll position in items to the nearest whole index. For example,
+        // a scroll of 2.6 items gives 3.
+        selectIndex = Math.round(scrollX / itemWidth);
         if(datas != null && datas.size() > 0) {
             if(selectIndex < 0) {
                 selectIndex = 0;
