@@ -103,7 +103,7 @@ public class WeightListView extends View {
             float maxHeight = Math.max(maxWeight, target);
             // Adds 10% headroom above the highest value. For example, 80 becomes 88.
             maxHeight = maxHeight > 0 ? maxHeight * 1.1F : maxHeight;
-            float minHeight = Math.min(minWeight, target);
+            float minHeight = target > 0 ? Math.min(minWeight, target) : minWeight;
             // Extends the range 10% below the lowest value. When that value is not positive, the
             // floor falls back to 20.
             minHeight = minHeight > 0 ? minHeight * 0.9F : 20;

@@ -210,7 +210,7 @@ public class WeightListView2 extends View{
             // positive target it falls back to 100..20.
             max = Math.max(max, target);
             max = max > 0 ? max * 1.1f : 100;
-            min = Math.min(min, target);
+            min = target > 0 ? Math.min(min, target) : min;
             min = min > 0 ? min * 0.9f : 20;
             // Animates the scale instead of jumping to it.
             draw(max, min);
