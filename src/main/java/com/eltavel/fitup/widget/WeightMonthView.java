@@ -131,8 +131,8 @@ public class WeightMonthView extends View {
         invalidate();
 
         // After 100 ms the chart scrolls to its right end so the latest days show, then reports
-        // the scroll index. This runs even when data is null or empty; with null data
-        // weights.size() would throw if pos were above 0.
+        // the scroll index. This runs even when data is null or empty; with null data the index
+        // is only clamped at 0.
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -141,7 +141,7 @@ public class WeightMonthView extends View {
                 int pos = Math.round((getScrollX() - leftWidth - leftPadding) / itemWidth);
                 if (pos < 0) {
                     pos = 0;
-                } else if (pos > weights.size()) {
+                } else if (weights != null && pos > weights.size()) {
                     pos = weights.size();
                 }
                 if (listener != null) {
