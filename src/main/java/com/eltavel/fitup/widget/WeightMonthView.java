@@ -391,7 +391,7 @@ public class WeightMonthView extends View {
                     // within the content.
                     canvas.drawText(md, leftWidth, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
                 } else if (i == size - 1) {
-                    canvas.drawText(md, width - textPaint.measureText(md), height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
+                    canvas.drawText(md, tWidth - textPaint.measureText(md), height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
                 } else {
                     // Every seventh date is labelled in between, but never within five columns of
                     // the last label, so labels do not overlap.

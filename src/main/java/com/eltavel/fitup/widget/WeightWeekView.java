@@ -346,7 +346,7 @@ public class WeightWeekView extends View {
                 if (i == 0) {
                     canvas.drawText(date, leftWidth, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
                 } else if (i == size - 1) {
-                    canvas.drawText(date, width - textPaint.measureText(date), height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
+                    canvas.drawText(date, tWidth - textPaint.measureText(date), height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
                 } else
                     canvas.drawText(date, leftWidth + leftPadding + i * itemWidth - textPaint.measureText(date) / 2, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
 
