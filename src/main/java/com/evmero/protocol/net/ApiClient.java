@@ -78,7 +78,7 @@ public class ApiClient {
      *
      * @param method 请求地址
      * @param params 请求参数
-     * @return 响应内容
+     * @return 响应内容，请求失败时返回 null
      */
     @SuppressWarnings("null")
     public String get(String method, Map<String, String> params) {
@@ -110,8 +110,10 @@ public class ApiClient {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (in != null) {
                 try {
