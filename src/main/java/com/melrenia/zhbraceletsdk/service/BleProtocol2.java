@@ -103,6 +103,7 @@ class BleProtocol2 {
                frameComplete = false;
                return;
             }
+            frameComplete = false;
             return;
          case RX_STATE_EXPECTING:
             // A continuation packet that would run past rxBuffer abandons the whole frame and
