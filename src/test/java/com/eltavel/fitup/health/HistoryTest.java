@@ -170,6 +170,39 @@ public class HistoryTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ratePageDrawsTheDaysCurve() throws Exception {
+        HeartRateTouchView chart = tenMinuteRateChart(openTenMinuteRatePage());
+        Bitmap bitmap = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // Just above the 10:20 sample (80 bpm, slot 62) the line must show, not the grey mask.
+        Point p = point(chart, 80f, 62);
+        assertNotEquals(context.getColor(R.color.nor_cl_hr_bg), bitmap.getPixel(p.x, p.y - 1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratePageHidesTheBuoyOverAnEmptySlot() throws Exception {
+        HealthDataInfoActivity a = openTenMinuteRatePage();
+        HeartRateTouchView chart = tenMinuteRateChart(a);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888));
+
+        // A long press on the 10:20 sample (slot 62) shows its buoy.
+        float x = point(chart, 80f, 62).x + 1;
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 80, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chart.draw(canvas);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_rate_buoys).getVisibility());
+        assertEquals("10:20", text(a, R.id.tv_rate_begin_time));
+
+        // Dragging on to 16:40 (slot 100), where there is no sample, hides it.
+        x = point(chart, 80f, 100).x + 1;
+        chart.onTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, x, 80, 0));
+        chart.draw(canvas);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_rate_buoys).getVisibility());
+    }
+
+    /** Stores ten-minute rates from 10:00 to 11:00 (80 bpm, 90 at 11:00) and opens that day's rate page in the old ten-minute style. */
+    private HealthDataInfoActivity openTenMinuteRatePage() {
         HeartRateDao dao = new HeartRateDao(context);
         for (int i = 0; i <= 6; i++) {
             HeartRateBean b = rate("2026-11-11", 10, i < 6 ? 80 : 90);
@@ -182,59 +215,25 @@ public class HistoryTest {
         // The old style shows the day as a curve of ten-minute averages.
         a.findViewById(R.id.btn_change_style).performClick();
         HealthFixture.waitUntil("ten-minute chart", () -> a.findViewById(R.id.btn_change_style).isEnabled());
-        ViewPager pager = a.findViewById(R.id.vp_rate);
-        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        HeartRateTouchView chart = page.findViewById(R.id.hrt_rate);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 320, 160);
-        Bitmap bitmap = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
-
-        // Just above the 10:20 sample (80 bpm, slot 62) the line must show, not the grey mask.
-        Method getPoint = HeartRateTouchView.class.getDeclaredMethod("getPoint", float.class, int.class);
-        getPoint.setAccessible(true);
-        Point p = (Point) getPoint.invoke(chart, 80f, 62);
-        assertNotEquals(context.getColor(R.color.nor_cl_hr_bg), bitmap.getPixel(p.x, p.y - 1));
+        return a;
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void ratePageHidesTheBuoyOverAnEmptySlot() throws Exception {
-        HeartRateDao dao = new HeartRateDao(context);
-        for (int i = 0; i <= 6; i++) {
-            HeartRateBean b = rate("2026-11-11", 10, i < 6 ? 80 : 90);
-            b.setTime(b.getTime() + i * 600_000L);
-            dao.save(b);
-        }
-
-        HealthDataInfoActivity a = open("2026-11-11", 2);
-        HealthFixture.waitUntil("day figures", () -> "90".equals(text(a, R.id.tv_max_rate)));
-        a.findViewById(R.id.btn_change_style).performClick();
-        HealthFixture.waitUntil("ten-minute chart", () -> a.findViewById(R.id.btn_change_style).isEnabled());
+    /** The shown day's ten-minute chart, laid out at 320x160. */
+    private static HeartRateTouchView tenMinuteRateChart(HealthDataInfoActivity a) {
         ViewPager pager = a.findViewById(R.id.vp_rate);
         View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         HeartRateTouchView chart = page.findViewById(R.id.hrt_rate);
         chart.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 320, 160);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888));
+        return chart;
+    }
+
+    /** Where the chart puts a rate in a ten-minute slot. */
+    private static Point point(HeartRateTouchView chart, float rate, int slot) throws Exception {
         Method getPoint = HeartRateTouchView.class.getDeclaredMethod("getPoint", float.class, int.class);
         getPoint.setAccessible(true);
-
-        // A long press on the 10:20 sample (slot 62) shows its buoy.
-        float x = ((Point) getPoint.invoke(chart, 80f, 62)).x + 1;
-        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 80, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        chart.draw(canvas);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_rate_buoys).getVisibility());
-        assertEquals("10:20", text(a, R.id.tv_rate_begin_time));
-
-        // Dragging on to 16:40 (slot 100), where there is no sample, hides it.
-        x = ((Point) getPoint.invoke(chart, 80f, 100)).x + 1;
-        chart.onTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, x, 80, 0));
-        chart.draw(canvas);
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_rate_buoys).getVisibility());
+        return (Point) getPoint.invoke(chart, rate, slot);
     }
 
     private static HomeSpo2Bean spo2(String day, int minute, int value) {

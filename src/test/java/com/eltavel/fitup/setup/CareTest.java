@@ -265,23 +265,28 @@ public class CareTest {
         return next(CareInfoActivity.class);
     }
 
+    /** Uploads the functions that the user's band reports, as the app does after a sync. */
+    private void reportFunctions(UserInfoResultBean who, String devFunc, long t) {
+        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
+        device.setDataType("DEVICE");
+        device.setDatestr(DateUtil.getTodayDate());
+        device.setT(t);
+        device.setDevFunc(devFunc);
+        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
+        devices.setUserID(who.getUserID());
+        devices.setSessionID(who.getSessionID());
+        devices.setUserData(Collections.singletonList(device));
+        AtomicReference<String> d = new AtomicReference<>();
+        http().updateDevFun(devices, into(d));
+        await(d);
+    }
+
     @Test
     public void friendsDaySpo2AverageLeavesOutRecordsWithOnlyARange() {
         befriend(alice, bob);
         String today = DateUtil.getTodayDate();
         long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
-        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
-        device.setDataType("DEVICE");
-        device.setDatestr(today);
-        device.setT(t);
-        device.setDevFunc("001"); // the friend's band measures SpO2
-        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
-        devices.setUserID(alice.getUserID());
-        devices.setSessionID(alice.getSessionID());
-        devices.setUserData(Collections.singletonList(device));
-        AtomicReference<String> d = new AtomicReference<>();
-        http().updateDevFun(devices, into(d));
-        await(d);
+        reportFunctions(alice, "001", t); // the friend's band measures SpO2
         com.eltavel.fitup.health.model.HomeSpo2Bean oxygen = new com.eltavel.fitup.health.model.HomeSpo2Bean();
         oxygen.setDataType("SPO2");
         oxygen.setDatestr(today);
@@ -311,18 +316,7 @@ public class CareTest {
         befriend(alice, bob);
         String today = DateUtil.getTodayDate();
         long t = DateUtil.getDate(today) / 1000 + 9 * 3600;
-        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
-        device.setDataType("DEVICE");
-        device.setDatestr(today);
-        device.setT(t);
-        device.setDevFunc("01"); // the friend's band measures blood pressure
-        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
-        devices.setUserID(alice.getUserID());
-        devices.setSessionID(alice.getSessionID());
-        devices.setUserData(Collections.singletonList(device));
-        AtomicReference<String> d = new AtomicReference<>();
-        http().updateDevFun(devices, into(d));
-        await(d);
+        reportFunctions(alice, "01", t); // the friend's band measures blood pressure
         com.eltavel.fitup.health.model.HomeBpBean bp = new com.eltavel.fitup.health.model.HomeBpBean();
         bp.setDataType("BP");
         bp.setDatestr(today);
@@ -358,18 +352,7 @@ public class CareTest {
         befriend(alice, bob);
         String today = DateUtil.getTodayDate();
         long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
-        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
-        device.setDataType("DEVICE");
-        device.setDatestr(today);
-        device.setT(t);
-        device.setDevFunc("0001"); // the friend's band measures HRV
-        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
-        devices.setUserID(alice.getUserID());
-        devices.setSessionID(alice.getSessionID());
-        devices.setUserData(Collections.singletonList(device));
-        AtomicReference<String> d = new AtomicReference<>();
-        http().updateDevFun(devices, into(d));
-        await(d);
+        reportFunctions(alice, "0001", t); // the friend's band measures HRV
         com.eltavel.fitup.health.model.HomeHrvBean hrv = new com.eltavel.fitup.health.model.HomeHrvBean();
         hrv.setDataType("HRV");
         hrv.setDatestr(today);
