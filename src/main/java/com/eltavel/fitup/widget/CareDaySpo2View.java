@@ -157,6 +157,7 @@ public class CareDaySpo2View extends View {
     public void setData(List<Spo2StatisticsBean> spo2s, @SuppressWarnings("unused") int avgSpo2, boolean fullHour) {
         this.spo2s = spo2s;
         this.fullHour = fullHour;
+        eachWidth = (width - leftTextWidth - touchPadding * 2) / (fullHour ? 143 : 41);
         touchPos = -1;
         touchIndex = -1;
         invalidate();
@@ -363,6 +364,7 @@ public class CareDaySpo2View extends View {
             float beforeY = Float.NaN;
             float beforePrevX = Float.NaN;
             float beforePrevY = Float.NaN;
+            touchIndex = -1;
             for (int i = 0; i < end; i++) {
                 Spo2StatisticsBean spo2Statistics = spo2s.get(i);
                 if (spo2Statistics.getAvgSpo2() > 0) {
@@ -747,7 +749,8 @@ public class CareDaySpo2View extends View {
                 touchPos = pos;
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int pos = (int) ((event.getX() - leftTextWidth - touchPadding) / eachWidth);
             if (pos < 0) {

@@ -159,6 +159,7 @@ public class CareIndexMonthView extends View {
         }
         // Clears any selection, because the old index may not match the new list.
         buoysIndex = -1;
+        itemPadding = (width - leftWidth - (itemWidth * defaultDays)) / (defaultDays * 2f);
         invalidate();
     }
 
@@ -258,8 +259,8 @@ public class CareIndexMonthView extends View {
         setMeasuredDimension((int) width, (int) height);
         // Spreads the bars over the width right of the label column: each day takes itemWidth plus
         // itemPadding on both sides. Example: width 330, leftWidth 30, itemWidth 7, 30 days gives
-        // (330-30-210)/60 = 1.5 px of padding per side. defaultDays is read here, so a month
-        // length changed by setData only takes effect on the next measure.
+        // (330-30-210)/60 = 1.5 px of padding per side. defaultDays is read here, and setData
+        // recomputes the padding when it changes the month length.
         itemPadding = (width - leftWidth - (itemWidth * defaultDays)) / (defaultDays * 2f);
         // The plot spans 60 units vertically, so y = topHeight + buoysHeigh + (100 - value) *
         // itemHeight places 100 at the top line and 40 at the bottom edge of the plot.
@@ -289,10 +290,10 @@ public class CareIndexMonthView extends View {
         String bottomText = DateUtil.getMonthDay(beginDate, 0);
         canvas.drawText(bottomText, leftWidth, height - bottomHeight + ScreenUtil.dip2px(context, 18), textPaint);
 
-        // The middle label sits at slot n but shows day n - 1. For a 30-day month that means slot
-        // 15 is labelled with the 15th day.
+        // The middle label sits at slot n and shows day n. For a 30-day month that means slot 15
+        // is labelled with the 16th day.
         int n = defaultDays / 2;
-        bottomText = DateUtil.getMonthDay(beginDate, n - 1);
+        bottomText = DateUtil.getMonthDay(beginDate, n);
         canvas.drawText(bottomText, leftWidth + itemWidth / 2f + itemPadding + (itemWidth + itemPadding * 2) * n - textPaint.measureText(bottomText) / 2f, height - ScreenUtil.dip2px(context, 2), textPaint);
 
         bottomText = DateUtil.getMonthDay(beginDate, defaultDays - 1);
@@ -440,6 +441,8 @@ public class CareIndexMonthView extends View {
                     }
                 }
             }
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftWidth) {

@@ -188,7 +188,7 @@ public class CareMonthBpView extends View {
             this.beginDate = beginDate;
         }
         //月的天数
-        if (bps != null) {
+        if (bps != null && !bps.isEmpty()) {
             days = bps.size();
         } else {
             // This uses the argument beginDate, not the stored field, so an empty argument is
@@ -196,8 +196,9 @@ public class CareMonthBpView extends View {
             days = DateUtil.getDayCountOfMonth(beginDate);
         }
         this.max = max;
-        // Only invalidate is called. itemWidth and itemHeight depend on days and max, so they stay
-        // stale until the next onMeasure.
+        // itemWidth and itemHeight depend on days and max, so they are recomputed here.
+        itemWidth = (width - leftTextWidth) / days;
+        itemHeight = (height - topHeight - buoysHeigh - bottomHeight) / (max - 30f);
         invalidate();
     }
 
@@ -544,9 +545,10 @@ public class CareMonthBpView extends View {
 
                 }
             }
-            // Returning the super result matters here: for a non-clickable view it is false, and
-            // then later MOVE and UP events may not arrive.
-            return super.onTouchEvent(event);
+            // The down is taken even though the view is not clickable, so the later MOVE and UP
+            // events arrive.
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             float x = event.getX();

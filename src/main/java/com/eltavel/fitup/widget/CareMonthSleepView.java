@@ -169,9 +169,9 @@ public class CareMonthSleepView extends View {
 
     /**
      * monthDay must not be null: isEmpty is called on it, and an empty string keeps the previous
-     * beginDate. With a null list, the day count comes from monthDay's month. Otherwise the list
-     * length sets the number of slots, so a list of size 0 makes defaultDays zero. max must be
-     * nonzero, because the bar height divides by it.
+     * beginDate. With a null or empty list, the day count comes from monthDay's month. Otherwise
+     * the list length sets the number of slots. max must be nonzero, because the bar height
+     * divides by it.
      */
     public void setData(List<SleepShortBean> ssbs, int max, int year, int month, String monthDay) {
         this.ssbs = ssbs;
@@ -179,7 +179,7 @@ public class CareMonthSleepView extends View {
         if (!monthDay.isEmpty()) {
             beginDate = monthDay;
         }
-        if (ssbs == null) {
+        if (ssbs == null || ssbs.isEmpty()) {
             defaultDays = DateUtil.getDayCountOfMonth(monthDay);
         } else {
             defaultDays = ssbs.size();
@@ -307,8 +307,7 @@ public class CareMonthSleepView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Bar slot width: the plot area right of the axis labels split evenly over defaultDays.
-        // Example: width 330px, leftTextWidth 30px, 30 days gives 10px per day. defaultDays of
-        // zero gives an infinite width here.
+        // Example: width 330px, leftTextWidth 30px, 30 days gives 10px per day.
         itemWidth = (width - leftTextWidth) / defaultDays;
         // Pixels per hour of sleep. The value axis spans 0..max hours between the buoy strip and
         // the bottom labels, so a bar reaching max touches the bottom of the buoy strip. Example:
@@ -540,7 +539,8 @@ public class CareMonthSleepView extends View {
                     postDelayed(runnable, 500);
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < leftTextWidth) {

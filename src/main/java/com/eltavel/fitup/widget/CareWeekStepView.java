@@ -461,7 +461,7 @@ public class CareWeekStepView extends View {
         if (showCount > 0) {
             //画背景
 
-            bgPath.lineTo(leftPadding + (count - 1) * itemWidth, (height - bottomThumbHeight));
+            bgPath.lineTo(leftPadding + showCount * itemWidth, (height - bottomThumbHeight));
 
             bgPath.lineTo(leftPadding, (height - bottomThumbHeight));
             bgPath.lineTo(leftPadding, topThumbHeight + (thumb - scbs.get(0).getStepSum()) * itemHeight+ScreenUtil.dip2px(context, 1));
@@ -559,10 +559,9 @@ public class CareWeekStepView extends View {
             } else if (x > width) {
                 x = width;
             }
-            // Rounds to the nearest day column. The pressed x is clamped to [0, width] but
-            // leftPadding is not subtracted, so the boundary between columns is shifted by
-            // leftPadding.
-            int index = Math.round(x / itemWidth);
+            // Rounds to the nearest day column. The pressed x is clamped to [0, width] and
+            // leftPadding is subtracted, as getPoint adds it.
+            int index = Math.round((x - leftPadding) / itemWidth);
             if (scbs != null && scbs.size() > 0) {
                 if (index != buoysIndex && index < scbs.size()) {
                     StepCountBean stepCountBean = scbs.get(index);
@@ -579,7 +578,8 @@ public class CareWeekStepView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {//滑动
             float x = event.getX();
             if (x < 0) {
@@ -587,7 +587,7 @@ public class CareWeekStepView extends View {
             } else if (x > width) {
                 x = width;
             }
-            int index = Math.round(x / itemWidth);//四舍五入
+            int index = Math.round((x - leftPadding) / itemWidth);//四舍五入
             // Moving within the same column keeps the bubble. Once armed, the gesture is also
             // claimed from the parent so a scrolling container does not steal it.
             if (index == buoysIndex) {

@@ -257,7 +257,7 @@ public class Spo2CardiacLoadView extends View {
         itemHeight = (height - topHeight - thumbHeight - bottomTextHeight) / 70;
         // The off-screen bitmap matches the view size and is rebuilt on every measure, so the
         // curve layer always covers the whole view.
-        mBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) width), Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
     }
 
@@ -326,8 +326,7 @@ public class Spo2CardiacLoadView extends View {
         valuePaint.setAntiAlias(true);
         valuePaint.setStrokeWidth(bgWidth);
         valuePaint.setStyle(Paint.Style.FILL);
-        // The bitmap is refilled with the background colour every draw, which restores any pixels
-        // the curve erased before.
+        // The bitmap is refilled with the background colour every draw.
         valuePaint.setColor(bgColor);
         mCanvas.drawLine(leftTextWidth + bgWidth / 2, thumbHeight, leftTextWidth + bgWidth / 2,
                 height - bottomTextHeight + ScreenUtil.dip2px(context, 5), valuePaint);
@@ -344,6 +343,7 @@ public class Spo2CardiacLoadView extends View {
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         valuePaint.setStrokeJoin(Paint.Join.ROUND);
         valuePaint.setStrokeCap(Paint.Cap.ROUND);
+        int layer = canvas.saveLayer(0, 0, width, height, null);
         canvas.drawBitmap(mBitmap, 0, 0, null);
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight, width - touchPadding,
                 thumbHeight + topHeight, linePaint);
@@ -377,6 +377,7 @@ public class Spo2CardiacLoadView extends View {
             int endTimeMinute = -1;
             int startTimeIndex = -1;
             int timeMinute = -1;
+            touchIndex = -1;
             for (int i = 0; i < spos; i++) {
                 Spo2StatisticsBean bean = spo2s.get(i);
                 Date date = new Date();
@@ -384,8 +385,8 @@ public class Spo2CardiacLoadView extends View {
                 // Converts a timestamp to its ten-minute slot; for example 03:25 gives 3 * 6 + 25
                 // / 10 = 20.
                 timeMinute = date.getHours() * 6 + date.getMinutes() / 10;
-                // touchIndex is only updated when some sample falls in the touched slot, so it can
-                // still point at an earlier match.
+                // touchIndex was reset before the loop, so it stays -1 when no sample falls in the
+                // touched slot.
                 if (timeMinute == touchPos) {
                     touchIndex = i;
                 }
@@ -549,9 +550,9 @@ public class Spo2CardiacLoadView extends View {
                         canvas.drawPath(shadowPath, shadowPaint);
                     }
                 }
-                // The curve is drawn into the off-screen bitmap with DST_OUT, so it erases those
-                // pixels from the background fill instead of painting colour.
-                mCanvas.drawPath(valuePath, valuePaint);
+                // The curve is drawn into the layer holding the background bitmap with DST_OUT, so it
+                // erases those pixels from the background fill instead of painting colour.
+                canvas.drawPath(valuePath, valuePaint);
             }
             // The bubble is only drawn for a valid slot and a sample index within the list.
             if (touchPos >= 0 && touchPos < 42) {
@@ -619,6 +620,7 @@ public class Spo2CardiacLoadView extends View {
             canvas.drawText(noData, width / 2 - noDataWidth / 2, topHeight + thumbHeight +
                     (height - topHeight - thumbHeight - bottomTextHeight) / 2 + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
+        canvas.restoreToCount(layer);
     }
 
     @Override
@@ -640,7 +642,8 @@ public class Spo2CardiacLoadView extends View {
                     touchPos = selectPos;
                     postDelayed(runnable, 500);
                 }
-                break;
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 selectPos = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
                 if (selectPos < 0) {

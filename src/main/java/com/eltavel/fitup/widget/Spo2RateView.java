@@ -328,7 +328,7 @@ public class Spo2RateView extends View {
         itemHeight = (height - topHeight-thumbHeight - bottomTextHeight) / 50;
         // The offscreen bitmap is created again on every measure pass, so mCanvas always matches
         // the current view size. The curve is later cut out of this bitmap.
-        mBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) width), Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
     }
 
@@ -385,9 +385,9 @@ public class Spo2RateView extends View {
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         valuePaint.setStrokeJoin(Paint.Join.ROUND);//拐角处理
         valuePaint.setStrokeCap(Paint.Cap.ROUND);
-        // The bitmap is drawn onto the screen here, before the curve is cut into it further down.
-        // So in a given frame the screen shows whatever the bitmap held after the previous frame.
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        // A layer is opened here. The bitmap is placed beneath the layer's content at the end of
+        // onDraw, after the curve has been cut into it.
+        int bitmapLayer = canvas.saveLayer(0, 0, width, height, null);
 
         //50、26、0 三条刻度线
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight, width - touchPadding, thumbHeight + topHeight, linePaint);
@@ -423,6 +423,7 @@ public class Spo2RateView extends View {
             float lastLastY = Float.NaN;
             float lastX = Float.NaN;
             float lastY = Float.NaN;
+            touchIndex = -1;
             for (int i = 0; i < count; i++) {
                 Spo2StatisticsBean spo2StatisticsBean = spo2s.get(i);
 
@@ -433,7 +434,7 @@ public class Spo2RateView extends View {
                 // about 07:00).
                 pos = date.getHours() * 6 + date.getMinutes() / 10;
                 // touchIndex is only set when some entry's slot matches the touched slot.
-                // Otherwise it keeps its value from an earlier frame.
+                // Otherwise it stays -1 from the reset before the loop.
                 if (pos == touchPos) {
                     touchIndex = i;
                 }
@@ -662,12 +663,16 @@ public class Spo2RateView extends View {
             }
 
             // The listener is called on every draw that has data, not only when a touch happens.
-            // It may receive -1 or a stale index.
+            // It receives -1 when no entry falls in the touched slot.
             if (listener != null) {
                 listener.onTouch(touchIndex);
             }
 
         }
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(mBitmap, 0, 0, bitmapPaint);
+        canvas.restoreToCount(bitmapLayer);
     }
 
 
@@ -686,7 +691,8 @@ public class Spo2RateView extends View {
                 // still set at that moment, flag is set and later moves drag the selection.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int tempX = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
             tempX = tempX < 0 ? 0 : tempX > 41 ? 41 : tempX;

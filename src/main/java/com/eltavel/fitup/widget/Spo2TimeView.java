@@ -303,7 +303,7 @@ public class Spo2TimeView extends View {
 
         // A new ARGB bitmap is allocated on every measure pass and sized to the whole view;
         // mCanvas always draws into the latest one.
-        mBitmap=Bitmap.createBitmap((int) width,(int)height, Bitmap.Config.ARGB_8888);
+        mBitmap=Bitmap.createBitmap(Math.max(1, (int) width),Math.max(1, (int)height), Bitmap.Config.ARGB_8888);
         mCanvas=new Canvas(mBitmap);
     }
 
@@ -363,7 +363,9 @@ public class Spo2TimeView extends View {
         valuePaint.setStrokeJoin(Paint.Join.ROUND);  //设置画笔的连接点样式
         valuePaint.setStrokeCap(Paint.Cap.ROUND);    //笔触类型为圆
 
-        canvas.drawBitmap(mBitmap,0,0,null);
+        // A layer is opened here. At the end of onDraw, after the curve is cut into the bitmap,
+        // the bitmap is drawn beneath everything drawn into the layer.
+        int layer = canvas.saveLayer(0, 0, width, height, null);
 
         //横线
         canvas.drawLine(leftTextWidth + touchPadding, thumbHeight + topHeight,width - touchPadding, thumbHeight + topHeight, linePaint);
@@ -393,6 +395,7 @@ public class Spo2TimeView extends View {
             float lastY1=Float.NaN;
             float lastY=Float.NaN;
             float lastLastY=Float.NaN;
+            touchIndex=-1;
             for (int i = 0; i < len; i++) {
                 Spo2StatisticsBean spo2 = spo2s.get(i);
                 int count = spo2.getAvgHypoxiaTime();
@@ -403,7 +406,7 @@ public class Spo2TimeView extends View {
                 hour = date.getHours() * 6 + date.getMinutes() / 10;
 
                 // touchIndex is only reassigned when a sample falls in the touched slot; otherwise
-                // it keeps its earlier value.
+                // it stays -1 from the reset before the loop.
                 if (hour == touchPos) {
                     touchIndex = i;
                 }
@@ -672,6 +675,9 @@ public class Spo2TimeView extends View {
             float y = thumbHeight + topHeight + (height - topHeight - thumbHeight - bottomTextHeight) / 2 + (float) ScreenUtil.dip2px(context, 7);
             canvas.drawText(str, x, y, emptyPaint);
         }
+        valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        canvas.drawBitmap(mBitmap,0,0,valuePaint);
+        canvas.restoreToCount(layer);
     }
 
     @Override
@@ -693,7 +699,8 @@ public class Spo2TimeView extends View {
                 // sets flag and scrubbing begins.
                 postDelayed(runnable, 500);
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int t = (int) ((event.getX() - leftTextWidth - touchPadding) / itemWidth);
             if (t < 0) {

@@ -230,14 +230,14 @@ public class StepMonthView extends View {
     public void setData(List<StepCountBean> scbs, String beginDate, int thumb, boolean empty) {
         this.scbs = scbs;
         if (!beginDate.isEmpty()) this.beginDate = beginDate;
-        if (scbs == null) {
+        if (scbs == null || scbs.isEmpty()) {
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         } else {
             defaultDays = scbs.size();
         }
         this.thumb = thumb;
         // Sizes are recomputed only once the view has been measured. Before that, onDraw fills
-        // them in lazily while they are still 0.
+        // them in.
         if (width != 0)
             itemWidth = (width - leftPadding - rightPadding) / (defaultDays - 1);
         if (height != 0)
@@ -371,11 +371,10 @@ public class StepMonthView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // A value of 0 means not yet computed, since measurement may happen after setData.
-        if (itemHeight == 0)
-            itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
-        if (itemWidth == 0)
-            itemWidth = (width - leftPadding - rightPadding) / (defaultDays - 1);
+        // Recomputed on every draw, since measurement may happen after setData and the size may
+        // change later.
+        itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
+        itemWidth = (width - leftPadding - rightPadding) / (defaultDays - 1);
         // The goal label in the top right is shown only while no buoy is displayed, because the
         // buoy occupies the top strip.
         if (buoysIndex == -1) {
@@ -560,10 +559,10 @@ public class StepMonthView extends View {
             float x = event.getX();
             if (x < 0) x = 0;
             if (x > width) x = width;
-            // Touch x maps to the nearest day column. For example, with itemWidth 12 px, x = 50
-            // gives round(4.17) = 4. A day is selected only if it exists in scbs and is not later
-            // than today.
-            int index = Math.round(x / itemWidth);
+            // Touch x maps to the nearest day column. For example, with itemWidth 12 px and
+            // leftPadding 2 px, x = 50 gives round(4.0) = 4. A day is selected only if it exists in
+            // scbs and is not later than today.
+            int index = Math.max(0, Math.round((x - leftPadding) / itemWidth));
             if (scbs != null && scbs.size() > 0) {
                 if (index != buoysIndex) {
                     if (index < scbs.size()) {
@@ -580,13 +579,14 @@ public class StepMonthView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < 0) x = 0;
             if (x > width) x = width;
-            int index = Math.round(x / itemWidth);
+            int index = Math.max(0, Math.round((x - leftPadding) / itemWidth));
             if (index != buoysIndex) {
                 // Without the long-press (flag false), any horizontal move to another day hands
                 // the gesture back to the parent and hides the buoy. This lets a scrolling

@@ -293,15 +293,10 @@ public class StepWeekView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // These values are cached only while zero. A later size change does not update itemWidth,
-        // and itemHeight updates only through setData.
-        if (itemHeight == 0) {
-            itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
-        }
-        if (itemWidth == 0) {
-            // Seven days give six gaps. Day i sits at leftPadding + i * itemWidth.
-            itemWidth = (width - leftPadding - rightPadding) / 6;
-        }
+        // These values are recomputed on every draw, so a later size change updates them.
+        itemHeight = (height - topThumbHeight - bottomThumbHeight) / thumb;
+        // Seven days give six gaps. Day i sits at leftPadding + i * itemWidth.
+        itemWidth = (width - leftPadding - rightPadding) / 6;
 
         // The scale label shares the top band with the bubble, so it is hidden while a day is
         // selected.
@@ -392,8 +387,8 @@ public class StepWeekView extends View {
 
                 // fill only when at least two points were drawn
                 if (i > 1) {
-                    // The closing corner uses size - 1 even when the curve stopped early at today.
-                    fillPath.lineTo(leftPadding + (size - 1) * itemWidth, height - bottomThumbHeight);
+                    // The closing corner sits under the last plotted point.
+                    fillPath.lineTo(leftPadding + (i - 1) * itemWidth, height - bottomThumbHeight);
                     fillPath.lineTo(leftPadding, height - bottomThumbHeight);
                     // This y value does not include the topThumbHeight + (thumb - steps) mapping
                     // that getPoint uses. The path is closed implicitly by drawPath either way.
@@ -479,13 +474,12 @@ public class StepWeekView extends View {
             } else if (x > width) {
                 x = width;
             }
-            // Rounds to the nearest column. Padding is ignored, so for example x = 1.5 * itemWidth
-            // maps to index 2 (rounding half up). itemWidth is 0 until the first draw, which gives
-            // Infinity or NaN.
-            position = Math.round(x / itemWidth);
+            // Rounds to the nearest column after the left padding, so for example x = leftPadding +
+            // 1.5 * itemWidth maps to index 2 (rounding half up). itemWidth is 0 until the first
+            // draw, which gives Infinity or NaN.
+            position = Math.round((x - leftPadding) / itemWidth);
             if (scbs != null && scbs.size() > 0) {
-                // A position of 7 can come from x == width; the size check rejects it when there
-                // are only seven entries.
+                // The size check rejects a position past the last entry.
                 if (position != buoysIndex && position < scbs.size()) {
                     final StepCountBean scb = scbs.get(position);
                     if (scb != null && DateUtil.getDate(scb.getDate()) <= DateUtil.getDate(DateUtil.getTodayDate())) {
@@ -494,7 +488,8 @@ public class StepWeekView extends View {
                     }
                 }
             }
-            return super.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             if (x < 0) {
@@ -502,7 +497,7 @@ public class StepWeekView extends View {
             } else if (x > width) {
                 x = width;
             }
-            position = Math.round(x / itemWidth);
+            position = Math.round((x - leftPadding) / itemWidth);
             if (position != buoysIndex) {
                 // Before the hold is confirmed, moving to another column lets the parent take the
                 // gesture and cancels the selection.

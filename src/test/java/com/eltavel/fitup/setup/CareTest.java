@@ -20,6 +20,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -262,23 +265,28 @@ public class CareTest {
         return next(CareInfoActivity.class);
     }
 
+    /** Uploads the functions that the user's band reports, as the app does after a sync. */
+    private void reportFunctions(UserInfoResultBean who, String devFunc, long t) {
+        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
+        device.setDataType("DEVICE");
+        device.setDatestr(DateUtil.getTodayDate());
+        device.setT(t);
+        device.setDevFunc(devFunc);
+        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
+        devices.setUserID(who.getUserID());
+        devices.setSessionID(who.getSessionID());
+        devices.setUserData(Collections.singletonList(device));
+        AtomicReference<String> d = new AtomicReference<>();
+        http().updateDevFun(devices, into(d));
+        await(d);
+    }
+
     @Test
     public void friendsDaySpo2AverageLeavesOutRecordsWithOnlyARange() {
         befriend(alice, bob);
         String today = DateUtil.getTodayDate();
         long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
-        com.eltavel.fitup.health.model.DevFunBean device = new com.eltavel.fitup.health.model.DevFunBean();
-        device.setDataType("DEVICE");
-        device.setDatestr(today);
-        device.setT(t);
-        device.setDevFunc("001"); // the friend's band measures SpO2
-        com.eltavel.fitup.health.model.UpdateDevFunBean devices = new com.eltavel.fitup.health.model.UpdateDevFunBean();
-        devices.setUserID(alice.getUserID());
-        devices.setSessionID(alice.getSessionID());
-        devices.setUserData(Collections.singletonList(device));
-        AtomicReference<String> d = new AtomicReference<>();
-        http().updateDevFun(devices, into(d));
-        await(d);
+        reportFunctions(alice, "001", t); // the friend's band measures SpO2
         com.eltavel.fitup.health.model.HomeSpo2Bean oxygen = new com.eltavel.fitup.health.model.HomeSpo2Bean();
         oxygen.setDataType("SPO2");
         oxygen.setDatestr(today);
@@ -301,6 +309,113 @@ public class CareTest {
         CareInfoActivity info = openFriend(bob);
         assertEquals(info.getString(R.string.app_percent_pre) + 96 + info.getString(R.string.app_percent_suf),
                 ((TextView) info.findViewById(R.id.tv_day_spo2_num)).getText().toString());
+    }
+
+    @Test
+    public void friendsDayBpAxisLabelsStandAtTheirValuesOnTheChartsScale() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        long t = DateUtil.getDate(today) / 1000 + 9 * 3600;
+        reportFunctions(alice, "01", t); // the friend's band measures blood pressure
+        com.eltavel.fitup.health.model.HomeBpBean bp = new com.eltavel.fitup.health.model.HomeBpBean();
+        bp.setDataType("BP");
+        bp.setDatestr(today);
+        bp.setT(t);
+        bp.setSystolic(124);
+        bp.setDiastolic(80);
+        com.eltavel.fitup.health.model.UpdateBPBean bps = new com.eltavel.fitup.health.model.UpdateBPBean();
+        bps.setUserID(alice.getUserID());
+        bps.setSessionID(alice.getSessionID());
+        bps.setUserData(Collections.singletonList(bp));
+        AtomicReference<String> b = new AtomicReference<>();
+        http().updateBPData(bps, into(b));
+        await(b);
+
+        CareInfoActivity info = openFriend(bob);
+        assertEquals("124/80", ((TextView) info.findViewById(R.id.tv_day_bp_num)).getText().toString());
+        // the axis beside the chart runs from 180 at the top to 30 at the bottom
+        java.util.Map<String, Float> at = new java.util.HashMap<>();
+        info.findViewById(R.id.blv_left).draw(new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                at.put(text, y);
+            }
+        });
+        for (int value : new int[]{120, 80, 60}) {
+            assertEquals(value + " on the scale", (180 - value) / 150f,
+                    (at.get("" + value) - at.get("180")) / (at.get("30") - at.get("180")), 0.005f);
+        }
+    }
+
+    @Test
+    public void touchingADotOfTheFriendsHrvShowsItsValues() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        long t = DateUtil.getDate(today) / 1000 + 2 * 3600;
+        reportFunctions(alice, "0001", t); // the friend's band measures HRV
+        com.eltavel.fitup.health.model.HomeHrvBean hrv = new com.eltavel.fitup.health.model.HomeHrvBean();
+        hrv.setDataType("HRV");
+        hrv.setDatestr(today);
+        hrv.setT(t);
+        hrv.setHrvValue(80);
+        com.eltavel.fitup.health.model.UpdateHrvBean hrvs = new com.eltavel.fitup.health.model.UpdateHrvBean();
+        hrvs.setUserID(alice.getUserID());
+        hrvs.setSessionID(alice.getSessionID());
+        hrvs.setUserData(Collections.singletonList(hrv));
+        AtomicReference<String> h = new AtomicReference<>();
+        http().updateHrvData(hrvs, into(h));
+        await(h);
+
+        CareInfoActivity info = openFriend(bob);
+        View chart = info.findViewById(R.id.cdhv_hrv);
+        float dp = chart.getResources().getDisplayMetrics().density;
+        float slot = (chart.getWidth() - 14 * dp) / 21;
+        // 02:00 is the seventh 20-minute slot; the finger lands on the right half of its dot
+        float x = 7 * dp + slot * 6.5f + 3 * dp;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_day_hrv_buoys).getVisibility());
+        assertEquals("80", ((TextView) info.findViewById(R.id.tv_max_hrv_value)).getText().toString());
+    }
+
+    @Test
+    public void touchingAnHourWithoutRatesAfterOneWithRatesShowsNoValue() {
+        befriend(alice, bob);
+        String today = DateUtil.getTodayDate();
+        com.eltavel.fitup.health.model.HomeRateBean rate = new com.eltavel.fitup.health.model.HomeRateBean();
+        rate.setDataType("HALFHOUR_HB");
+        rate.setDatestr(today);
+        rate.setT(DateUtil.getDate(today) / 1000 + 8 * 3600);
+        rate.setHeartValue(95);
+        com.eltavel.fitup.health.model.UpdateRateBean rates = new com.eltavel.fitup.health.model.UpdateRateBean();
+        rates.setUserID(alice.getUserID());
+        rates.setSessionID(alice.getSessionID());
+        rates.setUserData(Collections.singletonList(rate));
+        AtomicReference<String> r = new AtomicReference<>();
+        http().updateRateData(rates, into(r));
+        await(r);
+        // the viewer chose the ten-minute heart-rate chart on the heart-rate screen
+        com.eltavel.fitup.utils.SpUtil.setRateStyle(app(), 0);
+
+        CareInfoActivity info = openFriend(bob);
+        View chart = info.findViewById(R.id.cdrv_rate);
+        float dp = chart.getResources().getDisplayMetrics().density;
+        float slot = (chart.getWidth() - 28 * dp) / 143;
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        };
+        // 08:00 is ten-minute slot 48 and holds the rate; 16:00, slot 96, holds none
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 26.5f * dp + slot * 48.5f, chart.getHeight() / 2f, 0));
+        chart.draw(canvas);
+        assertTrue("the touched rate is shown", texts.contains("bpm"));
+        texts.clear();
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 26.5f * dp + slot * 96.5f, chart.getHeight() / 2f, 0));
+        chart.draw(canvas);
+        assertTrue("no rate is shown for an hour without one", !texts.contains("bpm"));
     }
 
     @Test

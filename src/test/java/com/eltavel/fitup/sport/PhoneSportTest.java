@@ -428,6 +428,39 @@ public class PhoneSportTest {
         assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
     }
 
+    /** A finish hold that the system cancels (a parent takes the touch) ends nothing: no finish screen after two seconds. */
+    @Test
+    public void cancelledFinishHoldDoesNotEndTheRun() {
+        storeVisitor(60);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        feedTrack(10);
+        View fin = sport.findViewById(R.id.ib_long_click_finish);
+        fin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        fin.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        idle(100);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(new SportDataDao(app()).querySportByType(1).isEmpty());
+    }
+
+    /** Locked, a tap on the slider's thumb and a later press and move near its end leave the screen locked. */
+    @Test
+    public void tapOnLockThumbThenTouchNearEndStaysLocked() {
+        storeVisitor(60);
+        SportActivity sport = countDownTo(1, SportActivity.class);
+        tap(sport, sport.findViewById(R.id.ib_clock));
+        assertTrue("locked", sport.findViewById(R.id.rl_unclock).isShown());
+        View slider = sport.findViewById(R.id.muv_clock);
+        float thumb = 10 * slider.getResources().getDisplayMetrics().density;
+        float end = slider.getWidth() - 5;
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, thumb}, {MotionEvent.ACTION_UP, thumb},
+                {MotionEvent.ACTION_DOWN, end}, {MotionEvent.ACTION_MOVE, end}, {MotionEvent.ACTION_MOVE, end}}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], slider.getHeight() / 2f, 0));
+        }
+        assertTrue("still locked", sport.findViewById(R.id.rl_unclock).isShown());
+    }
+
     /** Location not granted: the paused run's finish hold brings the short-distance dialog (issue 53: it crashed on the missing trail). */
     @Test
     public void runWithoutLocationFinishesToShortDialog() {
@@ -511,6 +544,27 @@ public class PhoneSportTest {
         assertEquals(3, ((java.util.List<?>) map.getSerializableExtra("gLatlngs")).size());
         Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportMapActivity.class, map).setup();
         idle(300);
+    }
+
+    /** A 90 s workout with a heart rate each second opens in the detail screen with its rates (issue 55). */
+    @Test
+    public void detailShowsNinetySecondsOfHeartRate() {
+        storeVisitor(60);
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        long t = System.currentTimeMillis() / 1000;
+        run.setT(t);
+        run.setDatestr(com.eltavel.fitup.utils.DateUtil.toDate(t * 1000));
+        run.setLength(0.3f);
+        run.setDuration(90);
+        int[] hbs = new int[90];
+        for (int i = 0; i < hbs.length; i++) hbs[i] = 100 + i % 30;
+        run.setArrHB(hbs);
+        Intent info = new Intent(app(), com.eltavel.fitup.sport.activity.SportInfoDataActivity.class).putExtra("info", run);
+        Activity detail = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class, info).setup().get();
+        idle(300);
+        assertEquals("100", ((android.widget.TextView) detail.findViewById(R.id.tv_min_rate_value)).getText().toString());
+        assertEquals("129", ((android.widget.TextView) detail.findViewById(R.id.tv_max_rate_value)).getText().toString());
     }
 
     /**
@@ -603,6 +657,20 @@ public class PhoneSportTest {
         assertNotNull(saved);
         assertEquals("OUTDOOR", saved.getSportType());
         assertEquals(0.300, saved.getLength(), 0.002);
+    }
+
+    /** A phone without the system's battery-optimisation screen: the start button's battery note, confirmed, goes on to the count-down. */
+    @Test
+    public void startGoesOnToCountDownWithoutBatteryScreen() {
+        storeVisitor(60);
+        Activity main = startToSportPage();
+        android.os.PowerManager pm = (android.os.PowerManager) app().getSystemService(android.content.Context.POWER_SERVICE);
+        shadowOf(pm).setIgnoringBatteryOptimizations(app().getPackageName(), false);
+        shadowOf(app()).checkActivities(true); // no activity answers the battery request here
+        main.findViewById(R.id.btn_start_phone_sport).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        idle(100);
+        assertEquals(1, next(SportCountDownActivity.class).getIntExtra("sportType", -1));
     }
 
     /**
