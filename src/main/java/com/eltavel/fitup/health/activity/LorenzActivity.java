@@ -222,7 +222,7 @@ public class LorenzActivity extends BaseActivity implements View.OnClickListener
                     maxStepRate = (int) (60 * 1000 / maxStep);
                 }
                 if(maxRrnStep != 0){
-                    maxRRnRate = (int) (60 * 1000 / maxRrnStep);
+                    maxRRnRate = 60 * 1000 / maxRrnStep;
                 }
                 if(rrns.size() != 0){
                     // This uses integer division. A sum of 90000 over 2000 intervals gives 45.
@@ -230,7 +230,7 @@ public class LorenzActivity extends BaseActivity implements View.OnClickListener
                 }
                 if(avgRrn != 0){
                     // For example, avgRrn 800 gives 60000 / 1600 = 37.
-                    avgLoad =  (int) (60 * 1000 / (avgRrn * 2));
+                    avgLoad =  60 * 1000 / (avgRrn * 2);
                 }
 
                 handler.sendEmptyMessage(1);

@@ -125,7 +125,7 @@ public class SleepDataDao {
             // getSleepTime() is in seconds and the stored sleepDown and sleepUp are in
             // milliseconds, so it is scaled by 1000 before the comparison. For example, 1700000000
             // seconds becomes 1700000000000 ms.
-            long startT = ((long) item.getSleepTime()) * 1000;
+            long startT = item.getSleepTime() * 1000;
             //起止时间
             String delete = "delete from sleepData where userID = ? and date = ? and sleepUp > ?";
             // This removes every row of this user and day that ends after the incoming session
@@ -139,7 +139,7 @@ public class SleepDataDao {
 
             // getT() is in seconds and is scaled to milliseconds before DateUtil turns it into the
             // day key. Rows are later looked up by this key in queryByDate and the sum queries.
-            values.put("date", DateUtil.getDate((long) item.getT() * 1000));
+            values.put("date", DateUtil.getDate(item.getT() * 1000));
             //是否校准 cali_flag
             values.put("cali_flag", 0);
 

@@ -2998,7 +2998,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             // using 170 as the second argument. When the step count is zero, the estimate is
             // whatever SportUtil returns for zero steps.
             if (todayCalc == 0) {
-                todayCalc = (float) SportUtil.getKcal0(todayStep, 170, true);
+                todayCalc = SportUtil.getKcal0(todayStep, 170, true);
             }
             if (todayDistance == 0) {
                 todayDistance = (float) SportUtil.getDistance1(todayStep, 170);
@@ -3063,7 +3063,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             float todayDistance = ssd.getDistanceCount(DateUtil.getDate(DateUtil.getTodayDate()));
             float todayCalc = ssd.getKcalCount(DateUtil.getDate(DateUtil.getTodayDate()));
             if (todayCalc == 0) {
-                todayCalc = (float) SportUtil.getKcal0(todayStep, 170, true);
+                todayCalc = SportUtil.getKcal0(todayStep, 170, true);
             }
             if (todayDistance == 0) {
                 todayDistance = (float) SportUtil.getDistance1(todayStep, 170);
@@ -4751,7 +4751,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                             // from steps with fixed arguments 170 and true. Calories from recorded
                             // sport sessions for that date are then added on top.
                             if (kcal == 0) {
-                                kcal = (float) SportUtil.getKcal0(step1, 170, true);
+                                kcal = SportUtil.getKcal0(step1, 170, true);
                             }
                             kcal += sdd2.queryKcalCount2(DateUtil.toDate(time));
                             // Calories are cut to whole numbers, not rounded, so 99.9 becomes 99.
@@ -4763,7 +4763,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
                             float kcal = ssd.getKcalCount(time);
                             if (kcal == 0) {
-                                kcal = (float) SportUtil.getKcal0(step1, 170, true);
+                                kcal = SportUtil.getKcal0(step1, 170, true);
                             }
                             if (sdd2 == null)
                                 sdd2 = new SportDataDao(getMyActivity());
@@ -4776,7 +4776,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                         bean.setStep(step1);//步数
                         float kcal = ssd.getKcalCount(time);
                         if (kcal == 0) {
-                            kcal = (float) SportUtil.getKcal0(step1, 170, true);
+                            kcal = SportUtil.getKcal0(step1, 170, true);
                         }
                         if (sdd2 == null)
                             sdd2 = new SportDataDao(getMyActivity());
@@ -4812,7 +4812,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 bean.setStep(step);//步数
                 float kcal = ssd.getKcalCount(time);
                 if (kcal == 0) {
-                    kcal = (float) SportUtil.getKcal0(step, 170, true);
+                    kcal = SportUtil.getKcal0(step, 170, true);
                 }
                 if (sdd2 == null)
                     sdd2 = new SportDataDao(getMyActivity());
@@ -4823,7 +4823,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 bean.setStep(step);//步数
                 float kcal = ssd.getKcalCount(time);
                 if (kcal == 0) {
-                    kcal = (float) SportUtil.getKcal0(step, 170, true);
+                    kcal = SportUtil.getKcal0(step, 170, true);
                 }
                 if (sdd2 == null)
                     sdd2 = new SportDataDao(getMyActivity());
@@ -4835,7 +4835,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             bean.setStep(step);//步数
             float kcal = ssd.getKcalCount(time);
             if (kcal == 0) {
-                kcal = (float) SportUtil.getKcal0(step, 170, true);
+                kcal = SportUtil.getKcal0(step, 170, true);
             }
             if (sdd2 == null)
                 sdd2 = new SportDataDao(getMyActivity());
@@ -6530,10 +6530,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 // avgSpo2 and sumApnea are written on this worker thread and read by the update
                 // methods after the handler message arrives; they must be set before sendMessage
                 // so the UI sees the values for this query.
-                avgSpo2 = (int) Math.round(spo2Dao.queryAvgSpo2(today));
+                avgSpo2 = Math.round(spo2Dao.queryAvgSpo2(today));
                 // Apnea is summed over the first 7 hours only, whether or not the full day was
                 // queried.
-                sumApnea = (int) Math.round(spo2Dao.querySumApnea(timeStart, timeStart + 7 * 60 * 60 * 1000L));
+                sumApnea = Math.round(spo2Dao.querySumApnea(timeStart, timeStart + 7 * 60 * 60 * 1000L));
                 Message message = new Message();
                 // 18: full-day data, 12: first 7 hours only
                 if (isFull) {
@@ -6703,7 +6703,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 }
                 // The average and the index use the same 7-hour window as the slots. They are set
                 // on the main thread, and only for the latest request, before message 13.
-                final int avg = (int) Math.round(hrvDao.queryAvgHrv(timeStart, timeStart + 7 * 60 * 60 * 1000L));
+                final int avg = Math.round(hrvDao.queryAvgHrv(timeStart, timeStart + 7 * 60 * 60 * 1000L));
                 final int index = hrvDao.queryIndex(timeStart, timeStart + 7 * 60 * 60 * 1000L);
                 final Message message = new Message();
                 message.what = 13;

@@ -201,7 +201,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
 
     private void initView() {
         rl_tab = (RelativeLayout) getActivity().findViewById(R.id.rl_tab);
-        view_bg = (View) getActivity().findViewById(R.id.view_bg);
+        view_bg = getActivity().findViewById(R.id.view_bg);
 
         rl_home_toolbar = (RelativeLayout) getActivity().findViewById(R.id.rl_home_toolbar);
         rl_home_menu = (RelativeLayout) getActivity().findViewById(R.id.rl_home_menu);

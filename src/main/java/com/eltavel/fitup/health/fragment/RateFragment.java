@@ -1142,7 +1142,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
             if (count == 0) {//额外的处理，列表有数据但中心数字无数据
                 usefulMax = 160;
                 usefulMin = 40;
-                hrlv_rate.setData(usefulMax, usefulMin, (int) 0, false);
+                hrlv_rate.setData(usefulMax, usefulMin, 0, false);
                 RateHeadBean temp = rateHeadBeanList.get(vp_rate.getCurrentItem());
                 temp.setAvg(0);
                 temp.setMax(usefulMax);
@@ -1217,7 +1217,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                 //额外的处理，文件里有数据但无点
                 usefulMax = 160;
                 usefulMin = 40;
-                hrlv_rate.setData(usefulMax, usefulMin, (int) 0, false);
+                hrlv_rate.setData(usefulMax, usefulMin, 0, false);
                 RateHeadBean temp = rateHeadBeanList.get(vp_rate.getCurrentItem());
                 temp.setAvg(0);
                 temp.setMax(usefulMax);

@@ -648,9 +648,9 @@ public class SettingFragment extends Fragment{
         rl_about_us = (RelativeLayout) getActivity().findViewById(R.id.rl_about_us);
         rl_exit = (RelativeLayout) getActivity().findViewById(R.id.rl_exit_login);
 
-        view3 = (View) getActivity().findViewById(R.id.view3);
-        view4 = (View) getActivity().findViewById(R.id.view4);
-        view6 = (View) getActivity().findViewById(R.id.view6);
+        view3 = getActivity().findViewById(R.id.view3);
+        view4 = getActivity().findViewById(R.id.view4);
+        view6 = getActivity().findViewById(R.id.view6);
     }
 
     /**

@@ -242,7 +242,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
         rl_list2 = (RelativeLayout) getActivity().findViewById(R.id.rl_list2);
         wlv_list2 = (WeightLeftView2) getActivity().findViewById(R.id.wlv_list2);
         wlv_weight2 = (WeightListView2) getActivity().findViewById(R.id.wlv_weight2);
-        view_thumb = (View) getActivity().findViewById(R.id.view_thumb2);
+        view_thumb = getActivity().findViewById(R.id.view_thumb2);
         rl_recoder_time = (RelativeLayout) getActivity().findViewById(R.id.rl_recoder_time);
         tv_recoder = (TextView) getActivity().findViewById(R.id.tv_recoder);
         tv_time = (TextView) getActivity().findViewById(R.id.tv_time);
@@ -276,7 +276,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
         wlv_year = (WeightLeftView) getActivity().findViewById(R.id.wlv_year);
         vp_year = (ViewPager) getActivity().findViewById(R.id.vp_year);
         rcy_weight = (EmptyRecyclerView) getActivity().findViewById(R.id.rcy_weight);
-        view_empty = (View) getActivity().findViewById(R.id.rl_empty);
+        view_empty = getActivity().findViewById(R.id.rl_empty);
         rl_weight_collapse = (RelativeLayout) getActivity().findViewById(R.id.rl_weight_collapse);
 
         btn_add_weight = (Button) getActivity().findViewById(R.id.btn_add_weight);
@@ -1354,7 +1354,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
             weightDialog = new FullDialog(getMyActivity());
             LayoutInflater f = LayoutInflater.from(getMyActivity());
             View contentView = f.inflate(R.layout.view_weight_dialog,null);
-            View v_dismiss = (View) contentView.findViewById(R.id.view);
+            View v_dismiss = contentView.findViewById(R.id.view);
             Button btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) contentView.findViewById(R.id.btn_sure);
 
@@ -1729,7 +1729,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
             targetDialog = new FullDialog(getMyActivity());
             LayoutInflater f = LayoutInflater.from(getMyActivity());
             View contentView = f.inflate(R.layout.view_weight_dialog,null);
-            View v_dismiss = (View) contentView.findViewById(R.id.view);
+            View v_dismiss = contentView.findViewById(R.id.view);
             Button btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) contentView.findViewById(R.id.btn_sure);
 
