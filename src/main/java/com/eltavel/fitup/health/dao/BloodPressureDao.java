@@ -523,8 +523,7 @@ public class BloodPressureDao {
      * Read on every call, so a change of logged-in user takes effect on the next operation.
      */
     private String getUserID(){
-        String userID = UserManager.getInstance(context).getUserID();
-        return userID;
+        return UserManager.getInstance(context).getUserID();
     }
 
 }

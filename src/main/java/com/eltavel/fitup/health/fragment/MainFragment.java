@@ -71,10 +71,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_main, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.view_main, container, false);
     }
 
     private RelativeLayout rl_tab;

@@ -376,8 +376,7 @@ public class SettingFragment extends Fragment{
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_setting, container, false);
     }
 
     @Override

@@ -197,8 +197,7 @@ public class StepFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_step, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_step, container, false);
     }
 
     @Override

@@ -174,8 +174,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_temp, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_temp, container, false);
     }
 
     @Override

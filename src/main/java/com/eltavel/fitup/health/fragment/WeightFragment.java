@@ -216,8 +216,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_weight,container,false);
-        return view;
+        return inflater.inflate(R.layout.view_weight,container,false);
     }
 
     @Override
