@@ -946,7 +946,6 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                         long e = s + 60 * 60 * 1000 - 1000 * 60;
                         HrStatisticsBean bean = hrd.queryStatistics2(d, s, e);
                         if (bean != null) {
-                            int avgHr = bean.getAvgHr();
                             list1.add(bean);
                         }
                     }
