@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
                     SkinManager.get().setWindowStatusBarColor(getWindow(), R.color.nor_cl_main_status_bar2);
                     // Below API 21 only, MainFragment is reset to its first inner position when
                     // the settings page is selected.
-                    if(Build.VERSION.SDK_INT < 21) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (main != null) {
                             main.setPosition(0);
                         }

@@ -182,7 +182,7 @@ public class RateTestShareActivity extends BaseActivity implements View.OnClickL
             if (bl) {
                 Intent share = new Intent();
                 Uri uri;
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(this, getString(R.string.app_file_provider), rawFile);
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {

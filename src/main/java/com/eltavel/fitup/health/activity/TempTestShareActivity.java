@@ -2,6 +2,7 @@ package com.eltavel.fitup.health.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -124,10 +125,10 @@ public class TempTestShareActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2 matches the request code used in requestStoragePermission. Only the first result,
-        // WRITE_EXTERNAL_STORAGE, is checked; 0 equals PackageManager.PERMISSION_GRANTED.
+        // WRITE_EXTERNAL_STORAGE, is checked.
         if (requestCode == 2) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //存储
                     screenShoot();
                 } else {
@@ -199,7 +200,7 @@ public class TempTestShareActivity extends BaseActivity implements View.OnClickL
             if (savedStatue) {
                 Intent intent = new Intent();
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String authority = getString(R.string.app_file_provider);
                     uri = FileProvider.getUriForFile(TempTestShareActivity.this, authority, saveFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

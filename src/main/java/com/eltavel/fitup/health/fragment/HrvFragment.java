@@ -792,7 +792,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
             if (ScreenShootUtil.getScrollViewBitmap(hsv_hrv, filePath) != null) {
                 Intent intent = new Intent();
                 Uri fileUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri = FileProvider.getUriForFile(getMyActivity(),
                             getMyActivity().getString(R.string.app_file_provider), file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

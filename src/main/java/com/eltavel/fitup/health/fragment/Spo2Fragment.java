@@ -743,7 +743,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
             if (ScreenShootUtil.getScrollViewBitmap(hsv_spo2, path) != null) {
                 Intent shareIntent = new Intent();
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getMyActivity(), getString(R.string.app_file_provider), file);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
