@@ -1231,7 +1231,7 @@ public class SettingFragment extends Fragment{
         rl_help2.setOnClickListener(listener);
         rl_about_us.setOnClickListener(listener);
         rl_exit.setOnClickListener(listener);
-        // the listener's tv_title case (quick taps open DebugActivity) had no view registered
+        // tv_title feeds the listener's tv_title case (quick taps open DebugActivity)
         getView().findViewById(R.id.tv_title).setOnClickListener(listener);
     }
 
