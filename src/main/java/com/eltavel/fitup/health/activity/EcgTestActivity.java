@@ -91,7 +91,7 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
                 case 1:
                     EcgDetectResult ecgDetectResult = (EcgDetectResult) msg.obj;
                     // Setting resultFlag before handling the result stops onEcgADCChange from
-                    // appending further samples to originSings, which dearResult stores as the
+                    // appending further samples to originSigns, which dearResult stores as the
                     // filter signs.
                     activity.resultFlag = true;
                     activity.dearResult(ecgDetectResult);
@@ -107,7 +107,7 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
     private boolean resultFlag;//是否已经获取结果
     private long startT;
     private int notWearCount;
-    private List<Integer> originSings;
+    private List<Integer> originSigns;
 
     private ConnectListener connectListener;
 
@@ -363,7 +363,7 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
         // A new EcgData is made per measurement; dearResult fills it and saveEcg stores it.
         ecgData = new EcgData();
         notWearCount = 0;
-        originSings = new ArrayList<>();
+        originSigns = new ArrayList<>();
         tv_rate_num.setText("--");
         tv_qt_num.setText("--");
         tv_hrv_num.setText("--");
@@ -470,9 +470,9 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
                     for (int value : ints) {
                         list.add(value);
                     }
-                    // originSings is replaced with a new list on each start, so samples never
+                    // originSigns is replaced with a new list on each start, so samples never
                     // carry over from an earlier measurement.
-                    originSings.addAll(list);
+                    originSigns.addAll(list);
                     ev_ecg.addAdc(list);
                 }
             }
@@ -516,7 +516,7 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
         ecgData.setAvgResRate(ecgDetectResult.getAveResRate());
         ecgData.setAvgQt(ecgDetectResult.getAveQT());
         ecgData.setAvgHrv(ecgDetectResult.getAveHrv());
-        ecgData.setFilterSigns(originSings);
+        ecgData.setFilterSigns(originSigns);
         ecgData.setAppName(getString(R.string.app_name));
         String appVersion = AppInfoUtil.getAppVersionName(this);
         ecgData.setAppVersion(appVersion);

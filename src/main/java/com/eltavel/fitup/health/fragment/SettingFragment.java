@@ -189,7 +189,7 @@ public class SettingFragment extends Fragment{
     private ArrayList<String> followerIDs;
     private ConfirmDialog femaleDialog;
     private boolean femaleFlag;
-    private Dialog logoutDailog;
+    private Dialog logoutDialog;
     private TipDialog2 tipDialog;
     private Dialog systemDialog;
     private Dialog themeDialog;
@@ -1852,8 +1852,8 @@ public class SettingFragment extends Fragment{
      * not updated if the login state changes later.
      */
     private void showLogoutDialog(){
-        if(logoutDailog==null){
-            logoutDailog = new FullDialog(getMyActivity());
+        if(logoutDialog==null){
+            logoutDialog = new FullDialog(getMyActivity());
             View view = LayoutInflater.from(getMyActivity()).inflate(R.layout.view_distance_short,null);
             TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
             Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
@@ -1881,17 +1881,17 @@ public class SettingFragment extends Fragment{
                     exitLogin();
                 }
             });
-            logoutDailog.setContentView(view);
-            logoutDailog.setCanceledOnTouchOutside(false);
-            logoutDailog.show();
+            logoutDialog.setContentView(view);
+            logoutDialog.setCanceledOnTouchOutside(false);
+            logoutDialog.show();
         }else{
-            logoutDailog.show();
+            logoutDialog.show();
         }
     }
 
     private void dismissLogoutDialog(){
-        if(logoutDailog!=null){
-            logoutDailog.dismiss();
+        if(logoutDialog!=null){
+            logoutDialog.dismiss();
         }
     }
 

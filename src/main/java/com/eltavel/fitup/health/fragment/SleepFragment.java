@@ -776,16 +776,16 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
         int totalSleep = sdb.getAllSleepTime();
         tv_total_sleep_hour.setText(getSleepHour(totalSleep) + "");
         tv_total_sleep_min.setText(getSleepMin(totalSleep) + "");
-        int quliaty = sdb.getSleepQulity();
+        int quality = sdb.getSleepQulity();
         // Quality values 5 down to 2 map to their own labels. Every other value, including 0 and
         // out-of-range values, shows the poorest label.
-        if (quliaty == 5) {
+        if (quality == 5) {
             tv_sleep_status.setText(getMyActivity().getString(R.string.app_perfet));
-        } else if (quliaty == 4) {
+        } else if (quality == 4) {
             tv_sleep_status.setText(getMyActivity().getString(R.string.app_well));
-        } else if (quliaty == 3) {
+        } else if (quality == 3) {
             tv_sleep_status.setText(getMyActivity().getString(R.string.app_good));
-        } else if (quliaty == 2) {
+        } else if (quality == 2) {
             tv_sleep_status.setText(getMyActivity().getString(R.string.app_general));
         } else {
             tv_sleep_status.setText(getMyActivity().getString(R.string.app_poor));
@@ -949,10 +949,10 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
         if (totalCount > 0) {
             // Rounds the top hour up to the next even number above it. Example: a maxTotal of 9
             // gives 10, and a maxTotal of 10 gives 12.
-            int tolatScale = (maxTotal / 2 + 1) * 2;
+            int totalScale = (maxTotal / 2 + 1) * 2;
             int lowScale = (maxLow / 2 + 1) * 2;
             int deepScale = (maxDeep / 2 + 1) * 2;
-            swv_week.setData(wssbs, tolatScale, lowScale, deepScale, weekFirstDay);
+            swv_week.setData(wssbs, totalScale, lowScale, deepScale, weekFirstDay);
             // Integer division truncates the average minutes before the split into hours and
             // minutes.
             tv_week_avg_sleep_hour.setText(getSleepHour(totalTotal / totalCount) + "");
@@ -995,10 +995,10 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (totalCount > 0) {
-            int tolatScale = (maxTotal / 2 + 1) * 2;
+            int totalScale = (maxTotal / 2 + 1) * 2;
             int lowScale = (maxLow / 2 + 1) * 2;
             int deepScale = (maxDeep / 2 + 1) * 2;
-            swv_month.setData(mssbs, tolatScale, lowScale, deepScale, monthFirstDay);
+            swv_month.setData(mssbs, totalScale, lowScale, deepScale, monthFirstDay);
             tv_month_avg_sleep_hour.setText(getSleepHour(totalTotal / totalCount) + "");
             tv_month_avg_sleep_min.setText(getSleepMin(totalTotal / totalCount) + "");
             tv_month_avg_deep_hour.setText(getSleepHour(totalDeep / totalCount) + "");
