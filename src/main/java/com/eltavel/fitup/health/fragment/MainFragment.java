@@ -71,10 +71,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_main, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.view_main, container, false);
     }
 
     private RelativeLayout rl_tab;
@@ -201,7 +198,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
 
     private void initView() {
         rl_tab = (RelativeLayout) getActivity().findViewById(R.id.rl_tab);
-        view_bg = (View) getActivity().findViewById(R.id.view_bg);
+        view_bg = getActivity().findViewById(R.id.view_bg);
 
         rl_home_toolbar = (RelativeLayout) getActivity().findViewById(R.id.rl_home_toolbar);
         rl_home_menu = (RelativeLayout) getActivity().findViewById(R.id.rl_home_menu);
@@ -368,7 +365,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, View
     private void checkStoragePermission() {
         // Runtime permissions exist only from API 23, so below that nothing is requested. All four
         // permissions are asked for in one request if any one of them is missing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getMyActivity().getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getMyActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getMyActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED

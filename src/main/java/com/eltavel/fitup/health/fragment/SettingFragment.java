@@ -189,7 +189,7 @@ public class SettingFragment extends Fragment{
     private ArrayList<String> followerIDs;
     private ConfirmDialog femaleDialog;
     private boolean femaleFlag;
-    private Dialog logoutDailog;
+    private Dialog logoutDialog;
     private TipDialog2 tipDialog;
     private Dialog systemDialog;
     private Dialog themeDialog;
@@ -376,8 +376,7 @@ public class SettingFragment extends Fragment{
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_setting, container, false);
     }
 
     @Override
@@ -648,9 +647,9 @@ public class SettingFragment extends Fragment{
         rl_about_us = (RelativeLayout) getActivity().findViewById(R.id.rl_about_us);
         rl_exit = (RelativeLayout) getActivity().findViewById(R.id.rl_exit_login);
 
-        view3 = (View) getActivity().findViewById(R.id.view3);
-        view4 = (View) getActivity().findViewById(R.id.view4);
-        view6 = (View) getActivity().findViewById(R.id.view6);
+        view3 = getActivity().findViewById(R.id.view3);
+        view4 = getActivity().findViewById(R.id.view4);
+        view6 = getActivity().findViewById(R.id.view6);
     }
 
     /**
@@ -1232,7 +1231,7 @@ public class SettingFragment extends Fragment{
         rl_help2.setOnClickListener(listener);
         rl_about_us.setOnClickListener(listener);
         rl_exit.setOnClickListener(listener);
-        // the listener's tv_title case (quick taps open DebugActivity) had no view registered
+        // tv_title feeds the listener's tv_title case (quick taps open DebugActivity)
         getView().findViewById(R.id.tv_title).setOnClickListener(listener);
     }
 
@@ -1853,8 +1852,8 @@ public class SettingFragment extends Fragment{
      * not updated if the login state changes later.
      */
     private void showLogoutDialog(){
-        if(logoutDailog==null){
-            logoutDailog = new FullDialog(getMyActivity());
+        if(logoutDialog==null){
+            logoutDialog = new FullDialog(getMyActivity());
             View view = LayoutInflater.from(getMyActivity()).inflate(R.layout.view_distance_short,null);
             TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
             Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
@@ -1882,17 +1881,17 @@ public class SettingFragment extends Fragment{
                     exitLogin();
                 }
             });
-            logoutDailog.setContentView(view);
-            logoutDailog.setCanceledOnTouchOutside(false);
-            logoutDailog.show();
+            logoutDialog.setContentView(view);
+            logoutDialog.setCanceledOnTouchOutside(false);
+            logoutDialog.show();
         }else{
-            logoutDailog.show();
+            logoutDialog.show();
         }
     }
 
     private void dismissLogoutDialog(){
-        if(logoutDailog!=null){
-            logoutDailog.dismiss();
+        if(logoutDialog!=null){
+            logoutDialog.dismiss();
         }
     }
 
