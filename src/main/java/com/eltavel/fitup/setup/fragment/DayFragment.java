@@ -1260,7 +1260,7 @@ public class DayFragment extends Fragment {
 			sendBean.setUserID(userID);
 			sendBean.setT(queryTime);
 			sendBean.setDays(days);
-			FitupHttpUtil.getInstance((MyApplication) ((MyApplication) getMyActivity().getApplication())).getDataByDate(sendBean, new HttpCallBack() {
+			FitupHttpUtil.getInstance((MyApplication) getMyActivity().getApplication()).getDataByDate(sendBean, new HttpCallBack() {
 				@Override
 				public void onStart() {
 					Logger.i(tag,"onStart");

@@ -850,7 +850,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
     private void updateTemp(List<TempStatisticsBean> temps) {
         if (temps != null) {
             if (mHrvSum > 0) {
-                float avgTemp = (float) mHrvSum / (float) monthTempCount;
+                float avgTemp = mHrvSum / monthTempCount;
                 BigDecimal bigDecimal = new BigDecimal(avgTemp);
                 float avgTempt = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (isMertric) {

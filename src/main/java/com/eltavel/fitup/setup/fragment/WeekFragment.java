@@ -914,7 +914,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             // sum implies weekTempCount is at least 1, so the division is defined. The average is
             // rounded half up to one decimal before any Fahrenheit conversion.
             if (wHrvSum > 0) {
-                float wavg = (float) wHrvSum / weekTempCount;
+                float wavg = wHrvSum / weekTempCount;
                 //体温平均值
                 BigDecimal decimal = new BigDecimal(wavg).setScale(1, BigDecimal.ROUND_HALF_UP);
                 float temp = decimal.floatValue();
