@@ -55,8 +55,7 @@ public class GuideDetectionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the item root are not applied against the
         // RecyclerView.
-        ViewHolder reminderViewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_guide_detection_item, null, false));
-        return reminderViewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_guide_detection_item, null, false));
     }
 
     @Override

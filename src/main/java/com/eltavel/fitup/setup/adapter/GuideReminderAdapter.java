@@ -51,8 +51,7 @@ public class GuideReminderAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder reminderViewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_guide_reminder_item, null, false));
-        return reminderViewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_guide_reminder_item, null, false));
     }
 
     @Override

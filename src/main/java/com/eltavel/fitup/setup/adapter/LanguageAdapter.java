@@ -57,9 +57,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LanguageViewHolder languageViewHolder = new LanguageViewHolder(LayoutInflater.from(parent.getContext())
+        return new LanguageViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_language_item, null));
-        return languageViewHolder;
     }
 
     @Override

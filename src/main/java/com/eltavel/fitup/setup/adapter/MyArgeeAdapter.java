@@ -44,8 +44,7 @@ public class MyArgeeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Uses the same row layout as the cared and review lists; this adapter leaves rl_info
         // without a click listener.
-        MyCareViewHolder careViewHolder = new MyCareViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_my_care_item, null));
-        return careViewHolder;
+        return new MyCareViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_my_care_item, null));
     }
 
     @Override

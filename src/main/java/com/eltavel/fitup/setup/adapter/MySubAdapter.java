@@ -70,8 +70,7 @@ public class MySubAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params of the item root, so its
         // match_parent width is not applied.
-        MyCareViewHolder viewHolder = new MyCareViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_my_care_item, null));
-        return viewHolder;
+        return new MyCareViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_my_care_item, null));
     }
 
     @Override

@@ -55,8 +55,7 @@ public class OtherNotifyAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        NotifyViewHolder viewHolder = new NotifyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_other_notify_item, null));
-        return viewHolder;
+        return new NotifyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_other_notify_item, null));
     }
 
     @Override

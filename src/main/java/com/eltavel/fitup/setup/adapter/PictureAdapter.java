@@ -52,8 +52,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PictureViewHolder viewHolder = new PictureViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_picture,null));
-        return viewHolder;
+        return new PictureViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_picture,null));
     }
 
     @Override

@@ -65,8 +65,7 @@ public class QueryCareAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        QueryCareHolder cared = new QueryCareHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_query_care_item, null));
-        return cared;
+        return new QueryCareHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_query_care_item, null));
     }
 
     @Override

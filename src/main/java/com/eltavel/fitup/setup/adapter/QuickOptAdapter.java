@@ -56,8 +56,7 @@ public class QuickOptAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        QuickOptViewHolder viewHolder = new QuickOptViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_quick_opt_item, null));
-        return viewHolder;
+        return new QuickOptViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_quick_opt_item, null));
     }
 
     @Override

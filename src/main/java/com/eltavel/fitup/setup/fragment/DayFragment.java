@@ -203,9 +203,8 @@ public class DayFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.view_care_day, container,
+		return inflater.inflate(R.layout.view_care_day, container,
 				false);
-		return rootView;
 	}
 
 	@Override

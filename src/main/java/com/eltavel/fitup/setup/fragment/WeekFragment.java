@@ -143,8 +143,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret = inflater.inflate(R.layout.view_care_week, container, false);
-        return ret;
+        return inflater.inflate(R.layout.view_care_week, container, false);
     }
 
 
