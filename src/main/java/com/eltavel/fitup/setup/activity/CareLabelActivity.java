@@ -291,14 +291,12 @@ public class CareLabelActivity extends BaseActivity implements View.OnClickListe
                 QueryFriend friend = new Gson().fromJson(msg, QueryFriend.class);
                 if (friend != null && friend.getResult_code() == 0) {
                     // caredDatas is refilled from the server's friends list only. The incoming and
-                    // outgoing lists are read but not used.
+                    // outgoing lists are not used.
                     if (caredDatas == null) {
                         caredDatas = new ArrayList<>();
                     }
                     caredDatas.clear();
                     List<FriendInfo> friends = friend.getFriends();
-                    List<FriendInfo> incoming = friend.getIncoming();
-                    List<FriendInfo> outcoming = friend.getOutgoing();
                     if (friends != null) {
                         for (FriendInfo friendInfo : friends) {
                             String uid = friendInfo.getUserID();

@@ -1228,7 +1228,6 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
             sleepDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_sleep, null);
             View outsideView = view.findViewById(R.id.view);
-            TextView tv_period_unit = view.findViewById(R.id.tv_period_unit);
             Button btn_cancel = view.findViewById(R.id.btn_cancel);
             Button btn_sure = view.findViewById(R.id.btn_sure);
             spv_sleep = (SlidePickerView) view.findViewById(R.id.spv_sleep);

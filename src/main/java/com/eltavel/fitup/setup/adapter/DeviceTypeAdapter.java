@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -66,7 +65,6 @@ public class DeviceTypeAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         //手动创建一个item
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_device_type_item, container, false);
-        final FrameLayout fl_content = view.findViewById(R.id.fl_content);
         final PercentRelativeLayout rl_data = view.findViewById(R.id.rl_data);
         final ImageView iv_product = view.findViewById(R.id.iv_product);
         final RelativeLayout rl_device_info = view.findViewById(R.id.rl_device_info);

@@ -1563,7 +1563,6 @@ public class DayFragment extends Fragment {
 							List<HrStatisticsBean> hrStatisticsBeans = new ArrayList<HrStatisticsBean>();
 							List<HrStatisticsBean> hrStatisticsBeans2 = new ArrayList<HrStatisticsBean>();
 							int hrSum = 0;
-							int hrNum = 0;
 							int hrMax = 0;
 							int hrMin = 0;
 							int rateStyle = SpUtil
