@@ -125,7 +125,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
     private int spo2Sum, spo2Count;
     private int lastSpo2High, lastSpo2Low;
     private int monthTempCount;
-    private float mHrvSum;
+    private float monthTempSum;
     private float monthMax, monthMin;
     private String monthFirstDay;
     private boolean isMertric;
@@ -849,8 +849,8 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
      */
     private void updateTemp(List<TempStatisticsBean> temps) {
         if (temps != null) {
-            if (mHrvSum > 0) {
-                float avgTemp = mHrvSum / monthTempCount;
+            if (monthTempSum > 0) {
+                float avgTemp = monthTempSum / monthTempCount;
                 BigDecimal bigDecimal = new BigDecimal(avgTemp);
                 float avgTempt = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (isMertric) {
@@ -1363,10 +1363,10 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
     }
 
     private void queryMonthTemp(List<Long> tw) {
-        // The temperature totals are reset on the calling thread before the worker starts; mHrvSum
-        // holds the temperature sum in spite of its name.
+        // The temperature totals are reset on the calling thread before the worker starts; monthTempSum
+        // holds the temperature sum.
         monthTempCount = 0;
-        mHrvSum = 0;
+        monthTempSum = 0;
         monthMax = 0;
         // -1 marks that no minimum has been seen yet, so the first valid day sets it directly
         // instead of taking min with -1.
@@ -1395,7 +1395,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 monthMin = Math.min(monthMin, mMinTemp);
                             }
-                            mHrvSum += avgTemp;
+                            monthTempSum += avgTemp;
                             monthTempCount = monthTempCount + 1;
                         }
                         tempBeans.add(statisticsBean);

@@ -114,7 +114,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     private int sleepCount, sleepSum, sleepTotal, sleepLight, sleepDeep;
     private int weekTempCount;
-    private float wHrvSum;
+    private float weekTempSum;
     private float weekMax, weekMin;
     private SleepDataDao sdd;
 
@@ -909,11 +909,11 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             long weekFirst = DateUtil.getWeekFirstDay(date);
             String date = DateUtil.toDate(weekFirst);
 
-            // Despite its name, wHrvSum holds the temperature sum from queryWeekTemp. A positive
+            // weekTempSum holds the temperature sum from queryWeekTemp. A positive
             // sum implies weekTempCount is at least 1, so the division is defined. The average is
             // rounded half up to one decimal before any Fahrenheit conversion.
-            if (wHrvSum > 0) {
-                float wavg = wHrvSum / weekTempCount;
+            if (weekTempSum > 0) {
+                float wavg = weekTempSum / weekTempCount;
                 //体温平均值
                 BigDecimal decimal = new BigDecimal(wavg).setScale(1, BigDecimal.ROUND_HALF_UP);
                 float temp = decimal.floatValue();
@@ -1401,7 +1401,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     private void queryWeekTemp(final List<Long> tw) {
         weekTempCount = 0;
-        wHrvSum = 0;
+        weekTempSum = 0;
         weekMax = 0;
         // weekMin -1 marks that no day with a positive average has been seen yet, so the first
         // real minimum replaces it instead of being compared against -1. These resets run on the
@@ -1430,7 +1430,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             weekMin = Math.min(weekMin, min);
                         }
 
-                        wHrvSum += temp;
+                        weekTempSum += temp;
                         weekTempCount++;
                     }
                     list.add(tsb);
