@@ -82,8 +82,8 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
      */
     private RelativeLayout rl_agree;
     private RecyclerView rcy_argee;
-    private MyArgeeAdapter argeeAdapter;
-    private List<FriendInfo> argeeDatas;
+    private MyArgeeAdapter agreeAdapter;
+    private List<FriendInfo> agreeDatas;
     /**
      * 将要从服务器取到的所有label
      */
@@ -203,7 +203,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
         rcy_sub.setAdapter(subAdapter);
         rcy_sub.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(CareActivity.this));
         caredDatas = new ArrayList<>();
-        argeeDatas = new ArrayList<>();
+        agreeDatas = new ArrayList<>();
         labels = new ArrayList<>();
         rcy_cared.setLayoutManager(new LinearLayoutManager(this));
         caredAdapter = new MyCaredAdapter(CareActivity.this, caredDatas);
@@ -213,8 +213,8 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
         rcy_cared.setEmptyView(rl_empty);
 
         rcy_argee.setLayoutManager(new LinearLayoutManager(this));
-        argeeAdapter = new MyArgeeAdapter(CareActivity.this, argeeDatas);
-        rcy_argee.setAdapter(argeeAdapter);
+        agreeAdapter = new MyArgeeAdapter(CareActivity.this, agreeDatas);
+        rcy_argee.setAdapter(agreeAdapter);
         rcy_argee.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(CareActivity.this));
     }
 
@@ -269,7 +269,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(int position) {
                 caredAdapter.notifyDataSetChanged();
-                argeeAdapter.notifyDataSetChanged();
+                agreeAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 intent.setClass(CareActivity.this, CareInfoActivity.class);
                 intent.putExtra("cared", caredDatas.get(position));
@@ -297,7 +297,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
 
             }
         });
-        argeeAdapter.setListener(new ItemListener() {
+        agreeAdapter.setListener(new ItemListener() {
             @Override
             public void onItemClick(int position) {
 
@@ -309,24 +309,24 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             public void onItemDelete(int position) {
                 MyApplication myApplication = (MyApplication) getApplication();
                 UserInfoResultBean uirb = myApplication.getUirb();
-                FriendInfo friendInfo = argeeDatas.get(position);
+                FriendInfo friendInfo = agreeDatas.get(position);
                 if (uirb != null && friendInfo != null) {
                     ConfirmFriend confirmFriend = new ConfirmFriend();
                     confirmFriend.setUserID(uirb.getUserID());
                     confirmFriend.setSessionID(uirb.getSessionID());
                     confirmFriend.setFriendID(friendInfo.getUserID());
                     confirmFriend.setAgree(false);
-                    argeeCare(confirmFriend, position);
+                    agreeCare(confirmFriend, position);
                 }
             }
 
             @Override
             public void onItemArgee(int position) {
                 caredAdapter.notifyDataSetChanged();
-                argeeAdapter.notifyDataSetChanged();
+                agreeAdapter.notifyDataSetChanged();
                 MyApplication myApplication = (MyApplication) getApplication();
                 UserInfoResultBean uirb = myApplication.getUirb();
-                FriendInfo friendInfo = argeeDatas.get(position);
+                FriendInfo friendInfo = agreeDatas.get(position);
                 if (uirb != null && friendInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(CareActivity.this, CareReviewActivity.class);
@@ -344,7 +344,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_add_care: {
                 // 添加关心的人
                 caredAdapter.notifyDataSetChanged();
-                argeeAdapter.notifyDataSetChanged();
+                agreeAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 intent.setClass(CareActivity.this, AddCareActivity.class);
                 startActivity(intent);
@@ -356,7 +356,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rl_label: {
                 // 标签
                 caredAdapter.notifyDataSetChanged();
-                argeeAdapter.notifyDataSetChanged();
+                agreeAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 intent.setClass(CareActivity.this, CareLabelActivity.class);
                 // Passes the current cared list and every known tag so the label screen works from
@@ -371,7 +371,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
 
     private void toMyHome(FriendInfo friendInfo) {
         caredAdapter.notifyDataSetChanged();
-        argeeAdapter.notifyDataSetChanged();
+        agreeAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.setClass(CareActivity.this, CareInfoActivity.class);
         intent.putExtra("isLocal", true);
@@ -403,7 +403,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
                         // exactly as they were; only a 0 rebuilds them.
                         subDatas.clear();
                         caredDatas.clear();
-                        argeeDatas.clear();
+                        agreeDatas.clear();
                         if (info2 != null) {
                             // info2 is added first so that row 0 of subDatas is always the current
                             // user; the sub list's click handler relies on that position.
@@ -463,7 +463,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
                                 // Incoming requests that are already mutual are left out, so
                                 // rl_agree shows only requests still waiting for an answer.
                                 if (!friendInfo.isFriendToo()) {
-                                    argeeDatas.add(friendInfo);
+                                    agreeDatas.add(friendInfo);
                                 }
                             }
                         }
@@ -501,14 +501,14 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             rl_label.setVisibility(View.GONE);
                         }
-                        if (argeeDatas != null && argeeDatas.size() > 0) {
+                        if (agreeDatas != null && agreeDatas.size() > 0) {
                             rl_agree.setVisibility(View.VISIBLE);
                         } else {
                             rl_agree.setVisibility(View.GONE);
                         }
                         subAdapter.notifyDataSetChanged();
                         caredAdapter.notifyDataSetChanged();
-                        argeeAdapter.notifyDataSetChanged();
+                        agreeAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -610,9 +610,9 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Answers an incoming request; position indexes argeeDatas as it was when the swipe happened.
+     * Answers an incoming request; position indexes agreeDatas as it was when the swipe happened.
      */
-    private void argeeCare(ConfirmFriend confirmFriend, final int position) {
+    private void agreeCare(ConfirmFriend confirmFriend, final int position) {
         MyApplication myApplication = (MyApplication) getApplication();
         FitupHttpUtil.getInstance(myApplication).confirmFriend(confirmFriend, new HttpCallBack() {
             @Override
@@ -631,8 +631,8 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
                     if (result_code == 0) {
                         // Removes the row right away, then re-queries so an accepted or declined
                         // request is reflected in the friend lists.
-                        argeeDatas.remove(position);
-                        argeeAdapter.notifyDataSetChanged();
+                        agreeDatas.remove(position);
+                        agreeAdapter.notifyDataSetChanged();
 
                         MyApplication myApplication = (MyApplication) getApplication();
                         UserInfoResultBean uirb = myApplication.getUirb();

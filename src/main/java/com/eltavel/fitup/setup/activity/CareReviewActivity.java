@@ -139,13 +139,13 @@ public class CareReviewActivity extends BaseActivity implements View.OnClickList
                         confirmFriend.setFriendID(userID);
                     }
                     confirmFriend.setAgree(true);
-                    argeeCare(confirmFriend);
+                    agreeCare(confirmFriend);
                 }
                 break;
         }
     }
 
-    private void argeeCare(ConfirmFriend confirmFriend){
+    private void agreeCare(ConfirmFriend confirmFriend){
         FitupHttpUtil.getInstance((MyApplication)getApplication()).confirmFriend(confirmFriend, new HttpCallBack() {
             @Override
             public void onNetWorkError() {

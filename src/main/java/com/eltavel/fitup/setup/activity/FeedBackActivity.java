@@ -449,14 +449,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     String logName = path + filename;
                     File log = new File(logName);
                     if (log.exists()) {
-                        String logCotnent = FileUtil.readFile2(logName);
-                        if (logCotnent == null || logCotnent.isEmpty()) {
+                        String logContent = FileUtil.readFile2(logName);
+                        if (logContent == null || logContent.isEmpty()) {
                             sendFeedback("");
                         } else {
                             UploadLogRequest uploadLogRequest = new UploadLogRequest();
                             uploadLogRequest.setDatestr(today);
                             uploadLogRequest.setUsername(name);
-                            uploadLogRequest.setContent(logCotnent);
+                            uploadLogRequest.setContent(logContent);
                             // Sent in "OVERWRITE" mode, so a second upload for the same date and
                             // user is sent with the same key.
                             uploadLogRequest.setMode("OVERWRITE");

@@ -117,7 +117,7 @@ public class LabelEditActivity extends BaseActivity implements View.OnClickListe
             addLabel(editText);
         }
         initEdittext();
-        initAllLeblLayout();
+        initAllLabelLayout();
     }
 
     private void initEdittext() {
@@ -164,7 +164,7 @@ public class LabelEditActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void initAllLeblLayout() {
+    private void initAllLabelLayout() {
         allAdapter = new TagAdapter<String>(allLabels) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {

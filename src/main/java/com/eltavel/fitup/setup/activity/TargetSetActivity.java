@@ -284,18 +284,18 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
             tv_target_sleep_up_value.setText(s);
 
             String endHourText;
-            String endMiuniteText;
+            String endMinuteText;
             if (endHour < 10) {
                 endHourText = "0" + endHour;
             } else {
                 endHourText = "" + endHour;
             }
             if (endMinute < 10) {
-                endMiuniteText = "0" + endMinute;
+                endMinuteText = "0" + endMinute;
             } else {
-                endMiuniteText = "" + endMinute;
+                endMinuteText = "" + endMinute;
             }
-            s = endHourText + ":" + endMiuniteText;
+            s = endHourText + ":" + endMinuteText;
             tv_target_sleep_down_value.setText(s);
         } else {
             // 12-hour display: hour 12 shows as 12 PM and hour 0 shows as 12 AM. For example, 13 →
@@ -708,7 +708,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                 showTargetKcalDialog(targetKcal);
                 break;
             case R.id.rl_target_sleep_period:
-                showTargetSleepPeroidDialog(targetSleepPeriod);
+                showTargetSleepPeriodDialog(targetSleepPeriod);
                 break;
             case R.id.rl_target_sleep_up:
                 showStartDialog(startHour,startMin);
@@ -1223,7 +1223,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sleep goals are counted in 1.5-hour periods.
      */
-    private void showTargetSleepPeroidDialog(int targetSleepPeriod) {
+    private void showTargetSleepPeriodDialog(int targetSleepPeriod) {
         if (sleepDialog == null) {
             sleepDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_sleep, null);
@@ -1273,7 +1273,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                         endHour += 24;
                     }
                     String endHourText;
-                    String endMiuniteText;
+                    String endMinuteText;
                     // This always uses 24-hour formatting and leaves endAm and the AM/PM views as
                     // they are.
                     if (endHour < 10) {
@@ -1282,11 +1282,11 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                         endHourText = "" + endHour;
                     }
                     if (endMinute < 10) {
-                        endMiuniteText = "0" + endMinute;
+                        endMinuteText = "0" + endMinute;
                     } else {
-                        endMiuniteText = "" + endMinute;
+                        endMinuteText = "" + endMinute;
                     }
-                    String s = endHourText + ":" + endMiuniteText;
+                    String s = endHourText + ":" + endMinuteText;
                     tv_target_sleep_down_value.setText(s);
 
 
@@ -1514,18 +1514,18 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                             endHour += 24;
                         }
                         String endHourText;
-                        String endMiuniteText;
+                        String endMinuteText;
                         if (endHour < 10) {
                             endHourText = "0" + endHour;
                         } else {
                             endHourText = "" + endHour;
                         }
                         if (endMinute < 10) {
-                            endMiuniteText = "0" + endMinute;
+                            endMinuteText = "0" + endMinute;
                         } else {
-                            endMiuniteText = "" + endMinute;
+                            endMinuteText = "" + endMinute;
                         }
-                        s = endHourText + ":" + endMiuniteText;
+                        s = endHourText + ":" + endMinuteText;
                         tv_target_sleep_down_value.setText(s);
                     } else {
                         String s = TargetSetActivity.this.startHour + ":" + TargetSetActivity.this.startMin;

@@ -409,8 +409,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     int spo2Count = 0, spo2Sum = 0, spo2High = 0, spo2Min = 0;
 
                     float maxTemp = 0, minTemp = 0;
-                    int werweek = 0;
-                    float wershuitemp = 0;
+                    int tempDayCount = 0;
+                    float tempDaySum = 0;
 
 
                     // Each list gains exactly one element per week day, in day order. The charts
@@ -589,7 +589,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             if (il != null && il.size() > 0) {
                                 int size = il.size() / 2;
                                 List<Spo2IntervalBean> slist = new ArrayList<>();
-                                int tmax = 0, tminx = 0;
+                                int tmax = 0, tmin = 0;
                                 for (int i = 0; i < size; i++) {
                                     Spo2IntervalBean sib = new Spo2IntervalBean();
                                     int hhigh = il.get(i * 2);
@@ -605,10 +605,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                                     // valid pair of the whole week, not its extremes.
                                     if (hhigh > 0 && llow > 0) {
 
-                                        if (tminx == 0) {
-                                            tminx = llow;
+                                        if (tmin == 0) {
+                                            tmin = llow;
                                         } else {
-                                            tminx = Math.min(tminx, llow);
+                                            tmin = Math.min(tmin, llow);
                                         }
                                         tmax = Math.max(tmax, hhigh);
                                         spo2Min = llow;
@@ -617,7 +617,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                                     slist.add(sib);
                                 }
                                 ssb.setMaxValue(tmax);
-                                ssb.setMinValue(tminx);
+                                ssb.setMinValue(tmin);
                                 ssb.setValues(slist);
                             }
                             tsvs.add(ssb);
@@ -654,8 +654,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             tsb.setAvgTemp(tm);
 
                             if (tm > 0) {
-                                werweek++;
-                                wershuitemp += tm;
+                                tempDayCount++;
+                                tempDaySum += tm;
                             }
 
                             tvs.add(tsb);
@@ -819,13 +819,13 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                         tempMin = tempMin - 0.3f;
                     }
 
-                    if (werweek == 0) {
+                    if (tempDayCount == 0) {
                         tv_week_temp_num.setText("--");
                         hwk_temp.setData(null, DateUtil.toDate(tw1.get(0)), tempMax, tempMin, isMertric);
                         rl_week_temp.setVisibility(View.GONE);
                     } else {
                         //体温平均值
-                        BigDecimal decimal = new BigDecimal(wershuitemp / werweek).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal decimal = new BigDecimal(tempDaySum / tempDayCount).setScale(1, BigDecimal.ROUND_HALF_UP);
                         float temp = decimal.floatValue();
                         if (isMertric) {
                             tv_week_temp_num.setText("" + temp);
