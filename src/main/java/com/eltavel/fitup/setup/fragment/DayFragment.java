@@ -1866,7 +1866,7 @@ public class DayFragment extends Fragment {
 										sBean.setTime(time1);
 										int sp2 = 0;
 										int num2 = 0;
-										int propos = 0;
+										int sumApnea = 0;
 										for(int j = 0 ; j < 10;j++){
 											long time2 = time1+j*60*1000;
 											for(HomeSpo2Bean spo:spoBeans){
@@ -1881,7 +1881,7 @@ public class DayFragment extends Fragment {
 														num2++;
 													}
 
-													propos += spo.getApneaResult();
+													sumApnea += spo.getApneaResult();
 												}
 											}
 										}
@@ -1890,7 +1890,7 @@ public class DayFragment extends Fragment {
 										}else{
 											sBean.setAvgSpo2(0);
 										}
-										sBean.setSumApnea(propos);
+										sBean.setSumApnea(sumApnea);
 										spo2StatisticsBeans.add(sBean);
 									}
 									Logger.i(tag,"spo2StatisticsBeans size = "+spo2StatisticsBeans.size());
