@@ -284,18 +284,18 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
             tv_target_sleep_up_value.setText(s);
 
             String endHourText;
-            String endMiuniteText;
+            String endMinuteText;
             if (endHour < 10) {
                 endHourText = "0" + endHour;
             } else {
                 endHourText = "" + endHour;
             }
             if (endMinute < 10) {
-                endMiuniteText = "0" + endMinute;
+                endMinuteText = "0" + endMinute;
             } else {
-                endMiuniteText = "" + endMinute;
+                endMinuteText = "" + endMinute;
             }
-            s = endHourText + ":" + endMiuniteText;
+            s = endHourText + ":" + endMinuteText;
             tv_target_sleep_down_value.setText(s);
         } else {
             // 12-hour display: hour 12 shows as 12 PM and hour 0 shows as 12 AM. For example, 13 →
@@ -708,7 +708,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                 showTargetKcalDialog(targetKcal);
                 break;
             case R.id.rl_target_sleep_period:
-                showTargetSleepPeroidDialog(targetSleepPeriod);
+                showTargetSleepPeriodDialog(targetSleepPeriod);
                 break;
             case R.id.rl_target_sleep_up:
                 showStartDialog(startHour,startMin);
@@ -1223,12 +1223,11 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sleep goals are counted in 1.5-hour periods.
      */
-    private void showTargetSleepPeroidDialog(int targetSleepPeriod) {
+    private void showTargetSleepPeriodDialog(int targetSleepPeriod) {
         if (sleepDialog == null) {
             sleepDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_sleep, null);
             View outsideView = view.findViewById(R.id.view);
-            TextView tv_period_unit = view.findViewById(R.id.tv_period_unit);
             Button btn_cancel = view.findViewById(R.id.btn_cancel);
             Button btn_sure = view.findViewById(R.id.btn_sure);
             spv_sleep = (SlidePickerView) view.findViewById(R.id.spv_sleep);
@@ -1274,7 +1273,7 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                         endHour += 24;
                     }
                     String endHourText;
-                    String endMiuniteText;
+                    String endMinuteText;
                     // This always uses 24-hour formatting and leaves endAm and the AM/PM views as
                     // they are.
                     if (endHour < 10) {
@@ -1283,11 +1282,11 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                         endHourText = "" + endHour;
                     }
                     if (endMinute < 10) {
-                        endMiuniteText = "0" + endMinute;
+                        endMinuteText = "0" + endMinute;
                     } else {
-                        endMiuniteText = "" + endMinute;
+                        endMinuteText = "" + endMinute;
                     }
-                    String s = endHourText + ":" + endMiuniteText;
+                    String s = endHourText + ":" + endMinuteText;
                     tv_target_sleep_down_value.setText(s);
 
 
@@ -1515,18 +1514,18 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                             endHour += 24;
                         }
                         String endHourText;
-                        String endMiuniteText;
+                        String endMinuteText;
                         if (endHour < 10) {
                             endHourText = "0" + endHour;
                         } else {
                             endHourText = "" + endHour;
                         }
                         if (endMinute < 10) {
-                            endMiuniteText = "0" + endMinute;
+                            endMinuteText = "0" + endMinute;
                         } else {
-                            endMiuniteText = "" + endMinute;
+                            endMinuteText = "" + endMinute;
                         }
-                        s = endHourText + ":" + endMiuniteText;
+                        s = endHourText + ":" + endMinuteText;
                         tv_target_sleep_down_value.setText(s);
                     } else {
                         String s = TargetSetActivity.this.startHour + ":" + TargetSetActivity.this.startMin;

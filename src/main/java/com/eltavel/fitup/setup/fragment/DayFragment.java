@@ -203,9 +203,8 @@ public class DayFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.view_care_day, container,
+		return inflater.inflate(R.layout.view_care_day, container,
 				false);
-		return rootView;
 	}
 
 	@Override
@@ -1260,7 +1259,7 @@ public class DayFragment extends Fragment {
 			sendBean.setUserID(userID);
 			sendBean.setT(queryTime);
 			sendBean.setDays(days);
-			FitupHttpUtil.getInstance((MyApplication) ((MyApplication) getMyActivity().getApplication())).getDataByDate(sendBean, new HttpCallBack() {
+			FitupHttpUtil.getInstance((MyApplication) getMyActivity().getApplication()).getDataByDate(sendBean, new HttpCallBack() {
 				@Override
 				public void onStart() {
 					Logger.i(tag,"onStart");
@@ -1564,7 +1563,6 @@ public class DayFragment extends Fragment {
 							List<HrStatisticsBean> hrStatisticsBeans = new ArrayList<HrStatisticsBean>();
 							List<HrStatisticsBean> hrStatisticsBeans2 = new ArrayList<HrStatisticsBean>();
 							int hrSum = 0;
-							int hrNum = 0;
 							int hrMax = 0;
 							int hrMin = 0;
 							int rateStyle = SpUtil
@@ -1868,7 +1866,7 @@ public class DayFragment extends Fragment {
 										sBean.setTime(time1);
 										int sp2 = 0;
 										int num2 = 0;
-										int propos = 0;
+										int sumApnea = 0;
 										for(int j = 0 ; j < 10;j++){
 											long time2 = time1+j*60*1000;
 											for(HomeSpo2Bean spo:spoBeans){
@@ -1883,7 +1881,7 @@ public class DayFragment extends Fragment {
 														num2++;
 													}
 
-													propos += spo.getApneaResult();
+													sumApnea += spo.getApneaResult();
 												}
 											}
 										}
@@ -1892,7 +1890,7 @@ public class DayFragment extends Fragment {
 										}else{
 											sBean.setAvgSpo2(0);
 										}
-										sBean.setSumApnea(propos);
+										sBean.setSumApnea(sumApnea);
 										spo2StatisticsBeans.add(sBean);
 									}
 									Logger.i(tag,"spo2StatisticsBeans size = "+spo2StatisticsBeans.size());

@@ -114,7 +114,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     private int sleepCount, sleepSum, sleepTotal, sleepLight, sleepDeep;
     private int weekTempCount;
-    private float wHrvSum;
+    private float weekTempSum;
     private float weekMax, weekMin;
     private SleepDataDao sdd;
 
@@ -143,8 +143,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret = inflater.inflate(R.layout.view_care_week, container, false);
-        return ret;
+        return inflater.inflate(R.layout.view_care_week, container, false);
     }
 
 
@@ -410,8 +409,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     int spo2Count = 0, spo2Sum = 0, spo2High = 0, spo2Min = 0;
 
                     float maxTemp = 0, minTemp = 0;
-                    int werweek = 0;
-                    float wershuitemp = 0;
+                    int tempDayCount = 0;
+                    float tempDaySum = 0;
 
 
                     // Each list gains exactly one element per week day, in day order. The charts
@@ -590,7 +589,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             if (il != null && il.size() > 0) {
                                 int size = il.size() / 2;
                                 List<Spo2IntervalBean> slist = new ArrayList<>();
-                                int tmax = 0, tminx = 0;
+                                int tmax = 0, tmin = 0;
                                 for (int i = 0; i < size; i++) {
                                     Spo2IntervalBean sib = new Spo2IntervalBean();
                                     int hhigh = il.get(i * 2);
@@ -606,10 +605,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                                     // valid pair of the whole week, not its extremes.
                                     if (hhigh > 0 && llow > 0) {
 
-                                        if (tminx == 0) {
-                                            tminx = llow;
+                                        if (tmin == 0) {
+                                            tmin = llow;
                                         } else {
-                                            tminx = Math.min(tminx, llow);
+                                            tmin = Math.min(tmin, llow);
                                         }
                                         tmax = Math.max(tmax, hhigh);
                                         spo2Min = llow;
@@ -618,7 +617,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                                     slist.add(sib);
                                 }
                                 ssb.setMaxValue(tmax);
-                                ssb.setMinValue(tminx);
+                                ssb.setMinValue(tmin);
                                 ssb.setValues(slist);
                             }
                             tsvs.add(ssb);
@@ -655,8 +654,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             tsb.setAvgTemp(tm);
 
                             if (tm > 0) {
-                                werweek++;
-                                wershuitemp += tm;
+                                tempDayCount++;
+                                tempDaySum += tm;
                             }
 
                             tvs.add(tsb);
@@ -820,13 +819,13 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                         tempMin = tempMin - 0.3f;
                     }
 
-                    if (werweek == 0) {
+                    if (tempDayCount == 0) {
                         tv_week_temp_num.setText("--");
                         hwk_temp.setData(null, DateUtil.toDate(tw1.get(0)), tempMax, tempMin, isMertric);
                         rl_week_temp.setVisibility(View.GONE);
                     } else {
                         //体温平均值
-                        BigDecimal decimal = new BigDecimal(wershuitemp / werweek).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal decimal = new BigDecimal(tempDaySum / tempDayCount).setScale(1, BigDecimal.ROUND_HALF_UP);
                         float temp = decimal.floatValue();
                         if (isMertric) {
                             tv_week_temp_num.setText("" + temp);
@@ -910,11 +909,11 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             long weekFirst = DateUtil.getWeekFirstDay(date);
             String date = DateUtil.toDate(weekFirst);
 
-            // Despite its name, wHrvSum holds the temperature sum from queryWeekTemp. A positive
+            // weekTempSum holds the temperature sum from queryWeekTemp. A positive
             // sum implies weekTempCount is at least 1, so the division is defined. The average is
             // rounded half up to one decimal before any Fahrenheit conversion.
-            if (wHrvSum > 0) {
-                float wavg = (float) wHrvSum / weekTempCount;
+            if (weekTempSum > 0) {
+                float wavg = weekTempSum / weekTempCount;
                 //体温平均值
                 BigDecimal decimal = new BigDecimal(wavg).setScale(1, BigDecimal.ROUND_HALF_UP);
                 float temp = decimal.floatValue();
@@ -1402,7 +1401,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     private void queryWeekTemp(final List<Long> tw) {
         weekTempCount = 0;
-        wHrvSum = 0;
+        weekTempSum = 0;
         weekMax = 0;
         // weekMin -1 marks that no day with a positive average has been seen yet, so the first
         // real minimum replaces it instead of being compared against -1. These resets run on the
@@ -1431,7 +1430,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             weekMin = Math.min(weekMin, min);
                         }
 
-                        wHrvSum += temp;
+                        weekTempSum += temp;
                         weekTempCount++;
                     }
                     list.add(tsb);
