@@ -502,7 +502,7 @@ public class CustomCalendarView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			float v = (float) (event.getY());
+			float v = event.getY();
 			float x = event.getX();
 			// Row 0 is the weekday header, so only hang > 0 can hit a date.
 			int hang = (int) (v / itemHeight);

@@ -402,9 +402,9 @@ public class HeartRateLandTouchView3 extends View {
                 for (int i = 0; i < given; i++) {
                     if (i % 2 == 0) {
                         float startX = leftTextWidth + touchPadding + ScreenUtil.dip2px(context,3) * i;
-                        float startY = (float) (topHeight + (max - averageRate) *eachHeight);
+                        float startY = topHeight + (max - averageRate) *eachHeight;
                         float stopX = leftTextWidth + touchPadding + ScreenUtil.dip2px(context,3) * (i + 1);
-                        float stopY = (float) (topHeight + (max - averageRate) * eachHeight);
+                        float stopY = topHeight + (max - averageRate) * eachHeight;
                         canvas.drawLine(startX, startY, stopX, stopY, averagePaint);
                     }
                 }
@@ -412,7 +412,7 @@ public class HeartRateLandTouchView3 extends View {
                 Bitmap scala = BitmapUtil.resizeBitmap(avgBitmap, 1.3f);
                 canvas.drawBitmap(scala, leftTextWidth - scala.getWidth() - ScreenUtil.dip2px(context,1), topHeight + ( max - averageRate) * eachHeight - scala.getHeight() / 2.0f, textPaint);
                 textPaint.setColor(avgColor);
-                canvas.drawText("" + (int) averageRate, leftTextWidth - textPaint.measureText("" + (int) averageRate) - ScreenUtil.dip2px(context,8.7f), topHeight + (float) (( max - averageRate) *eachHeight) + ScreenUtil.dip2px(context,4), textPaint);
+                canvas.drawText("" + (int) averageRate, leftTextWidth - textPaint.measureText("" + (int) averageRate) - ScreenUtil.dip2px(context,8.7f), topHeight + ( max - averageRate) *eachHeight + ScreenUtil.dip2px(context,4), textPaint);
             }
 
             // 绘制触摸事件的文字和竖线

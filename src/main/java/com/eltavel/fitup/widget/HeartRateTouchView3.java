@@ -220,7 +220,7 @@ public class HeartRateTouchView3 extends View {
         rectF.left = leftTextWidth;
         rectF.right = width;
         rectF.top = topHeight;
-        rectF.bottom = (float) (height - bottomTextHeight);
+        rectF.bottom = height - bottomTextHeight;
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -298,11 +298,11 @@ public class HeartRateTouchView3 extends View {
         // columns, with hour 0 at the left padding and hour 23 at the right padding. For example,
         // a 1080 px view with touchPadding of 15 px gives (1080 - 0 - 30) / 23 ≈ 45.65 px per
         // hour.
-        eachWidth = (float) (w - leftTextWidth - touchPadding * 2) / (float) 23;
+        eachWidth = (w - leftTextWidth - touchPadding * 2) / 23;
         // Pixels per beat between the top line and the bottom line. max must differ from min,
         // otherwise this float division yields infinity or NaN. With a 600 px height, 57 px top,
         // 60 px bottom and a 40..160 range, it is 483 / 120 ≈ 4.03 px per bpm.
-        eachHeight = (float) (h - topHeight - bottomTextHeight) / (max - min);
+        eachHeight = (h - topHeight - bottomTextHeight) / (max - min);
     }
 
     @Override
@@ -315,11 +315,11 @@ public class HeartRateTouchView3 extends View {
             if (i == 0) {
                 // Hours 0 and 23 are marked with small dots instead of labels. Every fourth hour
                 // between them gets a zero-padded "HH:00" label centred on its column.
-                canvas.drawCircle(leftTextWidth + touchPadding + ScreenUtil.dip2px(context, 1.5f), height - (float) bottomTextHeight / 2f + ScreenUtil.dip2px(context, 4f), ScreenUtil.dip2px(context, 1.5f), textPaint);
+                canvas.drawCircle(leftTextWidth + touchPadding + ScreenUtil.dip2px(context, 1.5f), height - bottomTextHeight / 2f + ScreenUtil.dip2px(context, 4f), ScreenUtil.dip2px(context, 1.5f), textPaint);
                 continue;
             }
             if (i == 23) {
-                canvas.drawCircle(width - touchPadding - ScreenUtil.dip2px(context, 1.5f), height - (float) bottomTextHeight / 2f + ScreenUtil.dip2px(context, 4f), ScreenUtil.dip2px(context, 1.5f), textPaint);
+                canvas.drawCircle(width - touchPadding - ScreenUtil.dip2px(context, 1.5f), height - bottomTextHeight / 2f + ScreenUtil.dip2px(context, 4f), ScreenUtil.dip2px(context, 1.5f), textPaint);
                 continue;
             }
             if (i % 4 == 0) {
@@ -330,7 +330,7 @@ public class HeartRateTouchView3 extends View {
                     pos = i + ":00";
                 }
                 // Labels are centred on the column by subtracting half of their measured width.
-                canvas.drawText(pos, leftTextWidth + touchPadding + eachWidth * i - textPaint.measureText(pos) / 2f, height - (float) bottomTextHeight / 2f + ScreenUtil.dip2px(context, 8f), textPaint);
+                canvas.drawText(pos, leftTextWidth + touchPadding + eachWidth * i - textPaint.measureText(pos) / 2f, height - bottomTextHeight / 2f + ScreenUtil.dip2px(context, 8f), textPaint);
             }
         }
 
@@ -384,7 +384,7 @@ public class HeartRateTouchView3 extends View {
                             // Average points are joined only when they sit in neighbouring hour
                             // columns (gap ≤ 1.5 columns). So hours 3 and 4 are connected, but
                             // hours 3 and 5 leave a visible gap where an hour has no data.
-                            if ((double) (point.x - previous.x) <= (double) eachWidth * 1.5d) {
+                            if ((point.x - previous.x) <= eachWidth * 1.5d) {
                                 canvas.drawLine(point.x, point.y, previous.x, previous.y, linePaint);
                             }
                             // The previous dot is drawn again after the segment so the line does
@@ -425,12 +425,12 @@ public class HeartRateTouchView3 extends View {
                     int count = (int) (width - leftTextWidth - touchPadding * 2) / ScreenUtil.dip2px(context, 3f);
                     for (int i = 0; i < count; i++) {
                         if (i % 2 == 0) {
-                            canvas.drawLine(leftTextWidth + touchPadding + ScreenUtil.dip2px(context, 3f) * i, (float) ((topHeight) + (max - averageRate) * eachHeight), leftTextWidth + touchPadding + ScreenUtil.dip2px(context, 3f) * (i + 1), (float) ((topHeight) + (max - averageRate) * eachHeight), averagePaint);
+                            canvas.drawLine(leftTextWidth + touchPadding + ScreenUtil.dip2px(context, 3f) * i, topHeight + (max - averageRate) * eachHeight, leftTextWidth + touchPadding + ScreenUtil.dip2px(context, 3f) * (i + 1), topHeight + (max - averageRate) * eachHeight, averagePaint);
                         }
                     }
-                    canvas.drawBitmap(avgBitmap, leftTextWidth - avgBitmap.getWidth() - ScreenUtil.dip2px(context, 1f), (float) ((topHeight) + (max - averageRate) * eachHeight) - avgBitmap.getHeight() / 2f, textPaint);
+                    canvas.drawBitmap(avgBitmap, leftTextWidth - avgBitmap.getWidth() - ScreenUtil.dip2px(context, 1f), topHeight + (max - averageRate) * eachHeight - avgBitmap.getHeight() / 2f, textPaint);
                     textPaint.setColor(avgColor);
-                    canvas.drawText((int) averageRate + "", leftTextWidth - textPaint.measureText((int) averageRate + "") - ScreenUtil.dip2px(context, 5.7f), (float) ((topHeight) + (max - averageRate) * eachHeight) + ScreenUtil.dip2px(context, 4f), textPaint);
+                    canvas.drawText((int) averageRate + "", leftTextWidth - textPaint.measureText((int) averageRate + "") - ScreenUtil.dip2px(context, 5.7f), topHeight + (max - averageRate) * eachHeight + ScreenUtil.dip2px(context, 4f), textPaint);
                 }
                 //画点击浮标
                 if (touchPos >= 0 && touchPos < 24) {

@@ -192,7 +192,7 @@ public class HeartRateView2 extends View {
         setMeasuredDimension((int) width, (int) height);
         // Recomputed on every measure because height may change. setHrbs computes the same value
         // when the data changes.
-        eachHeight = (float) (this.height - topHeight - bottomTextHeight) / (max - min);//每单位心率的高度
+        eachHeight = (this.height - topHeight - bottomTextHeight) / (max - min);//每单位心率的高度
     }
 
     private float eachHeight;

@@ -265,7 +265,7 @@ public class HrvIndexMonthView extends View {
         itemPadding = ((width - leftWidth) - defaultDays * itemWidth) / (defaultDays * 2f);
         // The plot spans 60 value units, from 100 down to 40. For example, 300 px height minus 34
         // + 5 + 28 + 20 leaves 213 px, so 213 / 60 is about 3.55 px per unit.
-        itemHeight = ((float) (height - buoysHeigh - topHeight - topHeight2 -bottomHeight) / 60);
+        itemHeight = ((height - buoysHeigh - topHeight - topHeight2 -bottomHeight) / 60);
     }
 
     @Override

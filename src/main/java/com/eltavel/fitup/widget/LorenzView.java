@@ -176,7 +176,7 @@ public class LorenzView extends View {
                 // interval, rounded.
                 if (lastRrn > 0) {
                     //如果有上一个数据
-                    x = (int) Math.round((lastRrn + rrnI) / 2f);
+                    x = Math.round((lastRrn + rrnI) / 2f);
                 }
                 // The y axis is inverted, because 2000 ms sits at the top. For example, intervals
                 // of 800 and 900 give y2000 = 2000 - 850 = 1150.

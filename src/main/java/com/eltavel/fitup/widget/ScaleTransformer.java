@@ -19,7 +19,7 @@ public class ScaleTransformer implements ViewPager.PageTransformer {
         } else if (position > 1) {
             position = 1;
         }
-        float y = (float) ((position < 0) ? 1 + position : 1 - position);
+        float y = (position < 0) ? 1 + position : 1 - position;
         float scaleValue = y * 0.1f + MIN_SCALE;
         view.setScaleX(scaleValue);
         view.setScaleY(scaleValue);

@@ -330,7 +330,7 @@ public class Spo2MonthView extends View {
         // Middle date is day days/2 from beginDate, placed over column days/2.
         String inTheMiddle = DateUtil.getMonthDay(beginDate, defaultDays / 2);
         canvas.drawText(inTheMiddle,
-                leftWidth + (itemWidth) / 2 + itemPadding + ((itemWidth + itemPadding * 2) * (((int) (defaultDays / 2)))) - textPaint.measureText(inTheMiddle) / 2,
+                leftWidth + (itemWidth) / 2 + itemPadding + ((itemWidth + itemPadding * 2) * (defaultDays / 2)) - textPaint.measureText(inTheMiddle) / 2,
                 height - ScreenUtil.dip2px(context,2),
                 textPaint);
 

@@ -296,10 +296,10 @@ public class Spo2TimeView extends View {
         setMeasuredDimension((int) width, (int) height);
         // Slot width for 42 ten-minute slots (0..41), which leave 41 gaps across the plot; e.g.
         // 328 px of plot gives 8 px per slot.
-        itemWidth = ((float) width - leftTextWidth - touchPadding * 2) / 41f;
+        itemWidth = (width - leftTextWidth - touchPadding * 2) / 41f;
         // One vertical unit per minute of the 0..300 value range between the top line and the
         // baseline.
-        itemHeight = ((float) height - topHeight - thumbHeight - bottomTextHeight) / 300f;
+        itemHeight = (height - topHeight - thumbHeight - bottomTextHeight) / 300f;
 
         // A new ARGB bitmap is allocated on every measure pass and sized to the whole view;
         // mCanvas always draws into the latest one.

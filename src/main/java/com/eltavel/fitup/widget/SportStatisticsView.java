@@ -352,7 +352,7 @@ public class SportStatisticsView extends View {
                         // getT() is in seconds, so it is multiplied by 1000 to get the
                         // milliseconds the date formatter takes. The cast to long comes before the
                         // multiply so the product does not overflow int.
-                        String text = DateUtil.formatMd((long) bean.getT() * 1000);
+                        String text = DateUtil.formatMd(bean.getT() * 1000);
                         canvas.drawText(text, (i + 0.5f) * (itemWidth + itemPadding) - textPaint.measureText(text) / 2, height - ScreenUtil.dip2px(context, 5), textPaint);
                     }
                 } else if (type == 2) {
@@ -364,7 +364,7 @@ public class SportStatisticsView extends View {
                         if (select) {
                             canvas.drawBitmap(selectBitmap, (i + 0.5f) * (itemWidth + itemPadding) - ScreenUtil.dip2px(context, 5), height - ScreenUtil.dip2px(context, 23), textPaint);
                         }
-                        String text = DateUtil.formatMd((long) bean.getT() * 1000);
+                        String text = DateUtil.formatMd(bean.getT() * 1000);
                         canvas.drawText(text, (i + 0.5f) * (itemWidth + itemPadding) - textPaint.measureText(text) / 2, height - ScreenUtil.dip2px(context, 5), textPaint);
                     }
                 } else if (type == 3) {
@@ -376,7 +376,7 @@ public class SportStatisticsView extends View {
                         if (select) {
                             canvas.drawBitmap(selectBitmap, (i + 0.5f) * (itemWidth + itemPadding) - ScreenUtil.dip2px(context, 5), height - ScreenUtil.dip2px(context, 23), textPaint);
                         }
-                        String text = DateUtil.formatMd((long) bean.getT() * 1000);
+                        String text = DateUtil.formatMd(bean.getT() * 1000);
                         canvas.drawText(text, (i + 0.5f) * (itemWidth + itemPadding) - textPaint.measureText(text) / 2, height - ScreenUtil.dip2px(context, 5), textPaint);
                     }
                 }
@@ -466,11 +466,11 @@ public class SportStatisticsView extends View {
             for (int i = firstIndex; i < lastIndex; i++) {
                 SportInfoBean bean = datas.get(i);
                 if (type == 1) {
-                    maxTmp = (float) Math.max(maxTmp, bean.getLength());
+                    maxTmp = Math.max(maxTmp, bean.getLength());
                 } else if (type == 2) {
-                    maxTmp = (float) Math.max(maxTmp, bean.getDuration());
+                    maxTmp = Math.max(maxTmp, bean.getDuration());
                 } else if (type == 3) {
-                    maxTmp = (float) Math.max(maxTmp, bean.getEnergy());
+                    maxTmp = Math.max(maxTmp, bean.getEnergy());
                 }
             }
             if (initial) {

@@ -347,15 +347,15 @@ public class TempMonthView extends View {
                     Point p = getPoint(i, avg_temp);
                     if (avg != null) {
                         //正常连线
-                        canvas.drawLine(p.x, (int) p.y, avg.x, (int) avg.y, avgPaint);
+                        canvas.drawLine(p.x, p.y, avg.x, avg.y, avgPaint);
                         // Redraws the previous marker on top of the new segment so the line does
                         // not cover it.
-                        canvas.drawCircle((int) avg.x, (int) avg.y, radius, avgPaint);
-                        canvas.drawCircle((int) avg.x, (int) avg.y, ScreenUtil.dip2px(context,2), pointPaint);
+                        canvas.drawCircle(avg.x, avg.y, radius, avgPaint);
+                        canvas.drawCircle(avg.x, avg.y, ScreenUtil.dip2px(context,2), pointPaint);
                     }
-                    canvas.drawCircle(p.x, (int) p.y, radius, avgPaint);
+                    canvas.drawCircle(p.x, p.y, radius, avgPaint);
                     //内部圆点
-                    canvas.drawCircle((int) p.x, (int) p.y, ScreenUtil.dip2px(context,2), pointPaint);
+                    canvas.drawCircle(p.x, p.y, ScreenUtil.dip2px(context,2), pointPaint);
                     avg = p;
                 }
             }
@@ -366,7 +366,7 @@ public class TempMonthView extends View {
                 Logger.d("TempMonthView",new Gson().toJson(bean));
                 float avgTemp=bean.getAvgTemp();
                 //平均值按浮标
-                canvas.drawCircle((int)(leftWidth + itemWidth / 2f + itemPadding +(itemWidth + itemPadding * 2f)*buoysIndex),(int)((int) (buoysHeigh + topHeight + (max - avgTemp) * itemHeight)),ScreenUtil.dip2px(context,1),thumbBgPaint);
+                canvas.drawCircle((int)(leftWidth + itemWidth / 2f + itemPadding +(itemWidth + itemPadding * 2f)*buoysIndex),(int) (buoysHeigh + topHeight + (max - avgTemp) * itemHeight),ScreenUtil.dip2px(context,1),thumbBgPaint);
                 // The guide line is drawn in two parts around the average point, leaving a gap of
                 // radius + 1 dp above and below it so the marker stays visible.
                 canvas.drawLine(leftWidth + itemWidth / 2f + itemPadding + (itemPadding*2f + itemWidth)*buoysIndex, buoysHeigh ,leftWidth + itemWidth / 2f + itemPadding+ (itemWidth + itemPadding * 2f) * buoysIndex, (buoysHeigh + topHeight + (max - avgTemp) * itemHeight)-radius-ScreenUtil.dip2px(context,1),thumbBgPaint);

@@ -282,9 +282,9 @@ public class TempTouchView extends View {
         // an "HH:00" label. Each label is centred on slot 2*i, because each hour holds two slots.
         for (int i = 0; i < 24; i++) {
             if (i == 0) {
-                canvas.drawCircle((float) (leftPadding + itemPadding), (float) (height - bottomHeight / 2 + ScreenUtil.dip2px(context, 4)), ScreenUtil.dip2px(context, 1.5f), textPaint);
+                canvas.drawCircle(leftPadding + itemPadding, height - bottomHeight / 2 + ScreenUtil.dip2px(context, 4), ScreenUtil.dip2px(context, 1.5f), textPaint);
             } else if (i == 23) {
-                canvas.drawCircle((float) (width - leftPadding - itemPadding), (float) (height - bottomHeight / 2 + ScreenUtil.dip2px(context, 4)), ScreenUtil.dip2px(context, 1.5f), textPaint);
+                canvas.drawCircle(width - leftPadding - itemPadding, height - bottomHeight / 2 + ScreenUtil.dip2px(context, 4), ScreenUtil.dip2px(context, 1.5f), textPaint);
             } else if (i % 4 == 0) {
                 String text;
                 if (i < 10) {
@@ -292,7 +292,7 @@ public class TempTouchView extends View {
                 } else {
                     text = i + ":00";
                 }
-                canvas.drawText(text, (float) (leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * 2 * i) - textPaint.measureText(text) / 2, (float) (height - bottomHeight / 2 + ScreenUtil.dip2px(context, 8)), textPaint);
+                canvas.drawText(text, leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * 2 * i - textPaint.measureText(text) / 2, height - bottomHeight / 2 + ScreenUtil.dip2px(context, 8), textPaint);
             }
         }
         if (hrvs != null && hrvs.size() > 0) {
@@ -318,14 +318,14 @@ public class TempTouchView extends View {
                 // time slot index. The guide line is drawn at column i, above and below the
                 // touched item's max and min dots.
                 if (i == touchPos) {
-                    canvas.drawLine((float) (leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i),
+                    canvas.drawLine(leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i,
                             0f,
-                            (float) (leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i),
-                            (float) (topHeight + itemHeight * (max - item.getMax()) - valueRadius - ScreenUtil.dip2px(context, 1)), thumbBgPaint);
-                    canvas.drawLine((float) (leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i),
-                            (float) (topHeight + itemHeight * (max - item.getMin()) + valueRadius + ScreenUtil.dip2px(context, 1)),
-                            (float) (leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i),
-                            (float) (height - bottomHeight), thumbBgPaint);
+                            leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i,
+                            topHeight + itemHeight * (max - item.getMax()) - valueRadius - ScreenUtil.dip2px(context, 1), thumbBgPaint);
+                    canvas.drawLine(leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i,
+                            topHeight + itemHeight * (max - item.getMin()) + valueRadius + ScreenUtil.dip2px(context, 1),
+                            leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i,
+                            height - bottomHeight, thumbBgPaint);
                 }
             }
 
@@ -354,7 +354,7 @@ public class TempTouchView extends View {
                 // This is the buoy's left edge in screen terms: a fixed 19 dp offset, plus the
                 // column centre, minus half the buoy width, minus the scroll. It is then clamped
                 // so the buoy stays within the screen width less 38 dp.
-                float x = (float)(ScreenUtil.dip2px(context, 19) + itemWidth / 2 + itemPadding + touchPos * (itemWidth + itemPadding * 2) - buoysWidth / 2 - getScrollX());
+                float x = ScreenUtil.dip2px(context, 19) + itemWidth / 2 + itemPadding + touchPos * (itemWidth + itemPadding * 2) - buoysWidth / 2 - getScrollX();
                 if (x < 0) {
                     x = 0;
                 } else if (x > screenW - buoysWidth) {

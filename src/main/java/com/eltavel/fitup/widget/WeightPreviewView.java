@@ -181,7 +181,7 @@ public class WeightPreviewView extends View {
                 }
                 // Both control points share the midpoint x, giving a horizontal tangent at every
                 // data point so the curve does not overshoot between them.
-                int c = (int) ((point.x + next.x) / 2);
+                int c = (point.x + next.x) / 2;
                 if (i == 0) {
                     linePath.moveTo(point.x, point.y);
                     fillPath.moveTo(point.x, point.y);

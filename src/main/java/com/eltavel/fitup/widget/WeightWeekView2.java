@@ -64,13 +64,13 @@ public class WeightWeekView2 extends View {
         this.max = max;
         // itemHeight is pixels per weight unit. It depends on height, which stays 0 until
         // onMeasure runs; onMeasure recomputes it.
-        itemHeight = (height - topHeight - bottomHeight) / ((float) (max - min));
+        itemHeight = (height - topHeight - bottomHeight) / (max - min);
         invalidate();
     }
 
     public void setMin(float min) {
         this.min = min;
-        itemHeight = (height - topHeight - bottomHeight) / ((float) (max - min));
+        itemHeight = (height - topHeight - bottomHeight) / (max - min);
         invalidate();
     }
 
@@ -97,7 +97,7 @@ public class WeightWeekView2 extends View {
         this.weights = weights;
         this.max = max;
         this.min = min;
-        itemHeight = (height - topHeight - bottomHeight) / ((float) (max - min));
+        itemHeight = (height - topHeight - bottomHeight) / (max - min);
         this.target = target;
         this.preValue = last;
         this.nextValue = next;
@@ -320,7 +320,7 @@ public class WeightWeekView2 extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
         // The spec sizes are used as they are, whatever the measure mode.
-        itemHeight = (height - topHeight - bottomHeight) / ((float) (max - min));
+        itemHeight = (height - topHeight - bottomHeight) / (max - min);
         setMeasuredDimension((int) width, (int) height);
     }
 
