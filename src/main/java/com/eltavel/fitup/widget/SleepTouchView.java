@@ -337,7 +337,7 @@ public class SleepTouchView extends View {
                     }
                     // Type 1 spreads its units over the full width with no border inset. Its touch
                     // mapping below also uses no boundWidth offset.
-                    eachWidth=width/(float)stepCount;
+                    eachWidth=width/stepCount;
 
                     float startX =0;//起始位置
                     int type;
@@ -477,7 +477,7 @@ public class SleepTouchView extends View {
                     if (stepCount==0){
                         stepCount=300;
                     }
-                    eachWidth=(width-boundWidth*2)/(float)stepCount;
+                    eachWidth=(width-boundWidth*2)/stepCount;
                     String sleepLine =sdb.getSleepLine();//5分钟一组数据
                     if (!sleepLine.isEmpty()){
                         Date startDate=new Date();
@@ -734,7 +734,7 @@ public class SleepTouchView extends View {
                     if (stepCount==0){
                         stepCount=300;
                     }
-                    eachWidth=(width-boundWidth*2)/(float)stepCount;
+                    eachWidth=(width-boundWidth*2)/stepCount;
                     String sleepLine =sdb.getSleepLine();//5分钟一组数据
                     if (!sleepLine.isEmpty()){
                         Date startDate=new Date();
@@ -935,7 +935,7 @@ public class SleepTouchView extends View {
                         stepCount=300;
                     }
 
-                    eachWidth=(width-boundWidth*2)/(float)stepCount;
+                    eachWidth=(width-boundWidth*2)/stepCount;
 
 
                     String sleepLine = sdb.getSleepLine();//5分钟一组数据

@@ -323,7 +323,7 @@ public class SleepView extends View {
 
                     // Pixels per minute. For example, width 300, zero margin and 480 minutes give
                     // 0.625 px per minute.
-                    float pPro = (width - boundWidth * 2f) / (float) sleepCount;
+                    float pPro = (width - boundWidth * 2f) / sleepCount;
                     for (int i = 0; i < sdbs.size(); i++) {
                         SleepDataBean sdb = sdbs.get(i);
                         // The first bean has no preceding gap. For later beans, the time between
@@ -552,7 +552,7 @@ public class SleepView extends View {
 
                     Logger.i("SleepView", "sleepCount=" + sleepCount);
 
-                    float pPro = (width - boundWidth * 2f) / (float) sleepCount;
+                    float pPro = (width - boundWidth * 2f) / sleepCount;
                     for (int i = 0; i < sdbs.size(); i++) {
                         SleepDataBean sdb = sdbs.get(i);
                         if (i != 0) {
@@ -705,7 +705,7 @@ public class SleepView extends View {
                     int slotCount = sleepCount / 5;
                     Logger.i("SleepView", "sleepCount=" + slotCount);
 
-                    float pPro = (width - boundWidth * 2f) / (float) slotCount;
+                    float pPro = (width - boundWidth * 2f) / slotCount;
                     for (int i = 0; i < sdbs.size(); i++) {
                         SleepDataBean sdb = sdbs.get(i);
                         if (i != 0) {

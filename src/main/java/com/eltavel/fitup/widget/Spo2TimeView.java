@@ -225,25 +225,25 @@ public class Spo2TimeView extends View {
         pointBg2 = ta.getColor(11, getResources().getColor(R.color.nor_cl_spo2_chart_time_thumb_point_bg2));
         ta.recycle();
 
-        touchPadding = (float) ScreenUtil.dip2px(context, 5f);
-        leftTextWidth = (float) ScreenUtil.dip2px(context, 30f);
-        topHeight = (float) ScreenUtil.dip2px(context, 5f);
-        bottomTextHeight = (float) ScreenUtil.dip2px(context, 20f);
+        touchPadding = ScreenUtil.dip2px(context, 5f);
+        leftTextWidth = ScreenUtil.dip2px(context, 30f);
+        topHeight = ScreenUtil.dip2px(context, 5f);
+        bottomTextHeight = ScreenUtil.dip2px(context, 20f);
 
         TypedValue typedValue = new TypedValue();
         getResources().getValue(R.dimen.spo2_rate_buoys_width, typedValue, true);
-        thumbWidth = (float) ScreenUtil.dip2px(context, typedValue.getFloat());
-        thumbHeight = (float) ScreenUtil.dip2px(context, 34f);
+        thumbWidth = ScreenUtil.dip2px(context, typedValue.getFloat());
+        thumbHeight = ScreenUtil.dip2px(context, 34f);
 
         titlePaint = new Paint();
         titlePaint.setAntiAlias(true);
         titlePaint.setColor(titleColor);
-        titlePaint.setTextSize((float) ScreenUtil.dip2px(context, 14.3F));
+        titlePaint.setTextSize(ScreenUtil.dip2px(context, 14.3F));
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(textColor);
-        textPaint.setTextSize((float) ScreenUtil.sp2px(context, 10.6f));
+        textPaint.setTextSize(ScreenUtil.sp2px(context, 10.6f));
 
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
@@ -254,28 +254,28 @@ public class Spo2TimeView extends View {
         linePaint.setColor(lineColor);
         typedValue = new TypedValue();
         getResources().getValue(R.dimen.height_driver, typedValue, true);
-        linePaint.setStrokeWidth((float) ScreenUtil.dip2px(context, typedValue.getFloat()));
+        linePaint.setStrokeWidth(ScreenUtil.dip2px(context, typedValue.getFloat()));
 
         valuePaint = new Paint();
         valuePaint.setAntiAlias(true);
         valuePaint.setStyle(Paint.Style.STROKE);
-        valuePaint.setStrokeWidth((float)ScreenUtil.dip2px(context,2f));
+        valuePaint.setStrokeWidth(ScreenUtil.dip2px(context,2f));
 
         emptyPaint = new Paint();
         emptyPaint.setAntiAlias(true);
         emptyPaint.setColor(emptyColor);
-        emptyPaint.setTextSize((float) ScreenUtil.sp2px(context, 23.1f));
+        emptyPaint.setTextSize(ScreenUtil.sp2px(context, 23.1f));
 
         thumbPaint = new Paint();
         thumbPaint.setAntiAlias(true);
         thumbPaint.setColor(thumbColor);
-        thumbPaint.setStrokeWidth((float) ScreenUtil.dip2px(context, 1));
+        thumbPaint.setStrokeWidth(ScreenUtil.dip2px(context, 1));
         thumbPaint.setStyle(Paint.Style.FILL);
 
         thumbBgPaint = new Paint();
         thumbBgPaint.setAntiAlias(true);
         thumbBgPaint.setColor(thumbBgColor);
-        thumbBgPaint.setStrokeWidth((float) ScreenUtil.dip2px(context, 1));
+        thumbBgPaint.setStrokeWidth(ScreenUtil.dip2px(context, 1));
         thumbBgPaint.setStyle(Paint.Style.FILL);
 
         shadowPaint = new Paint();
@@ -291,8 +291,8 @@ public class Spo2TimeView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        width = (float) MeasureSpec.getSize(widthMeasureSpec);
-        height = (float) MeasureSpec.getSize(heightMeasureSpec);
+        width = MeasureSpec.getSize(widthMeasureSpec);
+        height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
         // Slot width for 42 ten-minute slots (0..41), which leave 41 gaps across the plot; e.g.
         // 328 px of plot gives 8 px per slot.
@@ -312,24 +312,24 @@ public class Spo2TimeView extends View {
         super.onDraw(canvas);
 
         //左侧字
-        canvas.drawText("300", leftTextWidth + touchPadding - textPaint.measureText("300")-((float) ScreenUtil.dip2px(context, 5.7f)), thumbHeight + topHeight + (float) ScreenUtil.dip2px(context, 4), textPaint);
+        canvas.drawText("300", leftTextWidth + touchPadding - textPaint.measureText("300")-ScreenUtil.dip2px(context, 5.7f), thumbHeight + topHeight + ScreenUtil.dip2px(context, 4), textPaint);
         // The "100" label sits 200 units below the top, where value 100 falls on the 0..300 scale.
-        canvas.drawText("100", leftTextWidth + touchPadding - textPaint.measureText("100")-((float) ScreenUtil.dip2px(context, 5.7f)), thumbHeight + topHeight + itemHeight * 200 + (float) ScreenUtil.dip2px(context, 4), textPaint);
-        canvas.drawText("0", leftTextWidth + touchPadding - textPaint.measureText("0")-((float) ScreenUtil.dip2px(context, 5.7f)), height - bottomTextHeight + (float) ScreenUtil.dip2px(context, 4), textPaint);
+        canvas.drawText("100", leftTextWidth + touchPadding - textPaint.measureText("100")-ScreenUtil.dip2px(context, 5.7f), thumbHeight + topHeight + itemHeight * 200 + ScreenUtil.dip2px(context, 4), textPaint);
+        canvas.drawText("0", leftTextWidth + touchPadding - textPaint.measureText("0")-ScreenUtil.dip2px(context, 5.7f), height - bottomTextHeight + ScreenUtil.dip2px(context, 4), textPaint);
 
         //下方字
         for (int i = 0; i < 8; i++) {
 
             if (i == 0) {
-                canvas.drawCircle(leftTextWidth + touchPadding+ ((float) ScreenUtil.dip2px(context, 1.5F)) , height - bottomTextHeight / 2+ (float) ScreenUtil.dip2px(context, 4f), (float) ScreenUtil.dip2px(context, 1.5F), textPaint);
+                canvas.drawCircle(leftTextWidth + touchPadding+ ScreenUtil.dip2px(context, 1.5F) , height - bottomTextHeight / 2+ ScreenUtil.dip2px(context, 4f), ScreenUtil.dip2px(context, 1.5F), textPaint);
             } else if(i==7){
-                canvas.drawCircle(width - touchPadding-((float) ScreenUtil.dip2px(context, 1.5F)), height - bottomTextHeight / 2+ (float) ScreenUtil.dip2px(context, 4f), (float) ScreenUtil.dip2px(context, 1.5F), textPaint);
+                canvas.drawCircle(width - touchPadding-ScreenUtil.dip2px(context, 1.5F), height - bottomTextHeight / 2+ ScreenUtil.dip2px(context, 4f), ScreenUtil.dip2px(context, 1.5F), textPaint);
             }else{
                 // Hour labels 01:00 to 06:00 sit every six slots; the two ends get dots instead of
                 // text.
                 String str = i < 10 ? "0" + i + ":00" : i + ":00";
                 canvas.drawText(str, leftTextWidth + touchPadding + itemWidth * 6 * i - textPaint.measureText(str) / 2,
-                        height - bottomTextHeight / 2 + (float) ScreenUtil.dip2px(context, 8), textPaint);
+                        height - bottomTextHeight / 2 + ScreenUtil.dip2px(context, 8), textPaint);
             }
         }
 
@@ -343,7 +343,7 @@ public class Spo2TimeView extends View {
                 thumbHeight + topHeight + itemHeight * 200, bgPaint);
         bgPaint.setColor(bgColor2);
         canvas.drawLine(leftTextWidth + cat / 2, thumbHeight + topHeight + itemHeight * 200,
-                leftTextWidth + cat / 2, height - bottomTextHeight + (float) ScreenUtil.dip2px(context, 5), bgPaint);
+                leftTextWidth + cat / 2, height - bottomTextHeight + ScreenUtil.dip2px(context, 5), bgPaint);
 
         // Reset clears the earlier stroke settings and any xfermode before the bitmap layer is
         // filled with bgColor.
@@ -352,13 +352,13 @@ public class Spo2TimeView extends View {
         valuePaint.setStrokeWidth(cat);
         valuePaint.setStyle(Paint.Style.FILL);
         valuePaint.setColor(bgColor);
-        mCanvas.drawLine(leftTextWidth + cat / 2, thumbHeight, leftTextWidth + cat / 2, height - bottomTextHeight + (float) ScreenUtil.dip2px(context, 5), valuePaint);
+        mCanvas.drawLine(leftTextWidth + cat / 2, thumbHeight, leftTextWidth + cat / 2, height - bottomTextHeight + ScreenUtil.dip2px(context, 5), valuePaint);
 
         valuePaint.reset();
         valuePaint.setAntiAlias(true);
         valuePaint.setPathEffect(new CornerPathEffect(20));
         valuePaint.setStyle(Paint.Style.STROKE);
-        valuePaint.setStrokeWidth((float) ScreenUtil.dip2px(context, 2));
+        valuePaint.setStrokeWidth(ScreenUtil.dip2px(context, 2));
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         valuePaint.setStrokeJoin(Paint.Join.ROUND);  //设置画笔的连接点样式
         valuePaint.setStrokeCap(Paint.Cap.ROUND);    //笔触类型为圆
@@ -488,7 +488,7 @@ public class Spo2TimeView extends View {
                 if(isFirst){
                     isFirst=false;
                     path.moveTo(x,y);
-                    shadowPath.moveTo(x,y+(float) ScreenUtil.dip2px(context, 1));
+                    shadowPath.moveTo(x,y+ScreenUtil.dip2px(context, 1));
                     lastLastY=lastY1;
                 }else{
                     float lengthX = x - lastY;
@@ -519,7 +519,7 @@ public class Spo2TimeView extends View {
                     float nextControllX = x - nextLengthX * 0.2f;
                     path.cubicTo(controllX, controllY, nextControllX, nextControllY, x, y);
                     lastLastY=lastY1;
-                    shadowPath.cubicTo(controllX, controllY+(float) ScreenUtil.dip2px(context, 1), nextControllX, nextControllY+(float) ScreenUtil.dip2px(context, 1), x, y+(float) ScreenUtil.dip2px(context, 1));
+                    shadowPath.cubicTo(controllX, controllY+ScreenUtil.dip2px(context, 1), nextControllX, nextControllY+ScreenUtil.dip2px(context, 1), x, y+ScreenUtil.dip2px(context, 1));
                 }
 
                 // a gap of an hour or more ends the current segment
@@ -530,7 +530,7 @@ public class Spo2TimeView extends View {
                         if(startHourTmp==hour){
                             Spo2StatisticsBean spo2StatisticsBean=spo2s.get(endHourTmp);
                             Point endPoint=getPoint(spo2StatisticsBean.getAvgHypoxiaTime(),startHourTmp);
-                            canvas.drawCircle(endPoint.x,endPoint.y, (float) ScreenUtil.dip2px(context, 1),bgPaint);
+                            canvas.drawCircle(endPoint.x,endPoint.y, ScreenUtil.dip2px(context, 1),bgPaint);
                         }else {
                             // Closes the shadow area: down to the baseline at the last slot, back
                             // along it to the first slot, then up to 1 dp below the first sample's
@@ -547,7 +547,7 @@ public class Spo2TimeView extends View {
                             }else if(bps2<0){
                                 bps2=0;
                             }
-                            shadowPath.lineTo(leftTextWidth + touchPadding + startHourTmp * itemWidth, thumbHeight + topHeight + (300-bps2) * itemHeight+(float) ScreenUtil.dip2px(context, 1));
+                            shadowPath.lineTo(leftTextWidth + touchPadding + startHourTmp * itemWidth, thumbHeight + topHeight + (300-bps2) * itemHeight+ScreenUtil.dip2px(context, 1));
                             shadowPath.close();
                             canvas.drawPath(shadowPath, shadowPaint);
                         }
@@ -577,7 +577,7 @@ public class Spo2TimeView extends View {
                     if(startHourTmp==hour){
                         Spo2StatisticsBean spo2StatisticsBean=spo2s.get(endHourTmp);
                         Point endPoint=getPoint(spo2StatisticsBean.getAvgHypoxiaTime(),startHourTmp);
-                        canvas.drawCircle(endPoint.x,endPoint.y, (float) ScreenUtil.dip2px(context, 1),bgPaint);
+                        canvas.drawCircle(endPoint.x,endPoint.y, ScreenUtil.dip2px(context, 1),bgPaint);
                     }else {
                         shadowPath.lineTo(leftTextWidth + touchPadding + hour * itemWidth, height - bottomTextHeight);
                         shadowPath.lineTo(leftTextWidth + touchPadding + startHourTmp * itemWidth, height - bottomTextHeight);
@@ -589,7 +589,7 @@ public class Spo2TimeView extends View {
                         }else if(bps2<0){
                             bps2=0;
                         }
-                        shadowPath.lineTo(leftTextWidth + touchPadding + startHourTmp * itemWidth, thumbHeight + topHeight + (300-bps2) * itemHeight+(float) ScreenUtil.dip2px(context, 1));
+                        shadowPath.lineTo(leftTextWidth + touchPadding + startHourTmp * itemWidth, thumbHeight + topHeight + (300-bps2) * itemHeight+ScreenUtil.dip2px(context, 1));
                         shadowPath.close();
                         canvas.drawPath(shadowPath, shadowPaint);
                     }
@@ -616,9 +616,9 @@ public class Spo2TimeView extends View {
                     //draw point
                     Point center = getPoint(spo2.getAvgHypoxiaTime(), hour2);
                     pointPaint.setColor(pointBg1);
-                    canvas.drawCircle(center.x, center.y, (float) ScreenUtil.dip2px(context, 3), pointPaint);
+                    canvas.drawCircle(center.x, center.y, ScreenUtil.dip2px(context, 3), pointPaint);
                     pointPaint.setColor(pointBg2);
-                    canvas.drawCircle(center.x, center.y, (float) ScreenUtil.dip2px(context, 1.5F), pointPaint);
+                    canvas.drawCircle(center.x, center.y, ScreenUtil.dip2px(context, 1.5F), pointPaint);
 
                     //draw thumb
                     float sx = leftTextWidth + touchPadding + hour2 * itemWidth;
@@ -631,14 +631,14 @@ public class Spo2TimeView extends View {
                     }
                     RectF trect = new RectF(sx - thumbWidth / 2, 0, sx + thumbWidth / 2, thumbHeight);
                     thumbBgPaint.setStyle(Paint.Style.FILL);
-                    canvas.drawRoundRect(trect, (float) ScreenUtil.dip2px(context, 5.3F),
-                            (float) ScreenUtil.dip2px(context, 5.3F), thumbBgPaint);
-                    canvas.drawLine(sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 45.3F), (float) ScreenUtil.dip2px(context, 10),
-                            sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 45.3F), (float) ScreenUtil.dip2px(context, 24), thumbPaint);
-                    canvas.drawLine(sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 22.7F), (float) ScreenUtil.dip2px(context, 13),
-                            sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 22.7F), (float) ScreenUtil.dip2px(context, 21), thumbPaint);
+                    canvas.drawRoundRect(trect, ScreenUtil.dip2px(context, 5.3F),
+                            ScreenUtil.dip2px(context, 5.3F), thumbBgPaint);
+                    canvas.drawLine(sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 45.3F), ScreenUtil.dip2px(context, 10),
+                            sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 45.3F), ScreenUtil.dip2px(context, 24), thumbPaint);
+                    canvas.drawLine(sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 22.7F), ScreenUtil.dip2px(context, 13),
+                            sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 22.7F), ScreenUtil.dip2px(context, 21), thumbPaint);
 
-                    thumbPaint.setTextSize((float) ScreenUtil.sp2px(context, 9.6F));
+                    thumbPaint.setTextSize(ScreenUtil.sp2px(context, 9.6F));
                     long tbegin = spo2s.get(touchIndex).getTime();
 
                     String stbegin = DateUtil.formatHm(tbegin);
@@ -646,19 +646,19 @@ public class Spo2TimeView extends View {
                     // end times.
                     long tend = tbegin + 600000;
                     String stend = DateUtil.formatHm(tend);
-                    canvas.drawText(stbegin, sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 10), (float) ScreenUtil.dip2px(context, 12), thumbPaint);
-                    canvas.drawText(stend, sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 10), (float) ScreenUtil.dip2px(context, 28), thumbPaint);
+                    canvas.drawText(stbegin, sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 12), thumbPaint);
+                    canvas.drawText(stend, sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 28), thumbPaint);
 
-                    thumbPaint.setTextSize((float) ScreenUtil.sp2px(context, 17.6f));
+                    thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
                     thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
 
                     String numStr =spo2.getAvgHypoxiaTime()+"";
                     float numLen=thumbPaint.measureText(numStr);
-                    canvas.drawText(numStr, sx - thumbWidth / 2 + (float) ScreenUtil.dip2px(context, 55.3F), (float) ScreenUtil.dip2px(context, 23), thumbPaint);
+                    canvas.drawText(numStr, sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 55.3F), ScreenUtil.dip2px(context, 23), thumbPaint);
 
-                    thumbPaint.setTextSize((float) ScreenUtil.sp2px(context, 8.8f));
+                    thumbPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));
                     String bpm = context.getString(R.string.app_spo2_hypoxia_time_unit2);
-                    canvas.drawText(bpm, sx - thumbWidth / 2 + numLen + (float) ScreenUtil.dip2px(context, 57.3F), (float) ScreenUtil.dip2px(context, 22), thumbPaint);
+                    canvas.drawText(bpm, sx - thumbWidth / 2 + numLen + ScreenUtil.dip2px(context, 57.3F), ScreenUtil.dip2px(context, 22), thumbPaint);
                 }
             }
 
@@ -672,7 +672,7 @@ public class Spo2TimeView extends View {
             // plot area.
             String str = context.getResources().getString(R.string.app_no_data);
             float x = width / 2 - emptyPaint.measureText(str) / 2;
-            float y = thumbHeight + topHeight + (height - topHeight - thumbHeight - bottomTextHeight) / 2 + (float) ScreenUtil.dip2px(context, 7);
+            float y = thumbHeight + topHeight + (height - topHeight - thumbHeight - bottomTextHeight) / 2 + ScreenUtil.dip2px(context, 7);
             canvas.drawText(str, x, y, emptyPaint);
         }
         valuePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));

@@ -387,7 +387,7 @@ public class StepMonthView extends View {
         //画横线
         for (int i = 0; i < 5; i++) {
             canvas.drawLine(0, topThumbHeight + i * ((height - topThumbHeight - bottomThumbHeight) / 4), width,
-                    topThumbHeight + (float) i * ((height - topThumbHeight - bottomThumbHeight) / (float) 4), linePaint);
+                    topThumbHeight + i * ((height - topThumbHeight - bottomThumbHeight) / 4), linePaint);
         }
 
         //画日期
