@@ -415,7 +415,6 @@ public class CareDayRateView extends View {
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
-                float normalProportion = 1 - limitProportion;
                 // The last stop is the bottom of the range (min), so it comes after the stop
                 // before it. LinearGradient expects positions in increasing
                 // order.
@@ -437,7 +436,6 @@ public class CareDayRateView extends View {
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
                 float burnFatProportion = 20 / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
-                float warmUpProportion = 1 - limitProportion;
                 float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, limitProportion + burnFatProportion * 3, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -454,7 +452,6 @@ public class CareDayRateView extends View {
                 anaerobicProportion = FloatUtil.parser2(anaerobicProportion);
                 float aerobicProportion = 20 / (max - min);
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
-                float burnFatProportion = 1 - limitProportion;
                 float[] positions = {limitProportion, limitProportion + anaerobicProportion, limitProportion + aerobicProportion * 2, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -469,7 +466,6 @@ public class CareDayRateView extends View {
                 float anaerobicProportion;
                 anaerobicProportion = 20 / (max - min);
                 anaerobicProportion = FloatUtil.parser2(anaerobicProportion);
-                float aerobicProportion = 1 - limitProportion;
                 float[] positions = {limitProportion, limitProportion + anaerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -481,7 +477,6 @@ public class CareDayRateView extends View {
                 int[] colors = {limitColor, anaerobicColor};
                 float limitProportion = (max - 175) / (max - min);
                 limitProportion = FloatUtil.parser2(limitProportion);
-                float anaerobicProportion = 1 - limitProportion;
                 float[] positions = {limitProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -512,7 +507,6 @@ public class CareDayRateView extends View {
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
-                float normalProportion = 1 - anaerobicProportion;
                 float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, anaerobicProportion + burnFatProportion * 2, anaerobicProportion + warmUpProportion * 3, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -528,7 +522,6 @@ public class CareDayRateView extends View {
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
                 float burnFatProportion = 20 / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
-                float warmUpProportion = 1 - anaerobicProportion;
                 float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, anaerobicProportion + burnFatProportion * 2, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -542,7 +535,6 @@ public class CareDayRateView extends View {
                 anaerobicProportion = FloatUtil.parser2(anaerobicProportion);
                 float aerobicProportion = 20 / (max - min);
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
-                float burnFatProportion = 1 - anaerobicProportion;
                 float[] positions = {anaerobicProportion, anaerobicProportion + aerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -554,7 +546,6 @@ public class CareDayRateView extends View {
                 int[] colors = {anaerobicColor, aerobicColor};
                 float anaerobicProportion = (max - 155) / (max - min);
                 anaerobicProportion = FloatUtil.parser2(anaerobicProportion);
-                float aerobicProportion = 1 - anaerobicProportion;
                 float[] positions = {anaerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -581,7 +572,6 @@ public class CareDayRateView extends View {
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
-                float normalProportion = 1 - aerobicProportion;
                 float[] positions = {aerobicProportion, aerobicProportion + burnFatProportion, aerobicProportion + warmUpProportion * 2, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -595,7 +585,6 @@ public class CareDayRateView extends View {
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
                 float burnFatProportion = 20 / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
-                float warmUpProportion = 1 - aerobicProportion;
                 float[] positions = {aerobicProportion, aerobicProportion + burnFatProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -607,7 +596,6 @@ public class CareDayRateView extends View {
                 int[] colors = {aerobicColor, burnFatColor};
                 float aerobicProportion = (max - 135) / (max - min);
                 aerobicProportion = FloatUtil.parser2(aerobicProportion);
-                float burnFatProportion = 1 - aerobicProportion;
                 float[] positions = {aerobicProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;
@@ -632,7 +620,6 @@ public class CareDayRateView extends View {
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
                 float warmUpProportion = 20 / (max - min);
                 warmUpProportion = FloatUtil.parser2(warmUpProportion);
-                float normalProportion = 1 - burnFatProportion;
                 // The second stop here is warmUpProportion added to burnFatProportion
                 // like in the other branches.
                 float[] positions = {burnFatProportion, burnFatProportion + warmUpProportion, 1f};
@@ -646,7 +633,6 @@ public class CareDayRateView extends View {
                 int[] colors = {burnFatColor, warmUpColor};
                 float burnFatProportion = (max - 115) / (max - min);
                 burnFatProportion = FloatUtil.parser2(burnFatProportion);
-                float warmUpProportion = 1 - burnFatProportion;
                 float[] positions = {burnFatProportion, 1f};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + shaderLineWidth / 2, topHeight, leftTextWidth + shaderLineWidth / 2, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 float startX_1 = leftTextWidth + shaderLineWidth / 2;

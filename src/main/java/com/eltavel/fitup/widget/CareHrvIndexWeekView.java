@@ -323,7 +323,6 @@ public class CareHrvIndexWeekView extends View {
             touchFlag=true;
             //触摸了
             float x=event.getX();
-            float y=event.getY();
             if(x<leftWidth){
                 x=leftWidth;
             }else if(x>width){
@@ -348,7 +347,6 @@ public class CareHrvIndexWeekView extends View {
             return true;
         }else if(event.getAction()==MotionEvent.ACTION_MOVE){
             float x=event.getX();
-            float y=event.getY();
             if(x<leftWidth){
                 x=leftWidth;
             }else if(x>width){

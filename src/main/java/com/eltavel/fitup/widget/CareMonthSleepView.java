@@ -345,7 +345,6 @@ public class CareMonthSleepView extends View {
                 float lightTime = info.getLowSleep() / 60f;
                 float deepTime = info.getDeepSleep() / 60f;
                 float fastTime = info.getEyeMoveSleep() / 60f;
-                float wakeTime = info.getAwakeSleep() / 60f;
                 float totalTime = info.getTotalSleep() / 60f;
                 sum += totalTime;
 
@@ -382,8 +381,6 @@ public class CareMonthSleepView extends View {
                 if (buoysIndex >= 0 && buoysIndex < ssbs.size()) {
                     //draw buoy
                     SleepShortBean info = ssbs.get(buoysIndex);
-                    float lightTime = info.getLowSleep() / 60f;
-                    float deepTime = info.getDeepSleep() / 60f;
                     float totalTime = info.getTotalSleep() / 60f;
                     // Days with no sleep get no buoy. The touch handler never selects them either,
                     // so this only matters once the data changes under a selection.

@@ -313,7 +313,6 @@ public class CareWeekSleepView  extends View {
                 float lightSleep = ssb.getLowSleep() / 60.0f;
                 float deepSleep = ssb.getDeepSleep() / 60.0f;
                 float eyeMoveSleep = ssb.getEyeMoveSleep() / 60.0f;
-                float awakeSleep = ssb.getAwakeSleep() / 60.0f;
                 float totalSleep = ssb.getTotalSleep() / 60.0f;
                 total_sleep = total_sleep + totalSleep;
                 // Bars are stacked upward from the baseline at max * itemHeight: deep first, then
@@ -341,8 +340,6 @@ public class CareWeekSleepView  extends View {
                 //绘制浮标,当buoysIndex位置坐标不为空的时候绘制浮标
                 if (buoysIndex >= 0 && buoysIndex < ssbs.size()) {
                     SleepShortBean bean = ssbs.get(buoysIndex);
-                    float low_sleep = bean.getLowSleep() / 60.0f;
-                    float deep_sleep = bean.getDeepSleep() / 60.0f;
                     float sleep_total = bean.getTotalSleep() / 60.0f;
                     if (bean.getTotalSleep() != 0) {
                         // The connector line runs from the bottom of the buoy to 1 dp above the

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 
@@ -27,7 +26,6 @@ public class DevicePwdDialog extends FullDialog {
     public DevicePwdDialog(Context context, int themeResId) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.view_input_device_pwd, null);
-        TextView tv_notice = view.findViewById(R.id.tv_notice);
         et_device_pwd = view.findViewById(R.id.et_device_pwd);
         ib_clear = view.findViewById(R.id.ib_clean);
         Button btn_cancel = view.findViewById(R.id.btn_cancel);

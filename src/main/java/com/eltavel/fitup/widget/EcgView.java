@@ -90,7 +90,6 @@ public class EcgView extends View {
     public void setProgress(int cur) {
         synchronized (adcQueen) {
         adcQueen.clear();
-        int size = adcList.size();
         // Replay restarts at sample cur with an empty screen.
         drawIndex = cur;
         reIndex = 0;

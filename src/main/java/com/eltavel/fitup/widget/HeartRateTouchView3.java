@@ -486,7 +486,6 @@ public class HeartRateTouchView3 extends View {
             getParent().requestDisallowInterceptTouchEvent(true);
             this.touchFlag = true;
             float x = event.getX();
-            float y = event.getY();
             // The column under the finger is found from x with the same origin and step as
             // getPoint. Touches left of the chart map to column 0.
             int tempIndex = (int) ((x - leftTextWidth - touchPadding) / eachWidth);

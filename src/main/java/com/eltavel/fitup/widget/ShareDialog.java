@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.utils.InstallApkUtils;
@@ -62,7 +61,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_share, null);
-        TextView tv_title = inflate.findViewById(R.id.tv_title);
 
 
         rb_share_wechat = inflate.findViewById(R.id.rb_share_wechat);

@@ -371,7 +371,6 @@ public class SleepMonthView extends View {
                 float lowSleep=ssb.getLowSleep()/60.0f;
                 float deepSleep=ssb.getDeepSleep()/60.0f;
                 float eyeMoveSleep=ssb.getEyeMoveSleep()/60.0f;
-                float awakeSleep=ssb.getAwakeSleep()/60.0f;
                 float totalSleep=ssb.getTotalSleep()/60.0f;
                 float startX=leftTextWidth+itemWidth*(i+0.5f);
 

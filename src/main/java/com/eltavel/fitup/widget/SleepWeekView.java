@@ -374,7 +374,6 @@ public class SleepWeekView extends View {
                 float lowSleep = ssb.getLowSleep() / 60f;
                 float deepSleep = ssb.getDeepSleep() / 60f;
                 float eyeMoveSleep = ssb.getEyeMoveSleep() / 60f;
-                float awakeSleep = ssb.getAwakeSleep() / 60f;
                 float totalSleep = ssb.getTotalSleep() / 60f;
                 float positionX = leftTextWidth + (i + 0.5f) * itemWidth;
                 // Segments are stacked from the bottom in this order: deep, light, eye-move, then
@@ -503,7 +502,6 @@ public class SleepWeekView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchFlag = true;
             float x = event.getX();
-            float y = event.getY();
             // Touches outside the plot are clamped to the first or last column edge, so the index
             // always falls between 0 and 7.
             if (x < leftTextWidth) {
@@ -530,7 +528,6 @@ public class SleepWeekView extends View {
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
-            float y = event.getY();
             if (x < leftTextWidth) {
                 x = leftTextWidth;
             } else if (x > width) {

@@ -651,7 +651,7 @@ public class Spo2TouchView extends View {
         if (act == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
             touchFlag = true;
-            float x = event.getX(), y = event.getY();
+            float x = event.getX();
             // leftTextWidth is not subtracted here, while getPoint adds it. The two agree only
             // while leftTextWidth is 0.
             dIndex = (int) ((x - touchPadding) / eachWidth);

@@ -251,7 +251,6 @@ public class SportAltiduteView2 extends View {
                 // smooth S-shaped segment with horizontal tangents at the samples. The last
                 // iteration curves from the last point to itself.
                 int x = (point.x + point1.x) / 2;
-                int offset = (point1.y - point.y) / 4;
 
                 if (i == 0) {
                     path.moveTo(point.x, point.y);

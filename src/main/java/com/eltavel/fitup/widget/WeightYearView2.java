@@ -569,7 +569,7 @@ public class WeightYearView2 extends View {
             }
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            float x = event.getX(), y = event.getY();
+            float x = event.getX();
             if (x < leftWidth + leftPadding) {
                 x = leftWidth + leftPadding;
             } else if (x > width) {
