@@ -20,9 +20,8 @@ public class MyScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The scroll view takes the gesture only when it would intercept anyway and the movement
         // is more vertical than horizontal. Horizontal swipes stay with the children.
-        boolean result = super.onInterceptTouchEvent(ev)
+        return super.onInterceptTouchEvent(ev)
                 && mGestureDetector.onTouchEvent(ev);
-        return result;
     }
 
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {

@@ -23,7 +23,6 @@ public class TabViewPager extends ViewPager {
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // Reporting any nested ViewPager or HorizontalListView2 as scrollable, whatever its
         // direction or position, lets the child handle the drag.
-        boolean tmp = (v != this && (v instanceof ViewPager || v instanceof HorizontalListView2)) || super.canScroll(v, checkV, dx, x, y);
-        return tmp;
+        return (v != this && (v instanceof ViewPager || v instanceof HorizontalListView2)) || super.canScroll(v, checkV, dx, x, y);
     }
 }
