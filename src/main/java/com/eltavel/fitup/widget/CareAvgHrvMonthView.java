@@ -259,8 +259,8 @@ public class CareAvgHrvMonthView extends View {
         if (hrvs != null ) {
 
             // Draws at most one month of slots, even if the list is longer than the month.
-            int lenght = hrvs.size() <= defaultDays ? hrvs.size() : defaultDays;
-            for (int i = 0; i < lenght; i++) {
+            int length = hrvs.size() <= defaultDays ? hrvs.size() : defaultDays;
+            for (int i = 0; i < length; i++) {
 
                 HrvStatisticsBean bean = hrvs.get(i);
                 // Days with no positive average are empty and get neither raw readings nor an
@@ -279,7 +279,7 @@ public class CareAvgHrvMonthView extends View {
             // Despite the name, this holds the previous valid day's point. Lines join consecutive
             // valid days and skip over empty days.
             Point nextPoint = null;
-            for (int i = 0; i < lenght; i++) {
+            for (int i = 0; i < length; i++) {
                 HrvStatisticsBean bean = hrvs.get(i);
                 int avgHrv = bean.getAvgHrv();
                 if (avgHrv > 0) {
@@ -360,8 +360,8 @@ public class CareAvgHrvMonthView extends View {
             }
         } else {
 
-            String anthing = context.getResources().getString(R.string.app_hrv_no_data);
-            canvas.drawText(anthing, width /2 - emptyPaint.measureText(anthing)/2, topHeight + buoysHeigh+ 110 * itemHeight + ScreenUtil.dip2px(context, 7), emptyPaint);
+            String emptyText = context.getResources().getString(R.string.app_hrv_no_data);
+            canvas.drawText(emptyText, width /2 - emptyPaint.measureText(emptyText)/2, topHeight + buoysHeigh+ 110 * itemHeight + ScreenUtil.dip2px(context, 7), emptyPaint);
         }
     }
 

@@ -284,10 +284,10 @@ public class CareHrvMonthView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        String ejj = "210";
+        String topLabel = "210";
         // The axis labels are right-aligned 5 dp left of the plot edge, and moved down 4 dp so
         // that they sit centred on their grid lines.
-        canvas.drawText(ejj, leftWidth - textPaint.measureText(ejj) - ScreenUtil.dip2px(context, 5), topHeight + buoysHeigh + ScreenUtil.dip2px(context, 4), textPaint);
+        canvas.drawText(topLabel, leftWidth - textPaint.measureText(topLabel) - ScreenUtil.dip2px(context, 5), topHeight + buoysHeigh + ScreenUtil.dip2px(context, 4), textPaint);
         canvas.drawLine(leftWidth, topHeight + buoysHeigh, width,  topHeight + buoysHeigh, linePaint);
 
         String onehun = "100";

@@ -387,20 +387,20 @@ public class CareMonthSleepView extends View {
                     if (info.getTotalSleep() != 0) {
                         // Stem from the buoy's bottom edge down to 1dp above the bar's top.
                         canvas.drawLine(leftTextWidth + (buoysIndex + 0.5f) * itemWidth, buoysHeight, leftTextWidth + (buoysIndex + 0.5f) * itemWidth, topHeight + buoysHeight + (max - totalTime) * itemHeight - ScreenUtil.dip2px(context, 1), buoysBgPaint);
-                        float monleft = leftTextWidth + (buoysIndex + 0.5f) * itemWidth;
+                        float buoysCenterX = leftTextWidth + (buoysIndex + 0.5f) * itemWidth;
                         // The bubble follows the bar but is clamped so its full width stays
                         // between the axis labels and the right edge. Example: a bar at the far
                         // left is shifted right until the bubble's left side meets leftTextWidth.
-                        if (monleft < leftTextWidth + buoysWidth / 2) {
-                            monleft = leftTextWidth + buoysWidth / 2;
-                        } else if (monleft > width - buoysWidth / 2) {
-                            monleft = width - buoysWidth / 2;
+                        if (buoysCenterX < leftTextWidth + buoysWidth / 2) {
+                            buoysCenterX = leftTextWidth + buoysWidth / 2;
+                        } else if (buoysCenterX > width - buoysWidth / 2) {
+                            buoysCenterX = width - buoysWidth / 2;
                         }
-                        canvas.drawRoundRect(new RectF(monleft - buoysWidth / 2, 0, monleft + buoysWidth / 2, buoysHeight), ScreenUtil.dip2px(context, 6.7f), ScreenUtil.dip2px(context, 6.7f), buoysBgPaint);
+                        canvas.drawRoundRect(new RectF(buoysCenterX - buoysWidth / 2, 0, buoysCenterX + buoysWidth / 2, buoysHeight), ScreenUtil.dip2px(context, 6.7f), ScreenUtil.dip2px(context, 6.7f), buoysBgPaint);
                         // Divider 86.7dp into the bubble separates the total on the left from the
                         // light/deep breakdown on the right. The right-hand columns start at
                         // 90–99dp, so buoysWidth must be well beyond that.
-                        canvas.drawLine(monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 86.7f), ScreenUtil.dip2px(context, 4), monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 86.7f), buoysHeight - ScreenUtil.dip2px(context, 4), buoysTextPaint);
+                        canvas.drawLine(buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 86.7f), ScreenUtil.dip2px(context, 4), buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 86.7f), buoysHeight - ScreenUtil.dip2px(context, 4), buoysTextPaint);
 
                         // buoysTextPaint is shared by every text run below, so size and typeface
                         // are set again before each draw call. Each measureText must come right
@@ -409,10 +409,10 @@ public class CareMonthSleepView extends View {
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 9.6f));
                         String date = DateUtil.formatMd(DateUtil.getDate(info.getDate()));
                         float textWidth1 = buoysTextPaint.measureText(date);
-                        canvas.drawText(date, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 14), buoysTextPaint);
+                        canvas.drawText(date, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 14), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                         buoysTextPaint.setTypeface(null);
-                        canvas.drawText(context.getString(R.string.app_total_sleep_time_short), monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 10) + textWidth1, ScreenUtil.dip2px(context, 14), buoysTextPaint);
+                        canvas.drawText(context.getString(R.string.app_total_sleep_time_short), buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 10) + textWidth1, ScreenUtil.dip2px(context, 14), buoysTextPaint);
 
                         int totalTimes = info.getTotalSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
@@ -421,30 +421,30 @@ public class CareMonthSleepView extends View {
                         // "32".
                         String str1 = totalTimes / 60 + "";
                         float textWidth2 = buoysTextPaint.measureText(str1);
-                        canvas.drawText(str1, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 29), buoysTextPaint);
+                        canvas.drawText(str1, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 29), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8.3f));
                         buoysTextPaint.setTypeface(null);
 
                         String str2 = context.getString(R.string.app_hour_unit_short);
                         float textWidth3 = buoysTextPaint.measureText(str2);
-                        canvas.drawText(str2, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 11) + textWidth2, ScreenUtil.dip2px(context, 29), buoysTextPaint);
+                        canvas.drawText(str2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 11) + textWidth2, ScreenUtil.dip2px(context, 29), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
                         buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
                         String str3 = totalTimes % 60 + "";
                         float textWidth4 = buoysTextPaint.measureText(str3);
-                        canvas.drawText(str3, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 12) + textWidth2 + textWidth3, ScreenUtil.dip2px(context, 29), buoysTextPaint);
+                        canvas.drawText(str3, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 12) + textWidth2 + textWidth3, ScreenUtil.dip2px(context, 29), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8.3f));
                         buoysTextPaint.setTypeface(null);
 
                         String str4 = context.getString(R.string.app_min_unit_short);
-                        canvas.drawText(str4, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 13) + textWidth2 + textWidth3 + textWidth4, ScreenUtil.dip2px(context, 29), buoysTextPaint);
+                        canvas.drawText(str4, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 13) + textWidth2 + textWidth3 + textWidth4, ScreenUtil.dip2px(context, 29), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                         buoysTextPaint.setTypeface(null);
                         String date1 = context.getString(R.string.app_low_sleep_short);
                         float textWidth6 = buoysTextPaint.measureText(date1);
-                        canvas.drawText(date1, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 90), ScreenUtil.dip2px(context, 15), buoysTextPaint);
+                        canvas.drawText(date1, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 90), ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         //浅睡
                         int mintimes = info.getLowSleep();
@@ -452,11 +452,11 @@ public class CareMonthSleepView extends View {
                         buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
                         String str5 = mintimes / 60 + "";
                         float textWidth7 = buoysTextPaint.measureText(str5);
-                        canvas.drawText(str5, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 96) + textWidth6, ScreenUtil.dip2px(context, 15), buoysTextPaint);
+                        canvas.drawText(str5, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 96) + textWidth6, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8f));
                         buoysTextPaint.setTypeface(null);
-                        canvas.drawText(str2, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 97) + textWidth6 + textWidth7, ScreenUtil.dip2px(context, 15), buoysTextPaint);
+                        canvas.drawText(str2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 97) + textWidth6 + textWidth7, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
                         buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
@@ -464,17 +464,17 @@ public class CareMonthSleepView extends View {
                         float textWidth9 = buoysTextPaint.measureText(str7);
                         // The offset reuses textWidth3, the hour unit measured at 8.3dp, even
                         // though the unit here was drawn at 8dp.
-                        canvas.drawText(str7, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 98) + textWidth6 + textWidth7 + textWidth3, ScreenUtil.dip2px(context, 15), buoysTextPaint);
+                        canvas.drawText(str7, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 98) + textWidth6 + textWidth7 + textWidth3, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8f));
                         buoysTextPaint.setTypeface(null);
-                        canvas.drawText(str4, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 99) + textWidth6 + textWidth7 + textWidth3 + textWidth9, ScreenUtil.dip2px(context, 15), buoysTextPaint);
+                        canvas.drawText(str4, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 99) + textWidth6 + textWidth7 + textWidth3 + textWidth9, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                         buoysTextPaint.setTypeface(null);
                         String date2 = context.getString(R.string.app_deep_sleep_short);
                         float textWidth11 = buoysTextPaint.measureText(date2);
-                        canvas.drawText(date2, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 95), ScreenUtil.dip2px(context, 28), buoysTextPaint);
+                        canvas.drawText(date2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 95), ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         //深睡
                         int deeps = info.getDeepSleep();
@@ -482,21 +482,21 @@ public class CareMonthSleepView extends View {
                         buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
                         String str9 = deeps / 60 + "";
                         float textWidth12 = buoysTextPaint.measureText(str9);
-                        canvas.drawText(str9, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 96) + textWidth11, ScreenUtil.dip2px(context, 28), buoysTextPaint);
+                        canvas.drawText(str9, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 96) + textWidth11, ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8f));
                         buoysTextPaint.setTypeface(null);
-                        canvas.drawText(str2, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 97) + textWidth11 + textWidth12, ScreenUtil.dip2px(context, 28), buoysTextPaint);
+                        canvas.drawText(str2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 97) + textWidth11 + textWidth12, ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
                         buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
                         String str10 = deeps % 60 + "";
                         float textWidth13 = buoysTextPaint.measureText(str10);
-                        canvas.drawText(str10, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 98) + textWidth11 + textWidth12 + textWidth3, ScreenUtil.dip2px(context, 28), buoysTextPaint);
+                        canvas.drawText(str10, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 98) + textWidth11 + textWidth12 + textWidth3, ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 8f));
                         buoysTextPaint.setTypeface(null);
-                        canvas.drawText(str4, monleft - buoysWidth / 2 + ScreenUtil.dip2px(context, 99) + textWidth11 + textWidth12 + textWidth3 + textWidth13, ScreenUtil.dip2px(context, 28), buoysTextPaint);
+                        canvas.drawText(str4, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 99) + textWidth11 + textWidth12 + textWidth3 + textWidth13, ScreenUtil.dip2px(context, 28), buoysTextPaint);
                     }
                 }
                 // The listener runs on every non-empty draw, not only on touch, and gets -1 when

@@ -133,13 +133,13 @@ public class CareWeekRateView extends View {
 
     /**
      * 展示数据
-     * @param rives 每日平均心率
+     * @param arbs 每日平均心率
      * @param beginDate 开始日期
      * @param max 纵坐标尺度最大值
      * @param min 纵坐标尺度最小值
      */
-    public void setData(List<AvgRateBean> rives, String beginDate,int max,int min){
-        this.arbs = rives;
+    public void setData(List<AvgRateBean> arbs, String beginDate,int max,int min){
+        this.arbs = arbs;
         // An empty date keeps the previous start date rather than clearing it.
         if (!beginDate.isEmpty())
             this.beginDate = beginDate;

@@ -183,8 +183,8 @@ public class EcgFullView extends View {
             int x = 0; //一个波形数据绘制的次数
 
             for (int i = start; i < adcList.size()&&i<end; i++) {
-                int adcValuse = adcList.get(i);
-                Point point = getPoint(x, adcValuse);
+                int adcValue = adcList.get(i);
+                Point point = getPoint(x, adcValue);
                 if (i == start) { //某个十五秒波形的第一个数据点
                     path.moveTo(point.x, point.y);
                 } else {

@@ -303,7 +303,7 @@ public class HrvIndexMonthView extends View {
             // Cap at the month's day count so points never go past the right edge.
             int size = hrvs.size() > defaultDays ? defaultDays : hrvs.size() ;
             Point lastPoint = null;
-            int lastVlaue = 0;
+            int lastValue = 0;
             //绘制折线
             for (int i = 0; i < size; i++) {
                 int index = hrvs.get(i).getIndex();
@@ -319,9 +319,9 @@ public class HrvIndexMonthView extends View {
 
                         // The previous dot is drawn again after the connecting segment so the line
                         // does not cover it. Its colour follows the same bands as below.
-                        if (lastVlaue > 60) {
+                        if (lastValue > 60) {
                             valuePaint.setColor(normalColor);
-                        } else if(lastVlaue > 40){
+                        } else if(lastValue > 40){
                             valuePaint.setColor(lightColor);
                         } else {
                             valuePaint.setColor(abnormalColor);
@@ -341,7 +341,7 @@ public class HrvIndexMonthView extends View {
                     }
                     canvas.drawCircle(point.x, point.y, radius, valuePaint);
                     canvas.drawCircle(point.x, point.y, ScreenUtil.dip2px(context,2), pointPaint);
-                    lastVlaue = index;
+                    lastValue = index;
                     lastPoint = point;
                 }
             }
@@ -484,11 +484,11 @@ public class HrvIndexMonthView extends View {
      * Callers already raise it to 40, so points stay on or above the bottom line.
      */
     private Point getPoint(int index, int value) {
-        Point piont = new Point();
-        piont.x = (int) (leftWidth + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * index);
+        Point point = new Point();
+        point.x = (int) (leftWidth + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * index);
         value = value > 100 ? 100 : value < 20 ? 20 : value;
-        piont.y = (int) (topHeight + topHeight2 + buoysHeigh +(100 - value)*itemHeight);
-        return piont;
+        point.y = (int) (topHeight + topHeight2 + buoysHeigh +(100 - value)*itemHeight);
+        return point;
     }
 
 

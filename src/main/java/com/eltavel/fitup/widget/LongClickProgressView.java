@@ -157,8 +157,8 @@ public class LongClickProgressView extends View {
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 // Fraction of the hold done. For example, with 500 ms left: (2000-500)/2000 =
                 // 0.75, giving a sweep of 270 degrees.
-                float orate = (longClickSecond - leftSecond) / (float) longClickSecond;
-                float rotate = 360f * orate;
+                float fraction = (longClickSecond - leftSecond) / (float) longClickSecond;
+                float rotate = 360f * fraction;
                 Log.i(tag, "rotate" + rotate);
                 // -90 starts the arc at twelve o'clock and sweeps clockwise.
                 canvas.drawArc(rect, -90, rotate, false, paint);

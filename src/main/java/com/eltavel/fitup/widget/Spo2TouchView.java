@@ -497,8 +497,8 @@ public class Spo2TouchView extends View {
                         // A segment with a single slot has no area, so it is drawn as a small dot
                         // instead.
                         if (startIndexTime == indexTime) {
-                            Point letf = getPoint(spo2s.get(startIndex).getAvgSpo2(), startIndexTime);
-                            canvas.drawCircle(letf.x, letf.y, ScreenUtil.dip2px(context, 1), spo2Paint);
+                            Point left = getPoint(spo2s.get(startIndex).getAvgSpo2(), startIndexTime);
+                            canvas.drawCircle(left.x, left.y, ScreenUtil.dip2px(context, 1), spo2Paint);
                         } else {
                             // Closes the shadow down to the bottom line, back to the start slot,
                             // and up to the first point's height. The height is computed with the
@@ -542,8 +542,8 @@ public class Spo2TouchView extends View {
             if (!isRest) { //非休眠
                 if (startIndexTime != -1 && indexTime != -1 && startIndex != -1) {
                     if (startIndexTime == indexTime) {
-                        Point letf = getPoint(spo2s.get(startIndex).getAvgSpo2(), startIndexTime);
-                        canvas.drawCircle(letf.x, letf.y, ScreenUtil.dip2px(context, 1), spo2Paint);
+                        Point left = getPoint(spo2s.get(startIndex).getAvgSpo2(), startIndexTime);
+                        canvas.drawCircle(left.x, left.y, ScreenUtil.dip2px(context, 1), spo2Paint);
                     } else {
                         bgPath.lineTo(leftTextWidth + touchPadding + indexTime * eachWidth, height - bottomTextHeight);
                         bgPath.lineTo(leftTextWidth + touchPadding + startIndexTime * eachWidth, height - bottomTextHeight);

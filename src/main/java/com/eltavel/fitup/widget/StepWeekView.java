@@ -147,7 +147,7 @@ public class StepWeekView extends View {
      * Hides the bubble only when no touch is in progress. touchFlag is cleared afterwards in every
      * case, so a second call always hides it.
      */
-    private void dissMis() {
+    private void dismissBuoys() {
         if (!touchFlag && buoysIndex != -1) {
             buoysIndex = -1;
             invalidate();
@@ -513,7 +513,7 @@ public class StepWeekView extends View {
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
                     touchFlag = false;
-                    dissMis();
+                    dismissBuoys();
                     return super.onTouchEvent(event);
                 }
             } else {
@@ -529,7 +529,7 @@ public class StepWeekView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
-            dissMis();
+            dismissBuoys();
             return super.onTouchEvent(event);
         }
         // Consumed moves keep the gesture in this view.
