@@ -126,15 +126,14 @@ public class SportDistanceView2 extends View {
 
     /**
      * max is the top value of the vertical scale; values above it draw above the curve area. isM
-     * selects kilometres or miles for the bubble text. The scale is not recomputed until the next
-     * measure.
+     * selects kilometres or miles for the bubble text. The scale and column width are recomputed
+     * here from the last measured size, and again on the next measure.
      */
     public void setData(float[] datas, float max, boolean isM) {
         this.datas = datas;
         if (datas != null && datas.length > 0) {
             // One gap fewer than the point count, so that the last point lands on the right
-            // padding edge. A single-element array gives 0, which makes itemWidth infinite at the
-            // next measure.
+            // padding edge. A single-element array gives 0, which makes itemWidth infinite.
             this.size = datas.length - 1;
         } else {
             this.size = 20;
