@@ -396,16 +396,16 @@ public class CustomCalendarView2 extends View {
                         alertArea2.bottom = desY+0.5f*itemHeight+progressRadius2;
 
                         float target = pagerBean.getTarget();
-                        float target_kockal = pagerBean.getTargetKcal();
+                        float targetKcal = pagerBean.getTargetKcal();
                         // A missing or non-positive goal falls back to 10000 steps or 1000 kcal so
                         // the division never hits zero.
                         if(target <= 0) {
                             target = 10000;
                         }
-                        if(target_kockal <= 0) {
-                            target_kockal = 1000;
+                        if(targetKcal <= 0) {
+                            targetKcal = 1000;
                         }
-                        float sweepAngle = 360 * (stepFlag ? (pagerBean.getStep()/target) : (pagerBean.getKcal()/target_kockal));
+                        float sweepAngle = 360 * (stepFlag ? (pagerBean.getStep()/target) : (pagerBean.getKcal()/targetKcal));
                         // Progress beyond the goal is clamped to a full ring. The arc starts at
                         // -90 degrees, which is twelve o'clock.
                         if (sweepAngle > 360) {
