@@ -441,7 +441,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         if (startDialog == null) {
             startDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_time, null);
-            View view_mask = (View) view.findViewById(R.id.view);
+            View view_mask = view.findViewById(R.id.view);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_start_hour = view.findViewById(R.id.spv_hour);
@@ -717,7 +717,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         if (endDialog == null) {
             endDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_time, null);
-            View view_mask = (View) view.findViewById(R.id.view);
+            View view_mask = view.findViewById(R.id.view);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_end_hour = view.findViewById(R.id.spv_hour);
@@ -970,7 +970,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
         if (thresholdDialog == null) {
             thresholdDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_threshold, null);
-            View view_mask = (View) view.findViewById(R.id.view);
+            View view_mask = view.findViewById(R.id.view);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_threshold = view.findViewById(R.id.spv_threshold);
