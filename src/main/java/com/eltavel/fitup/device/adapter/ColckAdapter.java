@@ -60,8 +60,7 @@ public class ColckAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root view's layout_* attributes from
         // view_clock_item are not applied.
-        ClockViewHolder vh=new ClockViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_clock_item, null));
-        return vh;
+        return new ClockViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_clock_item, null));
     }
 
     @Override

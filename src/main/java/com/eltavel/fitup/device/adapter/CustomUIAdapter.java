@@ -74,8 +74,7 @@ public class CustomUIAdapter extends RecyclerView.Adapter {
         // not taken from the RecyclerView. The rule edits further down depend on the child params
         // inside the item being RelativeLayout.LayoutParams.
         View v = LayoutInflater.from(context).inflate(R.layout.view_custom_ui_item, null, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
