@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -172,7 +173,7 @@ public class BlueToothConnectService extends Service {
                         // This reads the "mac" preferences file directly rather than SpUtil, which
                         // the connect branch uses. Missing keys become "", and an empty mac then
                         // ends up in the branch that turns autoConnect off.
-                        SharedPreferences mPref = this.getSharedPreferences("mac",0);
+                        SharedPreferences mPref = this.getSharedPreferences("mac",Context.MODE_PRIVATE);
                         myDevices.setName(mPref.getString("name",""));
                         myDevices.setMac(mPref.getString("mac",""));
                         myDevices.setRssi(mPref.getString("rssi",""));
