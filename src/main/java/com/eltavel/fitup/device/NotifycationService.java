@@ -74,19 +74,19 @@ public class NotifycationService extends NotificationListenerService implements 
             if (bundle == null) {
                 Logger.i(tag, "content is null");
             } else {
-                CharSequence tilte = bundle.getCharSequence(Notification.EXTRA_TITLE);
+                CharSequence title = bundle.getCharSequence(Notification.EXTRA_TITLE);
                 // A missing title or text becomes "", so a message is still forwarded with empty
                 // fields rather than dropped.
-                String tilteStr = "";
-                if (tilte != null) {
-                    tilteStr = tilte.toString();
+                String titleStr = "";
+                if (title != null) {
+                    titleStr = title.toString();
                 }
                 CharSequence conte = bundle.getCharSequence(Notification.EXTRA_TEXT);
                 String conteStr = "";
                 if (conte != null) {
                     conteStr = conte.toString();
                 }
-                Logger.i(tag, "title = " + tilteStr + "content = " + conteStr);
+                Logger.i(tag, "title = " + titleStr + "content = " + conteStr);
                 if (pack != null) {
                     Logger.i(tag, "package name = " + pack);
                     // With no function data, nothing is forwarded; the per-app statuses all come
@@ -100,14 +100,14 @@ public class NotifycationService extends NotificationListenerService implements 
                                 // Notifications from this package carrying id 419430 are dropped
                                 // before any routing; every other id goes through checkMessage.
                                 if (sbn.getId() != 419430) {
-                                    checkMessage(pack, tilteStr, conteStr, data, data.getWechat(), MessageType.WECHAT);
+                                    checkMessage(pack, titleStr, conteStr, data, data.getWechat(), MessageType.WECHAT);
                                 }
                                 break;
                             case "com.tencent.mobileqq":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getQq(), MessageType.QQ);
+                                checkMessage(pack, titleStr, conteStr, data, data.getQq(), MessageType.QQ);
                                 break;
                             case "com.facebook.orca":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getMessenger(), MessageType.MESSENGER);
+                                checkMessage(pack, titleStr, conteStr, data, data.getMessenger(), MessageType.MESSENGER);
                                 break;
                             case "com.whatsapp": {
                                 // This local shadows the logging field tag, so a log call placed
@@ -117,51 +117,51 @@ public class NotifycationService extends NotificationListenerService implements 
                                 // package. A null or empty tag drops the notification even when
                                 // the "other" list contains the package.
                                 if (tag != null && !tag.isEmpty()) {
-                                    checkMessage(pack, tilteStr, conteStr, data, data.getWhats(), MessageType.WHATS);
+                                    checkMessage(pack, titleStr, conteStr, data, data.getWhats(), MessageType.WHATS);
                                 }
                                 break;
                             }
                             case "com.twitter.android":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getTwitter(), MessageType.TWITTER);
+                                checkMessage(pack, titleStr, conteStr, data, data.getTwitter(), MessageType.TWITTER);
                                 break;
                             case "com.facebook.katana":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getFacebook(), MessageType.FACEBOOK);
+                                checkMessage(pack, titleStr, conteStr, data, data.getFacebook(), MessageType.FACEBOOK);
                                 break;
                             case "com.linkedin.android":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getLinkin(), MessageType.LINKIN);
+                                checkMessage(pack, titleStr, conteStr, data, data.getLinkin(), MessageType.LINKIN);
                                 break;
                             case "com.instagram.android":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getInstagram(), MessageType.INSTAGRAM);
+                                checkMessage(pack, titleStr, conteStr, data, data.getInstagram(), MessageType.INSTAGRAM);
                                 break;
                             case "com.skype.raider":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getSkype(), MessageType.SKYPE);
+                                checkMessage(pack, titleStr, conteStr, data, data.getSkype(), MessageType.SKYPE);
                                 break;
                             case "com.google.android.gm":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getGmail(), MessageType.GMAIL);
+                                checkMessage(pack, titleStr, conteStr, data, data.getGmail(), MessageType.GMAIL);
                                 break;
                             case "com.snapchat.android":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getSnapchat(), MessageType.SNAPCHAT);
+                                checkMessage(pack, titleStr, conteStr, data, data.getSnapchat(), MessageType.SNAPCHAT);
                                 break;
                             case "jp.naver.line.android":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getLine(), MessageType.LINE);
+                                checkMessage(pack, titleStr, conteStr, data, data.getLine(), MessageType.LINE);
                                 break;
                             case "com.viber.voip":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getViber(), MessageType.VIBER);
+                                checkMessage(pack, titleStr, conteStr, data, data.getViber(), MessageType.VIBER);
                                 break;
                             case "com.kakao.talk":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getKakaoTalk(), MessageType.KAKAOTALK);
+                                checkMessage(pack, titleStr, conteStr, data, data.getKakaoTalk(), MessageType.KAKAOTALK);
                                 break;
                             case "com.vkontakte.android":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getVkonTakte(), MessageType.VKONTAKTE);
+                                checkMessage(pack, titleStr, conteStr, data, data.getVkonTakte(), MessageType.VKONTAKTE);
                                 break;
                             case "com.tencent.tim":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getTim(), MessageType.TIM);
+                                checkMessage(pack, titleStr, conteStr, data, data.getTim(), MessageType.TIM);
                                 break;
                             case "com.alibaba.android.rimet":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getDingTalk(), MessageType.DINGTALK);
+                                checkMessage(pack, titleStr, conteStr, data, data.getDingTalk(), MessageType.DINGTALK);
                                 break;
                             case "com.tencent.wework":
-                                checkMessage(pack, tilteStr, conteStr, data, data.getWorkWeChat(), MessageType.WORKWECHAT);
+                                checkMessage(pack, titleStr, conteStr, data, data.getWorkWeChat(), MessageType.WORKWECHAT);
                                 break;
 
                             //系统界面的通知不处理
@@ -178,41 +178,41 @@ public class NotifycationService extends NotificationListenerService implements 
                                     String channelId = notification.getChannelId();
                                     if (channelId != null) {
                                         if (channelId.contains("com.tencent.mm")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getWechat(), MessageType.WECHAT);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getWechat(), MessageType.WECHAT);
                                         } else if (channelId.contains("com.tencent.mobileqq")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getQq(), MessageType.QQ);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getQq(), MessageType.QQ);
                                         } else if (channelId.contains("com.facebook.katana")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getFacebook(), MessageType.FACEBOOK);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getFacebook(), MessageType.FACEBOOK);
                                         } else if (channelId.contains("com.twitter.android")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getTwitter(), MessageType.TWITTER);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getTwitter(), MessageType.TWITTER);
                                         } else if (channelId.contains("com.linkedin.android")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getLinkin(), MessageType.LINKIN);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getLinkin(), MessageType.LINKIN);
                                         } else if (channelId.contains("com.whatsapp")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getWhats(), MessageType.WHATS);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getWhats(), MessageType.WHATS);
                                         } else if (channelId.contains("com.instagram.android")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getInstagram(), MessageType.INSTAGRAM);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getInstagram(), MessageType.INSTAGRAM);
                                         } else if (channelId.contains("com.skype.raider")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getSkype(), MessageType.SKYPE);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getSkype(), MessageType.SKYPE);
                                         } else if (channelId.contains("com.google.android.gm")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getGmail(), MessageType.GMAIL);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getGmail(), MessageType.GMAIL);
                                         } else if (channelId.contains("com.snapchat.android")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getSnapchat(), MessageType.SNAPCHAT);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getSnapchat(), MessageType.SNAPCHAT);
                                         } else if (channelId.contains("jp.naver.line.android")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getLine(), MessageType.LINE);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getLine(), MessageType.LINE);
                                         } else if (channelId.contains("com.viber.voip")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getViber(), MessageType.VIBER);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getViber(), MessageType.VIBER);
                                         } else if (channelId.contains("com.facebook.orca")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getMessenger(), MessageType.MESSENGER);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getMessenger(), MessageType.MESSENGER);
                                         } else if (channelId.contains("com.kakao.talk")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getKakaoTalk(), MessageType.KAKAOTALK);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getKakaoTalk(), MessageType.KAKAOTALK);
                                         } else if (channelId.contains("com.vkontakte.android")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getVkonTakte(), MessageType.VKONTAKTE);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getVkonTakte(), MessageType.VKONTAKTE);
                                         } else if (channelId.contains("com.tencent.tim")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getTim(), MessageType.TIM);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getTim(), MessageType.TIM);
                                         } else if (channelId.contains("com.alibaba.android.rimet")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getDingTalk(), MessageType.DINGTALK);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getDingTalk(), MessageType.DINGTALK);
                                         } else if (channelId.contains("com.tencent.wework")) {
-                                            checkMessage(pack, tilteStr, conteStr, data, data.getWorkWeChat(), MessageType.WORKWECHAT);
+                                            checkMessage(pack, titleStr, conteStr, data, data.getWorkWeChat(), MessageType.WORKWECHAT);
                                         }
                                     }
                                 }
@@ -227,7 +227,7 @@ public class NotifycationService extends NotificationListenerService implements 
                                     }
                                     List<String> lists = otherNotifyDao.queryAll();
                                     if (lists != null && lists.contains(pack)) { //包含才发送，否则不发送
-                                        sendMsg(new SendMessage(MessageType.OTHER, tilteStr, conteStr));
+                                        sendMsg(new SendMessage(MessageType.OTHER, titleStr, conteStr));
                                     }
                                 }
                                 break;

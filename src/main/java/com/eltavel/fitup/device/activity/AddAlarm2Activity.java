@@ -1354,14 +1354,14 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
 
             // Bytes still free once the kept text is paid for. Example: with 15 allowed and "abcd"
             // kept, 11 remain.
-            int romain = mMaxBytes - destByteCount;//剩余的字节数
+            int remaining = mMaxBytes - destByteCount;//剩余的字节数
 
 
             // Returning an empty sequence rejects the whole insertion, leaving the existing text
             // unchanged.
-            if (romain <= 0) { //已超字节不能添加
+            if (remaining <= 0) { //已超字节不能添加
                 return "";
-            } else if (romain >= sourceByteCount) { //完全可以添加
+            } else if (remaining >= sourceByteCount) { //完全可以添加
                 return null; //返回null，允许添加
             } else {
                 // Partial fit: walks the source again and keeps the longest prefix that fits.
@@ -1369,13 +1369,13 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
                 for (int i = start; i < end; i++) {
                     char c = source.charAt(i);
                     if (c < 128) {
-                        romain--;
+                        remaining--;
                     } else if (c < 2048) {
-                        romain -= 2;
+                        remaining -= 2;
                     } else {
-                        romain -= 3;
+                        remaining -= 3;
                     }
-                    if (romain < 0) {
+                    if (remaining < 0) {
                         return source.subSequence(start, i); //返回subSequence，可以添加一部分
                     }
                 }

@@ -496,7 +496,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onScroll(boolean isScrollerStop, String vlaue) {
+                    public void onScroll(boolean isScrollerStop, String value) {
 
                     }
                 });
@@ -525,10 +525,10 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onScroll(boolean isScrollerStop, String vlaue) {//滚动到了12
+                    public void onScroll(boolean isScrollerStop, String value) {//滚动到了12
                         if(!is24Mode){
-                            boolean cross=("11".equals(lastStartScroll)&&"12".equals(vlaue))||("12".equals(lastStartScroll)&&"11".equals(vlaue));
-                            lastStartScroll=vlaue;
+                            boolean cross=("11".equals(lastStartScroll)&&"12".equals(value))||("12".equals(lastStartScroll)&&"11".equals(value));
+                            lastStartScroll=value;
                             if(cross){
                                 if(startAm){//变成pm
                                     startAm=false;
@@ -610,7 +610,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onScroll(boolean isScrollerStop, String vlaue) {
+                public void onScroll(boolean isScrollerStop, String value) {
 
                 }
             });
@@ -684,7 +684,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onScroll(boolean isScrollerStop, String vlaue) {
+                    public void onScroll(boolean isScrollerStop, String value) {
 
                     }
                 });
@@ -711,11 +711,11 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onScroll(boolean isScrollerStop, String vlaue) {
+                    public void onScroll(boolean isScrollerStop, String value) {
                         if(!is24Mode){
                             // Same AM/PM flip for the end wheel whenever it moves between "11" and "12".
-                            boolean cross=("11".equals(lastEndScroll)&&"12".equals(vlaue))||("12".equals(lastEndScroll)&&"11".equals(vlaue));
-                            lastEndScroll=vlaue;
+                            boolean cross=("11".equals(lastEndScroll)&&"12".equals(value))||("12".equals(lastEndScroll)&&"11".equals(value));
+                            lastEndScroll=value;
                             if(cross){//滚动到了12
                                 if(endAm){//变成 pm
                                     endAm=false;
@@ -796,7 +796,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onScroll(boolean isScrollerStop, String vlaue) {
+                public void onScroll(boolean isScrollerStop, String value) {
 
                 }
             });
@@ -898,7 +898,7 @@ public class Event2SettingActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onScroll(boolean isScrollerStop, String vlaue) {
+                public void onScroll(boolean isScrollerStop, String value) {
 
                 }
             });

@@ -470,15 +470,15 @@ public class MenstrualSettingActivity extends BaseActivity implements View.OnCli
             // initial date in the current year cannot show future months or days.
             if(CalendarUtils.parseInt(selectLastYear)==cYear){
                 //是本年，月份应该只能选择月
-                List<String> maon = new ArrayList<>();
+                List<String> monthList = new ArrayList<>();
                 for (int i = 1; i <= cMonth; i++) {
                     if (i < 10) {
-                        maon.add("0" + i);
+                        monthList.add("0" + i);
                     } else {
-                        maon.add(i+"");
+                        monthList.add(i+"");
                     }
                 }
-                spv_last_month.setData(maon);
+                spv_last_month.setData(monthList);
                 // The month is read before any reset to "01". The day branch therefore follows the
                 // original month.
                 int selMonth=CalendarUtils.parseInt(selectLastMonth);
@@ -548,15 +548,15 @@ public class MenstrualSettingActivity extends BaseActivity implements View.OnCli
                     int cDay=DateUtil.getDay(curTime);
                     if(CalendarUtils.parseInt(selectLastYear)==cYear){
                         //是本年，月份应该只能选择月
-                        List<String> maon = new ArrayList<>();
+                        List<String> monthList = new ArrayList<>();
                         for (int i = 1; i <= cMonth; i++) {
                             if (i < 10) {
-                                maon.add("0" + i);
+                                monthList.add("0" + i);
                             } else {
-                                maon.add(i+"");
+                                monthList.add(i+"");
                             }
                         }
-                        spv_last_month.setData(maon);
+                        spv_last_month.setData(monthList);
                         if(CalendarUtils.parseInt(selectLastMonth)>cMonth){
                             selectLastMonth="01";
                         }
@@ -579,15 +579,15 @@ public class MenstrualSettingActivity extends BaseActivity implements View.OnCli
                         spv_last_day.setSelected(selectLastDay);
                     }else {
                         //不是本年，可以显示从1-12月，和每月的几号
-                        List<String> maon = new ArrayList<>();
+                        List<String> monthList = new ArrayList<>();
                         for (int i = 1; i <= 12; i++) {
                             if (i < 10) {
-                                maon.add("0" + i);
+                                monthList.add("0" + i);
                             } else {
-                                maon.add(i + "");
+                                monthList.add(i + "");
                             }
                         }
-                        spv_last_month.setData(maon);
+                        spv_last_month.setData(monthList);
                         // Outside the current year all twelve months are offered, so the kept
                         // month needs no reset.
                         spv_last_month.setSelected(selectLastMonth);
