@@ -1301,9 +1301,9 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.i(tag, "on key code = " + keyCode);
-        // 4 is KEYCODE_BACK. A scan or connect still running is stopped and dropped before
+        // On the back key, a scan or connect still running is stopped and dropped before
         // leaving.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isScan) {
                 handler.removeMessages(1);
                 stopScan();

@@ -1031,9 +1031,9 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.i(tag, "on key code = " + keyCode);
-        // Key code 4 is the back key; a connect still waiting for its delay or for the password
+        // On the back key, a connect still waiting for its delay or for the password
         // result is dropped before leaving.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handler.removeMessages(1);
             if (isConnect) {
                 disConnect2();
