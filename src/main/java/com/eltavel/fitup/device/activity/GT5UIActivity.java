@@ -1436,8 +1436,8 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
                 } else if (selectIndex == 6) {
                     //from internet，需要进行设备检测
                     int netWorkStatus = NetStatusManager.getInstance().getNetWorkStatus();
-                    // A network status of 0 means no network, so nothing is downloaded.
-                    if (netWorkStatus == 0) {
+                    // With no network, nothing is downloaded.
+                    if (netWorkStatus == NetStatusManager.NETWORK_NONE) {
                         //无网络
                         showInfoToast(getString(R.string.app_net_work_error));
                     } else {

@@ -944,7 +944,7 @@ public class V200UIActivity extends BaseActivity implements View.OnClickListener
                             }
                         } else if (index == 6) {
                             int netWorkStatus = NetStatusManager.getInstance().getNetWorkStatus();
-                            if (netWorkStatus == 0) {
+                            if (netWorkStatus == NetStatusManager.NETWORK_NONE) {
                                 showInfoToast(getString(R.string.app_net_work_error));
                             } else {
                                 PwdInfo pwdData = DeviceDataManager.getInstance().getPwdData();
