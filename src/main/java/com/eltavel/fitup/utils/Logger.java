@@ -12,7 +12,7 @@ public class Logger {
     private static final int WARN = 4;
     private static final int INFO = 3;
     private static final int DEBUGE = 2;
-    private static final int VERSIONS = 1;
+    private static final int VERBOSE = 1;
     private static final int OFF = 0;
     private static final boolean writeToFile = true;
     private final static int LOGLEVEL = ALL;
