@@ -487,7 +487,6 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                     case RE_CONNECT_SUCCESS:
                         activity.dismissProgress();
                         activity.upgradeBegin();
-                        String mac = (String) msg.obj;
                         break;
                     case RE_CONNECT_FAIL:
                         activity.reConnectFail();
