@@ -1614,7 +1614,7 @@ public class ZhOptManager implements IOptManager {
         for (int i = 7; i >= 0; i--) {
             if (booleans[i]) {
                 int n = 7 - i;
-                double j = (double) n;
+                double j = n;
                 num += Math.pow(2, j);
             }
         }

@@ -825,7 +825,7 @@ class BleProtocol {
 			for (int i = 0; i < _OffBpInfoCount; i++) {
 				byte[] _OffBpInfoTime_Receive = new byte[7];
 				for (int j = 0; j < 7; j++) {
-					_OffBpInfoTime_Receive[j] = (byte) _Response[16 + i
+					_OffBpInfoTime_Receive[j] = _Response[16 + i
 							* 7 + j];
 				}
 				String _OffBpInfoTime = decodeDate(_OffBpInfoTime_Receive);

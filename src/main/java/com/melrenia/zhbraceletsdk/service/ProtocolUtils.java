@@ -35,11 +35,11 @@ class ProtocolUtils {
     }
 
     static float calcEnergyByHeightWeight(float height, float weight, int rate) {
-        return (float)((double)weight * 1.036d * (double)height * 0.41d * (double)rate * 0.00001d);
+        return (float)(weight * 1.036d * height * 0.41d * rate * 0.00001d);
     }
 
     static float calcEnergyBySteps(float weight, int steps) {
-        return (float)((double)( weight* 41L * steps) * 0.00001D * 10 * 0.001D);
+        return (float)(( weight* 41L * steps) * 0.00001D * 10 * 0.001D);
     }
 
     static int calcCalorieDiff(int value1, int value2, int step2CalorieRate){
@@ -48,7 +48,7 @@ class ProtocolUtils {
         }
         // value2 is converted the same way as value1 and subtracted before the rate is added. If
         // value1 is 0, the result is 0 whatever the other arguments are.
-        return (((int)(((double)value1 * 0.0318d + 5.12d) / 0.05852d) - (((int)(((double)value2 * 0.0318d + 5.12d) / 0.05852d)))) + step2CalorieRate);
+        return (((int)((value1 * 0.0318d + 5.12d) / 0.05852d) - (((int)((value2 * 0.0318d + 5.12d) / 0.05852d)))) + step2CalorieRate);
     }
 
     static int calcMinutesBetween(String time1, String time2) {
@@ -224,9 +224,9 @@ class ProtocolUtils {
         if (mStepCurrent==0){
             return 0;
         }
-        int mCalorieKcal=((int)(((double)mStepCurrent*0.0318d+5.12d)/0.05852d))-((int)(((double)mStep2TotalAmbient*0.0318d+5.12d)/0.05852d))+mCaloryAmbientValue;
+        int mCalorieKcal=((int)((mStepCurrent*0.0318d+5.12d)/0.05852d))-((int)((mStep2TotalAmbient*0.0318d+5.12d)/0.05852d))+mCaloryAmbientValue;
         // The kcal difference is scaled by 0.4/0.62 and truncated toward zero.
-        return (int) (0.4d*((double) mCalorieKcal)/0.62d);
+        return (int) (0.4d*mCalorieKcal/0.62d);
     }
 
     static String truncateToBytes(String str) {

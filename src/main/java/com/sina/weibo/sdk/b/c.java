@@ -127,7 +127,7 @@ public abstract class c<Params, Progress, Result> {
         public static int[] p() {
 
             // Returns a copy, so callers cannot change the shared state table.
-            return (int[]) ac.clone();
+            return ac.clone();
         }
     }
 }
