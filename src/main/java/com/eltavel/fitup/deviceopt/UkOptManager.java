@@ -3491,7 +3491,7 @@ public class UkOptManager implements IOptManager {
                 // handler's switch must keep these numbers matched.
                 boolean result = WristbandManager.getInstance(context).sendFunctionReq();
                 if (!result) {
-                    handler.sendEmptyMessage(27);
+                    handler.sendEmptyMessage(MSG_CHECK_FUNCTION_FAIL);
                 } else {
                     handler.sendEmptyMessage(26);
                 }
@@ -3505,7 +3505,7 @@ public class UkOptManager implements IOptManager {
                 // device's reply.
                 result = WristbandManager.getInstance(context).sendNotifyModeRequest();
                 if (!result) {
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(MSG_CHECK_NOTIFY_FAIL);
                 }
                 try {
                     Thread.sleep(100);
@@ -3546,7 +3546,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed switch request is reported, as message 32.
                 boolean result = WristbandManager.getInstance(context).requestSwitch();
                 if (!result) {
-                    handler.sendEmptyMessage(32);
+                    handler.sendEmptyMessage(MSG_CHECK_SWITCH_FAIL);
                 }
             }
         }).start();
@@ -3582,7 +3582,7 @@ public class UkOptManager implements IOptManager {
                 // gives no callback.
                 boolean result = WristbandManager.getInstance(context).sendCameraControlCommand(true);
                 if (result) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(MSG_CAN_TAKE_PHOTO);
                 }
             }
         }).start();
@@ -3747,9 +3747,9 @@ public class UkOptManager implements IOptManager {
                 // dismissCallListener.
                 boolean result = WristbandManager.getInstance(context).sendCallAcceptNotifyInfo();
                 if (result) {
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(MSG_DISMISS_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(MSG_DISMISS_FAIL);
                 }
 
             }
@@ -3817,12 +3817,12 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 boolean result = WristbandManager.getInstance(context).readBpValue();
                 if (!result) {
-                    handler.sendEmptyMessage(6);
+                    handler.sendEmptyMessage(MSG_TEST_BP_FAIL);
                 } else {
                     // receivedBp is cleared only when the read request was accepted. If the
                     // request fails, the flag keeps its previous value.
                     receivedBp = false;
-                    handler.sendEmptyMessage(28);
+                    handler.sendEmptyMessage(MSG_TEST_BP_SUCCESS);
                 }
                 // The flag is set even when the request failed, so a later checkReceiverBp or
                 // timer tick may still act on this attempt.
@@ -3904,9 +3904,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).stopReadBpValue()) {
-                    handler.sendEmptyMessage(7);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_BP_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_BP_FAIL);
                 }
                 bpTestFlag = false;
             }
@@ -4017,7 +4017,7 @@ public class UkOptManager implements IOptManager {
                     // handler can tell which request it answers.
                     if (WristbandManager.getInstance(context).setAllNotify(packet)) {
                         Message message = new Message();
-                        message.what = 9;
+                        message.what = MSG_SETTING_SOCIAL_MESSAGE_SUCCESS;
                         message.obj = msg;
                         handler.sendMessage(message);
                     } else {
@@ -4086,34 +4086,34 @@ public class UkOptManager implements IOptManager {
                                 // succeed.
                                 info.setStatus(OptStatus.SETTING_SUCCESS);
                                 Message message = new Message();
-                                message.what = 11;
+                                message.what = MSG_USER_PROFILE;
                                 message.obj = info;
                                 handler.sendMessage(message);
                             } else {
                                 info.setStatus(OptStatus.SETTING_FAIL);
                                 Message message = new Message();
-                                message.what = 11;
+                                message.what = MSG_USER_PROFILE;
                                 message.obj = info;
                                 handler.sendMessage(message);
                             }
                         } else {
                             info.setStatus(OptStatus.SETTING_FAIL);
                             Message message = new Message();
-                            message.what = 11;
+                            message.what = MSG_USER_PROFILE;
                             message.obj = info;
                             handler.sendMessage(message);
                         }
                     } else {
                         info.setStatus(OptStatus.SETTING_FAIL);
                         Message message = new Message();
-                        message.what = 11;
+                        message.what = MSG_USER_PROFILE;
                         message.obj = info;
                         handler.sendMessage(message);
                     }
                 } else {
                     info.setStatus(OptStatus.SETTING_FAIL);
                     Message message = new Message();
-                    message.what = 11;
+                    message.what = MSG_USER_PROFILE;
                     message.obj = info;
                     handler.sendMessage(message);
                 }
@@ -4134,7 +4134,7 @@ public class UkOptManager implements IOptManager {
      * class calls this method.
      */
     private void queryTodayTotal() {
-        handler.sendEmptyMessage(47);
+        handler.sendEmptyMessage(MSG_TODAY_STEP);
     }
 
     private void queryLocalTotal() {
@@ -4209,7 +4209,7 @@ public class UkOptManager implements IOptManager {
                 if (!WristbandManager.getInstance(context).sendDataRequest()) {
                     // Code 13 is posted 1000 ms later only when the request is refused. A
                     // successful request posts nothing here.
-                    handler.sendEmptyMessageDelayed(13, 1000);
+                    handler.sendEmptyMessageDelayed(MSG_HEALTH_DATA_FAIL, 1000);
                 }
             }
         }).start();
@@ -4235,7 +4235,7 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (!WristbandManager.getInstance(context).readHrpValue()) {
-                    handler.sendEmptyMessage(14);
+                    handler.sendEmptyMessage(MSG_TEST_HR_FAIL);
                 }
             }
         }).start();
@@ -4249,7 +4249,7 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (!WristbandManager.getInstance(context).stopReadHrpValue()) {
-                    handler.sendEmptyMessage(16);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_HR_FAIL);
                 }
             }
         }).start();
@@ -4274,7 +4274,7 @@ public class UkOptManager implements IOptManager {
                     switchSetting.setAutoHeartDetect(EFunctionStatus.UNSUPPORT);
                     switchSetting.setAutoBpDetect(EFunctionStatus.UNSUPPORT);
                     Message message = new Message();
-                    message.what = 17;
+                    message.what = MSG_SWITCH_SETTING;
                     message.obj = switchSetting;
                     handler.sendMessage(message);
                     return;
@@ -4340,7 +4340,7 @@ public class UkOptManager implements IOptManager {
                     switchSetting.setAutoHeartDetect(EFunctionStatus.UNSUPPORT);
                     switchSetting.setAutoBpDetect(EFunctionStatus.UNSUPPORT);
                     Message message = new Message();
-                    message.what = 17;
+                    message.what = MSG_SWITCH_SETTING;
                     message.obj = switchSetting;
                     handler.sendMessage(message);
                 } else {
@@ -4348,7 +4348,7 @@ public class UkOptManager implements IOptManager {
                     switchSetting.setAutoHeartDetect(EFunctionStatus.UNSUPPORT);
                     switchSetting.setAutoBpDetect(EFunctionStatus.UNSUPPORT);
                     Message message = new Message();
-                    message.what = 17;
+                    message.what = MSG_SWITCH_SETTING;
                     message.obj = switchSetting;
                     handler.sendMessage(message);
                 }
@@ -4433,13 +4433,13 @@ public class UkOptManager implements IOptManager {
                 if (WristbandManager.getInstance(context).settingLanguage(language)) {
                     deviceLanguage.setStatus(OptStatus.SETTING_SUCCESS);
                     Message message = new Message();
-                    message.what = 18;
+                    message.what = MSG_DEVICE_LANGUAGE;
                     message.obj = deviceLanguage;
                     handler.sendMessage(message);
                 } else {
                     deviceLanguage.setStatus(OptStatus.SETTING_FAIL);
                     Message message = new Message();
-                    message.what = 18;
+                    message.what = MSG_DEVICE_LANGUAGE;
                     message.obj = deviceLanguage;
                     handler.sendMessage(message);
                 }
@@ -4461,7 +4461,7 @@ public class UkOptManager implements IOptManager {
                     LongSeat ls = new LongSeat();
                     ls.setStatus(ELongSeatStatus.READ_FAIL);
                     Message message = new Message();
-                    message.what = 19;
+                    message.what = MSG_LONG_SIT;
                     message.obj = ls;
                     handler.sendMessage(message);
                 }
@@ -4498,7 +4498,7 @@ public class UkOptManager implements IOptManager {
                         longSeat.setStatus(ELongSeatStatus.CLOSE_SUCCESS);
                     }
                     Message message = new Message();
-                    message.what = 19;
+                    message.what = MSG_LONG_SIT;
                     message.obj = longSeat;
                     handler.sendMessage(message);
                 } else {
@@ -4508,7 +4508,7 @@ public class UkOptManager implements IOptManager {
                         longSeat.setStatus(ELongSeatStatus.CLOSE_FAIL);
                     }
                     Message message = new Message();
-                    message.what = 19;
+                    message.what = MSG_LONG_SIT;
                     message.obj = longSeat;
                     handler.sendMessage(message);
                 }
@@ -4530,7 +4530,7 @@ public class UkOptManager implements IOptManager {
                     NightTurn nightTurn = new NightTurn();
                     nightTurn.setOprateStauts(ENightTurnWristeStatus.FAIL);
                     Message message = new Message();
-                    message.what = 20;
+                    message.what = MSG_NIGHT_TURN;
                     message.obj = nightTurn;
                     handler.sendMessage(message);
                 }
@@ -4555,14 +4555,14 @@ public class UkOptManager implements IOptManager {
                         Log.i(tag, "1");
                         nightTurn.setOprateStauts(ENightTurnWristeStatus.SUCCESS);
                         Message message = new Message();
-                        message.what = 20;
+                        message.what = MSG_NIGHT_TURN;
                         message.obj = nightTurn;
                         handler.sendMessage(message);
                     } else {
                         Log.i(tag, "2");
                         nightTurn.setOprateStauts(ENightTurnWristeStatus.FAIL);
                         Message message = new Message();
-                        message.what = 20;
+                        message.what = MSG_NIGHT_TURN;
                         message.obj = nightTurn;
                         handler.sendMessage(message);
                     }
@@ -4571,14 +4571,14 @@ public class UkOptManager implements IOptManager {
                         Log.i(tag, "3");
                         nightTurn.setOprateStauts(ENightTurnWristeStatus.SUCCESS);
                         Message message = new Message();
-                        message.what = 20;
+                        message.what = MSG_NIGHT_TURN;
                         message.obj = nightTurn;
                         handler.sendMessage(message);
                     } else {
                         Log.i(tag, "4");
                         nightTurn.setOprateStauts(ENightTurnWristeStatus.FAIL);
                         Message message = new Message();
-                        message.what = 20;
+                        message.what = MSG_NIGHT_TURN;
                         message.obj = nightTurn;
                         handler.sendMessage(message);
                     }
@@ -4601,7 +4601,7 @@ public class UkOptManager implements IOptManager {
                     disturb.setSupportCustom(true);
                     disturb.setStatus(OptStatus.READ_FAIL);
                     Message message = new Message();
-                    message.what = 21;
+                    message.what = MSG_READ_DISTURB;
                     message.obj = disturb;
                     handler.sendMessage(message);
                 } else {
@@ -4616,7 +4616,7 @@ public class UkOptManager implements IOptManager {
                     disturb.setEndMinute(SPWristbandConfigInfo.getDisturbEndMinute(context));
                     disturb.setStatus(OptStatus.READ_SUCCESS);
                     Message message = new Message();
-                    message.what = 21;
+                    message.what = MSG_READ_DISTURB;
                     message.obj = disturb;
                 }
             }
@@ -4679,7 +4679,7 @@ public class UkOptManager implements IOptManager {
                     // is empty.
                     alarm.setAlarms(alarmConfigs);
                     Message message = new Message();
-                    message.what = 22;
+                    message.what = MSG_ALARM;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }
@@ -4750,7 +4750,7 @@ public class UkOptManager implements IOptManager {
                     // read calls change what this reply refers to.
                     alarm.setAlarms(alarmConfigs);
                     Message message = new Message();
-                    message.what = 22;
+                    message.what = MSG_ALARM;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 } else {
@@ -4758,7 +4758,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_FAIL);
                     alarm.setAlarms(alarmConfigs);
                     Message message = new Message();
-                    message.what = 22;
+                    message.what = MSG_ALARM;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }
@@ -4781,7 +4781,7 @@ public class UkOptManager implements IOptManager {
             alarm.setOprate(EMultiAlarmOprate.ALARM_FULL);
             alarm.setAlarms(alarmConfigs);
             Message message = new Message();
-            message.what = 22;
+            message.what = MSG_ALARM;
             message.obj = alarm;
             handler.sendMessage(message);
             return;
@@ -4838,9 +4838,9 @@ public class UkOptManager implements IOptManager {
                 // The immediate alert is only switched on; no call here switches it off. 23 means
                 // sent and 24 means failed.
                 if (WristbandManager.getInstance(context).enableImmediateAlert(true)) {
-                    handler.sendEmptyMessage(23);
+                    handler.sendEmptyMessage(MSG_FIND_DEVICE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(24);
+                    handler.sendEmptyMessage(MSG_FIND_DEVICE_FAIL);
                 }
             }
         }).start();
@@ -4883,13 +4883,13 @@ public class UkOptManager implements IOptManager {
                 if (WristbandManager.getInstance(context).settingScreenLight(mLevel)) {
                     light.setStatus(EScreenLight.SETTING_SUCCESS);
                     Message msg = new Message();
-                    msg.what = 40;
+                    msg.what = MSG_SET_SCREEN_LIGHT;
                     msg.obj = light;
                     handler.sendMessage(msg);
                 } else {
                     light.setStatus(EScreenLight.SETTING_FAIL);
                     Message msg = new Message();
-                    msg.what = 40;
+                    msg.what = MSG_SET_SCREEN_LIGHT;
                     msg.obj = light;
                     handler.sendMessage(msg);
                 }
@@ -4907,7 +4907,7 @@ public class UkOptManager implements IOptManager {
                 // Failure posts 37. Success posts nothing here, since the style arrives in the
                 // device's reply.
                 if (!WristbandManager.getInstance(context).requestHomePager()) {
-                    handler.sendEmptyMessage(37);
+                    handler.sendEmptyMessage(MSG_READ_HOME_PAGER_FAIL);
                 }
             }
         }).start();
@@ -4925,12 +4925,12 @@ public class UkOptManager implements IOptManager {
                 // (failure).
                 if (WristbandManager.getInstance(context).settingHomePager(index)) {
                     Message msg = new Message();
-                    msg.what = 38;
+                    msg.what = MSG_SET_HOME_PAGER_SUCCESS;
                     msg.obj = index;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = 39;
+                    msg.what = MSG_SET_HOME_PAGER_FAIL;
                     msg.obj = index;
                     handler.sendMessage(msg);
                 }
@@ -4975,13 +4975,13 @@ public class UkOptManager implements IOptManager {
                 if (WristbandManager.getInstance(context).setTimerInfo(packet)) {
                     timerData.setOperateSuccess(true);
                     Message msg = new Message();
-                    msg.what = 42;
+                    msg.what = MSG_SET_TIMER;
                     msg.obj = timerData;
                     handler.sendMessage(msg);
                 } else {
                     timerData.setOperateSuccess(false);
                     Message msg = new Message();
-                    msg.what = 42;
+                    msg.what = MSG_SET_TIMER;
                     msg.obj = timerData;
                     handler.sendMessage(msg);
                 }
@@ -5004,7 +5004,7 @@ public class UkOptManager implements IOptManager {
                     screenLightTime.setMaxDuration(15);
                     screenLightTime.setMinDuration(3);
                     Message msg = new Message();
-                    msg.what = 25;
+                    msg.what = MSG_LIGHT_DURATION;
                     msg.obj = screenLightTime;
                     handler.sendMessage(msg);
                 }
@@ -5026,7 +5026,7 @@ public class UkOptManager implements IOptManager {
                     screenLightTime.setMaxDuration(15);
                     screenLightTime.setMinDuration(3);
                     Message msg = new Message();
-                    msg.what = 25;
+                    msg.what = MSG_LIGHT_DURATION;
                     msg.obj = screenLightTime;
                     handler.sendMessage(msg);
                 } else {
@@ -5035,7 +5035,7 @@ public class UkOptManager implements IOptManager {
                     screenLightTime.setMaxDuration(15);
                     screenLightTime.setMinDuration(3);
                     Message msg = new Message();
-                    msg.what = 25;
+                    msg.what = MSG_LIGHT_DURATION;
                     msg.obj = screenLightTime;
                     handler.sendMessage(msg);
                 }
@@ -5052,7 +5052,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // Failure posts 33. A successful request is answered by the device, not here.
                 if (!WristbandManager.getInstance(context).sendContinueHrpParamRequest()) {
-                    handler.sendEmptyMessage(33);
+                    handler.sendEmptyMessage(MSG_READ_HR_PARAM_FAIL);
                 }
             }
         }).start();
@@ -5070,9 +5070,9 @@ public class UkOptManager implements IOptManager {
                 // Success posts 34 and failure posts 35. This setter stores its listener in
                 // hrDetectListener, not in setHrListener.
                 if (WristbandManager.getInstance(context).setContinueHrp(hrDetect.isOpen(), hrDetect.getInterval())) {
-                    handler.sendEmptyMessage(34);
+                    handler.sendEmptyMessage(MSG_SET_HR_PARAM_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(35);
+                    handler.sendEmptyMessage(MSG_SET_HR_PARAM_FAIL);
                 }
             }
         }).start();
@@ -5086,7 +5086,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // Only a failure posts 48. The connection state itself arrives from the device.
                 if (!WristbandManager.getInstance(context).requestClassicStatus()) {
-                    handler.sendEmptyMessage(48);
+                    handler.sendEmptyMessage(MSG_CLASSIC_FAIL);
                 }
             }
         }).start();
@@ -5100,7 +5100,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // Only a failure posts 49. The address itself arrives from the device.
                 if (!WristbandManager.getInstance(context).requestClassicAddress()) {
-                    handler.sendEmptyMessage(49);
+                    handler.sendEmptyMessage(MSG_MAC_FAIL);
                 }
             }
         }).start();
@@ -5114,9 +5114,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 43 means the start command was accepted and 44 means it failed.
                 if (WristbandManager.getInstance(context).setAppSportRateDetect(true)) {
-                    handler.sendEmptyMessage(43);
+                    handler.sendEmptyMessage(MSG_START_SPORT_RATE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(44);
+                    handler.sendEmptyMessage(MSG_START_SPORT_RATE_FAIL);
                 }
             }
         }).start();
@@ -5150,9 +5150,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 45 means the stop command was accepted and 46 means it failed.
                 if (WristbandManager.getInstance(context).setAppSportRateDetect(false)) {
-                    handler.sendEmptyMessage(45);
+                    handler.sendEmptyMessage(MSG_STOP_SPORT_RATE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(46);
+                    handler.sendEmptyMessage(MSG_STOP_SPORT_RATE_FAIL);
                 }
             }
         }).start();
@@ -5610,7 +5610,7 @@ public class UkOptManager implements IOptManager {
                     Message message = new Message();
                     // Every alarm result shares code 100. The Alarm object's operation field tells
                     // read, setting and full outcomes apart.
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }
@@ -5657,7 +5657,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_SUCCESS);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }else{
@@ -5665,7 +5665,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_FAIL);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }
@@ -5689,7 +5689,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.ALARM_FULL);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                     return;
@@ -5740,7 +5740,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_SUCCESS);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }else{
@@ -5748,7 +5748,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_FAIL);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }
@@ -5805,7 +5805,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_SUCCESS);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }else{
@@ -5813,7 +5813,7 @@ public class UkOptManager implements IOptManager {
                     alarm.setOprate(EMultiAlarmOprate.SETTING_FAIL);
                     alarm.setAlarms(alarmConfigs2);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = MSG_ALARM2;
                     message.obj = alarm;
                     handler.sendMessage(message);
                 }
