@@ -1481,32 +1481,18 @@ public class UkOptManager implements IOptManager {
                     DeviceFunctionStatus bpDetection = packet.getBpDetection();
                     DeviceFunctionStatus heartRateTest = packet.getRate();
                     DeviceFunctionStatus disturb = packet.getDisturb();
-                    DeviceFunctionStatus liveness = packet.getStep();
-                    DeviceFunctionStatus sleep = packet.getSleep();
                     DeviceFunctionStatus weRun = packet.getWeRun();
                     DeviceFunctionStatus lightDuration = packet.getLightDuration();
-                    DeviceFunctionStatus notifyReminderSimple = packet.getNotifyReminder();
                     DeviceFunctionStatus screenTheme = packet.getScreenTheme();
                     DeviceFunctionStatus turnLight = packet.getTurnLight();
-                    DeviceFunctionStatus multiLanguage = packet.getMultiLanguage();
-                    DeviceFunctionStatus hourSystem = packet.getHourSystem();
-                    DeviceFunctionStatus unitSystem = packet.getUnitSystem();
-                    DeviceFunctionStatus ota = packet.getOTA();
-                    DeviceFunctionStatus nfc = packet.getNFC();
-                    DeviceFunctionStatus multiSport = packet.getMultiSport();
-                    DeviceFunctionStatus stepGoal = packet.getStepWatch();
                     DeviceFunctionStatus countDownAndStopWatch = packet.getCountDown();
                     DeviceFunctionStatus rateReminder = packet.getRateReminder();
                     DeviceFunctionStatus cameraControl = packet.getCameraControl();
-                    DeviceFunctionStatus findPhone = packet.getFindPhone();
                     DeviceFunctionStatus findDevice = packet.getFindDevice();
                     DeviceFunctionStatus lightControl = packet.getLightControl();
                     DeviceFunctionStatus musicControl = packet.getMusicControl();
-                    DeviceFunctionStatus volumeControl = packet.getVolumeControl();
                     DeviceFunctionStatus alarm = packet.getAlarm();
                     DeviceFunctionStatus longSitReminder = packet.getLongSitReminder();
-                    DeviceFunctionStatus eventReminder = packet.getEventReminder();
-                    DeviceFunctionStatus autoLock = packet.getAutoLock();
                     DeviceFunctionStatus appSportRateDetect = packet.getAppSportRateDetect();
                     DeviceFunctionStatus baseSwitch = packet.getBaseSwitch();
                     DeviceFunctionStatus todayAdjust = packet.getTodayAdjust();
@@ -2095,11 +2081,8 @@ public class UkOptManager implements IOptManager {
                 Logger.i(tag, "on today adjust" + packet.toString());
                 todayAdjustPacket = packet;
                 int step = packet.getStepCount();
-                // Distance arrives in metres, so 2500 becomes 2.5. Calories are divided by 1000
-                // but never stored.
+                // Distance arrives in metres, so 2500 becomes 2.5. Calories are not stored.
                 float kml = packet.getDistanceCount() / (float) 1000;
-                int k = packet.getCaloryCount();
-                int kcal = k / 1000;
                 // A negative step count leaves the previous today values in place.
                 if (step >= 0) {
                     todayStep = step;
@@ -2756,8 +2739,6 @@ public class UkOptManager implements IOptManager {
             int curDay = DateUtil.getDay(curTime);
             int curHour = DateUtil.getHour(curTime);
             int curMinute = DateUtil.getMinute(curTime);
-            // This value is not used below. The current-slot checks compare minutes directly.
-            int cur10Minute = curMinute/10;
 
             int month = 0 ;
             int day = 0;

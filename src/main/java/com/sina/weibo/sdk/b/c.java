@@ -26,11 +26,9 @@ public abstract class c<Params, Progress, Result> {
 
     public c() {
 
-        Looper mainLooper;
-
         // The handler is bound to the main looper, so onPostExecute always runs on the UI thread,
         // whichever thread posts the message.
-        x = new Handler(mainLooper = Looper.getMainLooper()) {
+        x = new Handler(Looper.getMainLooper()) {
 
             @SuppressWarnings("unchecked")
             public final void handleMessage(Message message) {
