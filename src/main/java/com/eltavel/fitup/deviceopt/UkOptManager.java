@@ -3233,13 +3233,11 @@ public class UkOptManager implements IOptManager {
 
 
     public boolean isOpenBt() {
-        boolean open = WristbandManager.getInstance(context).isOpenBt();
-        return open;
+        return WristbandManager.getInstance(context).isOpenBt();
     }
 
     public boolean openBt() {
-        boolean open = WristbandManager.getInstance(context).openBt();
-        return open;
+        return WristbandManager.getInstance(context).openBt();
     }
 
     public void startScan(final boolean isInSetting, final DeviceScanListener listener) {

@@ -769,8 +769,7 @@ public class ZhOptManager implements IOptManager {
     }
 
     private double getCalc(int weight, int height, int steps) {
-        double calc = weight * 1.036 * height * 0.41 * steps * 0.00001;
-        return calc;
+        return weight * 1.036 * height * 0.41 * steps * 0.00001;
     }
 
     //距离

@@ -793,9 +793,8 @@ class BleProtocol {
 	}
 
 	static byte[] buildSingleByteCommand(int _position) {
-		byte[] result = { (byte) 0xAB, 0, 0, 7, 0, 0, 0, 0, 1, 0, 27, 0, 2, 0,
+		return new byte[] { (byte) 0xAB, 0, 0, 7, 0, 0, 0, 0, 1, 0, 27, 0, 2, 0,
 				(byte) _position };
-		return result;
 	}
 
 	static byte[] buildToggleCommand10(boolean _on) {
@@ -927,31 +926,27 @@ class BleProtocol {
 	}
 
 	static byte[] buildQueryCommand6() {
-		byte _command[] = { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
+		return new byte[] { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
 				(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0,
 				(byte) 6, (byte) 0, (byte) 0 };
-		return _command;
 	}
 
 	static byte[] buildQueryCommand12() {
-		byte _command[] = { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
+		return new byte[] { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
 				(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0,
 				(byte) 12, (byte) 0, (byte) 0 };
-		return _command;
 	}
 
 	static byte[] buildQueryCommand33() {
-		byte _command[] = { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
+		return new byte[] { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
 				(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0,
 				(byte) 33, (byte) 0, (byte) 0 };
-		return _command;
 	}
 
 	static byte[] buildQueryCommand51() {
-		byte _command[] = { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
+		return new byte[] { (byte) 0xAB, (byte) 0, (byte) 0, (byte) 5,
 				(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0,
 				(byte) 51, (byte) 0, (byte) 0 };
-		return _command;
 	}
 
 }

@@ -23,8 +23,7 @@ class BraceletUtils {
 		df.setMaximumFractionDigits(count);
 		df.setGroupingSize(0);
 		df.setRoundingMode(RoundingMode.FLOOR); // 转换精度
-		String p = df.format(number);
-		return p;
+		return df.format(number);
 	}
 
 }
