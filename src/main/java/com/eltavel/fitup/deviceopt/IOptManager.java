@@ -174,7 +174,7 @@ public interface IOptManager {
 
   void readScreenLightTime(ScreenLightTimeListener screenLightTimeListener);
 
-  void setScreenLightTime(int screemTime, ScreenLightTimeListener screenLightTimeListener);
+  void setScreenLightTime(int screenTime, ScreenLightTimeListener screenLightTimeListener);
 
   void readScreenLight(ScreenLightListener screenLightListener);
 

@@ -2608,7 +2608,7 @@ public class UkOptManager implements IOptManager {
                     int minutes = item.getMinutes();
                     int hou = minutes/60%24;
                     int min = minutes%60;
-                    int sec = item.getMinutesAxes();
+                    int minutesAxes = item.getMinutesAxes();
 
                     int lastTime = 0 ;
                     if(j==0){
@@ -2616,7 +2616,7 @@ public class UkOptManager implements IOptManager {
                         // A segment's length is the next entry's axis value minus this one's, e.g.
                         // 30 and 75 give 45. The length of the first segment is also kept as the
                         // time taken to fall asleep.
-                        lastTime = sleepFilterDataList.get(j + 1).getMinutesAxes() - sec;
+                        lastTime = sleepFilterDataList.get(j + 1).getMinutesAxes() - minutesAxes;
                         sleepFall = lastTime;
 
                     }else if(j==sleepFilterDataList.size()-1){
@@ -2624,7 +2624,7 @@ public class UkOptManager implements IOptManager {
                         int position = SleepFilter.getFirstAwakeIndex(sleepDataList,item.getMinutes());
                         if(position >= 0 && position < sleepDataList.size()){
                             SleepFilterData sleepFilterData = sleepDataList.get(position);
-                            lastTime = sleepFilterData.getMinutesAxes() - sec;
+                            lastTime = sleepFilterData.getMinutesAxes() - minutesAxes;
                             //计算结束时间
                             int last = sleepFilterData.getMinutes();
                             int last_hou = last/60%24;
@@ -2637,7 +2637,7 @@ public class UkOptManager implements IOptManager {
                         }
 
                     }else {
-                        lastTime = sleepFilterDataList.get(j + 1).getMinutesAxes() - sec;
+                        lastTime = sleepFilterDataList.get(j + 1).getMinutesAxes() - minutesAxes;
                     }
 
                     // Mode 1 counts as light sleep and mode 2 as deep sleep, and both add to the
@@ -2750,11 +2750,11 @@ public class UkOptManager implements IOptManager {
 
 
             //按照10分钟为单位进行数据的排列
-            for(ApplicationLayerBpListItemPacket tt:bpTotalList){
-                int year2 = tt.getmYear() + 2000;
-                int month2 = tt.getmMonth();
-                int day2 = tt.getmDay();
-                int min = tt.getmMinutes();
+            for(ApplicationLayerBpListItemPacket bpItem:bpTotalList){
+                int year2 = bpItem.getmYear() + 2000;
+                int month2 = bpItem.getmMonth();
+                int day2 = bpItem.getmDay();
+                int min = bpItem.getmMinutes();
                 int hou = min/60;
                 min = min%60;
                 if(year == 0){
@@ -2764,8 +2764,8 @@ public class UkOptManager implements IOptManager {
                     lastHour = hou;
                     // Buckets start on a 10-minute boundary, e.g. 10:37 falls in the 10:30 bucket.
                     lastMinute = min/10*10;
-                    highValue = tt.getmHighValue();
-                    lowValue = tt.getmLowValue();
+                    highValue = bpItem.getmHighValue();
+                    lowValue = bpItem.getmLowValue();
                 }else{
                     // A reading joins the open bucket only if no date or hour field is later than
                     // the bucket's. Otherwise the bucket is emitted and a new one is started.
@@ -2785,14 +2785,14 @@ public class UkOptManager implements IOptManager {
                             day = day2;
                             lastHour = hou;
                             lastMinute = min/10*10;
-                            highValue = tt.getmHighValue();
-                            lowValue = tt.getmLowValue();
+                            highValue = bpItem.getmHighValue();
+                            lowValue = bpItem.getmLowValue();
                         }else{
                             // Each new reading is averaged with the running value, so later
                             // readings weigh more. For example, 120, 130 and 140 give 125 and then
                             // 132.
-                            highValue = (int)((highValue + tt.getmHighValue())/2.0f);
-                            lowValue = (int)((lowValue + tt.getmLowValue())/2.0f);
+                            highValue = (int)((highValue + bpItem.getmHighValue())/2.0f);
+                            lowValue = (int)((lowValue + bpItem.getmLowValue())/2.0f);
                         }
                     }else{
                         if(year != curYear || month != curMonth || day != curDay || lastHour != curHour || lastMinute < curMinute){
@@ -2807,8 +2807,8 @@ public class UkOptManager implements IOptManager {
                         day = day2;
                         lastHour = hou;
                         lastMinute = min/10*10;
-                        highValue = tt.getmHighValue();
-                        lowValue = tt.getmLowValue();
+                        highValue = bpItem.getmHighValue();
+                        lowValue = bpItem.getmLowValue();
                     }
                 }
             }
@@ -3062,12 +3062,12 @@ public class UkOptManager implements IOptManager {
                     int curHB = 0;
                     int curCount = 0;
                     for(int k=0;k<hrpDataList.size();k++){
-                        HrpData tt = hrpDataList.get(k);
-                        int min3 = tt.getMinutes();
+                        HrpData hrpData = hrpDataList.get(k);
+                        int min3 = hrpData.getMinutes();
                         if(min3 == curMin ){
-                            int bb = tt.getValue();
-                            if(bb > 0){
-                                curHB = curHB + bb;
+                            int rate = hrpData.getValue();
+                            if(rate > 0){
+                                curHB = curHB + rate;
                                 curCount ++;
                             }
                         }else if(min3 > curMin){
@@ -3136,8 +3136,8 @@ public class UkOptManager implements IOptManager {
         final int WEEK_LEN = 7;
         if(week != null && week.length() == WEEK_LEN){
             for(int i=0;i<WEEK_LEN;i++){
-                int tt = Integer.parseInt(week.substring(i,i+1));
-                if(tt == 1){
+                int digit = Integer.parseInt(week.substring(i,i+1));
+                if(digit == 1){
                     value += Math.pow(2,WEEK_LEN-1-i);
                 }
             }

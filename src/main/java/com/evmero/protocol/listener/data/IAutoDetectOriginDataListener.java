@@ -9,5 +9,5 @@ import java.util.List;
  * Receives a whole batch of auto-detect records in one callback.
  */
 public interface IAutoDetectOriginDataListener extends IListener {
-	 void onAutoDetectOriginDataChangeListener(List<AutoDetectOriginData>sourceProcotolData);
+	 void onAutoDetectOriginDataChangeListener(List<AutoDetectOriginData>sourceProtocolData);
 }
