@@ -992,7 +992,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
         if (genderDialog == null) {
             genderDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_unit, null);
-            View v = (View) view.findViewById(R.id.view);
+            View v = view.findViewById(R.id.view);
             spv_gender = (SlidePickerView) view.findViewById(R.id.spv_unit);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);

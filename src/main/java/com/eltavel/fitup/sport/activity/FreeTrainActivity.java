@@ -206,7 +206,7 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
         // seconds.
         info.setDuration((int)duration);
         info.setDatestr(DateUtil.getTodayDate());
-        info.setT(startT / (long)1000);
+        info.setT(startT / 1000);
         info.setEnergy(calorie);
         // Heart-rate fields are filled only when rateFlag is set. Otherwise the bean keeps
         // whatever defaults it has.
@@ -635,7 +635,7 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
                     SportInfoBean info = new SportInfoBean();
                     info.setSportType("FREETRAIN");
                     info.setDatestr(DateUtil.getTodayDate());
-                    info.setT(startT / (long)1000);
+                    info.setT(startT / 1000);
                     info.setDuration((int)duration);
                     info.setEnergy(calorie);
                     saveRate2(info);

@@ -1291,7 +1291,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         mspb.setT(t);
         mspb.setLength(stepDistance);
         mspb.setDuration(secondCount);
-        mspb.setSpeed((int) ((float) secondCount / stepDistance));
+        mspb.setSpeed((int) (secondCount / stepDistance));
         mspb.setEnergy(calorie);
         mspb.setSteps(stepCount);
         mspb.setUploadFlag(0);
@@ -1608,7 +1608,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                         if (totalDistance != 0) {
                             // Riding speed in km/h is km divided by hours. Example: 5 km in 1800 s
                             // gives 10.
-                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / ((float) secondCount / (3600f)));
+                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / (secondCount / (3600f)));
                             tv_speed.setText(km);
                             tv_map_speed.setText(km);
                         } else {
@@ -1622,7 +1622,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         if (totalDistance != 0) {
                             //配速
-                            int pace = (int) ((float) secondCount / (totalDistance / 1000));
+                            int pace = (int) (secondCount / (totalDistance / 1000));
                             String speedStr = SportMathConvetUtil.parseSpeed(pace);
 
                             tv_speed.setText(speedStr);
@@ -1637,7 +1637,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     tv_map_distance.setText(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(totalDistance / 1000f)));
                     if (sportType == 0) {
                         if (totalDistance != 0) {
-                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / ((float) secondCount / (3600f))));
+                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / (secondCount / (3600f))));
                             tv_speed.setText(djl2);
                             tv_map_speed.setText(djl2);
                         } else {
@@ -1780,7 +1780,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     tv_map_distance.setText(SportMathConvetUtil.parseDistance(totalDistance / 1000f));
                     if (sportType == 0) {
                         if (totalDistance != 0) {
-                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / ((float) secondCount / (3600f)));
+                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / (secondCount / (3600f)));
                             tv_speed.setText(km);
                             tv_map_speed.setText(km);
                         } else {
@@ -1794,7 +1794,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         if (totalDistance != 0) {
                             //配速
-                            int pace = (int) ((float) secondCount / (totalDistance / 1000));
+                            int pace = (int) (secondCount / (totalDistance / 1000));
                             String speedStr = SportMathConvetUtil.parseSpeed(pace);
 
                             tv_speed.setText(speedStr);
@@ -1810,7 +1810,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
 
                     if (sportType == 0) {
                         if (totalDistance != 0) {
-                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / ((float) secondCount / (3600f))));
+                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / (secondCount / (3600f))));
                             tv_speed.setText(djl2);
                             tv_map_speed.setText(djl2);
                         } else {
@@ -2173,7 +2173,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         if (SpUtil.getMertricSystem(getApplicationContext())) {
             if (sportType == 0) {
                 if (stepDistance != 0) {
-                    String km = SportMathConvetUtil.parseDistance(stepDistance / (((float) secondCount / (3600f))));
+                    String km = SportMathConvetUtil.parseDistance(stepDistance / ((secondCount / (3600f))));
                     tv_speed.setText(km);
                 } else {
                     tv_speed.setText("0");
@@ -2183,7 +2183,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                 if (stepDistance != 0) {
                     // Indoor pace is seconds per km estimated from steps. Example: 600 s over 2 km
                     // gives 300.
-                    int pace = (int) ((float) secondCount / stepDistance);
+                    int pace = (int) (secondCount / stepDistance);
                     String speedStr = SportMathConvetUtil.parseSpeed(pace);
 
                     tv_speed.setText(speedStr);
@@ -2194,7 +2194,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         } else {
             if (sportType == 0) {
                 if (stepDistance != 0) {
-                    String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(stepDistance / ((float) secondCount / (3600f))));
+                    String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(stepDistance / (secondCount / (3600f))));
                     tv_speed.setText(djl2);
                 } else {
                     tv_speed.setText("0");
@@ -3156,14 +3156,14 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     if (oneRate > 0) {
-                        value[i] = (int) ((float) avg1 / (float) oneRate);
+                        value[i] = (int) ((float) avg1 / oneRate);
                     } else {
                         value[i] = 0;
                     }
                 }
 
                 if (rateCount > 0) {
-                    avgHb = (int) ((float) sum / (float) rateCount);
+                    avgHb = (int) ((float) sum / rateCount);
                 } else {
                     avgHb = 0;
                 }
@@ -3200,7 +3200,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     value[i] = value2;
                 }
                 if (value1 > 0) {
-                    avgHb = (int) ((float) sum / (float) value1);
+                    avgHb = (int) ((float) sum / value1);
                 } else {
                     avgHb = 0;
                 }

@@ -621,7 +621,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                     // scaled to milliseconds. The end time uses the full duration including
                     // pauses, so it matches the wall-clock end. Example: t = 1000 s and duration =
                     // 600 s give an end 600000 ms after the start.
-                    long tEnd = (long)tStart + sportInfo.getDuration() * 1000;
+                    long tEnd = tStart + sportInfo.getDuration() * 1000;
 
                     startTime = DateUtil.formatHm(tStart);
                     endTime = DateUtil.formatHm(tEnd);
@@ -643,7 +643,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                 long tStart = sportInfo.getT() * 1000;
                 // For type 2 the duration is already in milliseconds, so it is added to the start
                 // without scaling.
-                long tEnd = (long) tStart + (long) sportInfo.getDuration();
+                long tEnd = tStart + sportInfo.getDuration();
 
                 startTime = DateUtil.formatHm(tStart);
                 endTime = DateUtil.formatHm(tEnd);
@@ -654,7 +654,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
 
                 if(duration > 0) {
                     long tStart = sportInfo.getT() * 1000;
-                    long tEnd = (long) tStart + sportInfo.getDuration() * 1000;
+                    long tEnd = tStart + sportInfo.getDuration() * 1000;
 
                     startTime = DateUtil.formatHm(tStart);
                     endTime = DateUtil.formatHm(tEnd);
@@ -678,7 +678,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                     long tStart = sportInfo.getT() * 1000;
                     // Free training also stores its duration in milliseconds, so it is added
                     // unscaled here.
-                    long tEnd = (long) tStart + (long) sportInfo.getDuration();
+                    long tEnd = tStart + sportInfo.getDuration();
 
                     startTime = DateUtil.formatHm(tStart);
                     endTime = DateUtil.formatHm(tEnd);
@@ -702,7 +702,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
             }else if(type == 5){/*足球、登山显示开始、结束时间、时长和距离*/
                 if(duration > 0) {
                     long tStart = sportInfo.getT() * 1000;
-                    long tEnd = (long) tStart + sportInfo.getDuration() * 1000;
+                    long tEnd = tStart + sportInfo.getDuration() * 1000;
 
                     startTime = DateUtil.formatHm(tStart);
                     endTime = DateUtil.formatHm(tEnd);
@@ -737,7 +737,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
             }else if(type == 6){/*计时类运动显示开始时间和结束时间*/
                 if(duration > 0) {
                     long tStart = sportInfo.getT() * 1000;
-                    long tEnd = (long) tStart + sportInfo.getDuration() * 1000;
+                    long tEnd = tStart + sportInfo.getDuration() * 1000;
 
                     startTime = DateUtil.formatHm(tStart);
                     endTime = DateUtil.formatHm(tEnd);
@@ -762,16 +762,16 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                 // Average step frequency in steps per minute uses the total duration in seconds,
                 // converted to minutes. Example: 3000 steps over 1800 s gives du = 30 and 100
                 // steps/min. The du > 0 check keeps a zero duration from dividing by zero.
-                float du = (float)sportInfo.getDuration() / 60f;
+                float du = sportInfo.getDuration() / 60f;
                 if(du > 0){
                     title = getString(R.string.app_sport_avg_step_frequency);
-                    value = (int)(((float)step) / du) + "";
+                    value = (int)(step / du) + "";
                     unit = getString(R.string.app_sport_avg_step_frequency_unit);
                     item = new SportInfoDataItem(title,value,unit);
                     dataItems.add(item);
                 }
 
-                if(sportInfo.getLength() > (float)0){
+                if(sportInfo.getLength() > 0){
                     // Average stride in centimetres is the length in km × 1000 × 100, divided by
                     // the step count. Example: 3 km over 4000 steps is 300000 / 4000 = 75 cm. The
                     // enclosing step > 0 check guards the division.
@@ -818,16 +818,16 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                     dataItems.add(item);
                 }
 
-                float du = (float)sportInfo.getDuration() / 60f;
+                float du = sportInfo.getDuration() / 60f;
                 if(du > 0){
                     title = getString(R.string.app_sport_avg_step_frequency);
-                    value = (int)(((float)step) / du) + "";
+                    value = (int)(step / du) + "";
                     unit = getString(R.string.app_sport_avg_step_frequency_unit);
                     item = new SportInfoDataItem(title,value,unit);
                     dataItems.add(item);
                 }
 
-                if(sportInfo.getLength() > (float)0){
+                if(sportInfo.getLength() > 0){
                     int stride = (int)(sportInfo.getLength() * 1000 * 100 / step);
                     if(isMetric){
                         title = getString(R.string.app_sport_avg_stride);
@@ -885,8 +885,8 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                     // of length. Example: 1800 s over 5 km gives 360 s per km. With zero length
                     // the pace stays 0 and no speed item is shown.
                     if(speed == 0){
-                        if(sportInfo.getLength() > (float)0) {
-                            speed = (int) ((sportInfo.getDuration() - sportInfo.getDurPause()) / ((float)sportInfo.getLength()));
+                        if(sportInfo.getLength() > 0) {
+                            speed = (int) ((sportInfo.getDuration() - sportInfo.getDurPause()) / sportInfo.getLength());
                         }
                     }
 
@@ -1478,14 +1478,14 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
 
                         tv_max_speed_value.setText(SportMathConvetUtil.parseDistance(max));
                         tv_min_speed_value.setText(SportMathConvetUtil.parseDistance(min));
-                        if(valid > (float)0){
+                        if(valid > 0){
                             tv_avg_speed_value.setText(SportMathConvetUtil.parseDistance(sum / valid));
                         }else{
                             tv_avg_speed_value.setText(SportMathConvetUtil.parseDistance(0f));
                         }
 
                         int maxSpeed = 0;
-                        if(max > (float)0){
+                        if(max > 0){
                             // The bar scale is 1.2 × the fastest value so the longest bar is not
                             // full width.
                             maxSpeed = (int)(max * 1.2d);
@@ -1674,14 +1674,14 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
 
                         tv_max_speed_value.setText(SportMathConvetUtil.parseDistance(max));
                         tv_min_speed_value.setText(SportMathConvetUtil.parseDistance(min));
-                        if(valid > (float)0){
+                        if(valid > 0){
                             tv_avg_speed_value.setText(SportMathConvetUtil.parseDistance(sum / valid));
                         }else{
                             tv_avg_speed_value.setText(SportMathConvetUtil.parseDistance(0f));
                         }
 
                         int maxSpeed = 0;
-                        if(max > (float)0){
+                        if(max > 0){
                             maxSpeed = (int)(max * 1.2d);
                         }
 

@@ -211,7 +211,7 @@ public class PhoneSportFragment extends Fragment {
         sv_exercise = (SurfaceView) getActivity().findViewById(R.id.sv_exercise);
         rl_city_weather = (RelativeLayout) getActivity().findViewById(R.id.rl_city_weather);
         tv_city = (TextView) getActivity().findViewById(R.id.tv_city);
-        view1 = (View) getActivity().findViewById(R.id.view1);
+        view1 = getActivity().findViewById(R.id.view1);
         rl_weather = (RelativeLayout) getActivity().findViewById(R.id.rl_weather);
         iv_weather_status = (ImageView) getActivity().findViewById(R.id.iv_weather_status);
         tv_temp = (TextView) getActivity().findViewById(R.id.tv_temp);
