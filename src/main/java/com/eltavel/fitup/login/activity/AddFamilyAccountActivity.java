@@ -489,7 +489,6 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
                     devices.clear();
                     devices.addAll(devices2);
                     adapter.notifyDataSetChanged();
-                    int i = vp_device.getCurrentItem();
 
                     lastInvalidateT = currentTime;
                 }
@@ -1289,7 +1288,6 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             Button btn_sure = (Button) v.findViewById(R.id.btn_sure);
             spv_height = (SlidePickerView) v.findViewById(R.id.spv_height);
             spv_height2 = (SlidePickerView) v.findViewById(R.id.spv_height2);
-            TextView tv_unit = (TextView) v.findViewById(R.id.tv_height_unit);
 
             List<String> data = new ArrayList<>();
             // Metric height range is 61 to 271 cm, in tenths via the second picker.
@@ -2383,7 +2381,6 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             sleepDialog = new FullDialog(this);
             View v = LayoutInflater.from(this).inflate(R.layout.view_target_sleep, null);
             View view = v.findViewById(R.id.view);
-            TextView tv_unit = (TextView) v.findViewById(R.id.tv_period_unit);
 
             Button btn_cancel = (Button) v.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) v.findViewById(R.id.btn_sure);

@@ -1174,7 +1174,6 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_height = (SlidePickerView) view.findViewById(R.id.spv_height);
             spv_height2 = (SlidePickerView) view.findViewById(R.id.spv_height2);
-            TextView init = (TextView) view.findViewById(R.id.tv_height_unit);
 
             List<String> means = new ArrayList<>();
             // The centimetre picker spans 61–271. It is split into an integer wheel and a
@@ -2590,7 +2589,6 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             sleepDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_sleep, null);
             View v = view.findViewById(R.id.view);
-            TextView unitTv = view.findViewById(R.id.tv_period_unit);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_sleep = (SlidePickerView) view.findViewById(R.id.spv_sleep);

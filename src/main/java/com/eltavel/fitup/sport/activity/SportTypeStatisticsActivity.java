@@ -548,7 +548,6 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             // start.
             endDay = startDay + (7 * 24 * 60 * 60);
 
-            long l = DateUtil.getDate(currDate);
             long t = DateUtil.getDate(DateUtil.getTodayDate());
             // endDay is in seconds and t is in milliseconds, hence the * 1000.
             checkDate(endDay * 1000, t);
@@ -562,7 +561,6 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             startDay = DateUtil.getDate(startDate) / 1000;
             endDay = DateUtil.getDate(endDate) / 1000;
 
-            long l = DateUtil.getDate(currDate);
             long t = DateUtil.getDate(DateUtil.getTodayDate());
             checkDate(endDay * 1000, t);
         } else if (index == 3) {//year
