@@ -1386,8 +1386,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             while ((line = bufferedReader.readLine()) != null) {
                 builder.append(line);
             }
-            String content = builder.toString();
-            return content;
+            return builder.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

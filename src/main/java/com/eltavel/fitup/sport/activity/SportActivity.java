@@ -1578,10 +1578,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         double R = 6371;
 
         //两点间距离，单位米
-        double d = Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
+        return Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)))
                 * R * 1000;
-        return d;
     }
 
     private void saveSportData(SportInfoBean mspb) {

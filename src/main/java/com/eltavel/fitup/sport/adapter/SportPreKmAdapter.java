@@ -29,8 +29,7 @@ public class SportPreKmAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_per_km_item,null);
-        SpeedViewHolder viewHolder = new SpeedViewHolder(view);
-        return viewHolder;
+        return new SpeedViewHolder(view);
     }
 
     @Override

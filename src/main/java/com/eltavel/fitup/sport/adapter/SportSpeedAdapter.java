@@ -34,8 +34,7 @@ public class SportSpeedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_speed_item,null);
-        SpeedViewHolder viewHolder = new SpeedViewHolder(view);
-        return viewHolder;
+        return new SpeedViewHolder(view);
     }
 
     @Override
