@@ -448,8 +448,8 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
      * The two step sensor types handled in onSensorChanged. The C type reports a running total,
      * which is differenced against preStep. The D type reports an amount that is added directly.
      */
-    private static final int sensorTypeC = 19;
-    private static final int sensorTypeD = 18;
+    private static final int sensorTypeC = Sensor.TYPE_STEP_COUNTER;
+    private static final int sensorTypeD = Sensor.TYPE_STEP_DETECTOR;
 
     /**
      * Action names shared with LocationService. The fix travels in the "result" extra.
