@@ -246,11 +246,11 @@ public class FunctionGuideActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (pwdData != null) {
-            int lookingPwd = pwdData.getDeviceNumber();
+            int deviceNumber = pwdData.getDeviceNumber();
             // Device numbers listed in AppConstants.V19Num get the disconnect reminder and
             // precision sleep switched to off if they support them. The rest of their switches are
             // sent back unchanged.
-            if (Arrays.asList(AppConstants.V19Num).contains(lookingPwd)) {
+            if (Arrays.asList(AppConstants.V19Num).contains(deviceNumber)) {
                 SwitchSetting customSettingData = DeviceDataManager.getInstance().getCustomSettingData();
                 if (customSettingData != null) {
                     EFunctionStatus disconnectRemind = customSettingData.getDisconnectRemind();
@@ -273,7 +273,7 @@ public class FunctionGuideActivity extends BaseActivity implements View.OnClickL
             }
             // Device numbers in AppConstants.V09SNum only get the disconnect reminder switched to
             // off.
-            if (Arrays.asList(AppConstants.V09SNum).contains(lookingPwd)) {
+            if (Arrays.asList(AppConstants.V09SNum).contains(deviceNumber)) {
                 SwitchSetting customSettingData = DeviceDataManager.getInstance().getCustomSettingData();
                 if (customSettingData != null) {
                     EFunctionStatus disconnectRemind = customSettingData.getDisconnectRemind();
@@ -1125,12 +1125,12 @@ public class FunctionGuideActivity extends BaseActivity implements View.OnClickL
                 if (spo2H == EFunctionStatus.SUPPORT) {
                     PwdInfo pwdData = DeviceDataManager.getInstance().getPwdData();
                     if (pwdData != null) {
-                        int lookingPwd = pwdData.getDeviceNumber();
+                        int deviceNumber = pwdData.getDeviceNumber();
                         // V19Num devices get no SpO2 toggle, because initData() sets their window
                         // directly. Devices in getFullSpo2Nums() are labeled as all-day
                         // measurement, and all others as night measurement.
-                        if (!Arrays.asList(AppConstants.V19Num).contains(lookingPwd)) {
-                            if (DeviceDataManager.getInstance().getFullSpo2Nums().contains(lookingPwd)) {
+                        if (!Arrays.asList(AppConstants.V19Num).contains(deviceNumber)) {
+                            if (DeviceDataManager.getInstance().getFullSpo2Nums().contains(deviceNumber)) {
                                 spo2.setName(getString(R.string.app_spo2_auto_test));
                             } else {
                                 spo2.setName(getString(R.string.app_spo2_night_test));

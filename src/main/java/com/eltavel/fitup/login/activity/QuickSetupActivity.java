@@ -530,9 +530,9 @@ public class QuickSetupActivity extends BaseActivity implements OnClickListener 
 				int day = DateUtil.getDay(curTime);
 				// In the current year, the day list stops at today only when the current month is
 				// also selected. Other months get their full length from CalendarUtils.getDay.
-				int selectYew = CalendarUtils.parseInt(selectYear);
+				int selectedYear = CalendarUtils.parseInt(selectYear);
 
-				if (selectYew == year) {
+				if (selectedYear == year) {
 					if (CalendarUtils.parseInt(selectMonth) == month) {
 						List<String> list_day = new ArrayList<String>();
 						for (int i = 1; i <= day; i++) {

@@ -365,7 +365,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             }
             break;
             case R.id.rl_score_info: {
-                showScorenfoDialog();
+                showScoreInfoDialog();
             }
             break;
             case R.id.rl_avatar: {
@@ -1175,13 +1175,13 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             spv_height = (SlidePickerView) view.findViewById(R.id.spv_height);
             spv_height2 = (SlidePickerView) view.findViewById(R.id.spv_height2);
 
-            List<String> means = new ArrayList<>();
+            List<String> data = new ArrayList<>();
             // The centimetre picker spans 61–271. It is split into an integer wheel and a
             // one-decimal wheel, and the two labels are joined back with string concatenation.
             for (int i = 61; i <= 271; i++) {
-                means.add(i + "");
+                data.add(i + "");
             }
-            spv_height.setData(means);
+            spv_height.setData(data);
             List<String> ppm = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
                 ppm.add("." + "" + i);
@@ -1269,23 +1269,23 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_weight = (SlidePickerView) view.findViewById(R.id.spv_weight);
             spv_weight2 = (SlidePickerView) view.findViewById(R.id.spv_weight2);
-            TextView init = (TextView) view.findViewById(R.id.tv_weight_unit);
+            TextView tv_unit = (TextView) view.findViewById(R.id.tv_weight_unit);
 
-            List<String> means = new ArrayList<>();
+            List<String> data = new ArrayList<>();
             if (isMetric) {
-                init.setText(getString(R.string.app_weight_unit));
+                tv_unit.setText(getString(R.string.app_weight_unit));
                 // The metric range 10–270 kg roughly matches the imperial range 55–605 lb. A
                 // converted weight outside the range will not match any wheel label.
                 for (int i = 10; i <= 270; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             } else {
-                init.setText(getString(R.string.app_weight_unit2));
+                tv_unit.setText(getString(R.string.app_weight_unit2));
                 for (int i = 55; i <= 605; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             }
-            spv_weight.setData(means);
+            spv_weight.setData(data);
 
             List<String> ppm = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
@@ -1899,23 +1899,23 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_target = (SlidePickerView) view.findViewById(R.id.spv_weight);
             spv_target2 = (SlidePickerView) view.findViewById(R.id.spv_weight2);
-            TextView init = (TextView) view.findViewById(R.id.tv_weight_unit);
+            TextView tv_unit = (TextView) view.findViewById(R.id.tv_weight_unit);
 
-            List<String> means = new ArrayList<>();
+            List<String> data = new ArrayList<>();
             // The same layout and ranges as the weight dialog, but with separate pickers and
             // fields so the target does not overwrite the current weight.
             if (isMetric) {
-                init.setText(getString(R.string.app_weight_unit));
+                tv_unit.setText(getString(R.string.app_weight_unit));
                 for (int i = 10; i <= 270; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             } else {
-                init.setText(getString(R.string.app_weight_unit2));
+                tv_unit.setText(getString(R.string.app_weight_unit2));
                 for (int i = 55; i <= 605; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             }
-            spv_target.setData(means);
+            spv_target.setData(data);
 
             List<String> ppm = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
@@ -2430,7 +2430,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
     /**
      * 资料完整度
      */
-    private void showScorenfoDialog() {
+    private void showScoreInfoDialog() {
         if (scoreDialog == null) {
             scoreDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_score_reminder, null, false);

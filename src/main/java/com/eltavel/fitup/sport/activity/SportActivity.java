@@ -146,7 +146,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     private RelativeLayout rl_map1;
     private MapView mv_map;
     private AMap aMap;
-    private MyLocationStyle find;
+    private MyLocationStyle myLocationStyle;
     private RelativeLayout rl_map2;
     private GoogleMap gMap;
     private GpsStatusView gsv;
@@ -268,7 +268,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     private List<Float> distances;
     private int preStep2;
     private float preDistance;
-    private float preColrie;
+    private float preCalorie;
     private List<Integer> steps;
     private boolean isHuaWei;
     private boolean supportGoogleService;
@@ -416,7 +416,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
 
-            float calorie02 = this.preColrie;
+            float calorie02 = this.preCalorie;
             if (calorie02 == 0) {
                 if (calorie > 0) {
                     calories.add(calorie);
@@ -424,7 +424,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     calories.add(0f);
                     calorie = 0;
                 }
-                preColrie = calorie;
+                preCalorie = calorie;
             } else {
                 float calorie2 = calorie - calorie02;
                 if (calorie2 > 0) {
@@ -432,7 +432,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     calories.add(0f);
                 }
-                preColrie = calorie;
+                preCalorie = calorie;
 
             }
 
@@ -1153,9 +1153,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
             uiSettings.setMyLocationButtonEnabled(false);
             uiSettings.setRotateGesturesEnabled(false);
 
-            find = new MyLocationStyle();
-            // find is applied only in goLocation, when the user opens the map view.
-            find.myLocationType(4);
+            myLocationStyle = new MyLocationStyle();
+            // myLocationStyle is applied only in goLocation, when the user opens the map view.
+            myLocationStyle.myLocationType(4);
             com.amap.api.maps.CameraUpdate cameraUpdate = com.amap.api.maps.CameraUpdateFactory.zoomTo(17f);
             aMap.moveCamera(cameraUpdate);
         } else {
@@ -1179,7 +1179,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     private void goLocation() {
         if (mapType == 0) {
             if (aMap != null) {
-                aMap.setMyLocationStyle(find);
+                aMap.setMyLocationStyle(myLocationStyle);
                 aMap.setMyLocationEnabled(true);
             }
         } else {
@@ -3089,18 +3089,18 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
             int cal = calories.size();
             int time = seconds.size();
             if (cal < time) {
-                float preColrie = this.preColrie;
-                if (preColrie == 0) {
+                float preCalorie = this.preCalorie;
+                if (preCalorie == 0) {
                     calories.add(calorie);
-                    this.preColrie = calorie;
+                    this.preCalorie = calorie;
                 } else {
-                    float calorie2 = calorie - preColrie;
+                    float calorie2 = calorie - preCalorie;
                     if (calorie2 > 0) {
                         calories.add(calorie2);
                     } else {
                         calories.add(0f);
                     }
-                    this.preColrie = calorie;
+                    this.preCalorie = calorie;
 
                 }
             }
