@@ -352,16 +352,16 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             tab_sport_model.addTab(tab);
         }
 
-        List<String> tees = sdd.queryTennis();
-        if (tees != null && tees.size() > 0) {
+        List<String> tennis = sdd.queryTennis();
+        if (tennis != null && tennis.size() > 0) {
             TabLayout.Tab tab = tab_sport_model.newTab();
             tab.setTag(17);
             tab.setText(getString(R.string.app_sport_tennis));
             tab_sport_model.addTab(tab);
         }
 
-        List<String> bads = sdd.queryBadminton();
-        if (bads != null && bads.size() > 0) {
+        List<String> badminton = sdd.queryBadminton();
+        if (badminton != null && badminton.size() > 0) {
             TabLayout.Tab tab = tab_sport_model.newTab();
             tab.setTag(18);
             tab.setText(getString(R.string.app_sport_badminton));
