@@ -58,8 +58,7 @@ public class SportItemAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // This is the only holder type ever created, so every cast to OutdoorHolder in
         // onBindViewHolder relies on this method never returning anything else.
-        OutdoorHolder holder = new OutdoorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_sport_outdoor_item, null, false));
-        return holder;
+        return new OutdoorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_sport_outdoor_item, null, false));
     }
 
     @Override
