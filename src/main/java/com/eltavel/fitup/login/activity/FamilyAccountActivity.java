@@ -584,7 +584,7 @@ public class FamilyAccountActivity extends BaseActivity implements View.OnClickL
                 if (uirb != null) {
                     // A network status of 0 is treated as offline, and the switch is abandoned
                     // with an error toast.
-                    if (NetStatusManager.getInstance().getNetWorkStatus() == 0) {
+                    if (NetStatusManager.getInstance().getNetWorkStatus() == NetStatusManager.NETWORK_NONE) {
                         dismissProgress();
                         showInfoToast(getString(R.string.app_net_work_error));
                     } else {

@@ -626,9 +626,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         }
 
         int netWorkStatus = NetStatusManager.getInstance().getNetWorkStatus();
-        if (netWorkStatus == 1) {
+        if (netWorkStatus == NetStatusManager.NETWORK_MOBILE) {
             showInfoToast(getString(R.string.app_net_mobile));
-        } else if (netWorkStatus == 2) {
+        } else if (netWorkStatus == NetStatusManager.NETWORK_WIFI) {
             showInfoToast(getString(R.string.app_net_wifi));
         } else {
             showInfoToast(getString(R.string.app_net_none));
