@@ -844,10 +844,10 @@ public class PhoneSportFragment extends Fragment {
     }
 
     /**
-     * From API 23 on, the sport countdown is reached only after battery optimisation is ignored
-     * for the app. Otherwise the explanation dialog leads to the system request. That request
-     * returns through onActivityResult with code 3, which calls toCountDown whatever the user
-     * chose.
+     * From API 23 on, the sport countdown starts at once only when battery optimisation is already
+     * ignored for the app. Otherwise the explanation dialog leads to the system request. That
+     * request returns through onActivityResult with code 3, which calls toCountDown whatever the
+     * user chose; without the system screen the countdown follows straight away.
      */
     private void checkBackground(){
         if(Build.VERSION.SDK_INT>=23){
