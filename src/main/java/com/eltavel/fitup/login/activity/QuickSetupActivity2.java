@@ -1182,11 +1182,11 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                 data.add(i + "");
             }
             spv_height.setData(data);
-            List<String> ppm = new ArrayList<>();
+            List<String> data2 = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
-                ppm.add("." + "" + i);
+                data2.add("." + "" + i);
             }
-            spv_height2.setData(ppm);
+            spv_height2.setData(data2);
             spv_height.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -1287,11 +1287,11 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             }
             spv_weight.setData(data);
 
-            List<String> ppm = new ArrayList<>();
+            List<String> data2 = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
-                ppm.add("." + i + "");
+                data2.add("." + i + "");
             }
-            spv_weight2.setData(ppm);
+            spv_weight2.setData(data2);
             spv_weight.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -1917,11 +1917,11 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             }
             spv_target.setData(data);
 
-            List<String> ppm = new ArrayList<>();
+            List<String> data2 = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
-                ppm.add("." + i + "");
+                data2.add("." + i + "");
             }
-            spv_target2.setData(ppm);
+            spv_target2.setData(data2);
             spv_target.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -2047,14 +2047,14 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             }
 
             long curTime = DateUtil.getCurTime();
-            int oy = DateUtil.getYear(curTime);
-            int om = DateUtil.getMonth(curTime);
-            int od = DateUtil.getDay(curTime);
+            int curYear = DateUtil.getYear(curTime);
+            int curMonth = DateUtil.getMonth(curTime);
+            int curDay = DateUtil.getDay(curTime);
             // For the current year, months after today's month are removed. A selected month that
             // was beyond that range resets to January.
-            if (CalendarUtils.parseInt(selectYear) == oy) {
+            if (CalendarUtils.parseInt(selectYear) == curYear) {
                 List<String> ivs = new ArrayList<>();
-                for (int m = 1; m <= om; m++) {
+                for (int m = 1; m <= curMonth; m++) {
                     if (m < 10) {
                         ivs.add("0" + m);
                     } else {
@@ -2063,12 +2063,12 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                 }
                 spv_month.setData(ivs);
                 int im = CalendarUtils.parseInt(selectMonth);
-                if (im > om) {
+                if (im > curMonth) {
                     selectMonth = "01";
                 }
                 spv_month.setSelected(selectMonth);
-                if (im == om) {
-                    int dd = od;
+                if (im == curMonth) {
+                    int dd = curDay;
                     List<String> ivs2 = new ArrayList<>();
                     for (int m = 1; m <= dd; m++) {
                         if (m < 10) {
@@ -2099,9 +2099,9 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     spv_day.setSelected(selectDay);
                 }
             } else {
-                int ici = CalendarUtils.getDay(selectYear, selectMonth);
+                int dayCount = CalendarUtils.getDay(selectYear, selectMonth);
                 List<String> ivs2 = new ArrayList<>();
-                for (int m = 1; m <= ici; m++) {
+                for (int m = 1; m <= dayCount; m++) {
                     if (m < 10) {
                         ivs2.add("0" + m);
                     } else {
@@ -2109,7 +2109,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     }
                 }
                 spv_day.setData(ivs2);
-                // This compares against d, the day count for the originally passed month, not ici.
+                // This compares against d, the day count for the originally passed month, not dayCount.
                 // The two match here because selectMonth was just set to that month.
                 if (CalendarUtils.parseInt(selectDay) > d) {
                     selectDay = "01";
@@ -2121,18 +2121,18 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                 public void onSelect(String text) {
                     selectYear = text;
                     long curTime = DateUtil.getCurTime();
-                    int oy = DateUtil.getYear(curTime);
-                    int om = DateUtil.getMonth(curTime);
-                    int od = DateUtil.getDay(curTime);
-                    int ir = CalendarUtils.parseInt(selectYear);
+                    int curYear = DateUtil.getYear(curTime);
+                    int curMonth = DateUtil.getMonth(curTime);
+                    int curDay = DateUtil.getDay(curTime);
+                    int y = CalendarUtils.parseInt(selectYear);
                     // When the year changes to the current one, months and days are capped at
                     // today. For any other year the full 12 months are restored, and the day list
                     // is rebuilt for the month's length. Example: for 2023-02, 28 days are shown,
                     // and a selected day of 31 resets to "01".
-                    if (ir == oy) {
+                    if (y == curYear) {
 
                         List<String> ivs2 = new ArrayList<>();
-                        for (int m = 1; m <= om; m++) {
+                        for (int m = 1; m <= curMonth; m++) {
                             if (m < 10) {
                                 ivs2.add("0" + m);
                             } else {
@@ -2141,13 +2141,13 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                         }
                         spv_month.setData(ivs2);
                         int im = CalendarUtils.parseInt(selectMonth);
-                        if (im > om) {
+                        if (im > curMonth) {
                             selectMonth = "01";
                         }
                         spv_month.setSelected(selectMonth);
 
                         // only the current month is limited to today
-                        int dd = CalendarUtils.parseInt(selectMonth) == om ? od : CalendarUtils.getDay(selectYear, selectMonth);
+                        int dd = CalendarUtils.parseInt(selectMonth) == curMonth ? curDay : CalendarUtils.getDay(selectYear, selectMonth);
                         List<String> ivs3 = new ArrayList<>();
                         for (int m = 1; m <= dd; m++) {
                             if (m < 10) {
@@ -2201,16 +2201,16 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     // falls back to "01". In the current year and month it stops at today.
                     selectMonth = text;
                     long curTime = DateUtil.getCurTime();
-                    int oy = DateUtil.getYear(curTime);
-                    int om = DateUtil.getMonth(curTime);
-                    int od = DateUtil.getDay(curTime);
-                    int ir = CalendarUtils.parseInt(selectYear);
-                    if (ir == oy) {
+                    int curYear = DateUtil.getYear(curTime);
+                    int curMonth = DateUtil.getMonth(curTime);
+                    int curDay = DateUtil.getDay(curTime);
+                    int y = CalendarUtils.parseInt(selectYear);
+                    if (y == curYear) {
                         int im = CalendarUtils.parseInt(selectMonth);
-                        if (im == om) {
-                            int o = od;
+                        if (im == curMonth) {
+                            int dd = curDay;
                             List<String> ivs2 = new ArrayList<>();
-                            for (int m = 1; m <= o; m++) {
+                            for (int m = 1; m <= dd; m++) {
                                 if (m < 10) {
                                     ivs2.add("0" + m);
                                 } else {
@@ -2218,7 +2218,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                                 }
                             }
                             spv_day.setData(ivs2);
-                            if (CalendarUtils.parseInt(selectDay) > o) {
+                            if (CalendarUtils.parseInt(selectDay) > dd) {
                                 selectDay = "01";
                             }
                             spv_day.setSelected(selectDay);
