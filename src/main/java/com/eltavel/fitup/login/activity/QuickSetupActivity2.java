@@ -365,7 +365,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             }
             break;
             case R.id.rl_score_info: {
-                showScorenfoDialog();
+                showScoreInfoDialog();
             }
             break;
             case R.id.rl_avatar: {
@@ -992,7 +992,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
         if (genderDialog == null) {
             genderDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_unit, null);
-            View v = (View) view.findViewById(R.id.view);
+            View v = view.findViewById(R.id.view);
             spv_gender = (SlidePickerView) view.findViewById(R.id.spv_unit);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
@@ -1174,20 +1174,19 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_height = (SlidePickerView) view.findViewById(R.id.spv_height);
             spv_height2 = (SlidePickerView) view.findViewById(R.id.spv_height2);
-            TextView init = (TextView) view.findViewById(R.id.tv_height_unit);
 
-            List<String> means = new ArrayList<>();
+            List<String> data = new ArrayList<>();
             // The centimetre picker spans 61–271. It is split into an integer wheel and a
             // one-decimal wheel, and the two labels are joined back with string concatenation.
             for (int i = 61; i <= 271; i++) {
-                means.add(i + "");
+                data.add(i + "");
             }
-            spv_height.setData(means);
-            List<String> ppm = new ArrayList<>();
+            spv_height.setData(data);
+            List<String> data2 = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
-                ppm.add("." + "" + i);
+                data2.add("." + "" + i);
             }
-            spv_height2.setData(ppm);
+            spv_height2.setData(data2);
             spv_height.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -1270,29 +1269,29 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_weight = (SlidePickerView) view.findViewById(R.id.spv_weight);
             spv_weight2 = (SlidePickerView) view.findViewById(R.id.spv_weight2);
-            TextView init = (TextView) view.findViewById(R.id.tv_weight_unit);
+            TextView tv_unit = (TextView) view.findViewById(R.id.tv_weight_unit);
 
-            List<String> means = new ArrayList<>();
+            List<String> data = new ArrayList<>();
             if (isMetric) {
-                init.setText(getString(R.string.app_weight_unit));
+                tv_unit.setText(getString(R.string.app_weight_unit));
                 // The metric range 10–270 kg roughly matches the imperial range 55–605 lb. A
                 // converted weight outside the range will not match any wheel label.
                 for (int i = 10; i <= 270; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             } else {
-                init.setText(getString(R.string.app_weight_unit2));
+                tv_unit.setText(getString(R.string.app_weight_unit2));
                 for (int i = 55; i <= 605; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             }
-            spv_weight.setData(means);
+            spv_weight.setData(data);
 
-            List<String> ppm = new ArrayList<>();
+            List<String> data2 = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
-                ppm.add("." + i + "");
+                data2.add("." + i + "");
             }
-            spv_weight2.setData(ppm);
+            spv_weight2.setData(data2);
             spv_weight.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -1900,29 +1899,29 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_target = (SlidePickerView) view.findViewById(R.id.spv_weight);
             spv_target2 = (SlidePickerView) view.findViewById(R.id.spv_weight2);
-            TextView init = (TextView) view.findViewById(R.id.tv_weight_unit);
+            TextView tv_unit = (TextView) view.findViewById(R.id.tv_weight_unit);
 
-            List<String> means = new ArrayList<>();
+            List<String> data = new ArrayList<>();
             // The same layout and ranges as the weight dialog, but with separate pickers and
             // fields so the target does not overwrite the current weight.
             if (isMetric) {
-                init.setText(getString(R.string.app_weight_unit));
+                tv_unit.setText(getString(R.string.app_weight_unit));
                 for (int i = 10; i <= 270; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             } else {
-                init.setText(getString(R.string.app_weight_unit2));
+                tv_unit.setText(getString(R.string.app_weight_unit2));
                 for (int i = 55; i <= 605; i++) {
-                    means.add(i + "");
+                    data.add(i + "");
                 }
             }
-            spv_target.setData(means);
+            spv_target.setData(data);
 
-            List<String> ppm = new ArrayList<>();
+            List<String> data2 = new ArrayList<>();
             for (int i = 0; i <= 9; i++) {
-                ppm.add("." + i + "");
+                data2.add("." + i + "");
             }
-            spv_target2.setData(ppm);
+            spv_target2.setData(data2);
             spv_target.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -2048,14 +2047,14 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             }
 
             long curTime = DateUtil.getCurTime();
-            int oy = DateUtil.getYear(curTime);
-            int om = DateUtil.getMonth(curTime);
-            int od = DateUtil.getDay(curTime);
+            int curYear = DateUtil.getYear(curTime);
+            int curMonth = DateUtil.getMonth(curTime);
+            int curDay = DateUtil.getDay(curTime);
             // For the current year, months after today's month are removed. A selected month that
             // was beyond that range resets to January.
-            if (CalendarUtils.parseInt(selectYear) == oy) {
+            if (CalendarUtils.parseInt(selectYear) == curYear) {
                 List<String> ivs = new ArrayList<>();
-                for (int m = 1; m <= om; m++) {
+                for (int m = 1; m <= curMonth; m++) {
                     if (m < 10) {
                         ivs.add("0" + m);
                     } else {
@@ -2064,12 +2063,12 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                 }
                 spv_month.setData(ivs);
                 int im = CalendarUtils.parseInt(selectMonth);
-                if (im > om) {
+                if (im > curMonth) {
                     selectMonth = "01";
                 }
                 spv_month.setSelected(selectMonth);
-                if (im == om) {
-                    int dd = od;
+                if (im == curMonth) {
+                    int dd = curDay;
                     List<String> ivs2 = new ArrayList<>();
                     for (int m = 1; m <= dd; m++) {
                         if (m < 10) {
@@ -2100,9 +2099,9 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     spv_day.setSelected(selectDay);
                 }
             } else {
-                int ici = CalendarUtils.getDay(selectYear, selectMonth);
+                int dayCount = CalendarUtils.getDay(selectYear, selectMonth);
                 List<String> ivs2 = new ArrayList<>();
-                for (int m = 1; m <= ici; m++) {
+                for (int m = 1; m <= dayCount; m++) {
                     if (m < 10) {
                         ivs2.add("0" + m);
                     } else {
@@ -2110,7 +2109,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     }
                 }
                 spv_day.setData(ivs2);
-                // This compares against d, the day count for the originally passed month, not ici.
+                // This compares against d, the day count for the originally passed month, not dayCount.
                 // The two match here because selectMonth was just set to that month.
                 if (CalendarUtils.parseInt(selectDay) > d) {
                     selectDay = "01";
@@ -2122,18 +2121,18 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                 public void onSelect(String text) {
                     selectYear = text;
                     long curTime = DateUtil.getCurTime();
-                    int oy = DateUtil.getYear(curTime);
-                    int om = DateUtil.getMonth(curTime);
-                    int od = DateUtil.getDay(curTime);
-                    int ir = CalendarUtils.parseInt(selectYear);
+                    int curYear = DateUtil.getYear(curTime);
+                    int curMonth = DateUtil.getMonth(curTime);
+                    int curDay = DateUtil.getDay(curTime);
+                    int y = CalendarUtils.parseInt(selectYear);
                     // When the year changes to the current one, months and days are capped at
                     // today. For any other year the full 12 months are restored, and the day list
                     // is rebuilt for the month's length. Example: for 2023-02, 28 days are shown,
                     // and a selected day of 31 resets to "01".
-                    if (ir == oy) {
+                    if (y == curYear) {
 
                         List<String> ivs2 = new ArrayList<>();
-                        for (int m = 1; m <= om; m++) {
+                        for (int m = 1; m <= curMonth; m++) {
                             if (m < 10) {
                                 ivs2.add("0" + m);
                             } else {
@@ -2142,13 +2141,13 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                         }
                         spv_month.setData(ivs2);
                         int im = CalendarUtils.parseInt(selectMonth);
-                        if (im > om) {
+                        if (im > curMonth) {
                             selectMonth = "01";
                         }
                         spv_month.setSelected(selectMonth);
 
                         // only the current month is limited to today
-                        int dd = CalendarUtils.parseInt(selectMonth) == om ? od : CalendarUtils.getDay(selectYear, selectMonth);
+                        int dd = CalendarUtils.parseInt(selectMonth) == curMonth ? curDay : CalendarUtils.getDay(selectYear, selectMonth);
                         List<String> ivs3 = new ArrayList<>();
                         for (int m = 1; m <= dd; m++) {
                             if (m < 10) {
@@ -2202,16 +2201,16 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     // falls back to "01". In the current year and month it stops at today.
                     selectMonth = text;
                     long curTime = DateUtil.getCurTime();
-                    int oy = DateUtil.getYear(curTime);
-                    int om = DateUtil.getMonth(curTime);
-                    int od = DateUtil.getDay(curTime);
-                    int ir = CalendarUtils.parseInt(selectYear);
-                    if (ir == oy) {
+                    int curYear = DateUtil.getYear(curTime);
+                    int curMonth = DateUtil.getMonth(curTime);
+                    int curDay = DateUtil.getDay(curTime);
+                    int y = CalendarUtils.parseInt(selectYear);
+                    if (y == curYear) {
                         int im = CalendarUtils.parseInt(selectMonth);
-                        if (im == om) {
-                            int o = od;
+                        if (im == curMonth) {
+                            int dd = curDay;
                             List<String> ivs2 = new ArrayList<>();
-                            for (int m = 1; m <= o; m++) {
+                            for (int m = 1; m <= dd; m++) {
                                 if (m < 10) {
                                     ivs2.add("0" + m);
                                 } else {
@@ -2219,7 +2218,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                                 }
                             }
                             spv_day.setData(ivs2);
-                            if (CalendarUtils.parseInt(selectDay) > o) {
+                            if (CalendarUtils.parseInt(selectDay) > dd) {
                                 selectDay = "01";
                             }
                             spv_day.setSelected(selectDay);
@@ -2431,7 +2430,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
     /**
      * 资料完整度
      */
-    private void showScorenfoDialog() {
+    private void showScoreInfoDialog() {
         if (scoreDialog == null) {
             scoreDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_score_reminder, null, false);
@@ -2590,7 +2589,6 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
             sleepDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_sleep, null);
             View v = view.findViewById(R.id.view);
-            TextView unitTv = view.findViewById(R.id.tv_period_unit);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_sleep = (SlidePickerView) view.findViewById(R.id.spv_sleep);

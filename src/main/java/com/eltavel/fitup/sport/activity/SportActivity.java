@@ -146,7 +146,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     private RelativeLayout rl_map1;
     private MapView mv_map;
     private AMap aMap;
-    private MyLocationStyle find;
+    private MyLocationStyle myLocationStyle;
     private RelativeLayout rl_map2;
     private GoogleMap gMap;
     private GpsStatusView gsv;
@@ -268,7 +268,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     private List<Float> distances;
     private int preStep2;
     private float preDistance;
-    private float preColrie;
+    private float preCalorie;
     private List<Integer> steps;
     private boolean isHuaWei;
     private boolean supportGoogleService;
@@ -416,7 +416,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
 
-            float calorie02 = this.preColrie;
+            float calorie02 = this.preCalorie;
             if (calorie02 == 0) {
                 if (calorie > 0) {
                     calories.add(calorie);
@@ -424,7 +424,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     calories.add(0f);
                     calorie = 0;
                 }
-                preColrie = calorie;
+                preCalorie = calorie;
             } else {
                 float calorie2 = calorie - calorie02;
                 if (calorie2 > 0) {
@@ -432,7 +432,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     calories.add(0f);
                 }
-                preColrie = calorie;
+                preCalorie = calorie;
 
             }
 
@@ -448,8 +448,8 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
      * The two step sensor types handled in onSensorChanged. The C type reports a running total,
      * which is differenced against preStep. The D type reports an amount that is added directly.
      */
-    private static final int sensorTypeC = 19;
-    private static final int sensorTypeD = 18;
+    private static final int sensorTypeC = Sensor.TYPE_STEP_COUNTER;
+    private static final int sensorTypeD = Sensor.TYPE_STEP_DETECTOR;
 
     /**
      * Action names shared with LocationService. The fix travels in the "result" extra.
@@ -626,9 +626,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         }
 
         int netWorkStatus = NetStatusManager.getInstance().getNetWorkStatus();
-        if (netWorkStatus == 1) {
+        if (netWorkStatus == NetStatusManager.NETWORK_MOBILE) {
             showInfoToast(getString(R.string.app_net_mobile));
-        } else if (netWorkStatus == 2) {
+        } else if (netWorkStatus == NetStatusManager.NETWORK_WIFI) {
             showInfoToast(getString(R.string.app_net_wifi));
         } else {
             showInfoToast(getString(R.string.app_net_none));
@@ -1153,9 +1153,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
             uiSettings.setMyLocationButtonEnabled(false);
             uiSettings.setRotateGesturesEnabled(false);
 
-            find = new MyLocationStyle();
-            // find is applied only in goLocation, when the user opens the map view.
-            find.myLocationType(4);
+            myLocationStyle = new MyLocationStyle();
+            // myLocationStyle is applied only in goLocation, when the user opens the map view.
+            myLocationStyle.myLocationType(4);
             com.amap.api.maps.CameraUpdate cameraUpdate = com.amap.api.maps.CameraUpdateFactory.zoomTo(17f);
             aMap.moveCamera(cameraUpdate);
         } else {
@@ -1179,7 +1179,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     private void goLocation() {
         if (mapType == 0) {
             if (aMap != null) {
-                aMap.setMyLocationStyle(find);
+                aMap.setMyLocationStyle(myLocationStyle);
                 aMap.setMyLocationEnabled(true);
             }
         } else {
@@ -1291,7 +1291,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         mspb.setT(t);
         mspb.setLength(stepDistance);
         mspb.setDuration(secondCount);
-        mspb.setSpeed((int) ((float) secondCount / stepDistance));
+        mspb.setSpeed((int) (secondCount / stepDistance));
         mspb.setEnergy(calorie);
         mspb.setSteps(stepCount);
         mspb.setUploadFlag(0);
@@ -1578,10 +1578,9 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         double R = 6371;
 
         //两点间距离，单位米
-        double d = Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
+        return Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)))
                 * R * 1000;
-        return d;
     }
 
     private void saveSportData(SportInfoBean mspb) {
@@ -1608,7 +1607,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                         if (totalDistance != 0) {
                             // Riding speed in km/h is km divided by hours. Example: 5 km in 1800 s
                             // gives 10.
-                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / ((float) secondCount / (3600f)));
+                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / (secondCount / (3600f)));
                             tv_speed.setText(km);
                             tv_map_speed.setText(km);
                         } else {
@@ -1622,7 +1621,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         if (totalDistance != 0) {
                             //配速
-                            int pace = (int) ((float) secondCount / (totalDistance / 1000));
+                            int pace = (int) (secondCount / (totalDistance / 1000));
                             String speedStr = SportMathConvetUtil.parseSpeed(pace);
 
                             tv_speed.setText(speedStr);
@@ -1637,7 +1636,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     tv_map_distance.setText(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(totalDistance / 1000f)));
                     if (sportType == 0) {
                         if (totalDistance != 0) {
-                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / ((float) secondCount / (3600f))));
+                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / (secondCount / (3600f))));
                             tv_speed.setText(djl2);
                             tv_map_speed.setText(djl2);
                         } else {
@@ -1780,7 +1779,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     tv_map_distance.setText(SportMathConvetUtil.parseDistance(totalDistance / 1000f));
                     if (sportType == 0) {
                         if (totalDistance != 0) {
-                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / ((float) secondCount / (3600f)));
+                            String km = SportMathConvetUtil.parseDistance((totalDistance / 1000f) / (secondCount / (3600f)));
                             tv_speed.setText(km);
                             tv_map_speed.setText(km);
                         } else {
@@ -1794,7 +1793,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         if (totalDistance != 0) {
                             //配速
-                            int pace = (int) ((float) secondCount / (totalDistance / 1000));
+                            int pace = (int) (secondCount / (totalDistance / 1000));
                             String speedStr = SportMathConvetUtil.parseSpeed(pace);
 
                             tv_speed.setText(speedStr);
@@ -1810,7 +1809,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
 
                     if (sportType == 0) {
                         if (totalDistance != 0) {
-                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / ((float) secondCount / (3600f))));
+                            String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile((totalDistance / 1000f) / (secondCount / (3600f))));
                             tv_speed.setText(djl2);
                             tv_map_speed.setText(djl2);
                         } else {
@@ -2173,7 +2172,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         if (SpUtil.getMertricSystem(getApplicationContext())) {
             if (sportType == 0) {
                 if (stepDistance != 0) {
-                    String km = SportMathConvetUtil.parseDistance(stepDistance / (((float) secondCount / (3600f))));
+                    String km = SportMathConvetUtil.parseDistance(stepDistance / ((secondCount / (3600f))));
                     tv_speed.setText(km);
                 } else {
                     tv_speed.setText("0");
@@ -2183,7 +2182,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                 if (stepDistance != 0) {
                     // Indoor pace is seconds per km estimated from steps. Example: 600 s over 2 km
                     // gives 300.
-                    int pace = (int) ((float) secondCount / stepDistance);
+                    int pace = (int) (secondCount / stepDistance);
                     String speedStr = SportMathConvetUtil.parseSpeed(pace);
 
                     tv_speed.setText(speedStr);
@@ -2194,7 +2193,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
         } else {
             if (sportType == 0) {
                 if (stepDistance != 0) {
-                    String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(stepDistance / ((float) secondCount / (3600f))));
+                    String djl2 = SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(stepDistance / (secondCount / (3600f))));
                     tv_speed.setText(djl2);
                 } else {
                     tv_speed.setText("0");
@@ -3090,18 +3089,18 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
             int cal = calories.size();
             int time = seconds.size();
             if (cal < time) {
-                float preColrie = this.preColrie;
-                if (preColrie == 0) {
+                float preCalorie = this.preCalorie;
+                if (preCalorie == 0) {
                     calories.add(calorie);
-                    this.preColrie = calorie;
+                    this.preCalorie = calorie;
                 } else {
-                    float calorie2 = calorie - preColrie;
+                    float calorie2 = calorie - preCalorie;
                     if (calorie2 > 0) {
                         calories.add(calorie2);
                     } else {
                         calories.add(0f);
                     }
-                    this.preColrie = calorie;
+                    this.preCalorie = calorie;
 
                 }
             }
@@ -3156,14 +3155,14 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     if (oneRate > 0) {
-                        value[i] = (int) ((float) avg1 / (float) oneRate);
+                        value[i] = (int) ((float) avg1 / oneRate);
                     } else {
                         value[i] = 0;
                     }
                 }
 
                 if (rateCount > 0) {
-                    avgHb = (int) ((float) sum / (float) rateCount);
+                    avgHb = (int) ((float) sum / rateCount);
                 } else {
                     avgHb = 0;
                 }
@@ -3200,7 +3199,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
                     value[i] = value2;
                 }
                 if (value1 > 0) {
-                    avgHb = (int) ((float) sum / (float) value1);
+                    avgHb = (int) ((float) sum / value1);
                 } else {
                     avgHb = 0;
                 }

@@ -352,16 +352,16 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             tab_sport_model.addTab(tab);
         }
 
-        List<String> tees = sdd.queryTennis();
-        if (tees != null && tees.size() > 0) {
+        List<String> tennis = sdd.queryTennis();
+        if (tennis != null && tennis.size() > 0) {
             TabLayout.Tab tab = tab_sport_model.newTab();
             tab.setTag(17);
             tab.setText(getString(R.string.app_sport_tennis));
             tab_sport_model.addTab(tab);
         }
 
-        List<String> bads = sdd.queryBadminton();
-        if (bads != null && bads.size() > 0) {
+        List<String> badminton = sdd.queryBadminton();
+        if (badminton != null && badminton.size() > 0) {
             TabLayout.Tab tab = tab_sport_model.newTab();
             tab.setTag(18);
             tab.setText(getString(R.string.app_sport_badminton));
@@ -548,7 +548,6 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             // start.
             endDay = startDay + (7 * 24 * 60 * 60);
 
-            long l = DateUtil.getDate(currDate);
             long t = DateUtil.getDate(DateUtil.getTodayDate());
             // endDay is in seconds and t is in milliseconds, hence the * 1000.
             checkDate(endDay * 1000, t);
@@ -562,7 +561,6 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             startDay = DateUtil.getDate(startDate) / 1000;
             endDay = DateUtil.getDate(endDate) / 1000;
 
-            long l = DateUtil.getDate(currDate);
             long t = DateUtil.getDate(DateUtil.getTodayDate());
             checkDate(endDay * 1000, t);
         } else if (index == 3) {//year

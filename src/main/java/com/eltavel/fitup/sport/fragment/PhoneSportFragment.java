@@ -211,7 +211,7 @@ public class PhoneSportFragment extends Fragment {
         sv_exercise = (SurfaceView) getActivity().findViewById(R.id.sv_exercise);
         rl_city_weather = (RelativeLayout) getActivity().findViewById(R.id.rl_city_weather);
         tv_city = (TextView) getActivity().findViewById(R.id.tv_city);
-        view1 = (View) getActivity().findViewById(R.id.view1);
+        view1 = getActivity().findViewById(R.id.view1);
         rl_weather = (RelativeLayout) getActivity().findViewById(R.id.rl_weather);
         iv_weather_status = (ImageView) getActivity().findViewById(R.id.iv_weather_status);
         tv_temp = (TextView) getActivity().findViewById(R.id.tv_temp);
@@ -844,10 +844,10 @@ public class PhoneSportFragment extends Fragment {
     }
 
     /**
-     * From API 23 on, the sport countdown is reached only after battery optimisation is ignored
-     * for the app. Otherwise the explanation dialog leads to the system request. That request
-     * returns through onActivityResult with code 3, which calls toCountDown whatever the user
-     * chose.
+     * From API 23 on, the sport countdown starts at once only when battery optimisation is already
+     * ignored for the app. Otherwise the explanation dialog leads to the system request. That
+     * request returns through onActivityResult with code 3, which calls toCountDown whatever the
+     * user chose; without the system screen the countdown follows straight away.
      */
     private void checkBackground(){
         if(Build.VERSION.SDK_INT>=23){
