@@ -36,17 +36,17 @@ public class TypeFaceUtil {
         return instance;
     }
 
-    private Typeface diont_medium;
+    private Typeface dinot_medium;
 
 
-    public Typeface getDiont_medium() {
+    public Typeface getDinot_medium() {
         // Fonts load lazily and are cached. This check is unsynchronised, so two threads can each
         // load the same font once.
-        if (diont_medium == null) {
-            diont_medium = Typeface.createFromAsset(context.getAssets(),
+        if (dinot_medium == null) {
+            dinot_medium = Typeface.createFromAsset(context.getAssets(),
                     "fonts/DINOT-Medium.ttf");
         }
-        return diont_medium;
+        return dinot_medium;
     }
 
     private Typeface escape;

@@ -432,7 +432,7 @@ public class BpMonthView extends View {
             // day is selected.
             if (buoysIndex == -1) {
                 thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.1f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String avg = avgHigh + "/" + avgLow;
                 float width1 = thumbPaint.measureText(avg);
                 canvas.drawText(avg,
@@ -561,7 +561,7 @@ public class BpMonthView extends View {
                             tx - buoysWidth / 2 + ScreenUtil.dip2px(context, 52),
                             ScreenUtil.dip2px(context,22), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                     String bp = bean.getHighPressure()+"";
                     float width1 = buoysTextPaint.measureText(bp);
@@ -577,7 +577,7 @@ public class BpMonthView extends View {
                             tx - buoysWidth / 2 + width2  + width1 + ScreenUtil.dip2px(context, 70),
                             ScreenUtil.dip2px(context, 22), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                     canvas.drawText(bean.getLowPressure() + "",
                             tx - buoysWidth / 2 + width2  + width1 + width3 + ScreenUtil.dip2px(context, 71),

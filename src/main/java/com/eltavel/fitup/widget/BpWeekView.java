@@ -391,7 +391,7 @@ public class BpWeekView extends View {
             // above the plot.
             if (buoysIndex == -1) {
                 thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.1f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String title = avgHigh + "/" + avgLow;
                 float titleWidth = thumbPaint.measureText(title);
                 canvas.drawText(title, width - titleWidth, ScreenUtil.dip2px(context, 24), thumbPaint);
@@ -461,7 +461,7 @@ public class BpWeekView extends View {
                         float titleWidth = buoysTextPaint.measureText(title);
                         canvas.drawText(title, leftTemp - buoysWidth / 2f + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 22), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         canvas.drawText(bpBean.getHighPressure() + "", leftTemp - buoysWidth / 2f + titleWidth + ScreenUtil.dip2px(context, 11), ScreenUtil.dip2px(context, 23), buoysTextPaint);
 
 
@@ -471,7 +471,7 @@ public class BpWeekView extends View {
                         float title2Width = buoysTextPaint.measureText(title2);
                         canvas.drawText(title2, leftTemp + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 22), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         canvas.drawText(bpBean.getLowPressure() + "", leftTemp + title2Width + ScreenUtil.dip2px(context, 11), ScreenUtil.dip2px(context, 23), buoysTextPaint);
                     }
                 }

@@ -350,7 +350,7 @@ public class CareAvgHrvMonthView extends View {
                 // on the measured label and number widths, so the unit text follows the number
                 // whatever its digit count.
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float avgWidth=thumbPaint.measureText(avgHrv+"");
                 canvas.drawText(avgHrv+"",startX-buoysWidth/2+avgStrWidth+ScreenUtil.dip2px(context,56.3f),ScreenUtil.dip2px(context,23),thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));

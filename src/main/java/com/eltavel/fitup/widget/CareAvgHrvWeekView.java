@@ -286,7 +286,7 @@ public class CareAvgHrvWeekView extends View {
                 canvas.drawText(avgStr, buoysX - buoysWidth/2 + ScreenUtil.dip2px(context, 10f), ScreenUtil.dip2px(context, 22f), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String hrvStr = i+"";
                 float hrvWidth = thumbPaint.measureText(hrvStr);
                 // The value and unit are placed after the measured label width, so a translated

@@ -929,7 +929,7 @@ public class CareDayRateView extends View {
                     canvas.drawLine(left - thumbWidth / 2 + ScreenUtil.dip2px(context, 45.3f), ScreenUtil.dip2px(context, 10f), left - thumbWidth / 2 + ScreenUtil.dip2px(context, 45.3f), ScreenUtil.dip2px(context, 24f), thumbTextPaint);
                     canvas.drawLine(left - thumbWidth / 2 + ScreenUtil.dip2px(context, 22.7f), ScreenUtil.dip2px(context, 13f), left - thumbWidth / 2 + ScreenUtil.dip2px(context, 22.7f), ScreenUtil.dip2px(context, 21f), thumbTextPaint);
                     thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 9.6f));
-                    Typeface typeface = TypeFaceUtil.getInstance(context).getDiont_medium();
+                    Typeface typeface = TypeFaceUtil.getInstance(context).getDinot_medium();
                     thumbTextPaint.setTypeface(typeface);
                     long time1 = hrbs.get(touchIndex).getTime();
                     String startTimeStr = DateUtil.formatHm(time1);

@@ -436,7 +436,7 @@ public class CareDayRateView2 extends View {
                             thumbTextPaint);
                     //平均心律值
                     thumbTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText("" + hrStatisticsBean.getAvgHr(),
                             centerX - thumbWidth / 2.0f + ScreenUtil.dip2px(context, 9.3f),
                             ScreenUtil.dip2px(context, 30),
@@ -465,7 +465,7 @@ public class CareDayRateView2 extends View {
                             thumbTextPaint);
                     //最大心率值
                     thumbTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     // These locals shadow the fields max and min, so the chart range is not
                     // changed here.
                     int max = hrStatisticsBean.getMax();
@@ -482,7 +482,7 @@ public class CareDayRateView2 extends View {
                             thumbTextPaint);
                     //最小心率值
                     thumbTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     int min = hrStatisticsBean.getMin();
                     String minStr = min > 0 ? min + "" : "--";
                     float minWidth = thumbTextPaint.measureText(minStr);

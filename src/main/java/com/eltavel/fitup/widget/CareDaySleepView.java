@@ -265,7 +265,7 @@ public class CareDaySleepView extends View {
         thumbTextPaint.setAntiAlias(true);
         thumbTextPaint.setColor(thumbColor);
         thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 16.1f));
-        thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+        thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
         // The bubble width comes from a float dimen resource given in dp; the bubble height is
         // fixed at 34 dp.
@@ -473,7 +473,7 @@ public class CareDaySleepView extends View {
                                 stype = bean.getType() == 0 ? context.getString(R.string.app_low_sleep) : bean.getType() == 1 ? context.getString(R.string.app_deep_sleep) : bean.getType() == 2 ? context.getString(R.string.app_awake) : stype;
                                 canvas.drawText(stype, up + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12f), thumbTextPaint);
                                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                                 // max is in minutes here, because every layout-1 run is counted in
                                 // minutes.
                                 String text = max + "";
@@ -775,7 +775,7 @@ public class CareDaySleepView extends View {
                                     stype = bean.getType() == 0 ? context.getString(R.string.app_deep_sleep) : bean.getType() == 1 ? context.getString(R.string.app_low_sleep) : bean.getType() == 2 ? context.getString(R.string.app_eye_move) : bean.getType() == 3 ? context.getString(R.string.app_eye_move) : bean.getType() == 4 ? context.getString(R.string.app_awake) : stype;
                                     canvas.drawText(stype, up + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12f), thumbTextPaint);
                                     thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                                     String text = max + "";
                                     float width = thumbTextPaint.measureText(text);
                                     canvas.drawText(text, up + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 30f), thumbTextPaint);
@@ -986,7 +986,7 @@ public class CareDaySleepView extends View {
                                     stype = bean.getType() == 1 ? context.getString(R.string.app_low_sleep) : bean.getType() == 0 ? context.getString(R.string.app_deep_sleep) : bean.getType() == 4 ? context.getString(R.string.app_awake) : stype;
                                     canvas.drawText(stype, up + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12f), thumbTextPaint);
                                     thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                                     String text = max + "";
                                     float width = thumbTextPaint.measureText(text);
                                     canvas.drawText(text, up + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 30f), thumbTextPaint);
@@ -1199,7 +1199,7 @@ public class CareDaySleepView extends View {
                                     stype = bean.getType() == 0 ? context.getString(R.string.app_low_sleep) : bean.getType() == 1 ? context.getString(R.string.app_deep_sleep) : bean.getType() == 2 ? context.getString(R.string.app_awake) : stype;
                                     canvas.drawText(stype, up + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12f), thumbTextPaint);
                                     thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                                    thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                                     // Converts the run length back to minutes for display.
                                     // Example: a run of 4 columns shows 20.
                                     String text = max * 5 + "";

@@ -675,7 +675,7 @@ public class CareDaySpo2View extends View {
                             touchWidth - buoysWidth / 2 + ScreenUtil.dip2px(context, 10),
                             ScreenUtil.dip2px(context, 28), thumbPaint);
                     thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText(context.getString(R.string.app_percent_pre)
                                     + spo2Statistics.getAvgSpo2()
                                     + context.getString(R.string.app_percent_suf),

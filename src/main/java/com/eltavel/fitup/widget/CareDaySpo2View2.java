@@ -497,7 +497,7 @@ public class CareDaySpo2View2 extends View {
                 canvas.drawText(context.getString(R.string.app_hrv_max), centreX - buoysWidth / 2 + ScreenUtil.dip2px(context,53.3f),
                         ScreenUtil.dip2px(context,12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // A maximum or minimum of zero or less is shown as "--" instead of a percentage.
                 canvas.drawText(maxSpo2 > 0 ? (context.getString(R.string.app_percent_pre) +maxSpo2 + context.getString(R.string.app_percent_suf)) : "--", centreX - buoysWidth / 2 + ScreenUtil.dip2px(context,52.3f)
                         , ScreenUtil.dip2px(context,30), thumbPaint);
@@ -505,7 +505,7 @@ public class CareDaySpo2View2 extends View {
                 canvas.drawText(context.getString(R.string.app_hrv_min), centreX - buoysWidth / 2 + ScreenUtil.dip2px(context,106.3f)
                         , ScreenUtil.dip2px(context,12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 canvas.drawText(minSpo2 > 0 ? (context.getString(R.string.app_percent_pre) +minSpo2 + context.getString(R.string.app_percent_suf)) : "--", centreX - buoysWidth / 2 + ScreenUtil.dip2px(context,105.3f)
                         , ScreenUtil.dip2px(context,30), thumbPaint);
 

@@ -460,7 +460,7 @@ public class CareDayStepView extends View {
                         canvas.drawText(context.getString(R.string.app_step_num), left + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str = ssb.getStep() + "";
                         float w = buoysTextPaint.measureText(str);
                         canvas.drawText(str, left + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);
@@ -475,7 +475,7 @@ public class CareDayStepView extends View {
                         canvas.drawText(context.getString(R.string.app_calorie2), left + ScreenUtil.dip2px(context, 127.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str2 = Math.round(ssb.getCalcValue()) + "";
                         float w2 = buoysTextPaint.measureText(str2);
                         canvas.drawText(str2, left + ScreenUtil.dip2px(context, 127.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);
@@ -514,7 +514,7 @@ public class CareDayStepView extends View {
                         canvas.drawText(context.getString(R.string.app_step_num), left + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str = "0";
                         float w = buoysTextPaint.measureText(str);
                         canvas.drawText(str, left + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);
@@ -527,7 +527,7 @@ public class CareDayStepView extends View {
                         canvas.drawText(context.getString(R.string.app_calorie2), left + ScreenUtil.dip2px(context, 132.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str2 = "0";
                         float w2 = buoysTextPaint.measureText(str2);
                         canvas.drawText(str2, left + ScreenUtil.dip2px(context, 132.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);

@@ -305,7 +305,7 @@ public class CareHrvIndexWeekView extends View {
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
                 thumbPaint.setTypeface(TypeFaceUtil.getInstance(context)
-                        .getDiont_medium());
+                        .getDinot_medium());
                 // Shows the clamped value, so readings under 40 show as 40.
                 float w=thumbPaint.measureText(""+index);
                 canvas.drawText(""+index,rx-w/2,ScreenUtil.dip2px(context,23.0f),thumbPaint);

@@ -365,7 +365,7 @@ public class CareHrvMonthView extends View {
                 canvas.drawText(context.getString(R.string.app_hrv_max), centerX - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 53.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // The unit label is placed just after the measured width of the max number, so it
                 // moves with the number's length. min uses the same approach below.
                 float left = thumbPaint.measureText(max + "");
@@ -383,7 +383,7 @@ public class CareHrvMonthView extends View {
                 canvas.drawText(context.getString(R.string.app_hrv_min), centerX - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 113.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float left1 = thumbPaint.measureText(min + "");
                 canvas.drawText(min + "", centerX - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 113.3f), ScreenUtil.dip2px(context, 30), thumbPaint);
 

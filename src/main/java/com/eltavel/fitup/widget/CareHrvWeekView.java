@@ -310,7 +310,7 @@ public class CareHrvWeekView extends View {
                 thumbPaint.setTypeface(null);
                 canvas.drawText(context.getString(R.string.app_hrv_max), hrvItemX - buoysWidth / 2 + ScreenUtil.dip2px(context, 10f), ScreenUtil.dip2px(context, 12f), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // The unit text is placed just after the number, so the number's width is measured
                 // while the large font is still set.
                 float textLen = thumbPaint.measureText(sbpMax + "");
@@ -326,7 +326,7 @@ public class CareHrvWeekView extends View {
                 thumbPaint.setTypeface(null);
                 canvas.drawText(context.getString(R.string.app_hrv_min), hrvItemX - buoysWidth / 2 + ScreenUtil.dip2px(context, 70f), ScreenUtil.dip2px(context, 12f), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 textLen = thumbPaint.measureText(sbpMin + "");
                 canvas.drawText(sbpMin + "", hrvItemX - buoysWidth / 2 + ScreenUtil.dip2px(context, 70f), ScreenUtil.dip2px(context, 30f), thumbPaint);
 

@@ -396,7 +396,7 @@ public class CareIndexMonthView extends View {
                         , thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6F));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 canvas.drawText(index + ""
                         , buoysLeftX - buoysWidth / 2F + ScreenUtil.dip2px(context, 53.3F), ScreenUtil.dip2px(context, 23F), thumbPaint);//当前值
             }

@@ -477,7 +477,7 @@ public class CareMonthBpView extends View {
                     canvas.drawText(highS, x - buoysWidth / 2f + ScreenUtil.dip2px(context, 52),
                             ScreenUtil.dip2px(context, 22), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText(bean.getHighPressure() + "", x - buoysWidth / 2f + hLength + ScreenUtil.dip2px(context, 53),
                             ScreenUtil.dip2px(context, 23), buoysTextPaint);
                     //low bp
@@ -488,7 +488,7 @@ public class CareMonthBpView extends View {
                     canvas.drawText(lowS, x - buoysWidth / 2f + ScreenUtil.dip2px(context, 132),
                             ScreenUtil.dip2px(context, 22), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText(bean.getLowPressure() + "", x - buoysWidth / 2f + lLength + ScreenUtil.dip2px(context, 133),
                             ScreenUtil.dip2px(context, 23), buoysTextPaint);
                 }

@@ -341,7 +341,7 @@ public class CareMonthRateView extends View {
                             ScreenUtil.dip2px(context,24),buoysTextPaint);
                     //绘制心率
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     text = ""+(int) arbs.get(buoysIndex).getAvgRate();
                     float textWidth = buoysTextPaint.measureText(text);
                     canvas.drawText(text,buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context,53.3f),

@@ -416,7 +416,7 @@ public class CareMonthSleepView extends View {
 
                         int totalTimes = info.getTotalSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         // Minutes are split into hours and remainder. Example: 452 gives "7" and
                         // "32".
                         String str1 = totalTimes / 60 + "";
@@ -430,7 +430,7 @@ public class CareMonthSleepView extends View {
                         canvas.drawText(str2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 11) + textWidth2, ScreenUtil.dip2px(context, 29), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str3 = totalTimes % 60 + "";
                         float textWidth4 = buoysTextPaint.measureText(str3);
                         canvas.drawText(str3, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 12) + textWidth2 + textWidth3, ScreenUtil.dip2px(context, 29), buoysTextPaint);
@@ -449,7 +449,7 @@ public class CareMonthSleepView extends View {
                         //浅睡
                         int mintimes = info.getLowSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str5 = mintimes / 60 + "";
                         float textWidth7 = buoysTextPaint.measureText(str5);
                         canvas.drawText(str5, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 96) + textWidth6, ScreenUtil.dip2px(context, 15), buoysTextPaint);
@@ -459,7 +459,7 @@ public class CareMonthSleepView extends View {
                         canvas.drawText(str2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 97) + textWidth6 + textWidth7, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str7 = mintimes % 60 + "";
                         float textWidth9 = buoysTextPaint.measureText(str7);
                         // The offset reuses textWidth3, the hour unit measured at 8.3dp, even
@@ -479,7 +479,7 @@ public class CareMonthSleepView extends View {
                         //深睡
                         int deeps = info.getDeepSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str9 = deeps / 60 + "";
                         float textWidth12 = buoysTextPaint.measureText(str9);
                         canvas.drawText(str9, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 96) + textWidth11, ScreenUtil.dip2px(context, 28), buoysTextPaint);
@@ -489,7 +489,7 @@ public class CareMonthSleepView extends View {
                         canvas.drawText(str2, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 97) + textWidth11 + textWidth12, ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String str10 = deeps % 60 + "";
                         float textWidth13 = buoysTextPaint.measureText(str10);
                         canvas.drawText(str10, buoysCenterX - buoysWidth / 2 + ScreenUtil.dip2px(context, 98) + textWidth11 + textWidth12 + textWidth3, ScreenUtil.dip2px(context, 28), buoysTextPaint);

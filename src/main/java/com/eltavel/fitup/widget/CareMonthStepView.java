@@ -492,7 +492,7 @@ public class CareMonthStepView extends View {
                         buoysTextPaint.setTypeface(null);
                         canvas.drawText(context.getString(R.string.app_step_num), x - buoysWidth / 2 + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         canvas.drawText(stepCountBean.getStepSum() + "", x - buoysWidth / 2 + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);
                         float stepSumWidth = buoysTextPaint.measureText(stepCountBean.getStepSum() + "");
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));
@@ -502,7 +502,7 @@ public class CareMonthStepView extends View {
                         buoysTextPaint.setTypeface(null);
                         canvas.drawText(context.getString(R.string.app_calorie2), x - buoysWidth / 2 + ScreenUtil.dip2px(context, 137.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         canvas.drawText(Math.round(stepCountBean.getCalcSum()) + "", x - buoysWidth / 2 + ScreenUtil.dip2px(context, 137.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);
                         float evNumWidth = buoysTextPaint.measureText(Math.round(stepCountBean.getCalcSum()) + "");
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));

@@ -399,7 +399,7 @@ public class CareWeekBpView extends View {
                     canvas.drawText(bpStr, x - buoysWidth / 2f + ScreenUtil.dip2px(context, 10),
                             ScreenUtil.dip2px(context, 22), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText(bean.getHighPressure() + "", x - buoysWidth / 2f + bpW + ScreenUtil.dip2px(context, 11), ScreenUtil.dip2px(context, 23), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));
                     buoysTextPaint.setTypeface(null);
@@ -407,7 +407,7 @@ public class CareWeekBpView extends View {
                     bpW = buoysTextPaint.measureText(bpStr2);
                     canvas.drawText(bpStr2, x + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 22), buoysTextPaint);
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 19.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText(bean.getLowPressure() + "", x + bpW + ScreenUtil.dip2px(context, 11), ScreenUtil.dip2px(context, 23), buoysTextPaint);
                 }
                 // This runs on every draw that has data, not only on touch, and passes -1 when no

@@ -308,7 +308,7 @@ public class CareWeekRateView extends View {
                     // The number and the unit share one Paint, so size and typeface are switched
                     // between the two drawText calls.
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String buoysText = ((int)arbs.get(buoysIndex).getAvgRate()) +"";
                     float numTextWidth = buoysTextPaint.measureText(buoysText);
                     canvas.drawText(buoysText,bufx - buoysWidth / 2 + ScreenUtil.dip2px(context,10f),ScreenUtil.dip2px(context,23f),buoysTextPaint);

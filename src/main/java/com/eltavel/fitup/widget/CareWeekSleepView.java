@@ -367,7 +367,7 @@ public class CareWeekSleepView  extends View {
                         int total_sleep_minute = bean.getTotalSleep();
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         // Integer division splits minutes into hours and remainder. Example: 455
                         // minutes shows as 7 and 35.
                         String hours_total_text = total_sleep_minute / 60 + "";
@@ -381,7 +381,7 @@ public class CareWeekSleepView  extends View {
                         canvas.drawText(unit_hour, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 11) + hours_total, ScreenUtil.dip2px(context, 29), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String minutes_total_text = total_sleep_minute % 60 + "";
                         float minutes_total = buoysTextPaint.measureText(minutes_total_text);
                         canvas.drawText(minutes_total_text, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 12) + hours_total + hour_unit, ScreenUtil.dip2px(context, 29), buoysTextPaint);
@@ -399,7 +399,7 @@ public class CareWeekSleepView  extends View {
 
                         int low_sleep_minute = bean.getLowSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String low_sleep_hour_text = low_sleep_minute / 60 + "";
                         float low_sleep_hour = buoysTextPaint.measureText(low_sleep_hour_text);
                         canvas.drawText(low_sleep_hour_text, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 86) + low_sleep_width, ScreenUtil.dip2px(context, 15), buoysTextPaint);
@@ -411,7 +411,7 @@ public class CareWeekSleepView  extends View {
                         canvas.drawText(unit_hour, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 87) + low_sleep_width + low_sleep_hour, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String low_sleep_minute_text = low_sleep_minute % 60 + "";
                         float low_sleep_minute_width = buoysTextPaint.measureText(low_sleep_minute_text);
                         canvas.drawText(low_sleep_minute_text, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 88) + low_sleep_width + low_sleep_hour + hour_unit, ScreenUtil.dip2px(context, 15), buoysTextPaint);
@@ -429,7 +429,7 @@ public class CareWeekSleepView  extends View {
 
                         int deep_sleep_minute = bean.getDeepSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String deep_sleep_hour_text = deep_sleep_minute / 60 + "";
                         float deep_sleep_hour = buoysTextPaint.measureText(deep_sleep_hour_text);
                         canvas.drawText(deep_sleep_hour_text, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 86) + deep_sleep_width, ScreenUtil.dip2px(context, 28), buoysTextPaint);
@@ -439,7 +439,7 @@ public class CareWeekSleepView  extends View {
                         canvas.drawText(unit_hour, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 87) + deep_sleep_width + deep_sleep_hour, ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String deep_sleep_minute_text = deep_sleep_minute % 60 + "";
                         float deep_sleep_minute_width = buoysTextPaint.measureText(deep_sleep_minute_text);
                         canvas.drawText(deep_sleep_minute_text, xStart - buoysWidth / 2.0f + ScreenUtil.dip2px(context, 88) + deep_sleep_width + deep_sleep_hour + hour_unit, ScreenUtil.dip2px(context, 28), buoysTextPaint);

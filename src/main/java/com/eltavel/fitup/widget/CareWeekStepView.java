@@ -511,7 +511,7 @@ public class CareWeekStepView extends View {
                     canvas.drawText(context.getString(R.string.app_step_num), startX, ScreenUtil.dip2px(context, 12), buoysTextPaint);//步数
 
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     // The unit text is placed after this number using its measured width, so the
                     // typeface and size must be set before measuring.
                     String s = "" + stepCountBean.getStepSum();
@@ -528,7 +528,7 @@ public class CareWeekStepView extends View {
                     canvas.drawText(context.getString(R.string.app_calorie2), x - buoysWidth / 2 + ScreenUtil.dip2px(context, 95.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);//卡路里
 
                     buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String s2 = "" + Math.round(stepCountBean.getCalcSum());
                     float v2 = buoysTextPaint.measureText(s2);
                     canvas.drawText(s2, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 95.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);

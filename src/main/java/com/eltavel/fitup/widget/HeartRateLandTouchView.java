@@ -753,7 +753,7 @@ public class HeartRateLandTouchView extends View {
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
                 // The rate uses a different typeface, and the typeface is reset to null before the
                 // unit text. Otherwise the next frame's time labels would inherit it.
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String rate = "" + bean.getAvgHr();
                 float rateWidth = thumbTextPaint.measureText(rate);
                 canvas.drawText(rate, thumbPos - thumbWidth / 2 + ScreenUtil.dip2px(context, 55.3f), ScreenUtil.dip2px(context, 23), thumbTextPaint);

@@ -575,7 +575,7 @@ public class HeartRateLandTouchView2 extends View {
                 canvas.drawText(dateTime, getScrollX() + pointX - thumbWidth / 2 + ScreenUtil.dip2px(context, 10.0f), ScreenUtil.dip2px(context, 28.0f), thumbTextPaint);
                 canvas.drawLine(getScrollX() + pointX - thumbWidth / 2 + ScreenUtil.dip2px(context, 45.3f), ScreenUtil.dip2px(context, 10.0f), getScrollX() + pointX - thumbWidth / 2 + ScreenUtil.dip2px(context, 45.3f), ScreenUtil.dip2px(context, 24.0f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String rate = bean.getAvgHr() + "";
                 // The unit is placed after the rate text, offset by the rate's measured width, so
                 // it never overlaps numbers of different lengths.

@@ -459,7 +459,7 @@ public class HeartRateLandTouchView3 extends View {
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_max), thumbRealX - thumbWidth / 2 + ScreenUtil.dip2px(context,53.3f), ScreenUtil.dip2px(context,12f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 int maxRate = statisticsBeanTp.getMax();
                 // A non-positive max or min is shown as "--" rather than 0.
                 canvas.drawText(maxRate > 0 ? "" + maxRate : "--", thumbRealX - thumbWidth / 2 + ScreenUtil.dip2px(context,52.3f), ScreenUtil.dip2px(context,30f), thumbTextPaint);
@@ -467,14 +467,14 @@ public class HeartRateLandTouchView3 extends View {
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_min), thumbRealX - thumbWidth / 2 + ScreenUtil.dip2px(context,91.3f), ScreenUtil.dip2px(context,12f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 int minRate = statisticsBeanTp.getMin();
                 canvas.drawText(minRate > 0 ? "" + minRate : "--", thumbRealX - thumbWidth / 2 + ScreenUtil.dip2px(context,90.3f), ScreenUtil.dip2px(context,30f), thumbTextPaint);
 
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));
                 canvas.drawText(context.getString(R.string.app_care_hrv_avg), thumbRealX - thumbWidth / 2 + ScreenUtil.dip2px(context,129.3f), ScreenUtil.dip2px(context,12f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float aveWidth = thumbTextPaint.measureText(""+statisticsBeanTp.getAvgHr());
                 canvas.drawText(statisticsBeanTp.getAvgHr() + "", thumbRealX - thumbWidth / 2 + ScreenUtil.dip2px(context,128.3f), ScreenUtil.dip2px(context,30f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));

@@ -390,7 +390,7 @@ public class HrvIndexMonthView extends View {
                 canvas.drawText(DateUtil.formatMd(hrv.getTime()), rect_center_x - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), topHeight2 + ScreenUtil.dip2px(context, 21), thumbPaint);
                 canvas.drawLine(rect_center_x - buoysWidth / 2 + ScreenUtil.dip2px(context, 43.3f), topHeight2 + ScreenUtil.dip2px(context, 10), rect_center_x - buoysWidth / 2 + ScreenUtil.dip2px(context, 43.3f), topHeight2 + ScreenUtil.dip2px(context, 24), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 canvas.drawText(""+value, rect_center_x - buoysWidth / 2 + ScreenUtil.dip2px(context, 53.3f), topHeight2 + ScreenUtil.dip2px(context, 23), thumbPaint);
             }
 

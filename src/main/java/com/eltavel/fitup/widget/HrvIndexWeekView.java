@@ -349,7 +349,7 @@ public class HrvIndexWeekView extends View {
 
                 String buoysValue = buoysHrvValue + "";
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float tempWidth = thumbPaint.measureText(buoysValue);
                 canvas.drawText(buoysValue, buoysCenterX - tempWidth / 2, topHeight2 + ScreenUtil.dip2px(context, 23), thumbPaint);
             }

@@ -329,7 +329,7 @@ public class HrvLandView extends View {
                 thumbPaint.setTypeface(null);
                 canvas.drawText(context.getString(R.string.app_hrv_max), center - buoysWidth / 2 + ScreenUtil.dip2px(context, 53.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float maxWidth = thumbPaint.measureText(max + "");
                 canvas.drawText(max + "", center - buoysWidth / 2 + ScreenUtil.dip2px(context, 53.3f), ScreenUtil.dip2px(context, 30), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
@@ -343,7 +343,7 @@ public class HrvLandView extends View {
                 thumbPaint.setTypeface(null);
                 canvas.drawText(context.getString(R.string.app_hrv_min), center - buoysWidth / 2 + ScreenUtil.dip2px(context, 103.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float minWidth = thumbPaint.measureText(min + "");
                 canvas.drawText(min + "", center - buoysWidth / 2 + ScreenUtil.dip2px(context, 103.3f), ScreenUtil.dip2px(context, 30), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));

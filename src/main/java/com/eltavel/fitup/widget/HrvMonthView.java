@@ -350,7 +350,7 @@ public class HrvMonthView extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
                 // thumbPaint keeps this typeface after this call, so the next size change still
                 // draws the unit in the same face.
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float strWidth = thumbPaint.measureText(value + "");
                 canvas.drawText(value + "", startX - buoysWidth / 2f + avgStrWidth + ScreenUtil.dip2px(context, 56.3f), ScreenUtil.dip2px(context, 23), thumbPaint);
 

@@ -355,7 +355,7 @@ public class HrvWeekView extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 20 * 0.88f));
                 // Sets the typeface on the shared paint. It stays set for later text drawn with
                 // thumbPaint.
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String text2 = String.valueOf(value);
                 float value2F = thumbPaint.measureText(text2);
                 // Label, value and unit are placed one after another, using the measured widths of

@@ -304,7 +304,7 @@ public class RateMonthView extends View {
                 canvas.drawText(avgUnitText, width - unitTextWidth, ScreenUtil.dip2px(context, 22), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.1f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                 String avgCountText=avgRate+"";
                 float avgCountWidth = thumbPaint.measureText(avgCountText);
@@ -378,7 +378,7 @@ public class RateMonthView extends View {
                         // This sets the shared bubble paint's typeface, and it stays set for every
                         // later text drawn with it. Sizes are reset before each drawText for the
                         // same reason.
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String buoysCount=(int)arbs.get(i).getAvgRate()+"";
                         float countWidth = buoysTextPaint.measureText(buoysCount);
                         canvas.drawText(buoysCount,

@@ -281,7 +281,7 @@ public class RateMonthView2 extends View {
                 canvas.drawText(str, width - rateUnitWidth, ScreenUtil.dip2px(context, 22), textPaint);
 
                 textPaint.setTextSize(ScreenUtil.dip2px(context, 17.1f));
-                textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String rate = avgRate + "";
                 float rateWidth = textPaint.measureText(rate);
                 canvas.drawText(rate, width - rateUnitWidth - rateWidth - ScreenUtil.dip2px(context, 4), ScreenUtil.dip2px(context, 22), textPaint);
@@ -369,7 +369,7 @@ public class RateMonthView2 extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_max), cx - buoysWidth / 2 + ScreenUtil.dip2px(context, 53.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // These locals hide the max and min fields for the rest of this block; the axis
                 // scale above is not affected.
                 int max = bean.getMaxRate();
@@ -382,7 +382,7 @@ public class RateMonthView2 extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_min), cx - buoysWidth / 2 + ScreenUtil.dip2px(context, 106.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 int min = bean.getMinRate();
                 String minP = "--";
                 if (min > 0) {
@@ -393,7 +393,7 @@ public class RateMonthView2 extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                 canvas.drawText(context.getString(R.string.app_care_hrv_avg), cx - buoysWidth / 2 + ScreenUtil.dip2px(context, 158.3f), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // The unit label is placed after the measured width of the average so the two
                 // never overlap.
                 float avgWidth = thumbPaint.measureText(rate + "");

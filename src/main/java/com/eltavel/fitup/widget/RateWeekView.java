@@ -364,7 +364,7 @@ public class RateWeekView extends View {
                 canvas.drawText(s, width - bpmWidth, ScreenUtil.dip2px(context, 22), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.1f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 s = "" + avgRate;
                 float avgWidth = thumbPaint.measureText(s);
                 canvas.drawText(s, width - bpmWidth - avgWidth - ScreenUtil.dip2px(context, 4), ScreenUtil.dip2px(context, 22), thumbPaint);
@@ -411,7 +411,7 @@ public class RateWeekView extends View {
                                     ScreenUtil.dip2px(context, 6.7f), ScreenUtil.dip2px(context, 6.7f), buoysBgPaint);
 
                             buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                            buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                            buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                             String buoysValue = "" + (int) arbs.get(i).getAvgRate();
                             float buoysWidth2 = buoysTextPaint.measureText(buoysValue);
                             // The value and its unit are drawn left to right from a 10 dp inset.

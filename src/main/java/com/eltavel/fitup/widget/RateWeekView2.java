@@ -347,7 +347,7 @@ public class RateWeekView2 extends View {
                 // with the paint settings used to draw it.
                 canvas.drawText(string, width - unitWidth, ScreenUtil.dip2px(context, 22), textPaint);
                 textPaint.setTextSize(ScreenUtil.dip2px(context, 17.1f));
-                textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                 String string1 = avgRate + "";
                 float avgRateWidth = textPaint.measureText(string1);
@@ -432,7 +432,7 @@ public class RateWeekView2 extends View {
                 canvas.drawText(context.getString(R.string.app_hrv_max), buoysLeftCenter - buoysWidth/2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 12), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 int maxRate = bean.getMaxRate();
                 canvas.drawText(maxRate > 0 ? (maxRate + "") : "--", buoysLeftCenter - buoysWidth/2 + ScreenUtil.dip2px(context, 9), ScreenUtil.dip2px(context, 30), thumbPaint);
 
@@ -440,7 +440,7 @@ public class RateWeekView2 extends View {
                 canvas.drawText(context.getString(R.string.app_hrv_min), buoysLeftCenter - buoysWidth / 2 + ScreenUtil.dip2px(context, 63), ScreenUtil.dip2px(context, 12), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 int minRate = bean.getMinRate();
                 canvas.drawText(minRate > 0 ? (minRate + "") : "--", buoysLeftCenter - buoysWidth / 2 + ScreenUtil.dip2px(context, 62), ScreenUtil.dip2px(context, 30), thumbPaint);
 
@@ -448,7 +448,7 @@ public class RateWeekView2 extends View {
                 canvas.drawText(context.getString(R.string.app_care_hrv_avg), buoysLeftCenter - buoysWidth / 2 + ScreenUtil.dip2px(context, 116), ScreenUtil.dip2px(context, 12), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float avgRateWidth = thumbPaint.measureText(avg+"");
                 canvas.drawText(avg+"", buoysLeftCenter - buoysWidth / 2 + ScreenUtil.dip2px(context, 115), ScreenUtil.dip2px(context, 30), thumbPaint);
 

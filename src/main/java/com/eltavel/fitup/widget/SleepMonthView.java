@@ -422,7 +422,7 @@ public class SleepMonthView extends View {
 
                     int totalSleepY=ssb.getTotalSleep();
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,17.7f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                     // Minutes are split into whole hours and remaining minutes, e.g. 455 gives 7 h
                     // 35 min. Each piece is placed after the measured width of the pieces before
@@ -438,7 +438,7 @@ public class SleepMonthView extends View {
                             ScreenUtil.dip2px(context,29f),buoysTextPaint);
 
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,17.7f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String contentY4=""+totalSleepY%60;
                     float contentYWidth4=buoysTextPaint.measureText(contentY4);
                     canvas.drawText(contentY4,startX-buoysWidth/2+ ScreenUtil.dip2px(context,12)+contentYWidth2+contentYWidth3,
@@ -456,7 +456,7 @@ public class SleepMonthView extends View {
 
                     int lowSleepY=ssb.getLowSleep();
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,11.3f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String contentY7=""+lowSleepY/60;
                     float contentYWidth7=buoysTextPaint.measureText(contentY7);
                     canvas.drawText(contentY7,startX-buoysWidth/2+ ScreenUtil.dip2px(context,101)+contentYWidth6,
@@ -466,7 +466,7 @@ public class SleepMonthView extends View {
                             ScreenUtil.dip2px(context,15f),buoysTextPaint);
 
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,11.3f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String contentY8=""+lowSleepY%60;
                     float contentYWidth8=buoysTextPaint.measureText(contentY8);
                     canvas.drawText(contentY8,startX-buoysWidth/2+ ScreenUtil.dip2px(context,103)+contentYWidth6+contentYWidth7+contentYWidth3,
@@ -483,7 +483,7 @@ public class SleepMonthView extends View {
 
                     int deepSleepY=ssb.getDeepSleep();
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,11.3f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String contentY10=""+deepSleepY/60;
                     float contentYWidth10=buoysTextPaint.measureText(contentY10);
                     canvas.drawText(contentY10,startX-buoysWidth/2+ ScreenUtil.dip2px(context,101)+contentYWidth9,
@@ -493,7 +493,7 @@ public class SleepMonthView extends View {
                             ScreenUtil.dip2px(context,28f),buoysTextPaint);
 
                     buoysTextPaint.setTextSize(ScreenUtil.dip2px(context,11.3f));
-                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String contentY11=""+deepSleepY%60;
                     float contentYWidth11=buoysTextPaint.measureText(contentY11);
                     canvas.drawText(contentY11,startX-buoysWidth/2+ ScreenUtil.dip2px(context,103)+contentYWidth9+contentYWidth10+contentYWidth3,

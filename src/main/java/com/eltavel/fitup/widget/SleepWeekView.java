@@ -405,7 +405,7 @@ public class SleepWeekView extends View {
                         canvas.drawText(context.getString(R.string.app_total_sleep_time_short), x - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 14), buoysTextPaint);
                         int totalTime = ssb.getTotalSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         // Minutes are split into hours and remainder. Example: 445 min shows as 7
                         // h 25 min.
                         String hourText = totalTime / 60 + "";
@@ -421,7 +421,7 @@ public class SleepWeekView extends View {
                         canvas.drawText(hourUnit, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 11) + hourWidth, ScreenUtil.dip2px(context, 29), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 17.7f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String minuteText = totalTime % 60 + "";
                         float minuteWidth = buoysTextPaint.measureText(minuteText);
                         canvas.drawText(minuteText, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 12) + hourWidth + hourUnitWidth, ScreenUtil.dip2px(context, 29), buoysTextPaint);
@@ -436,7 +436,7 @@ public class SleepWeekView extends View {
                         canvas.drawText(lightText, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 85), ScreenUtil.dip2px(context, 15), buoysTextPaint);
                         int lightTime = ssb.getLowSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String lightHourText = lightTime / 60 + "";
                         float lightHourWidth = buoysTextPaint.measureText(lightHourText);
                         canvas.drawText(lightHourText, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 86) + lightTextWidth, ScreenUtil.dip2px(context, 15), buoysTextPaint);
@@ -445,7 +445,7 @@ public class SleepWeekView extends View {
                         canvas.drawText(hourUnit, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 87) + lightTextWidth + lightHourWidth, ScreenUtil.dip2px(context, 15), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String lightMinuteText = lightTime % 60 + "";
                         float lightMinuteWidth = buoysTextPaint.measureText(lightMinuteText);
                         // hourUnitWidth was measured at 8.3 sp while the unit here is drawn at 8
@@ -461,7 +461,7 @@ public class SleepWeekView extends View {
                         canvas.drawText(deepText, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 85), ScreenUtil.dip2px(context, 28), buoysTextPaint);
                         int deepTime = ssb.getDeepSleep();
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String deepHourText = deepTime / 60 + "";
                         float deepHourWidth = buoysTextPaint.measureText(deepHourText);
                         canvas.drawText(deepHourText, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 86) + deepTextWidth, ScreenUtil.dip2px(context, 28), buoysTextPaint);
@@ -470,7 +470,7 @@ public class SleepWeekView extends View {
                         canvas.drawText(hourUnit, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 87) + deepTextWidth + deepHourWidth, ScreenUtil.dip2px(context, 28), buoysTextPaint);
 
                         buoysTextPaint.setTextSize(ScreenUtil.dip2px(context, 11.3f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String deepMinuteText = deepTime % 60 + "";
                         float deepMinuteWidth = buoysTextPaint.measureText(deepMinuteText);
                         canvas.drawText(deepMinuteText, x - buoysWidth / 2 + ScreenUtil.dip2px(context, 88) + deepTextWidth + deepHourWidth + hourUnitWidth, ScreenUtil.dip2px(context, 28), buoysTextPaint);

@@ -597,7 +597,7 @@ public class Spo2CardiacLoadView extends View {
                     canvas.drawText(start, cx3 - thumbWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 12), thumbPaint);
                     canvas.drawText(end, cx3 - thumbWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 28), thumbPaint);
                     thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String load = bean.getAvgCardiacLoad() + "";
                     float loadWidth = thumbPaint.measureText(load);
                     canvas.drawText(load, cx3 - thumbWidth / 2 + ScreenUtil.dip2px(context, 55.3f),

@@ -422,7 +422,7 @@ public class Spo2MonthView extends View {
 
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // Shadows the field max; inside this block max is the day's value, not the axis
                 // top.
                 int max = rateWeek.getMaxValue();
@@ -437,7 +437,7 @@ public class Spo2MonthView extends View {
                         ScreenUtil.dip2px(context, 12), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 int min = rateWeek.getMinValue();
 
                 canvas.drawText(min > 0 ? (context.getString(R.string.app_percent_pre) + min + context.getString(R.string.app_percent_suf)) : "--",

@@ -651,7 +651,7 @@ public class Spo2RateView extends View {
                     canvas.drawText(endText, (rect_x - thumbWidth / 2 + ScreenUtil.dip2px(context,10)),ScreenUtil.dip2px(context,28), thumbPaint);
 
                     thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     String hr=spo2Bean.getAvgRespirationRate()+"";
                     float hr_width = thumbPaint.measureText(hr);
                     canvas.drawText(hr,rect_x -thumbWidth/2+ScreenUtil.dip2px(context,55.3f), ScreenUtil.dip2px(context,23), thumbPaint);

@@ -626,7 +626,7 @@ public class Spo2SportView extends View {
                 canvas.drawText(text2, x - thumbWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 28), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
                 // The typeface set here stays on thumbPaint for later draws.
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 canvas.drawText("" + bean.getSumSport(), x - thumbWidth / 2 + ScreenUtil.dip2px(context, 55.3f), ScreenUtil.dip2px(context, 23), thumbPaint);
             }
 

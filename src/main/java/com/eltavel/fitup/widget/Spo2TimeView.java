@@ -650,7 +650,7 @@ public class Spo2TimeView extends View {
                     canvas.drawText(stend, sx - thumbWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 28), thumbPaint);
 
                     thumbPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                     String numStr =spo2.getAvgHypoxiaTime()+"";
                     float numLen=thumbPaint.measureText(numStr);

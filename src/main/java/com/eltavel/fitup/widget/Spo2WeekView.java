@@ -414,7 +414,7 @@ public class Spo2WeekView extends View {
 
                 //画选中的第一个(最大)的值
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // A non-positive value shows "--" instead of a percentage.
                 canvas.drawText(max > 0 ? context.getString(R.string.app_percent_pre) + max + context.getString(R.string.app_percent_suf) : "--", buoysCenter - buoysWidth / 2 + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 30), thumbPaint);
 
@@ -424,7 +424,7 @@ public class Spo2WeekView extends View {
 
                 //画选中的第二个(最小)的值
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 canvas.drawText(min > 0 ? context.getString(R.string.app_percent_pre) + min + context.getString(R.string.app_percent_suf) : "--", buoysCenter - buoysWidth / 2 + ScreenUtil.dip2px(context, 105.3f), ScreenUtil.dip2px(context, 30), thumbPaint);
             }
 

@@ -297,7 +297,7 @@ public class SportAltiduteView2 extends View {
                 canvas.drawText(context.getString(R.string.app_di_minute)+ (buoysIndex + 1)  + getResources().getString(R.string.app_min_unit2), x + ScreenUtil.dip2px(context, 9.7f), topHeight+ScreenUtil.dip2px(context, 22) , thumbTextPaint);
                 canvas.drawLine(x + ScreenUtil.dip2px(context, 68), topHeight + ScreenUtil.dip2px(context, 10), x + ScreenUtil.dip2px(context, 68), topHeight + ScreenUtil.dip2px(context, 24), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // The measured value width positions the unit label right after the number.
                 float v = thumbTextPaint.measureText(data + "");
                 canvas.drawText(data + "", x  + ScreenUtil.dip2px(context, 78) , topHeight+ScreenUtil.dip2px(context, 23) , thumbTextPaint);

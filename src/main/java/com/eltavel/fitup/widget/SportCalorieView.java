@@ -292,7 +292,7 @@ public class SportCalorieView extends View {
 
             canvas.drawLine(thumbX + ScreenUtil.dip2px(context, 68), ScreenUtil.dip2px(context, 10),thumbX + ScreenUtil.dip2px(context, 68), ScreenUtil.dip2px(context, 24), thumbTextPaint);
             thumbTextPaint.setTextSize(ScreenUtil.sp2px(context,17.6f));
-            thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             String text = "" + FloatUtil.parser1(v);
             float textWidth = thumbTextPaint.measureText("" + text);
             canvas.drawText(text, thumbX + ScreenUtil.dip2px(context, 78), ScreenUtil.dip2px(context, 23), thumbTextPaint);

@@ -313,7 +313,7 @@ public class SportCalorieView2 extends View {
             canvas.drawLine(rectLeft + ScreenUtil.dip2px(context, 68), ScreenUtil.dip2px(context, 10), rectLeft + ScreenUtil.dip2px(context, 68), ScreenUtil.dip2px(context, 24), thumbTextPaint);
 
             thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-            thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             String test = "" + FloatUtil.parser1(value);
             float width_value = thumbTextPaint.measureText("" + test);
             canvas.drawText("" + test, rectLeft + ScreenUtil.dip2px(context, 78), ScreenUtil.dip2px(context, 23), thumbTextPaint);

@@ -319,7 +319,7 @@ public class SportDistanceView extends View {
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
                 // This typeface stays set on thumbTextPaint, so later text on the thumb, including
                 // the next frame's minute label, uses it too.
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                 float x;
                 // x is the measured width of the value text. It places the unit label right after

@@ -348,7 +348,7 @@ public class SportDistanceView2 extends View {
 
                 //绘制距离值
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
                 float dw = 0f;
 

@@ -373,7 +373,7 @@ public class SportJouleView extends View {
 
             thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
             // The typeface stays set on the paint, so on later draws the label text also uses it.
-            thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             float dataWidth = thumbTextPaint.measureText(buoysValue + "");
             canvas.drawText(buoysValue + "", ScreenUtil.dip2px(context, 78) + left, ScreenUtil.dip2px(context, 23), thumbTextPaint);
 

@@ -355,7 +355,7 @@ public class SportJouleView2  extends View {
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context,17.6f));
                 // The typeface set here stays on thumbTextPaint for all later draws, including the
                 // minute label on the next frame.
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float w1=thumbTextPaint.measureText(fValue+"");
                 canvas.drawText(fValue+"",leftSpace+ScreenUtil.dip2px(context,78),ScreenUtil.dip2px(context,23),thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context,8.8f));

@@ -377,7 +377,7 @@ public class SportRateView extends View {
                 canvas.drawLine(distX + ScreenUtil.dip2px(context, 68), ScreenUtil.dip2px(context, 10), distX + ScreenUtil.dip2px(context, 68), ScreenUtil.dip2px(context, 24), thumbTextPaint);
                 //心率数字
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float textWidth = thumbTextPaint.measureText(data + "");
                 canvas.drawText(data + "", distX + ScreenUtil.dip2px(context, 78), ScreenUtil.dip2px(context, 23), thumbTextPaint);
                 //bpm

@@ -303,7 +303,7 @@ public class SportRateView2 extends View {
                 }
                 canvas.drawLine(dis + ScreenUtil.dip2px(context, 68), topHeight + ScreenUtil.dip2px(context, 10), dis + ScreenUtil.dip2px(context, 68), topHeight + ScreenUtil.dip2px(context, 24), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // Width of the value text at 17.6 sp, measured before the size changes so the unit
                 // is placed right after the number.
                 float start = thumbTextPaint.measureText(data + "");

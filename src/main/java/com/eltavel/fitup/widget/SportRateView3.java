@@ -461,7 +461,7 @@ public class SportRateView3 extends View {
                     canvas.drawText(context.getString(R.string.app_care_hrv_avg), dd - thumbWidth / 2f + ScreenUtil.dip2px(context, 10.3f),
                             topHeight + ScreenUtil.dip2px(context, 12), textPaint);
                     textPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     canvas.drawText(bean.getAvgHrv() + "", dd - thumbWidth / 2f + ScreenUtil.dip2px(context, 9.3f),
                             topHeight + ScreenUtil.dip2px(context, 30), textPaint);//平均
 
@@ -482,7 +482,7 @@ public class SportRateView3 extends View {
                     canvas.drawText(context.getString(R.string.app_hrv_max), dd - thumbWidth / 2f + ScreenUtil.dip2px(context, 113.3f),
                             topHeight + ScreenUtil.dip2px(context, 12), textPaint);
                     textPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     // A max or min of 0 or less means there was no valid sample, so it is shown as
                     // "--".
                     String hrvStr = bean.getMax() > 0 ? bean.getMax() + "" : "--";
@@ -493,7 +493,7 @@ public class SportRateView3 extends View {
                     canvas.drawText(context.getString(R.string.app_hrv_min), dd - thumbWidth / 2f + ScreenUtil.dip2px(context, 168.3f),
                             topHeight + ScreenUtil.dip2px(context, 12), textPaint);
                     textPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                    textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                    textPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                     hrvStr = bean.getMin() > 0 ? bean.getMin() + "" : "--";
                     float nextX = textPaint.measureText(hrvStr);
                     canvas.drawText(hrvStr, dd - thumbWidth / 2f + ScreenUtil.dip2px(context, 167.3f),

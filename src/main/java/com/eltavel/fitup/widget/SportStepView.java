@@ -305,7 +305,7 @@ public class SportStepView extends View {
                 canvas.drawLine(tempX + ScreenUtil.dip2px(context, 68f), ScreenUtil.dip2px(context, 10), tempX + ScreenUtil.dip2px(context, 68f), ScreenUtil.dip2px(context, 24), thumbTextPaint);
 
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float valueWidth = thumbTextPaint.measureText(data + "");
                 canvas.drawText(data + "", tempX + ScreenUtil.dip2px(context, 78f), ScreenUtil.dip2px(context, 23), thumbTextPaint);
 

@@ -299,7 +299,7 @@ public class SportStepView2 extends View {
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context,17.6f));
                 // The typeface stays on thumbTextPaint after this call, so later draws, including
                 // the white ring at the next buoy, use it too.
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // Measured with the 17.6sp typeface still set, so the unit text drawn after it
                 // starts right after the number.
                 float step = thumbTextPaint.measureText("" + data);

@@ -300,7 +300,7 @@ public class SportStrideView extends View {
                 canvas.drawText(timDi+tpScn,hx+ScreenUtil.dip2px(context,9.7f),ScreenUtil.dip2px(context,22),thumbTextPaint);
                 canvas.drawLine(hx+ScreenUtil.dip2px(context,68),ScreenUtil.dip2px(context,10),hx+ScreenUtil.dip2px(context,68),ScreenUtil.dip2px(context,24),thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float valueWidth = thumbTextPaint.measureText(""+value);
                 canvas.drawText(""+value,hx+ScreenUtil.dip2px(context,78),ScreenUtil.dip2px(context,23),thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));

@@ -325,7 +325,7 @@ public class SportStrideView2 extends View {
                 //绘制分隔符
                 canvas.drawLine(left + ScreenUtil.dip2px(context, 68f), topHeight + ScreenUtil.dip2px(context, 10f), left + ScreenUtil.dip2px(context, 68f), topHeight + ScreenUtil.dip2px(context, 24f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float tempValueWidth = thumbTextPaint.measureText(tempValue + "");
                 canvas.drawText(tempValue + "", left + ScreenUtil.dip2px(context, 78f), topHeight + ScreenUtil.dip2px(context, 23f), thumbTextPaint);
                 thumbTextPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));

@@ -515,7 +515,7 @@ public class StepMonthView extends View {
                         canvas.drawText(context.getString(R.string.app_step_num), left - buoysWidth / 2 + ScreenUtil.dip2px(context, 52.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
                         //步数
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String stepStr = "" + scb.getStepSum();
                         // The unit text is placed right after the measured number, so its x
                         // position depends on this width.
@@ -529,7 +529,7 @@ public class StepMonthView extends View {
                         canvas.drawText(context.getString(R.string.app_calorie2), left - buoysWidth / 2 + ScreenUtil.dip2px(context, 137.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
                        //数字
                         buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                        buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                         String calStr = "" + Math.round(scb.getCalcSum());
                         float calWidth = buoysTextPaint.measureText(calStr);
                         canvas.drawText(calStr, left - buoysWidth / 2 + ScreenUtil.dip2px(context, 137.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);

@@ -285,7 +285,7 @@ public class StepSleepView extends View {
         textPaint = new Paint();
         textPaint.setColor(valueColor);
         textPaint.setAntiAlias(true);
-        Typeface fontFamily = TypeFaceUtil.getInstance(context).getDiont_medium();
+        Typeface fontFamily = TypeFaceUtil.getInstance(context).getDinot_medium();
         textPaint.setTypeface(fontFamily);
 
         textPaint2 = new Paint();

@@ -431,7 +431,7 @@ public class StepWeekView extends View {
                             //步数相关
                             canvas.drawText(context.getString(R.string.app_step_num), left - buoysWidth / 2f + ScreenUtil.dip2px(context, 9.7f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
                             buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                            buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                            buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                             String stepSum = "" + scb.getStepSum();
                             float stepSumWidth = buoysTextPaint.measureText(stepSum);
                             canvas.drawText(stepSum, left - buoysWidth / 2f + ScreenUtil.dip2px(context, 9.7f), ScreenUtil.dip2px(context, 30), buoysTextPaint);
@@ -441,7 +441,7 @@ public class StepWeekView extends View {
                             buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 8.8f));
                             canvas.drawText(context.getString(R.string.app_calorie2), left - buoysWidth / 2f + ScreenUtil.dip2px(context, 95.3f), ScreenUtil.dip2px(context, 12), buoysTextPaint);
                             buoysTextPaint.setTextSize(ScreenUtil.sp2px(context, 17.6f));
-                            buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                            buoysTextPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                             String calcSum = Math.round(scb.getCalcSum()) + "";
                             float calcSumWidth = buoysTextPaint.measureText(calcSum);
                             canvas.drawText(calcSum, left - buoysWidth / 2f + ScreenUtil.dip2px(context, 95.3f), ScreenUtil.dip2px(context, 30), buoysTextPaint);

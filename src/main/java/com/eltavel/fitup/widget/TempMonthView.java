@@ -392,14 +392,14 @@ public class TempMonthView extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_max),left-buoysWidth/2+ScreenUtil.dip2px(context,53.3f),ScreenUtil.dip2px(context,12),thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float maxTemp=bean.getMax();
                 canvas.drawText(mertric?""+maxTemp:""+SportMathConvetUtil.parseCentigrade2Fahrenheit(maxTemp),left-buoysWidth/2+ScreenUtil.dip2px(context,52.3f),ScreenUtil.dip2px(context,30),thumbPaint);
                 //浮标:最小值
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_min),left-buoysWidth/2+ScreenUtil.dip2px(context,101.3f),ScreenUtil.dip2px(context,12),thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float minTemp = bean.getMin();
                 canvas.drawText(mertric?""+minTemp:""+SportMathConvetUtil.parseCentigrade2Fahrenheit(minTemp),left-buoysWidth/2+ScreenUtil.dip2px(context,100.3f),ScreenUtil.dip2px(context,30),thumbPaint);
 
@@ -407,7 +407,7 @@ public class TempMonthView extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,8.8f));
                 canvas.drawText(context.getString(R.string.app_care_hrv_avg),left-buoysWidth/2+ScreenUtil.dip2px(context,148.3f),ScreenUtil.dip2px(context,12),thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context,17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float calWidth=0;
                 String avgStr = mertric?""+avgTemp:""+ SportMathConvetUtil.parseCentigrade2Fahrenheit(avgTemp);
                 // Measured at the large size before the size is reduced, so the unit is placed

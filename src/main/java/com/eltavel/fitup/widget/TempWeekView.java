@@ -355,21 +355,21 @@ public class TempWeekView extends View {
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_max), buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context, 10), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 // Local max and min shadow the axis range fields for the rest of this block.
                 float max = bean.getMax();
                 canvas.drawText(mertric ? "" + max : "" + SportMathConvetUtil.parseCentigrade2Fahrenheit(max), buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context, 9), ScreenUtil.dip2px(context, 30), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                 canvas.drawText(context.getString(R.string.app_hrv_min), buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context, 58), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 float min = bean.getMin();
                 canvas.drawText(mertric ? "" + min : "" + SportMathConvetUtil.parseCentigrade2Fahrenheit(min), buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context, 57), ScreenUtil.dip2px(context, 30), thumbPaint);
 
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 8.8f));
                 canvas.drawText(context.getString(R.string.app_care_hrv_avg), buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context, 106), ScreenUtil.dip2px(context, 12), thumbPaint);
                 thumbPaint.setTextSize(ScreenUtil.dip2px(context, 17.6f));
-                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+                thumbPaint.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
                 String value = mertric ? avgTemp + "" : SportMathConvetUtil.parseCentigrade2Fahrenheit(avgTemp) + "";
                 float measureText = thumbPaint.measureText(value);
                 canvas.drawText(value, buoysLeft - buoysWidth / 2 + ScreenUtil.dip2px(context, 105), ScreenUtil.dip2px(context, 30), thumbPaint);

@@ -139,7 +139,7 @@ public class BpInfoAdapter extends RecyclerView.Adapter {
             rl_item = itemView.findViewById(R.id.rl_item);
             tv_time_scope = itemView.findViewById(R.id.tv_time_scope);
             tv_value = itemView.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             iv_bp_status = itemView.findViewById(R.id.iv_bp_status);
         }
 

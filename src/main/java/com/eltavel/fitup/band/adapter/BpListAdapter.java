@@ -117,7 +117,7 @@ public class BpListAdapter extends RecyclerView.Adapter {
             rl_content = itemView.findViewById(R.id.rl_content);
             tv_bp_time = itemView.findViewById(R.id.tv_bp_time);
             tv_bp = itemView.findViewById(R.id.tv_bp);
-            tv_bp.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_bp.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             iv_bp_status = itemView.findViewById(R.id.iv_bp_status);
         }
     }

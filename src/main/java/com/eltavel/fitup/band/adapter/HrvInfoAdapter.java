@@ -134,7 +134,7 @@ public class HrvInfoAdapter extends RecyclerView.Adapter {
             tv_time_scope = (TextView) itemView.findViewById(R.id.tv_time_scope);
             tv_value = (TextView) itemView.findViewById(R.id.tv_value);
             // Every value text uses the medium typeface from the shared TypeFaceUtil instance.
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

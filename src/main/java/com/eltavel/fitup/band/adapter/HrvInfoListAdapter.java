@@ -100,7 +100,7 @@ public class HrvInfoListAdapter extends RecyclerView.Adapter {
             tv_time_scope = (TextView) view.findViewById(R.id.tv_time_scope);
             tv_unit = (TextView) view.findViewById(R.id.tv_unit);
             tv_value = (TextView) view.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

@@ -123,7 +123,7 @@ public class RateInfoAdapter extends RecyclerView.Adapter {
             rl_item = (RelativeLayout) view.findViewById(R.id.rl_item);
             tv_time_scope = (TextView) view.findViewById(R.id.tv_time_scope);
             tv_value = (TextView) view.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

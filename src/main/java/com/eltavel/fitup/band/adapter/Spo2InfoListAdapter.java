@@ -143,7 +143,7 @@ public class Spo2InfoListAdapter extends RecyclerView.Adapter {
             super(view);
             tv_time_scope = view.findViewById(R.id.tv_time_scope);
             tv_value = view.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

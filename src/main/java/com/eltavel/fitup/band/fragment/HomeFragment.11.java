@@ -170,13 +170,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             hrv_rate.setHrbs(beans, rateAverage, rateMax, rateMin, maxRate);
 
             tv_rate_num.setTextSize(18.9f);
-            tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_rate_num.setText(rateAverage + "");
             tv_rate_unit.setVisibility(View.VISIBLE);
             tv_recent_rate_num.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
 
             tv_rate_num2.setTextSize(18.9f);
-            tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_rate_num2.setText(rateAverage + "");
             tv_rate_unit2.setVisibility(View.VISIBLE);
             tv_recent_rate_num2.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
@@ -216,13 +216,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             hrv_rate2.setHrbs(beans, rateAverage, rateMax, rateMin, maxRate);
 
             tv_rate_num.setTextSize(18.9f);
-            tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_rate_num.setText(rateAverage + "");
             tv_rate_unit.setVisibility(View.VISIBLE);
             tv_recent_rate_num.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
 
             tv_rate_num2.setTextSize(18.9f);
-            tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_rate_num2.setText(rateAverage + "");
             tv_rate_unit2.setVisibility(View.VISIBLE);
             tv_recent_rate_num2.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
@@ -372,13 +372,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 // sets.
                 String recent = lastHigh + "/" + lastLow;
                 tv_pressure_num.setTextSize(18.9f);
-                tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_pressure_num.setText(recent);
                 String max = maxHigh + "/" + maxLow;
                 tv_max_pressure_num.setText(max);
 
                 tv_pressure_num2.setTextSize(18.9f);
-                tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_pressure_num2.setText(recent);
                 tv_max_pressure_num2.setText(max);
             }
@@ -477,11 +477,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             }
             if (avgSpo2 > 0) {
                 tv_spo2_num.setTextSize(18.9f);
-                tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_spo2_num.setText(avgSpo2 + "%");
 
                 tv_spo2_num2.setTextSize(18.9f);
-                tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_spo2_num2.setText(avgSpo2 + "%");
             } else {
                 tv_spo2_num.setTextSize(15.8f);

@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             // the empty placeholder appears, drawn smaller and with the default typeface.
             if (healthIndex1 > 0 && avgHrv > 0) {
                 tv_hrv_num.setTextSize(18.9f);
-                tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_hrv_num.setText(healthIndex1 + "");
             } else {
                 tv_hrv_num.setTextSize(15.8f);
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
             if (healthIndex1 > 0 && avgHrv > 0) {
                 tv_hrv_num2.setTextSize( 18.9f);
-                tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_hrv_num2.setText(healthIndex1 + "");
             } else {
                 tv_hrv_num2.setTextSize( 15.8f);
@@ -188,10 +188,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
         if (data != null) {
 
-            tv_ecg_avage_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_ecg_avage_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_ecg_avage_num.setTextSize( 18.9f);
             tv_ecg_avage_num.setText(DateUtil.formatHms(data.getT()));
-            tv_ecg_avage_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_ecg_avage_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_ecg_avage_num2.setTextSize( 18.9f);
             tv_ecg_avage_num2.setText(DateUtil.formatHms(data.getT()));
 
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
         tv_weight_unit2.setVisibility(View.VISIBLE);
         tv_weight_num2.setTextSize( 18.9f);
-        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
         // The unit is made visible and the large style applied first. The null branch then hides
         // the unit and shrinks the text again.
         if (weightInfo != null) {

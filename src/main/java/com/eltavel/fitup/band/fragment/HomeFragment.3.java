@@ -451,17 +451,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
      * The same medium numeric typeface is applied to both sets of metric number views.
      */
     private void setFont() {
-        tv_percent.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_percent2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_percent.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_percent2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }
 
 }

@@ -751,45 +751,45 @@ public class SleepFragment extends Fragment implements View.OnClickListener, UMS
 
 
     private void setFont() {
-        tv_buoys_sleep.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_total_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_total_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_buoys_sleep.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_total_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_total_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_deep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_deep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_low_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_low_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_hour2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_min2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_other_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_other_minute.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_fall_time.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_out_time.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_count.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_deep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_deep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_low_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_low_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_hour2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_min2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_other_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_other_minute.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_fall_time.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_out_time.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_count.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_deep_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_low_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_other_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_count.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_awake_times_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_fall_sleep_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_sleep_efficiency_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_deep_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_low_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_other_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_count.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_awake_times_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_fall_sleep_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_sleep_efficiency_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_week_avg_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_avg_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_avg_deep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_avg_deep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_avg_low_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_avg_low_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_week_avg_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_avg_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_avg_deep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_avg_deep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_avg_low_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_avg_low_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_month_avg_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_avg_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_avg_deep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_avg_deep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_avg_low_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_avg_low_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_month_avg_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_avg_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_avg_deep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_avg_deep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_avg_low_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_avg_low_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }
 
     /**

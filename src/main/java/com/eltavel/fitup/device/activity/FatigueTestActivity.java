@@ -98,7 +98,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
 
 
     private void setFont() {
-        tv_fatigue_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_fatigue_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addConnectStatusListener() {

@@ -223,7 +223,7 @@ public class FemaleActivity extends BaseActivity implements   View.OnClickListen
     }
 
     private void setFont() {
-        tv_recoder_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_recoder_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener() {

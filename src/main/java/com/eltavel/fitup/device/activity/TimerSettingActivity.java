@@ -172,8 +172,8 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setFont() {
-        tv_device_time_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_timer_num.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_device_time_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_timer_num.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     /**

@@ -101,7 +101,7 @@ public class TimerAdapter extends RecyclerView.Adapter {
         // a null list yields only the add type.
         if (holder instanceof TimerViewHolder) {
             TimerBean bean = timers.get(position);
-            ((TimerViewHolder) holder).tv_time.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            ((TimerViewHolder) holder).tv_time.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
 
             int hour = bean.getHour();
             int min = bean.getMin();

@@ -195,10 +195,10 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setFont() {
-        tv_bp_percent.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDiont_medium());
-        tv_percent_unit.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDiont_medium());
-        tv_percent_unit2.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDiont_medium());
-        tv_bp_value.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDiont_medium());
+        tv_bp_percent.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDinot_medium());
+        tv_percent_unit.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDinot_medium());
+        tv_percent_unit2.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDinot_medium());
+        tv_bp_value.setTypeface(TypeFaceUtil.getInstance(BpTestActivity.this).getDinot_medium());
     }
 
     private void addConnectStatusListener() {

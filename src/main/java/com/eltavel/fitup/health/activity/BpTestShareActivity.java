@@ -91,7 +91,7 @@ public class BpTestShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setFont() {
-        tv_bp_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_bp_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener() {

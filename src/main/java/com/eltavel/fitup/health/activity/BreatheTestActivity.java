@@ -89,7 +89,7 @@ public class BreatheTestActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setFont() {
-        tv_breathe_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_breathe_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addConnectStatusListener() {

@@ -82,7 +82,7 @@ public class BreatheTestShareActivity extends BaseActivity implements View.OnCli
     }
 
     private void setFont() {
-        tv_breathe_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_breathe_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener() {

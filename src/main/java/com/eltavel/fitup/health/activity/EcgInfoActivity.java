@@ -217,9 +217,9 @@ public class EcgInfoActivity extends BaseActivity implements View.OnClickListene
 
     //设置字体
     private void setFont() {
-        tv_avg_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_avg_qt_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_avg_hrv_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_avg_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_avg_qt_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_avg_hrv_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     //添加事件

@@ -303,9 +303,9 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setFont() {
-        tv_ecg_avg_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_ecg_avg_qt_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_ecg_avg_hrv_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_ecg_avg_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_ecg_avg_qt_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_ecg_avg_hrv_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void initUserInfo() {

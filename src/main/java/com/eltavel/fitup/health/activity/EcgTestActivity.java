@@ -149,12 +149,12 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 设置字体为DiOnt字体
+     * 设置字体为DINOT字体
      */
     private void setFont() {
-        tv_rate_num.setTypeface(TypeFaceUtil.getInstance(EcgTestActivity.this).getDiont_medium());
-        tv_qt_num.setTypeface(TypeFaceUtil.getInstance(EcgTestActivity.this).getDiont_medium());
-        tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(EcgTestActivity.this).getDiont_medium());
+        tv_rate_num.setTypeface(TypeFaceUtil.getInstance(EcgTestActivity.this).getDinot_medium());
+        tv_qt_num.setTypeface(TypeFaceUtil.getInstance(EcgTestActivity.this).getDinot_medium());
+        tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(EcgTestActivity.this).getDinot_medium());
     }
 
     private void addConnectStatusListener() {

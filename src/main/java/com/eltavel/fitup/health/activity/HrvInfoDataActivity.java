@@ -268,9 +268,9 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
             tv_avg_value = view.findViewById(R.id.tv_avg_value);
             rcy_info_list = view.findViewById(R.id.rcy_info_list);
             rl_no_data = view.findViewById(R.id.rl_no_data);
-            tv_max_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_min_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_avg_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+            tv_max_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_min_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_avg_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
             viewTemp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -231,7 +231,7 @@ public class PrivateBpSettingActivity extends BaseActivity implements View.OnCli
             View view = LayoutInflater.from(this).inflate(R.layout.view_bp_adjust, null);
             tv_adjust_progress = view.findViewById(R.id.tv_adjust_progress);
             Button btn_adjust_cancel = view.findViewById(R.id.btn_adjust_cancel);
-            tv_adjust_progress.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+            tv_adjust_progress.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
             btn_adjust_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

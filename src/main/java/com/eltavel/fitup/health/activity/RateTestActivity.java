@@ -78,7 +78,7 @@ public class RateTestActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setFont(){
-        tv_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addConnectStatusListener() {

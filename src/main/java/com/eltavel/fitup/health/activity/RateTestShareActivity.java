@@ -74,7 +74,7 @@ public class RateTestShareActivity extends BaseActivity implements View.OnClickL
         tv_rate_value.setText(rate + "");
     }
     private void setFont(){
-        tv_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_rate_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
     private void addListener() {
         ib_back.setOnClickListener(this);

@@ -209,7 +209,7 @@ public class SleepCommonActivity extends BaseActivity implements View.OnClickLis
     private void setFont() {
         // Only the value text gets the custom typeface; it runs first in initData, after initView
         // has bound the view.
-        tv_sleep_common_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_sleep_common_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener() {

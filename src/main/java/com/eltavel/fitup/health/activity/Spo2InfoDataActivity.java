@@ -308,9 +308,9 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
             rcy_info_list = view.findViewById(R.id.rcy_info_list);
             rl_no_data = view.findViewById(R.id.rl_no_data);
 
-            tv_max_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_min_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_avg_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+            tv_max_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_min_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_avg_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
 
             vw.setOnClickListener(new View.OnClickListener() {
                 @Override

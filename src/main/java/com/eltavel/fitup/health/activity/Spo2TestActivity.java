@@ -92,9 +92,9 @@ public class Spo2TestActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setFont() {
-        tv_spo2_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_spo2_unit.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_spo2_unit2.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_spo2_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_spo2_unit.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_spo2_unit2.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     /**

@@ -98,7 +98,7 @@ public class TempTestActivity extends BaseActivity implements View.OnClickListen
 
     private void setFont() {
         TypeFaceUtil faceUtil = TypeFaceUtil.getInstance(this);
-        tv_temp_value.setTypeface(faceUtil.getDiont_medium());
+        tv_temp_value.setTypeface(faceUtil.getDinot_medium());
     }
 
     private void addConnectStatusListener() {

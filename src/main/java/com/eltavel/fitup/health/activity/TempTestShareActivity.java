@@ -85,7 +85,7 @@ public class TempTestShareActivity extends BaseActivity implements View.OnClickL
 
     private void setFont() {
         TypeFaceUtil faceUtil = TypeFaceUtil.getInstance(this);
-        tv_temp_value.setTypeface(faceUtil.getDiont_medium());
+        tv_temp_value.setTypeface(faceUtil.getDinot_medium());
     }
 
     private void addListener() {

@@ -114,7 +114,7 @@ public class BpListAdapter extends RecyclerView.Adapter {
             rl_content = view.findViewById(R.id.rl_content);
             tv_bp_time = view.findViewById(R.id.tv_bp_time);
             tv_bp = view.findViewById(R.id.tv_bp);
-            tv_bp.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_bp.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             iv_bp_status = view.findViewById(R.id.iv_bp_status);
         }
     }

@@ -235,7 +235,7 @@ public class HomeSportAdapter extends RecyclerView.Adapter {
             tv_unit = view.findViewById(R.id.tv_unit);
             tv_sport_type = view.findViewById(R.id.tv_sport_type);
             // The number font is set once per holder, because holders are reused across rows.
-            tv_distance.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_distance.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
     

@@ -119,7 +119,7 @@ public class HrvInfoAdapter extends RecyclerView.Adapter {
             rl_item = view.findViewById(R.id.rl_item);
             tv_time_scope = view.findViewById(R.id.tv_time_scope);
             tv_value = view.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

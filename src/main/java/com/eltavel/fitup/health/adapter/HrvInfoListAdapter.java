@@ -111,7 +111,7 @@ public class HrvInfoListAdapter extends RecyclerView.Adapter {
             tv_unit = view.findViewById(R.id.tv_unit);
             tv_value = view.findViewById(R.id.tv_value);
             // The font is set once when the holder is created, so rebinding does not repeat it.
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
 
     }

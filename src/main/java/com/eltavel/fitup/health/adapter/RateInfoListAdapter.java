@@ -103,7 +103,7 @@ public class RateInfoListAdapter extends RecyclerView.Adapter {
             tv_time_scope = view.findViewById(R.id.tv_time_scope);
             tv_unit = view.findViewById(R.id.tv_unit);
             tv_value = view.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
 
 

@@ -202,7 +202,7 @@ public class Spo2InfoAdapter extends RecyclerView.Adapter {
             rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
             tv_time_scope = (TextView) itemView.findViewById(R.id.tv_time_scope);
             tv_value = (TextView) itemView.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
         }
     }

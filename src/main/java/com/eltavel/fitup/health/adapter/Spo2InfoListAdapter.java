@@ -167,7 +167,7 @@ public class Spo2InfoListAdapter extends RecyclerView.Adapter {
             tv_time_scope = itemView.findViewById(R.id.tv_time_scope);
             tv_value = itemView.findViewById(R.id.tv_value);
 
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

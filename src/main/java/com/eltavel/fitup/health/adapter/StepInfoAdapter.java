@@ -107,7 +107,7 @@ public class StepInfoAdapter extends RecyclerView.Adapter {
             super(itemView);
             tv_time_scope = itemView.findViewById(R.id.tv_time_scope);
             tv_value = itemView.findViewById(R.id.tv_value);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

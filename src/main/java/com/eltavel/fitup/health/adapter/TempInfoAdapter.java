@@ -145,7 +145,7 @@ public class TempInfoAdapter extends RecyclerView.Adapter {
             tv_time_scope = itemView.findViewById(R.id.tv_time_scope);
             tv_value = itemView.findViewById(R.id.tv_value);
             iv_status = itemView.findViewById(R.id.iv_status);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

@@ -124,7 +124,7 @@ public class TempInfoListAdapter extends RecyclerView.Adapter {
             tv_unit = itemView.findViewById(R.id.tv_unit);
             tv_value = itemView.findViewById(R.id.tv_value);
             iv_status = itemView.findViewById(R.id.iv_status);
-            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 

@@ -448,13 +448,13 @@ public class BpFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setFont() {
-        tv_bp_high_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_bp_low_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_max_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_min_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_avg_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_last_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_bp_week_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_bp_high_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_bp_low_value.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_max_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_min_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_avg_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_last_bp.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_bp_week_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }
 
     private void show(BpHeadBean heartHeadBean) {

@@ -2654,17 +2654,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     }
 
     private void setFont() {
-        tv_percent.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_percent2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_percent.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_percent2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }//分享截屏
     /**
      * Every health tile does nothing while hpbs2 is still null, so taps made before the pager data
@@ -5953,13 +5953,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             if (isAdded) {
                 hrv_rate.setHrbs(list, rateAverage, rateMax, rateMin, maxRate);
                 tv_rate_num.setTextSize(18.9f);
-                tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_rate_num.setText(rateAverage + "");
                 tv_rate_unit.setVisibility(View.VISIBLE);
                 tv_recent_rate_num.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
 
                 tv_rate_num2.setTextSize(18.9f);
-                tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_rate_num2.setText(rateAverage + "");
                 tv_rate_unit2.setVisibility(View.VISIBLE);
                 tv_recent_rate_num2.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
@@ -5992,13 +5992,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             if (isAdded) {
                 hrv_rate2.setHrbs(list, rateAverage, rateMax, rateMin, maxRate);
                 tv_rate_num.setTextSize(18.9f);
-                tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_rate_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_rate_num.setText(rateAverage + "");
                 tv_rate_unit.setVisibility(View.VISIBLE);
                 tv_recent_rate_num.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
 
                 tv_rate_num2.setTextSize(18.9f);
-                tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_rate_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_rate_num2.setText(rateAverage + "");
                 tv_rate_unit2.setVisibility(View.VISIBLE);
                 tv_recent_rate_num2.setText(rateRecent + " " + getMyActivity().getString(R.string.app_limit_unit));
@@ -6147,7 +6147,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                     }
                     //平均体温
                     tv_avage_temp.setTextSize(18.9f);
-                    tv_avage_temp.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                    tv_avage_temp.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                     if(celsius){//摄氏度
                         // The stored temperatures are Celsius, and they are converted only when
                         // the display is in Fahrenheit.
@@ -6160,7 +6160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                     }
                     //平均体温
                     tv_avage_temp2.setTextSize(18.9f);
-                    tv_avage_temp2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                    tv_avage_temp2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                     if(celsius){//摄氏度
                         tv_avage_temp2.setText(avgTemp + "");
                         tv_recent_temp_num2.setText(recentTemp + getString(R.string.app_temp_unit));
@@ -6289,14 +6289,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                     // queryBetweenTime returning readings in time order.
                     String temp = lastHigh + "/" + lastLow;
                     tv_pressure_num.setTextSize(18.9f);
-                    tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                    tv_pressure_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                     tv_pressure_num.setText(temp);
                     temp = maxHigh + "/" + maxLow;
                     tv_max_pressure_num.setText(temp);
 
                     temp = lastHigh + "/" + lastLow;
                     tv_pressure_num2.setTextSize(18.9f);
-                    tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                    tv_pressure_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                     tv_pressure_num2.setText(temp);
                     temp = maxHigh + "/" + maxLow;
                     tv_max_pressure_num2.setText(temp);
@@ -6412,10 +6412,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             }
             if (avgSpo2 > 0) {
                 tv_spo2_num.setTextSize(18.9f);
-                tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(activity).getDiont_medium());
+                tv_spo2_num.setTypeface(TypeFaceUtil.getInstance(activity).getDinot_medium());
                 tv_spo2_num.setText(activity.getString(R.string.app_percent_pre) + avgSpo2 + activity.getString(R.string.app_percent_suf));
                 tv_spo2_num2.setTextSize(18.9f);
-                tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(activity).getDiont_medium());
+                tv_spo2_num2.setTypeface(TypeFaceUtil.getInstance(activity).getDinot_medium());
                 tv_spo2_num2.setText(activity.getString(R.string.app_percent_pre) + avgSpo2 + activity.getString(R.string.app_percent_suf));
             } else {
                 tv_spo2_num.setTextSize(15.8f);
@@ -6445,12 +6445,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 String avgSpo2Value = activity.getString(R.string.app_percent_pre) + lastSpo2 + activity.getString(R.string.app_percent_suf);
 
                 tv_spo2_num3.setTextSize(18.9f);
-                tv_spo2_num3.setTypeface(TypeFaceUtil.getInstance(activity).getDiont_medium());
+                tv_spo2_num3.setTypeface(TypeFaceUtil.getInstance(activity).getDinot_medium());
                 tv_spo2_num3.setText(avgSpo2Value);
 
 
                 tv_spo2_num4.setTextSize(18.9f);
-                tv_spo2_num4.setTypeface(TypeFaceUtil.getInstance(activity).getDiont_medium());
+                tv_spo2_num4.setTypeface(TypeFaceUtil.getInstance(activity).getDinot_medium());
                 tv_spo2_num4.setText(avgSpo2Value);
                 sp_spo23.setData(list);
             } else if (lastSpo2High > 0 && lastSpo2Low > 0) {
@@ -6459,11 +6459,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 // display as "98%-94%" with the percent affixes from resources.
                 String lowSpo2Value = "-" + activity.getString(R.string.app_percent_pre) + lastSpo2Low + activity.getString(R.string.app_percent_suf);
                 tv_spo2_num3.setTextSize(18.9f);
-                tv_spo2_num3.setTypeface(TypeFaceUtil.getInstance(activity).getDiont_medium());
+                tv_spo2_num3.setTypeface(TypeFaceUtil.getInstance(activity).getDinot_medium());
                 tv_spo2_num3.setText(highSpo2Value + lowSpo2Value);
 
                 tv_spo2_num4.setTextSize(18.9f);
-                tv_spo2_num4.setTypeface(TypeFaceUtil.getInstance(activity).getDiont_medium());
+                tv_spo2_num4.setTypeface(TypeFaceUtil.getInstance(activity).getDinot_medium());
                 tv_spo2_num4.setText(highSpo2Value + lowSpo2Value);
 
 
@@ -6593,7 +6593,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         if (obj != null && obj.size() > 0) {
             if (healthIndex1 > 0 && avgHrv > 0) {
                 tv_hrv_num.setTextSize(18.9f);
-                tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_hrv_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_hrv_num.setText(healthIndex1 + "");
                 tv_avg_hrv_value.setText(avgHrv + "");
             } else {
@@ -6604,7 +6604,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             }
             if (healthIndex1 > 0 && avgHrv > 0) {
                 tv_hrv_num2.setTextSize(18.9f);
-                tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+                tv_hrv_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
                 tv_hrv_num2.setText(healthIndex1 + "");
                 tv_avg_hrv_value2.setText(avgHrv + "");
             } else {
@@ -6636,10 +6636,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     private void updateDayEcg(EcgData ecgData) {
         if (ecgData != null) {
-            tv_ecg_avage_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_ecg_avage_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_ecg_avage_num.setTextSize(18.9f);
             tv_ecg_avage_num.setText(DateUtil.formatHms(ecgData.getT()));
-            tv_ecg_avage_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+            tv_ecg_avage_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
             tv_ecg_avage_num2.setTextSize(18.9f);
             tv_ecg_avage_num2.setText(DateUtil.formatHms(ecgData.getT()));
             List<Integer> filterSigns = ecgData.getFilterSigns();
@@ -6810,10 +6810,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     private void updateDayWeight() {
         tv_weight_unit.setVisibility(View.VISIBLE);
         tv_weight_num.setTextSize(18.9f);
-        tv_weight_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_weight_num.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
         tv_weight_unit2.setVisibility(View.VISIBLE);
         tv_weight_num2.setTextSize(18.9f);
-        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_weight_num2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
         if (weightInfoList != null) {
             int size = weightInfoList.size();
             // show at most the last 7 records

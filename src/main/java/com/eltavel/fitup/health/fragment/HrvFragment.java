@@ -283,9 +283,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
      * 设置字体样式
      */
     private void setFont() {
-        tv_max_hrv_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_min_hrv_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_hrv_index.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_max_hrv_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_min_hrv_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_hrv_index.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
     }
 
     private void addListener() {

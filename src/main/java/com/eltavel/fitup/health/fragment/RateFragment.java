@@ -424,11 +424,11 @@ public class RateFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setFont() {
-        tv_rest_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_max_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_min_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_avg_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_rate_week_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_rest_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_max_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_min_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_avg_rate.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_rate_week_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }
 
     /**

@@ -387,13 +387,13 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void setFont() {
-        tv_buoys_spo2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_avg_apnea_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_avg_respiration_rate_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_avg_cardiac_load_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_avg_spo2_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_avg_hypoxia_time_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_avg_sleep_sport_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_buoys_spo2.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_avg_apnea_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_avg_respiration_rate_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_avg_cardiac_load_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_avg_spo2_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_avg_hypoxia_time_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_avg_sleep_sport_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
     }
 
     private void addListener() {

@@ -247,9 +247,9 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener{
     }
 
     private void setFont(){
-        tv_buoys_spo2_max.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_buoys_spo2_min.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_spo2_scope_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_buoys_spo2_max.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_buoys_spo2_min.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_spo2_scope_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
     }
 
     private void addListener(){

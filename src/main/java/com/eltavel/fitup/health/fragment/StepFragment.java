@@ -613,38 +613,38 @@ public class StepFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setFont() {
-        tv_buoys_step.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_buoys_calc.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_target_percent.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_serial_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_sapce.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_max_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_day_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_sport_distance.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_calorie_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_buoys_step.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_buoys_calc.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_target_percent.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_serial_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_sapce.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_max_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_day_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_sport_distance.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_calorie_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_week_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_max_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_reach_day_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_step_day_avg.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_step_week_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_distance_week_avg.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_distance_week_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_calorie_week_avg.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_calorie_week_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_week_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_max_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_reach_day_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_step_day_avg.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_step_week_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_distance_week_avg.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_distance_week_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_calorie_week_avg.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_calorie_week_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_month_max_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_reach_day_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_day_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_distance_month_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_calorie_month_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_month_max_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_reach_day_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_day_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_distance_month_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_calorie_month_sum.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
-        tv_user_step_total.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_day_max_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_sum_distance_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_total_calorie_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_total_sum_reach_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_total_max_reach_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_user_step_total.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_day_max_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_sum_distance_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_total_calorie_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_total_sum_reach_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_total_max_reach_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }
 
     //读取数据

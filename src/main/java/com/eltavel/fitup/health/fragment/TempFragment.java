@@ -362,8 +362,8 @@ public class TempFragment extends Fragment implements View.OnClickListener{
     }
 
     private void setFont() {
-        tv_max_temp_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_min_temp_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_max_temp_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_min_temp_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
     }
 
     private void addListener(){

@@ -867,8 +867,8 @@ public class WeightFragment extends Fragment implements View.OnClickListener{
     }
 
     private void setFont(){
-        tv_cur_weight_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
-        tv_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_cur_weight_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
+        tv_value.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
     }
 
     private void addListener(){

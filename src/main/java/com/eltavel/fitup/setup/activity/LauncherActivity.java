@@ -88,7 +88,7 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
     @Override
     public void onAnimationStart(Animation animation) {
         //预加载字体
-        TypeFaceUtil.getInstance(getApplicationContext()).getDiont_medium();
+        TypeFaceUtil.getInstance(getApplicationContext()).getDinot_medium();
         TypeFaceUtil.getInstance(getApplicationContext()).getEscape();
 
         queryDeviceInfo();

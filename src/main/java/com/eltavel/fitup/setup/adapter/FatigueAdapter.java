@@ -58,7 +58,7 @@ public class FatigueAdapter extends RecyclerView.Adapter {
             tv_fatigue_value = itemView.findViewById(R.id.tv_fatigue_value);
             // The context is the outer adapter's, so this holder can only be made by a
             // FatigueAdapter instance.
-            tv_fatigue_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_fatigue_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
         }
     }
 }

@@ -104,7 +104,7 @@ public class TimerAdapter extends RecyclerView.Adapter {
             // Only reached for positions below timers.size(), because getItemViewType sends the
             // last slot to the add cell.
             TimerBean bean = timers.get(position);
-            ((TimerViewHolder) holder).tv_time.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            ((TimerViewHolder) holder).tv_time.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             int hour = bean.getHour();
             int min = bean.getMin();
             int sec = bean.getSec();

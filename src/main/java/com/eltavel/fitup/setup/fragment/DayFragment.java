@@ -375,36 +375,36 @@ public class DayFragment extends Fragment {
 
 	private void setFont() {
 		tv_day_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_day_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_day_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_day_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 
 		tv_day_bp_num.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_bp_high_value.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_bp_low_value.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_day_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_max_hrv_value.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_min_hrv_value.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_day_health_index_value.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 
 		tv_day_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 		tv_day_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 
 		tv_day_temp_num.setTypeface(TypeFaceUtil.getInstance(getActivity())
-				.getDiont_medium());
+				.getDinot_medium());
 
 	}
 

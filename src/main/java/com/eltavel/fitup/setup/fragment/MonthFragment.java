@@ -312,15 +312,15 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setFont() {
-        tv_month_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_bp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_month_temp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_month_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_bp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_month_temp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
     }
 
     @Override

@@ -301,15 +301,15 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setFont() {
-        tv_week_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_bp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
-        tv_week_temp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDiont_medium());
+        tv_week_step_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_sleep_hour.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_sleep_min.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_rate_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_bp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_hrv_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_spo2_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_spo2_num2.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
+        tv_week_temp_num.setTypeface(TypeFaceUtil.getInstance(getActivity()).getDinot_medium());
 
     }
 

@@ -166,8 +166,8 @@ public class FreeTrainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setFont(){
-        tv_duration.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_kcal_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_duration.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_kcal_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener(){

@@ -172,9 +172,9 @@ public class PlankActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void setFont() {
-        tv_highest_recoder_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_duration.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_kcal_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_highest_recoder_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_duration.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_kcal_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener() {

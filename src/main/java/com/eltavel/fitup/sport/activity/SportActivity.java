@@ -1190,16 +1190,16 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setFont() {
-        tv_speed.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_time.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_distance.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_speed.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_time.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_distance.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
 
         if (sportType != 2) {
-            tv_map_speed.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_map_time.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_map_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-            tv_map_distance.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+            tv_map_speed.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_map_time.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_map_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+            tv_map_distance.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
         }
     }
 

@@ -35,7 +35,7 @@ public class SportCountDownActivity extends BaseActivity {
         setSwipeBackEnable(false);
         getData();
         tv_count = (TextView) findViewById(R.id.tv_count);
-        tv_count.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_count.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
         // Counts down 5 s and ticks once per second. Shown numbers are one second below the time
         // left, so 4000 ms left shows 3.
         timer = new CountDownTimer(5000, 1000) {

@@ -325,10 +325,10 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setFont() {
-        tv_map_speed.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_map_time.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_map_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_map_distance.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_map_speed.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_map_time.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_map_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_map_distance.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     @Override

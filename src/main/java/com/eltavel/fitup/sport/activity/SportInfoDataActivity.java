@@ -2036,7 +2036,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setFont() {
-        tv_sport_value.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_sport_value.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener(){

@@ -397,18 +397,18 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
     }
 
     private void setFont(){
-        tv_map_distance.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_map_speed.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_map_time.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_map_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_trail_distance.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_trail_speed.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_trail_time.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_trail_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_photo_distance.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_photo_speed.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_photo_time.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_photo_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_map_distance.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_map_speed.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_map_time.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_map_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_trail_distance.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_trail_speed.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_trail_time.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_trail_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_photo_distance.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_photo_speed.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_photo_time.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_photo_calorie.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     private void addListener(){

@@ -523,10 +523,10 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
     }
 
     private void setFont() {
-        tv_highest_recoder.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_total_duration.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_sport_unit1.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
-        tv_sport_unit2.setTypeface(TypeFaceUtil.getInstance(this).getDiont_medium());
+        tv_highest_recoder.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_total_duration.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_sport_unit1.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
+        tv_sport_unit2.setTypeface(TypeFaceUtil.getInstance(this).getDinot_medium());
     }
 
     /**

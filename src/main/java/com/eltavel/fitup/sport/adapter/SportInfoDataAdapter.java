@@ -89,7 +89,7 @@ public class SportInfoDataAdapter extends RecyclerView.Adapter {
             tv_sport_value = view.findViewById(R.id.tv_sport_value);
             // Uses the outer adapter's context, so the holder is an inner class bound to this
             // adapter.
-            tv_sport_value.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_sport_value.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             tv_sport_unit = view.findViewById(R.id.tv_sport_unit);
             this.view = view.findViewById(R.id.view);
         }

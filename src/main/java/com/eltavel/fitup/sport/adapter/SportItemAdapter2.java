@@ -900,21 +900,21 @@ public class SportItemAdapter2 extends RecyclerView.Adapter {
             tv_distance = (TextView) view.findViewById(R.id.tv_distance);
             // The number fields get their typeface once at creation. Binds only change text, so
             // recycled holders keep the font.
-            tv_distance.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_distance.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             tv_distance_des = (TextView) view.findViewById(R.id.tv_distance_des);
             tv_time = (TextView) view.findViewById(R.id.tv_time);
             this.view = view.findViewById(R.id.view);
             rl_info = (RelativeLayout) view.findViewById(R.id.rl_info);
             tv_speed = (TextView) view.findViewById(R.id.tv_speed);
-            tv_speed.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_speed.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             tv_speed_des = (TextView) view.findViewById(R.id.tv_speed_des);
             tv_speed_unit = (TextView) view.findViewById(R.id.tv_speed_unit);
             tv_minute = (TextView) view.findViewById(R.id.tv_minute);
-            tv_minute.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_minute.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             tv_minute_des = (TextView) view.findViewById(R.id.tv_minute_des);
             tv_minute_unit = (TextView) view.findViewById(R.id.tv_minute_unit);
             tv_energy = (TextView) view.findViewById(R.id.tv_energy);
-            tv_energy.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
+            tv_energy.setTypeface(TypeFaceUtil.getInstance(context).getDinot_medium());
             tv_energy_des = (TextView) view.findViewById(R.id.tv_energy_des);
             tv_energy_unit = (TextView) view.findViewById(R.id.tv_energy_unit);
             iv_pic = (ImageView) view.findViewById(R.id.iv_pic);

@@ -631,7 +631,7 @@ public class PhoneSportFragment extends Fragment {
     }
 
     private void setFont() {
-        tv_temp.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDiont_medium());
+        tv_temp.setTypeface(TypeFaceUtil.getInstance(getMyActivity()).getDinot_medium());
     }
 
     private View.OnClickListener listener;
