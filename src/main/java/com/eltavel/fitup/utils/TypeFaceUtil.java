@@ -17,8 +17,8 @@ public class TypeFaceUtil {
         isChinese = PhoneSystemUtil.isSampleChinese(context.getApplicationContext());
     }
 
-    public void setChinses(boolean chinses) {
-        isChinese = chinses;
+    public void setChinese(boolean chinese) {
+        isChinese = chinese;
     }
 
     /**

@@ -194,8 +194,8 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
                 // Only index 1 (simplified Chinese) switches TypeFaceUtil to its Chinese mode.
                 // Traditional Chinese at index 2 does not.
                 if (selectLan == 1) {
-                    TypeFaceUtil.getInstance(getApplicationContext()).setChinses(true);
-                } else TypeFaceUtil.getInstance(getApplicationContext()).setChinses(false);
+                    TypeFaceUtil.getInstance(getApplicationContext()).setChinese(true);
+                } else TypeFaceUtil.getInstance(getApplicationContext()).setChinese(false);
 
                 //发送语言到device
                 Devices devices = ((MyApplication) getApplication()).getMyDevices();
