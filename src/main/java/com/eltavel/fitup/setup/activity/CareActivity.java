@@ -261,7 +261,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onItemArgee(int position) {
+            public void onItemAgree(int position) {
 
             }
         });
@@ -293,7 +293,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onItemArgee(int position) {
+            public void onItemAgree(int position) {
 
             }
         });
@@ -304,7 +304,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             }
 
             // Swiping delete on a request sends a refusal with agree=false; accepting happens
-            // through CareReviewActivity from onItemArgee.
+            // through CareReviewActivity from onItemAgree.
             @Override
             public void onItemDelete(int position) {
                 MyApplication myApplication = (MyApplication) getApplication();
@@ -321,7 +321,7 @@ public class CareActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onItemArgee(int position) {
+            public void onItemAgree(int position) {
                 caredAdapter.notifyDataSetChanged();
                 agreeAdapter.notifyDataSetChanged();
                 MyApplication myApplication = (MyApplication) getApplication();

@@ -212,7 +212,7 @@ public class CareLabelInfoActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemArgee(int pos) {
+            public void onItemAgree(int pos) {
 
             }
         });

@@ -7,6 +7,6 @@ package com.eltavel.fitup.setup.adapter;
 public interface ItemListener {
     void onItemClick(int position);
     void onItemDelete(int position);
-    void onItemArgee(int position);
+    void onItemAgree(int position);
 
 }

@@ -67,7 +67,7 @@ public class MyArgeeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemArgee(holder.getAdapterPosition());
+                        listener.onItemAgree(holder.getAdapterPosition());
                     }
                 }
             });
