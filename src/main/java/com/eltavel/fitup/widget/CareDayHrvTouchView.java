@@ -203,9 +203,9 @@ public class CareDayHrvTouchView extends View {
         emptyPaint.setColor(emptyColor);
         emptyPaint.setTextSize(ScreenUtil.sp2px(context,23.1f));
 
-        TypedValue buyosTypedValue=new TypedValue();
-        getResources().getValue(R.dimen.hrv_day_buoys_width,buyosTypedValue,true);
-        buoysWidth=ScreenUtil.dip2px(context,buyosTypedValue.getFloat());
+        TypedValue buoysTypedValue=new TypedValue();
+        getResources().getValue(R.dimen.hrv_day_buoys_width,buoysTypedValue,true);
+        buoysWidth=ScreenUtil.dip2px(context,buoysTypedValue.getFloat());
         runnable=new MyRunnable(this);
 
     }

@@ -102,13 +102,13 @@ public class AlarmHandler extends ProtocolBase {
                 int[] iArray = VpBleByteUtil.byte2HexToIntArr(data);
                 boolean openFirst = iArray[4] == 1 ? true : false;
                 boolean openSecond = iArray[7] == 1 ? true : false;
-                boolean openThrid = iArray[10] == 1 ? true : false;
+                boolean openThird = iArray[10] == 1 ? true : false;
                 int firstMinute = iArray[2] * 60 + iArray[3];
                 int secondMinute = iArray[5] * 60 + iArray[6];
-                int thridMinute = iArray[8] * 60 + iArray[9];
+                int thirdMinute = iArray[8] * 60 + iArray[9];
                 AlarmSetting firstSet = new AlarmSetting(firstMinute, openFirst);
                 AlarmSetting secondSet = new AlarmSetting(secondMinute, openSecond);
-                AlarmSetting thirdSet = new AlarmSetting(thridMinute, openThrid);
+                AlarmSetting thirdSet = new AlarmSetting(thirdMinute, openThird);
                 alarmSettingList.add(firstSet);
                 alarmSettingList.add(secondSet);
                 alarmSettingList.add(thirdSet);

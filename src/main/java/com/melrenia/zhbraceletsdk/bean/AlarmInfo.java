@@ -5,7 +5,7 @@ import java.math.BigInteger;
 //闹钟信息
 public class AlarmInfo {
     /**
-     * Alarm settings; the week field is stored in remapped bit order (see hnadleData).
+     * Alarm settings; the week field is stored in remapped bit order (see handleData).
      */
     private boolean isRepeat;//是否重复
     private int AlarmId;//闹钟编号
@@ -80,7 +80,7 @@ public class AlarmInfo {
     public void setAlarmtData(int alarmtData) {
         // Stores the remapped mask rather than the argument, so getAlarmtData may differ from what
         // was passed in.
-        AlarmtData = hnadleData(alarmtData);
+        AlarmtData = handleData(alarmtData);
     }
 
     public void setRepeat(boolean repeat) {
@@ -95,7 +95,7 @@ public class AlarmInfo {
      * Keeps bit 7 and reverses bits 0..6 (bit k moves to bit 6-k). For example, 0x01 gives 64,
      * 0x81 gives 192 and 0x40 gives 1. Applying it twice returns the input's low 8 bits.
      */
-    public int hnadleData(int data) {
+    public int handleData(int data) {
         int week_sum = 0;
         byte[] bytes = new byte[1];
         bytes[0] = (byte) data;
@@ -124,7 +124,7 @@ public class AlarmInfo {
 
     @Override
     public String toString() {
-        // The cast is a no-op here, since AlarmtData already fits in 8 bits after hnadleData.
+        // The cast is a no-op here, since AlarmtData already fits in 8 bits after handleData.
         int[] dayAarry = BinstrToIntArray((byte) AlarmtData);//获取天
         return "TestAlarmInfo{" +
                 "AlarmId=" + AlarmId +

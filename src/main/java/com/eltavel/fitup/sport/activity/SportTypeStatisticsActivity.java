@@ -986,11 +986,11 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
         if (others != null && others.size() > 0) {
             Logger.i(tag, "others size  = " + others.size());
             float mx_other = 0;
-            float total_ohter = 0;
+            float total_other = 0;
             int mx_time = 0;
             int total_time = 0;
-            String mx_ohter_time = "";
-            String total_ohter_time = "";
+            String mx_other_time = "";
+            String total_other_time = "";
             float mx_calorie = 0;
             float total_calorie = 0;
             // One pass computes the maximum and total of length, duration and energy. The time
@@ -1001,15 +1001,15 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                 mx_other = Math.max(mx_other, bean.getLength());
                 mx_time = Math.max(mx_time, bean.getDuration());
                 mx_calorie = Math.max(mx_calorie, bean.getEnergy());
-                total_ohter += bean.getLength();
+                total_other += bean.getLength();
                 total_time += bean.getDuration();
                 total_calorie += bean.getEnergy();
                 if (bean.getSportType().equals("PLANK")) {
-                    mx_ohter_time = SportMathConvetUtil.parseTimer(mx_time);
-                    total_ohter_time = SportMathConvetUtil.parseTimer(total_time);
+                    mx_other_time = SportMathConvetUtil.parseTimer(mx_time);
+                    total_other_time = SportMathConvetUtil.parseTimer(total_time);
                 } else {
-                    mx_ohter_time = SportMathConvetUtil.getTime(mx_time);
-                    total_ohter_time = SportMathConvetUtil.getTime(total_time);
+                    mx_other_time = SportMathConvetUtil.getTime(mx_time);
+                    total_other_time = SportMathConvetUtil.getTime(total_time);
                 }
                 // Only the last record is kept in otherInfos, so the list under the chart shows
                 // one entry until a bar is selected.
@@ -1023,14 +1023,14 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                     tv_sport_unit1.setText("（" + getString(R.string.app_sport_distance_unit) + "）");
                     tv_sport_unit2.setText("（" + getString(R.string.app_sport_distance_unit) + "）");
                     tv_highest_recoder.setText(SportMathConvetUtil.parseDistance(mx_other) + "");
-                    tv_total_duration.setText(SportMathConvetUtil.parseDistance(total_ohter) + "");
+                    tv_total_duration.setText(SportMathConvetUtil.parseDistance(total_other) + "");
                 } else {
                     tv_sport_unit1.setText("（" + getString(R.string.app_sport_distance_unit2) + "）");
                     tv_sport_unit2.setText("（" + getString(R.string.app_sport_distance_unit2) + "）");
                     // Lengths are kept in km. In imperial mode the max and total are converted to
                     // miles before formatting.
                     tv_highest_recoder.setText(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(mx_other)) + "");
-                    tv_total_duration.setText(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(total_ohter)) + "");
+                    tv_total_duration.setText(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(total_other)) + "");
                 }
                 tv_sport_unit1.setVisibility(View.VISIBLE);
                 tv_sport_unit2.setVisibility(View.VISIBLE);
@@ -1039,8 +1039,8 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                 tv_sport_unit1.setVisibility(View.GONE);
                 tv_sport_unit2.setVisibility(View.GONE);
                 tv_total_duration_des.setText(getString(R.string.app_total_duration));
-                tv_highest_recoder.setText(mx_ohter_time + "");
-                tv_total_duration.setText(total_ohter_time + "");
+                tv_highest_recoder.setText(mx_other_time + "");
+                tv_total_duration.setText(total_other_time + "");
             } else if (unitType == 3) {
                 tv_sport_unit1.setText("（" + getString(R.string.app_min_calorie_unit2) + "）");
                 tv_sport_unit2.setText("（" + getString(R.string.app_min_calorie_unit2) + "）");
