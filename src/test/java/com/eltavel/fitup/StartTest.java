@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 3: the first start, through the splash to the login-type screen and its privacy consent. */
+/** The first start, through the splash to the login-type screen and its privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

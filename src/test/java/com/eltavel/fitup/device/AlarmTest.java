@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Issue 7, jobs 21-22: band alarms from the device hub (ClockSettingActivity, AddClockActivity). */
+/** Band alarms from the device hub (ClockSettingActivity, AddClockActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     private Bands.Band band;

@@ -36,7 +36,7 @@ import com.evmero.protocol.model.enums.EFunctionStatus;
 
 import standin.band.Bands;
 
-/** Issue 6: calls and SMS reach the connected band; find-phone from the band rings the phone. */
+/** Calls and SMS reach the connected band; find-phone from the band rings the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class BandMessagesTest {
     private Application app;

@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import standin.band.Bands;
 
 /**
- * Issue 7, job 32: long-sit, brightness, screen-on time and wrist turn, from the device hub; issue 46: long sit
+ * Long-sit, brightness, screen-on time and wrist turn, from the device hub; long sit
  * and wrist turn turn on and off by their switches on the hub.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDeviceInfo
 
 import standin.band.Bands;
 
-/** Issue 6: scan finds the registered bands and binds one after its password. */
+/** Scan finds the registered bands and binds one after its password. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest {
     private static final String UK_MAC = "AA:BB:CC:00:00:16";

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import standin.band.Bands;
 import standin.server.FitupServer;
 
-/** Issue 7, the remaining device screens: other apps' notifications, the notification help, earphones, debug. */
+/** The remaining device screens: other apps' notifications, the notification help, earphones, debug. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceExtrasTest {
 

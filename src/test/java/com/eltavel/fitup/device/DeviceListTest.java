@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.band.Bands;
 
-/** Issue 6: the band list connects the bound band, opens the hub, and the hub disconnects and unbinds. */
+/** The band list connects the bound band, opens the hub, and the hub disconnects and unbinds. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
     private Application app;
@@ -112,7 +112,7 @@ public class DeviceListTest {
         assertEquals(VEP_MAC, ((MyApplication) app).getMyDevices().getMac());
         assertEquals(860, DeviceDataManager.getInstance().getPwdData().getDeviceNumber());
 
-        // Job 35: the band drops, then the home page opens and connects it itself (before the service's
+        // the band drops, then the home page opens and connects it itself (before the service's
         // 10 s wait ends); it drops twice and each time the service brings it back with the saved password,
         // without asking for it
         VisitInfoResultBean visitor = new VisitInfoResultBean();

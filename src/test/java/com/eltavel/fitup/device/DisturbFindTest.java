@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.band.Bands;
 
-/** Issue 7, job 32: do-not-disturb and find band on a UK band (the kind that has them), from the device hub. */
+/** Do-not-disturb and find band on a UK band (the kind that has them), from the device hub. */
 @RunWith(RobolectricTestRunner.class)
 public class DisturbFindTest {
     private Bands.Band band;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Issue 7: event reminders of a VEP band from the device hub (EventRemindActivity, AddEventRemindActivity). */
+/** Event reminders of a VEP band from the device hub (EventRemindActivity, AddEventRemindActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class EventRemindTest {
     private Bands.Band band;

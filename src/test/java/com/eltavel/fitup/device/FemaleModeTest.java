@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.band.Bands;
 
-/** Issue 7, job 26: the pregnancy and nursing modes of FemaleSettingActivity, stored and sent to the band. */
+/** The pregnancy and nursing modes of FemaleSettingActivity, stored and sent to the band. */
 @RunWith(RobolectricTestRunner.class)
 public class FemaleModeTest {
     private Bands.Band band;

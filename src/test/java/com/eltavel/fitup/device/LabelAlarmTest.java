@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Issue 7: labelled alarms of a UK band from the device hub (Alarm2SettingActivity, AddAlarm2Activity). */
+/** Labelled alarms of a UK band from the device hub (Alarm2SettingActivity, AddAlarm2Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class LabelAlarmTest {
     private Bands.Band band;

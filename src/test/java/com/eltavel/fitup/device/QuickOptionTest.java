@@ -43,7 +43,7 @@ import java.io.File;
 
 import standin.band.Bands;
 
-/** Issue 7, jobs 26-29: screens the settings tab's quick options open (female mode, fatigue test, band shutter). */
+/** Screens the settings tab's quick options open (female mode, fatigue test, band shutter). */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOptionTest {
     private Bands.Band band;

@@ -40,7 +40,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Issue 7: the countdown timer with its quick timers and the heart-rate reminder, from the device hub. */
+/** The countdown timer with its quick timers and the heart-rate reminder, from the device hub. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerHeartRateTest {
     private Bands.Band band;

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import standin.band.Bands;
 import standin.server.FitupServer;
 
-/** Issue 7, job 19 for UK bands: the server offers newer firmware or fonts and the Realtek OTA sends them to the band. */
+/** For UK bands: the server offers newer firmware or fonts and the Realtek OTA sends them to the band. */
 @RunWith(RobolectricTestRunner.class)
 public class UkUpgradeTest {
     private static FitupServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.band.Bands;
 
-/** Issue 7, job 32 on UK bands: pick a built-in face on the custom-face (V200) and downloaded-face (GT5) screens. */
+/** Pick a built-in face on the UK bands' custom-face (V200) and downloaded-face (GT5) screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UkWatchFaceTest {
 

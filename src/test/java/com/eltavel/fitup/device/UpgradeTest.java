@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
 import standin.band.Bands;
 import standin.server.FitupServer;
 
-/** Issue 7, job 19: a VEP band's firmware update from the device hub, through the Nordic DFU service. */
+/** A VEP band's firmware update from the device hub, through the Nordic DFU service. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private static FitupServer server;
@@ -85,7 +85,7 @@ public class UpgradeTest {
                 ConnectedBand.await(() -> a.findViewById(R.id.rl_new_version).getVisibility() == View.VISIBLE));
         start.performClick();
         ConnectedBand.idle();
-        // Issue 37: the dialog's words stand on a box of the page's colour, not on the dimmed page
+        // the dialog's words stand on a box of the page's colour, not on the dimmed page
         View box = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue("the dialog's content has a background", box.getBackground() instanceof ColorDrawable);
         assertEquals(a.getColor(R.color.nor_cl_main_bg), ((ColorDrawable) box.getBackground()).getColor());
@@ -114,7 +114,7 @@ public class UpgradeTest {
         UpgradeActivity a = ConnectedBand.next(UpgradeActivity.class);
         assertTrue(ConnectedBand.await(() -> a.findViewById(R.id.tv_last_version).getVisibility() == View.VISIBLE));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_new_version).getVisibility());
-        // Issue 36: the new version's figures and its start button hide with rl_new_version
+        // the new version's figures and its start button hide with rl_new_version
         assertFalse("no update is offered", a.findViewById(R.id.btn_start_upgrade).isShown());
     }
 }

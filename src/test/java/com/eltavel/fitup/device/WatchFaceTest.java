@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.band.Bands;
 
-/** Issue 7, job 32: pick a watch face from the device hub. */
+/** Pick a watch face from the device hub. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceTest {
     private Bands.Band band;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the default pager (screen-saver clock colour) of a ZH band from the device hub. */
+/** The default pager (screen-saver clock colour) of a ZH band from the device hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhDefaultPagerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7: medicine and drink-water reminders of a ZH band (EventReminder2Activity, Event2SettingActivity).
+ * Medicine and drink-water reminders of a ZH band (EventReminder2Activity, Event2SettingActivity).
  * ZhOptManager keeps these settings in its DAOs and reads them back from there (see ConnectedBand.connectZh).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.band.Bands;
 
-/** Jobs 39, 42, 44, 45, 47: the sleep, HRV, SpO2, ECG and temperature tabs and their detail screens. */
+/** The sleep, HRV, SpO2, ECG and temperature tabs and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabsTest {
     private Context context;

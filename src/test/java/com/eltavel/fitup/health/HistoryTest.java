@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import standin.band.Bands;
 
-/** Jobs 38-45: the history pages of HealthDataInfoActivity with several days of records stored. */
+/** The history pages of HealthDataInfoActivity with several days of records stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private Context context;

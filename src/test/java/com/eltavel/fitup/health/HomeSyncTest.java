@@ -93,7 +93,7 @@ import java.util.function.BooleanSupplier;
 import standin.band.Bands;
 import standin.server.FitupServer;
 
-/** Issue 8: health data from the band to the local database, the home page and the server. */
+/** Health data from the band to the local database, the home page and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSyncTest {
     static final String MAC = "D1:00:00:00:00:08";

@@ -69,7 +69,7 @@ import java.time.Duration;
 
 import standin.server.FitupServer;
 
-/** Issue 4: the main screen, its pages and drawer, and the home dashboard. */
+/** The main screen, its pages and drawer, and the home dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static FitupServer server;
@@ -334,7 +334,7 @@ public class MainScreenTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
-    /** A sub-user with a ride and no run: the statistics screen's first tab is the ride, and its total is the ride's (issue 53: it showed run data). */
+    /** A sub-user with a ride and no run: the statistics screen's first tab is the ride, and its total is the ride's. */
     @Test
     public void subUserStatisticsShowTheFirstTabsSport() {
         storeSubUser();
@@ -425,7 +425,7 @@ public class MainScreenTest {
                 + versionCode + ",\"versionName\":\"" + versionName + "\"}]}}}";
     }
 
-    /** Issue 12: MainActivity's update prompt from the server's config, against the installed version code 369. */
+    /** MainActivity's update prompt from the server's config, against the installed version code 369. */
     @Test
     public void newerVersionOnTheServerPromptsAndOpensTheStore() {
         storeVisitor();

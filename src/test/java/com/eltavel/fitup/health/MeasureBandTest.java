@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Jobs 48-52: SpO2, breathing and temperature measurements, and the private blood-pressure setting. */
+/** SpO2, breathing and temperature measurements, and the private blood-pressure setting. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureBandTest {
     private Context context;

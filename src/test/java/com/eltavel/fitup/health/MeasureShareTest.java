@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import standin.band.Bands;
 
-/** Job 53: the share screens of the measurements (opened with the extras their test screens give them). */
+/** The share screens of the measurements (opened with the extras their test screens give them). */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureShareTest {
     private Context context;

@@ -53,7 +53,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Jobs 46-53: one-off measurements started on their screens with the band stand-in giving the value. */
+/** One-off measurements started on their screens with the band stand-in giving the value. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
     private Context context;

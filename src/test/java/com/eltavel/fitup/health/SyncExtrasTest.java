@@ -71,7 +71,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Issue 8: ECG, the band's sport records, badges from the goal query, Google Fit, UK temperature. */
+/** ECG, the band's sport records, badges from the goal query, Google Fit, UK temperature. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncExtrasTest {
     private final HomeSyncTest sync = new HomeSyncTest();

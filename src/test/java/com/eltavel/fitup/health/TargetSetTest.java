@@ -33,7 +33,7 @@ import java.time.Duration;
 import standin.band.Bands;
 import standin.server.FitupServer;
 
-/** Job 55: goals set on TargetSetActivity are stored and measure the day's progress. */
+/** Goals set on TargetSetActivity are stored and measure the day's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetSetTest {
     private static FitupServer server;
@@ -117,7 +117,7 @@ public class TargetSetTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Issue 9: the home page's step tile measures today's steps against the goal just set. */
+    /** The home page's step tile measures today's steps against the goal just set. */
     @Test
     public void homeStepProgressFollowsTheNewGoal() {
         // The stored visitor and app start of MainScreenTest: LauncherActivity -> MainActivity.

@@ -36,7 +36,7 @@ import java.util.List;
 
 import standin.band.Bands;
 
-/** Job 45: weight records added and deleted on the weight page. */
+/** Weight records added and deleted on the weight page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTest {
     private Context context;

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.FitupServer;
 
-/** Issue 5: register, log in (right, wrong, empty), reset the password; issue 46: register and reset with the window focused, passwords hidden. */
+/** Register, log in (right, wrong, empty), reset the password; register and reset with the window focused, passwords hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static FitupServer server;

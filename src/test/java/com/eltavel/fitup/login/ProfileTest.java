@@ -46,7 +46,7 @@ import java.util.List;
 
 import standin.server.FitupServer;
 
-/** Issue 5: a signed-in user's profile and family members. */
+/** A signed-in user's profile and family members. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static FitupServer server;

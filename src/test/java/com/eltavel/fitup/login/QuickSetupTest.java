@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.FitupServer;
 
-/** Issue 5: the profile wizard after a first login, and as a visitor. */
+/** The profile wizard after a first login, and as a visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSetupTest {
     private static FitupServer server;

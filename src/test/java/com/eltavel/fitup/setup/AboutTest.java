@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: the about page shows the app's name and installed version. */
+/** The about page shows the app's name and installed version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

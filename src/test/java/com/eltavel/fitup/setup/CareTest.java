@@ -80,7 +80,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.FitupServer;
 
-/** Issue 11: care requests between two users, their health views, labels, notes and deletion. */
+/** Care requests between two users, their health views, labels, notes and deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTest {
     private static FitupServer server;

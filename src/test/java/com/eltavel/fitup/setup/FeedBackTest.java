@@ -35,7 +35,7 @@ import java.io.IOException;
 
 import standin.server.FitupServer;
 
-/** Issue 12, job 73: feedback with a photo reaches the server; an empty message is refused with the app's own message. */
+/** Feedback with a photo reaches the server; an empty message is refused with the app's own message. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedBackTest {

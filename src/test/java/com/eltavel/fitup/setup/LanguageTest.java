@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import standin.band.Bands;
 
-/** Issue 12, job 70: the app and band language, from the settings page. */
+/** The app and band language, from the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import standin.band.Bands;
 
-/** Issue 12, jobs 71, 72, 74, 76: data access, help and its pages, permissions and the shop, as the app opens them. */
+/** Data access, help and its pages, permissions and the shop, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 
@@ -91,7 +91,7 @@ public class MoreScreensTest {
         // an address on the app's server, of the same form as the other help pages
         assertEquals(browser.getString(R.string.app_server_url) + "help/private_policy_en.html", loaded(browser));
         assertNotEquals(View.VISIBLE, browser.findViewById(R.id.rl_load_fail).getVisibility());
-        // Issue 37: the page (the frame AgentWeb puts round its web view) fills the screen under the title
+        // the page (the frame AgentWeb puts round its web view) fills the screen under the title
         View title = browser.findViewById(R.id.tv_title);
         View root = (View) title.getParent();
         View frame = (View) webView(browser.getWindow().getDecorView()).getParent();
@@ -100,7 +100,7 @@ public class MoreScreensTest {
         Settings.open(help, R.id.rl_permission_setting, PermissionActivity.class);
     }
 
-    /** Issue 27: a V17 band that reports a number the app's constants give the V17 pairs, and help opens its manual. */
+    /** A V17 band that reports a number the app's constants give the V17 pairs, and help opens its manual. */
     @Test
     public void helpOpensTheUserManualOfTheConnectedV17Band() {
         Settings.startToSettings();
@@ -152,7 +152,7 @@ public class MoreScreensTest {
         ShopActivity a = Robolectric.buildActivity(ShopActivity.class, shop).setup().get();
         Settings.idle(50);
         assertEquals(shop.getStringExtra("url"), loaded(a));
-        // Issue 37: the shop's page stands under the toolbar with a height of its own
+        // the shop's page stands under the toolbar with a height of its own
         View page = (View) webView(a.getWindow().getDecorView()).getParent();
         assertTrue("the shop's page has a height", page.getHeight() > 0);
     }

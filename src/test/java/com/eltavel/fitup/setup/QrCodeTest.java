@@ -32,7 +32,7 @@ import java.io.IOException;
 
 import standin.server.FitupServer;
 
-/** Issue 11: one user's QR code, scanned by the other from the add-care screen, finds that user. */
+/** One user's QR code, scanned by the other from the add-care screen, finds that user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {

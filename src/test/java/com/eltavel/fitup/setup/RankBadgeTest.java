@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.FitupServer;
 
-/** Issue 11: the step ranking among friends with likes, and the badge wall with one badge's detail. */
+/** The step ranking among friends with likes, and the badge wall with one badge's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RankBadgeTest {
     private static FitupServer server;

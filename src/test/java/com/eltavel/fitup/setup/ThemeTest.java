@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 12, job 68: the dark skin and back, from the theme button of the main screen's drawer. */
+/** The dark skin and back, from the theme button of the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     private static final int DARK_TITLE = 0xFFE0E0E0; // nor_cl_setting_title in src/main/skins/dark

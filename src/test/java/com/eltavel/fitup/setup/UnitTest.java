@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import standin.band.Bands;
 
-/** Issue 12, job 69: distance and temperature units, from the settings page, pushed to a UK band. */
+/** Distance and temperature units, from the settings page, pushed to a UK band. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitTest {
 

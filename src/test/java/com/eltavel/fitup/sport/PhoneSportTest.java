@@ -47,7 +47,7 @@ import java.time.Duration;
 
 import standin.server.FitupServer;
 
-/** Issue 10: phone-tracked workouts from the count-down to the finish screen. */
+/** Phone-tracked workouts from the count-down to the finish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSportTest {
     private static FitupServer server;
@@ -299,7 +299,7 @@ public class PhoneSportTest {
     }
 
 
-    /** Issue 41: a position reported twice (standing still) adds 0 m, also where rounding puts acos's argument past 1 (63.4423). */
+    /** A position reported twice (standing still) adds 0 m, also where rounding puts acos's argument past 1 (63.4423). */
     @Test
     public void repeatedPositionAddsNothing() {
         com.eltavel.fitup.login.model.UserInfoResultBean user = signIn("still@example.com");
@@ -329,7 +329,7 @@ public class PhoneSportTest {
         assertEquals(saved.getDatestr(), ((android.widget.TextView) list.findViewById(R.id.tv_date)).getText().toString());
     }
 
-    /** Year mode, a year back by the arrow and one more by a swipe on the date bar: a run on December 31 is counted (issue 53). */
+    /** Year mode, a year back by the arrow and one more by a swipe on the date bar: a run on December 31 is counted. */
     @Test
     public void yearPageCountsRunOnDecember31() {
         storeVisitor(60);
@@ -401,7 +401,7 @@ public class PhoneSportTest {
         assertEquals(2, badges.query(8).size());
     }
 
-    /** The ride that takes the rides past 100 km earns the ride badge itself (issue 53: the badge was checked before it was saved). */
+    /** The ride that takes the rides past 100 km earns the ride badge itself. */
     @Test
     public void rideReachingHundredKmEarnsBadge() {
         storeVisitor(60);
@@ -461,7 +461,7 @@ public class PhoneSportTest {
         assertTrue("still locked", sport.findViewById(R.id.rl_unclock).isShown());
     }
 
-    /** Location not granted: the paused run's finish hold brings the short-distance dialog (issue 53: it crashed on the missing trail). */
+    /** Location not granted: the paused run's finish hold brings the short-distance dialog. */
     @Test
     public void runWithoutLocationFinishesToShortDialog() {
         storeVisitor(60);
@@ -546,7 +546,7 @@ public class PhoneSportTest {
         idle(300);
     }
 
-    /** A 90 s workout with a heart rate each second opens in the detail screen with its rates (issue 55). */
+    /** A 90 s workout with a heart rate each second opens in the detail screen with its rates. */
     @Test
     public void detailShowsNinetySecondsOfHeartRate() {
         storeVisitor(60);
@@ -636,8 +636,8 @@ public class PhoneSportTest {
     }
 
     /**
-     * Job 56 from the app's start: the sport page's type buttons (ride, then outdoor run) and start button lead to a saved run
-     * (issue 46: the workout screen's top shows its running title while running).
+     * From the app's start: the sport page's type buttons (ride, then outdoor run) and start button lead to a saved run,
+     * and the workout screen's top shows its running title while running.
      */
     @Test
     public void startButtonOnSportPageRunsOutdoorRun() {
@@ -675,7 +675,7 @@ public class PhoneSportTest {
 
     /**
      * Free training, chosen in the sport page's second row: a timed session over 10 s, paused and left, is saved and
-     * opened in its detail (issue 42: the row opens on the first tap on more; exit shows only after a pause).
+     * opened in its detail; the row opens on the first tap on more, and exit shows only after a pause.
      * The screen reads System.currentTimeMillis: instrumented, that is Robolectric's clock, which idleFor advances.
      */
     @Test
@@ -739,7 +739,7 @@ public class PhoneSportTest {
         assertTrue("" + saved.getDuration(), saved.getDuration() >= 11_000 && saved.getDuration() < 11_500);
     }
 
-    /** Free training paused and at once resumed keeps the time before the pause (issue 53: the banking came 500 ms late). */
+    /** Free training paused and at once resumed keeps the time before the pause. */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = {"com.eltavel.fitup.sport.activity.PlankActivity", "com.eltavel.fitup.sport.activity.FreeTrainActivity"})
     public void freeTrainingPausedAndResumedAtOnceKeepsItsTime() {
