@@ -6052,32 +6052,32 @@ public class UkOptManager implements IOptManager {
                 // Cases that read only a listener field do nothing when that field is null. The
                 // message is consumed either way, so a result that arrives before a listener is
                 // registered is lost rather than queued.
-                case 1:
+                case MSG_CAN_TAKE_PHOTO:
                     if (takePhotoListener != null) {
                         takePhotoListener.onCanTakePhoto();
                     }
                     break;
-                case 2:
+                case MSG_SEND_MSG_SUCCESS:
                     if (sendMessageListener != null) {
                         sendMessageListener.onSendSuccess();
                     }
                     break;
-                case 3:
+                case MSG_SEND_MSG_FAIL:
                     if (sendMessageListener != null) {
                         sendMessageListener.onSendFail();
                     }
                     break;
-                case 4:
+                case MSG_DISMISS_SUCCESS:
                     if (dismissCallListener != null) {
                         dismissCallListener.onDismissSuccess();
                     }
                     break;
-                case 5:
+                case MSG_DISMISS_FAIL:
                     if (dismissCallListener != null) {
                         dismissCallListener.onDismissFail();
                     }
                     break;
-                case 6:
+                case MSG_TEST_BP_FAIL:
                     if (bpListener != null) {
                         // No reading is taken here; a BpTest carrying only STATE_BP_BUSY is built
                         // so the listener receives its usual onTestBp callback and treats the
@@ -6087,17 +6087,17 @@ public class UkOptManager implements IOptManager {
                         bpListener.onTestBp(model);
                     }
                     break;
-                case 7:
+                case MSG_STOP_TEST_BP_SUCCESS:
                     if (bpListener != null) {
                         bpListener.onStopSuccess();
                     }
                     break;
-                case 8:
+                case MSG_STOP_TEST_BP_FAIL:
                     if (bpListener != null) {
                         bpListener.onStopFail();
                     }
                     break;
-                case 9:
+                case MSG_SETTING_SOCIAL_MESSAGE_SUCCESS:
                     if (socialMsgListener != null) {
                         // The cast assumes the sender put a SocialMsg in obj. Any other type
                         // throws ClassCastException on the handler thread. The same pairing of
@@ -6106,13 +6106,13 @@ public class UkOptManager implements IOptManager {
                         socialMsgListener.onSocialMsg(model);
                     }
                     break;
-                case 11:
+                case MSG_USER_PROFILE:
                     if (infoListener != null) {
                         DeviceUserInfo model = (DeviceUserInfo) msg.obj;
                         infoListener.onDeviceUserInfo(model);
                     }
                     break;
-                case 12:
+                case MSG_HEALTH_DATA_SUCCESS:
                     Logger.i(tag, "sync health data success");
                     if (healthDataListener != null) {
                         healthDataListener.onHealthDataComplete(false);
@@ -6122,7 +6122,7 @@ public class UkOptManager implements IOptManager {
                     // leaves a different state behind.
                     setSyncDataEnd();
                     break;
-                case 13:
+                case MSG_HEALTH_DATA_FAIL:
                     Logger.i(tag, "sync health data fail");
                     if (healthDataListener != null) {
                         healthDataListener.onHealthDataFail();
@@ -6131,7 +6131,7 @@ public class UkOptManager implements IOptManager {
                     // updated on failure whether or not anyone is listening.
                     WristbandManager.getInstance(context).updateWristState(4);
                     break;
-                case 14:
+                case MSG_TEST_HR_FAIL:
                     if (hrListener != null) {
                         // A wear error is reported by building a HeartRate that holds only the
                         // status and no measured value.
@@ -6140,58 +6140,58 @@ public class UkOptManager implements IOptManager {
                         hrListener.onHrMeasurement(model);
                     }
                     break;
-                case 16:
+                case MSG_STOP_TEST_HR_FAIL:
                     if (hrListener != null) {
                         hrListener.onStopFail();
                     }
                     break;
-                case 17:
+                case MSG_SWITCH_SETTING:
                     if (switchSettingListener != null) {
                         SwitchSetting setting = (SwitchSetting) msg.obj;
                         switchSettingListener.onSwitchSetting(setting);
                     }
                     break;
-                case 18:
+                case MSG_DEVICE_LANGUAGE:
                     if (languageListener != null) {
                         com.eltavel.fitup.deviceopt.model.DeviceLanguage model = (com.eltavel.fitup.deviceopt.model.DeviceLanguage) msg.obj;
                         languageListener.onLanguage(model);
                     }
                     break;
-                case 19:
+                case MSG_LONG_SIT:
                     if (longSeatListener != null) {
                         LongSeat model = (LongSeat) msg.obj;
                         longSeatListener.onLongSeat(model);
                     }
                     break;
-                case 20:
+                case MSG_NIGHT_TURN:
                     if (nightTurnListener != null) {
                         NightTurn model = (NightTurn) msg.obj;
                         nightTurnListener.onNightTurn(model);
                     }
                     break;
-                case 21:
+                case MSG_READ_DISTURB:
                     if (readDisturbListener != null) {
                         Disturb model = (Disturb) msg.obj;
                         readDisturbListener.onDisturb(model);
                     }
                     break;
-                case 22:
+                case MSG_ALARM:
                     if (alarmListener != null) {
                         Alarm model = (Alarm) msg.obj;
                         alarmListener.onAlarm(model);
                     }
                     break;
-                case 23:
+                case MSG_FIND_DEVICE_SUCCESS:
                     if (findDeviceListener != null) {
                         findDeviceListener.onSendSuccess();
                     }
                     break;
-                case 24:
+                case MSG_FIND_DEVICE_FAIL:
                     if (findDeviceListener != null) {
                         findDeviceListener.onSendFail();
                     }
                     break;
-                case 25:
+                case MSG_LIGHT_DURATION:
                     if (screenLightTimeListener != null) {
                         ScreenLightTime model = (ScreenLightTime) msg.obj;
                         screenLightTimeListener.onScreenLightTime(model);
@@ -6201,7 +6201,7 @@ public class UkOptManager implements IOptManager {
                 // Listeners never see a failed check. Each one gets a complete DeviceFunction as
                 // if the device had answered, so the rest of the app can run on these fixed
                 // values.
-                case 27:
+                case MSG_CHECK_FUNCTION_FAIL:
                     // function check failed: report a default function set
                     Logger.i(tag, "check function fail");
                     if (connectListeners != null) {
@@ -6304,14 +6304,14 @@ public class UkOptManager implements IOptManager {
                     }
                     break;
 
-                case 28:
+                case MSG_TEST_BP_SUCCESS:
                     // Codes 28, 47, 50, 51, 59 and 60 post no result. They only run a step of this
                     // manager on the handler thread, which makes sendMessageDelayed usable as a
                     // timer for these steps.
                     startTimer();
                     break;
 
-                case 30:
+                case MSG_CHECK_NOTIFY_FAIL:
                     Logger.i(tag, "check notify fail");
                     if (connectListeners != null) {
                         // If the notification check fails, every app is reported as SUPPORT_CLOSE,
@@ -6338,7 +6338,7 @@ public class UkOptManager implements IOptManager {
                         }
                     }
                     break;
-                case 32:
+                case MSG_CHECK_SWITCH_FAIL:
                     Logger.i(tag, "check switch fail");
                     if (connectListeners != null) {
                         SwitchSetting btModel = new SwitchSetting();
@@ -6357,13 +6357,13 @@ public class UkOptManager implements IOptManager {
                         }
                     }
                     break;
-                case 33:
+                case MSG_READ_HR_PARAM_FAIL:
 
                     if (hrDetectListener != null) {
                         hrDetectListener.onFail();
                     }
                     break;
-                case 34:
+                case MSG_SET_HR_PARAM_SUCCESS:
 
                     if (hrDetectListener != null) {
                         // The detect listeners are notified of success with a null argument, so
@@ -6372,7 +6372,7 @@ public class UkOptManager implements IOptManager {
                         hrDetectListener.onSuccess(null);
                     }
                     break;
-                case 35:
+                case MSG_SET_HR_PARAM_FAIL:
                     if (hrDetectListener != null) {
                         hrDetectListener.onFail();
                     }
@@ -6380,7 +6380,7 @@ public class UkOptManager implements IOptManager {
                 // The password check always reports CHECK_SUCCESS. Every version field is 0 or a
                 // zero-filled string, battery type is fixed at 1, and only the level comes from
                 // the battery and batteryValue fields as they stand at that moment.
-                case 36:
+                case MSG_CHECK_DEVICE_INFO_FAIL:
                     if (connectListeners != null) {
                         PwdInfo pwdModel = new PwdInfo();
                         pwdModel.setmStatus(EPwdStatus.CHECK_SUCCESS);
@@ -6401,7 +6401,7 @@ public class UkOptManager implements IOptManager {
                     }
                     break;
 
-                case 37:
+                case MSG_READ_HOME_PAGER_FAIL:
                     if (homeStyleListener != null) {
                         HomeStyle model = new HomeStyle();
                         model.setOptStatus(EScreenStyle.READ_FAIL);
@@ -6409,7 +6409,7 @@ public class UkOptManager implements IOptManager {
                         homeStyleListener.onHomeStyle(model);
                     }
                     break;
-                case 38:
+                case MSG_SET_HOME_PAGER_SUCCESS:
                     // obj is unboxed with (int), so it must be an Integer. A null throws
                     // NullPointerException even when no homeStyleListener is set, because the cast
                     // runs before the null check. Cases 39, 63 and 110 behave the same way.
@@ -6423,7 +6423,7 @@ public class UkOptManager implements IOptManager {
                         homeStyleListener.onHomeStyle(model);
                     }
                     break;
-                case 39:
+                case MSG_SET_HOME_PAGER_FAIL:
                     int setStyle = (int) msg.obj;
                     if (homeStyleListener != null) {
                         HomeStyle model = new HomeStyle();
@@ -6432,7 +6432,7 @@ public class UkOptManager implements IOptManager {
                         homeStyleListener.onHomeStyle(model);
                     }
                     break;
-                case 40:
+                case MSG_SET_SCREEN_LIGHT:
                     // The cast runs before the null check, so a wrong obj type fails even when no
                     // screenLightListener is set.
                     ScreenLight sll = (ScreenLight) msg.obj;
@@ -6451,46 +6451,46 @@ public class UkOptManager implements IOptManager {
                         setTimerDataListener.onTimerDataChanged(data);
                     }
                     break;
-                case 42:
+                case MSG_SET_TIMER:
                     if (setTimerDataListener != null) {
                         setTimerDataListener.onTimerDataChanged((TimerData) msg.obj);
                     }
                     break;
-                case 43:
+                case MSG_START_SPORT_RATE_SUCCESS:
 
                     if (startSportRateListener != null) {
                         startSportRateListener.onResult(true);
                     }
                     break;
-                case 44:
+                case MSG_START_SPORT_RATE_FAIL:
                     if (startSportRateListener != null) {
                         startSportRateListener.onResult(false);
                     }
                     break;
-                case 45:
+                case MSG_STOP_SPORT_RATE_SUCCESS:
                     if (stopSportRateListener != null) {
                         stopSportRateListener.onResult(true);
                     }
                     break;
-                case 46:
+                case MSG_STOP_SPORT_RATE_FAIL:
                     if (stopSportRateListener != null) {
                         stopSportRateListener.onResult(false);
                     }
                     break;
-                case 47:
+                case MSG_TODAY_STEP:
                     queryLocalTotal();
                     break;
-                case 48:
+                case MSG_CLASSIC_FAIL:
                     if (earStateListener != null) {
                         earStateListener.onFail();
                     }
                     break;
-                case 49:
+                case MSG_MAC_FAIL:
                     if (earAddressListener != null) {
                         earAddressListener.onFail();
                     }
                     break;
-                case 50:
+                case MSG_LOGIN:
                     startLogin();
                     break;
 
@@ -6769,7 +6769,7 @@ public class UkOptManager implements IOptManager {
                     }
                     break;
 
-                case 100:
+                case MSG_ALARM2:
                     if (alarm2Listener != null) {
                         Alarm model = (Alarm) msg.obj;
                         alarm2Listener.onAlarm(model);
