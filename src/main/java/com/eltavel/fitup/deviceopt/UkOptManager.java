@@ -2428,7 +2428,7 @@ public class UkOptManager implements IOptManager {
                 if (!syncEnd) {
                     if (!healthDataReceived) {
                         Logger.i(tag, "sync health data time out");
-                        handler.sendEmptyMessage(56);
+                        handler.sendEmptyMessage(MSG_HEALTH_DATA_FAIL2);
                     }
                 }
             }
@@ -2450,7 +2450,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 if (!receiveSportRate) {
                     Logger.i(tag, "wait check sport rate no response");
-                    handler.sendEmptyMessage(54);
+                    handler.sendEmptyMessage(MSG_CHECK_SPORT_RATE_NO_RESPONSE);
                 }
             }
         }, 5 * 1000);
@@ -3900,9 +3900,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).checkSpo2Status()) {
-                    handler.sendEmptyMessage(113);
+                    handler.sendEmptyMessage(MSG_CHECK_SPO2_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(114);
+                    handler.sendEmptyMessage(MSG_CHECK_SPO2_FAIL);
                 }
             }
         }).start();
@@ -3916,9 +3916,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).setSpo2Status(true)) {
-                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(MSG_START_TEST_SPO2_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(108);
+                    handler.sendEmptyMessage(MSG_START_TEST_SPO2_FAIL);
                 }
             }
         }).start();
@@ -3932,9 +3932,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).setSpo2Status(false)) {
-                    handler.sendEmptyMessage(111);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_SPO2_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(112);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_SPO2_FAIL);
                 }
             }
         }).start();
@@ -4622,13 +4622,13 @@ public class UkOptManager implements IOptManager {
                     Message message = new Message();
                     // Setting do-not-disturb posts code 55, while reading posts 21. The handler
                     // has to treat them as separate operations.
-                    message.what = 55;
+                    message.what = MSG_SET_DISTURB;
                     message.obj = disturb;
                     handler.sendMessage(message);
                 } else {
                     disturb.setStatus(OptStatus.SETTING_FAIL);
                     Message message = new Message();
-                    message.what = 55;
+                    message.what = MSG_SET_DISTURB;
                     message.obj = disturb;
                     handler.sendMessage(message);
                 }
@@ -5110,9 +5110,9 @@ public class UkOptManager implements IOptManager {
                 // 53 and 52 carry the true and false result of the check, not success and failure
                 // of a send.
                 if (WristbandManager.getInstance(context).checkAppSportRateDetect()) {
-                    handler.sendEmptyMessage(53);
+                    handler.sendEmptyMessage(MSG_CHECK_SPORT_RATE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(52);
+                    handler.sendEmptyMessage(MSG_CHECK_SPORT_RATE_FAIL);
                 }
             }
         }).start();
@@ -5162,12 +5162,12 @@ public class UkOptManager implements IOptManager {
                 // so the caller cannot tell which step failed.
                 if (WristbandManager.getInstance(context).settingSleepAdjust(adjust)) {
                     if (WristbandManager.getInstance(context).settingSleepTimeAdjust(adjust1)) {
-                        handler.sendEmptyMessage(58);
+                        handler.sendEmptyMessage(MSG_SLEEP_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(57);
+                        handler.sendEmptyMessage(MSG_SLEEP_FAIL);
                     }
                 } else {
-                    handler.sendEmptyMessage(57);
+                    handler.sendEmptyMessage(MSG_SLEEP_FAIL);
                 }
             }
         }).start();
@@ -5211,9 +5211,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 62 and 61 carry the true and false result of the status check.
                 if (WristbandManager.getInstance(context).checkTemperatureStatus()) {
-                    handler.sendEmptyMessage(62);
+                    handler.sendEmptyMessage(MSG_CHECK_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(61);
+                    handler.sendEmptyMessage(MSG_CHECK_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5227,9 +5227,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 65 means measuring was switched on and 64 means the request failed.
                 if (WristbandManager.getInstance(context).setTemperatureStatus(true)) {
-                    handler.sendEmptyMessage(65);
+                    handler.sendEmptyMessage(MSG_START_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(64);
+                    handler.sendEmptyMessage(MSG_START_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5243,9 +5243,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 68 means measuring was switched off and 67 means the request failed.
                 if (WristbandManager.getInstance(context).setTemperatureStatus(false)) {
-                    handler.sendEmptyMessage(68);
+                    handler.sendEmptyMessage(MSG_STOP_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(67);
+                    handler.sendEmptyMessage(MSG_STOP_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5260,9 +5260,9 @@ public class UkOptManager implements IOptManager {
                 // 70 means the request was sent and 69 means it failed. The settings themselves
                 // arrive from the device.
                 if (WristbandManager.getInstance(context).requestTemperatureSetting()) {
-                    handler.sendEmptyMessage(70);
+                    handler.sendEmptyMessage(MSG_READ_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(69);
+                    handler.sendEmptyMessage(MSG_READ_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5276,9 +5276,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 73 means the control packet was accepted and 72 means it was not.
                 if (WristbandManager.getInstance(context).setTemperatureControl(packet)) {
-                    handler.sendEmptyMessage(73);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(72);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5293,9 +5293,9 @@ public class UkOptManager implements IOptManager {
                 // When cUnit is true, the flag is sent as given. 75 means accepted and 74 means
                 // failed.
                 if (WristbandManager.getInstance(context).setTempUnit(cUnit)) {
-                    handler.sendEmptyMessage(75);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_UNIT_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(74);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_UNIT_FAIL);
                 }
             }
         }).start();
@@ -5333,9 +5333,9 @@ public class UkOptManager implements IOptManager {
                 public void run() {
                     // Init success posts 78 and failure posts 77, for both init variants.
                     if (WristbandManager.getInstance(context).setContinueHrp(openFlag, interValue)) {
-                        handler.sendEmptyMessage(78);
+                        handler.sendEmptyMessage(MSG_INIT_HR_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(77);
+                        handler.sendEmptyMessage(MSG_INIT_HR_FAIL);
                     }
                 }
             }).start();
@@ -5368,9 +5368,9 @@ public class UkOptManager implements IOptManager {
                 @Override
                 public void run() {
                     if (WristbandManager.getInstance(context).setContinueHrp(openFlag, interValue)) {
-                        handler.sendEmptyMessage(78);
+                        handler.sendEmptyMessage(MSG_INIT_HR_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(77);
+                        handler.sendEmptyMessage(MSG_INIT_HR_FAIL);
                     }
                 }
             }).start();
@@ -5387,9 +5387,9 @@ public class UkOptManager implements IOptManager {
                 // 80 means success and 79 means failure. The result goes to setHrListener, which
                 // is separate from both the init and the detect listeners.
                 if (WristbandManager.getInstance(context).setHrpParams()) {
-                    handler.sendEmptyMessage(80);
+                    handler.sendEmptyMessage(MSG_SET_HR_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(79);
+                    handler.sendEmptyMessage(MSG_SET_HR_FAIL);
                 }
             }
         }).start();
@@ -5404,9 +5404,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).sendTodaySleepRequest()){
-                    handler.sendEmptyMessage(81);
+                    handler.sendEmptyMessage(MSG_READ_TODAY_SLEEP_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(82);
+                    handler.sendEmptyMessage(MSG_READ_TODAY_SLEEP_FAIL);
                 }
             }
         }).start();
@@ -5435,7 +5435,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed request is posted from here. A request that was sent successfully
                 // posts nothing from this method.
                 if(!WristbandManager.getInstance(context).setBpControlRequest()){
-                    handler.sendEmptyMessage(84);
+                    handler.sendEmptyMessage(MSG_READ_BP2_CONTROL_FAIL);
                 }
             }
         }).start();
@@ -5470,7 +5470,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed request is posted from here. A successful one posts nothing from
                 // this method.
                 if(!WristbandManager.getInstance(context).sendRequestSilenceModel()){
-                    handler.sendEmptyMessage(94);
+                    handler.sendEmptyMessage(MSG_SILENCE_UPGRADE_FAIL);
                 }
             }
         }).start();
@@ -5486,10 +5486,10 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(!WristbandManager.getInstance(context).sendEnterSilenceModel(model)){
-                    handler.sendEmptyMessage(94);
+                    handler.sendEmptyMessage(MSG_SILENCE_UPGRADE_FAIL);
                 }else {
                     Message message = new Message();
-                    message.what = 95;
+                    message.what = MSG_SILENCE_UPGRADE_SUCCESS;
                     // The mode travels as a boxed Integer in obj.
                     message.obj = model;
                     handler.sendMessage(message);
@@ -5506,7 +5506,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // Only a failed request is posted from here.
                 if(!WristbandManager.getInstance(context).sendRequestSilenceOtaStatus()){
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(MSG_CHECK_SILENCE_STATUS_FAIL);
                 }
             }
         }).start();
@@ -5521,7 +5521,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed request is posted from here. It shares failure code 96 with
                 // setCustomUi.
                 if(!WristbandManager.getInstance(context).readCustomUi()){
-                    handler.sendEmptyMessage(96);
+                    handler.sendEmptyMessage(MSG_CUSTOM_UI_FAIL);
                 }
             }
         }).start();
@@ -5537,11 +5537,11 @@ public class UkOptManager implements IOptManager {
                     // Success carries the packet that was sent, so the receiver can see what was
                     // applied.
                     Message message = new Message();
-                    message.what = 97;
+                    message.what = MSG_CUSTOM_UI_SUCCESS;
                     message.obj = packet;
                     handler.sendMessage(message);
                 }else{
-                    handler.sendEmptyMessage(96);
+                    handler.sendEmptyMessage(MSG_CUSTOM_UI_FAIL);
                 }
             }
         }).start();
@@ -5556,9 +5556,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).setMusicStatus(packet)){
-                    handler.sendEmptyMessage(99);
+                    handler.sendEmptyMessage(MSG_MUSIC_STATUS_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(98);
+                    handler.sendEmptyMessage(MSG_MUSIC_STATUS_FAIL);
                 }
             }
         }).start();
@@ -5807,9 +5807,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).setTimeSync()){
-                    handler.sendEmptyMessage(103);
+                    handler.sendEmptyMessage(MSG_SYNC_TIME_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(104);
+                    handler.sendEmptyMessage(MSG_SYNC_TIME_FAIL);
                 }
             }
         }).start();
@@ -5825,9 +5825,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).setCustomExerciseLack()){
-                    handler.sendEmptyMessage(105);
+                    handler.sendEmptyMessage(MSG_EXERCISE_LACK_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(106);
+                    handler.sendEmptyMessage(MSG_EXERCISE_LACK_FAIL);
                 }
             }
         }).start();
@@ -5840,9 +5840,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).readCusStatus()){
-                    handler.sendEmptyMessage(115);
+                    handler.sendEmptyMessage(MSG_CUS_STATUS_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(116);
+                    handler.sendEmptyMessage(MSG_CUS_STATUS_FAIL);
                 }
             }
         }).start();
@@ -5857,9 +5857,9 @@ public class UkOptManager implements IOptManager {
                 // The status int is passed through to the device unchanged. Success posts 118 and
                 // failure posts 119.
                 if(WristbandManager.getInstance(context).setCusStatus(status)){
-                    handler.sendEmptyMessage(118);
+                    handler.sendEmptyMessage(MSG_CUS_SETTING_STATUS_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(119);
+                    handler.sendEmptyMessage(MSG_CUS_SETTING_STATUS_FAIL);
                 }
             }
         }).start();
@@ -6570,7 +6570,7 @@ public class UkOptManager implements IOptManager {
                     // onFail after the check listener has seen the status. The second message is
                     // queued, so it arrives after this case returns.
                     if (status == 0) {
-                        handler.sendEmptyMessage(64);
+                        handler.sendEmptyMessage(MSG_START_TEMPERATURE_FAIL);
                     }
                     break;
                 case 64:
