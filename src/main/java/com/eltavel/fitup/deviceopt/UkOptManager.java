@@ -2428,7 +2428,7 @@ public class UkOptManager implements IOptManager {
                 if (!syncEnd) {
                     if (!healthDataReceived) {
                         Logger.i(tag, "sync health data time out");
-                        handler.sendEmptyMessage(56);
+                        handler.sendEmptyMessage(MSG_HEALTH_DATA_FAIL2);
                     }
                 }
             }
@@ -2450,7 +2450,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 if (!receiveSportRate) {
                     Logger.i(tag, "wait check sport rate no response");
-                    handler.sendEmptyMessage(54);
+                    handler.sendEmptyMessage(MSG_CHECK_SPORT_RATE_NO_RESPONSE);
                 }
             }
         }, 5 * 1000);
@@ -3900,9 +3900,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).checkSpo2Status()) {
-                    handler.sendEmptyMessage(113);
+                    handler.sendEmptyMessage(MSG_CHECK_SPO2_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(114);
+                    handler.sendEmptyMessage(MSG_CHECK_SPO2_FAIL);
                 }
             }
         }).start();
@@ -3916,9 +3916,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).setSpo2Status(true)) {
-                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(MSG_START_TEST_SPO2_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(108);
+                    handler.sendEmptyMessage(MSG_START_TEST_SPO2_FAIL);
                 }
             }
         }).start();
@@ -3932,9 +3932,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if (WristbandManager.getInstance(context).setSpo2Status(false)) {
-                    handler.sendEmptyMessage(111);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_SPO2_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(112);
+                    handler.sendEmptyMessage(MSG_STOP_TEST_SPO2_FAIL);
                 }
             }
         }).start();
@@ -4622,13 +4622,13 @@ public class UkOptManager implements IOptManager {
                     Message message = new Message();
                     // Setting do-not-disturb posts code 55, while reading posts 21. The handler
                     // has to treat them as separate operations.
-                    message.what = 55;
+                    message.what = MSG_SET_DISTURB;
                     message.obj = disturb;
                     handler.sendMessage(message);
                 } else {
                     disturb.setStatus(OptStatus.SETTING_FAIL);
                     Message message = new Message();
-                    message.what = 55;
+                    message.what = MSG_SET_DISTURB;
                     message.obj = disturb;
                     handler.sendMessage(message);
                 }
@@ -5110,9 +5110,9 @@ public class UkOptManager implements IOptManager {
                 // 53 and 52 carry the true and false result of the check, not success and failure
                 // of a send.
                 if (WristbandManager.getInstance(context).checkAppSportRateDetect()) {
-                    handler.sendEmptyMessage(53);
+                    handler.sendEmptyMessage(MSG_CHECK_SPORT_RATE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(52);
+                    handler.sendEmptyMessage(MSG_CHECK_SPORT_RATE_FAIL);
                 }
             }
         }).start();
@@ -5162,12 +5162,12 @@ public class UkOptManager implements IOptManager {
                 // so the caller cannot tell which step failed.
                 if (WristbandManager.getInstance(context).settingSleepAdjust(adjust)) {
                     if (WristbandManager.getInstance(context).settingSleepTimeAdjust(adjust1)) {
-                        handler.sendEmptyMessage(58);
+                        handler.sendEmptyMessage(MSG_SLEEP_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(57);
+                        handler.sendEmptyMessage(MSG_SLEEP_FAIL);
                     }
                 } else {
-                    handler.sendEmptyMessage(57);
+                    handler.sendEmptyMessage(MSG_SLEEP_FAIL);
                 }
             }
         }).start();
@@ -5211,9 +5211,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 62 and 61 carry the true and false result of the status check.
                 if (WristbandManager.getInstance(context).checkTemperatureStatus()) {
-                    handler.sendEmptyMessage(62);
+                    handler.sendEmptyMessage(MSG_CHECK_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(61);
+                    handler.sendEmptyMessage(MSG_CHECK_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5227,9 +5227,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 65 means measuring was switched on and 64 means the request failed.
                 if (WristbandManager.getInstance(context).setTemperatureStatus(true)) {
-                    handler.sendEmptyMessage(65);
+                    handler.sendEmptyMessage(MSG_START_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(64);
+                    handler.sendEmptyMessage(MSG_START_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5243,9 +5243,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 68 means measuring was switched off and 67 means the request failed.
                 if (WristbandManager.getInstance(context).setTemperatureStatus(false)) {
-                    handler.sendEmptyMessage(68);
+                    handler.sendEmptyMessage(MSG_STOP_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(67);
+                    handler.sendEmptyMessage(MSG_STOP_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5260,9 +5260,9 @@ public class UkOptManager implements IOptManager {
                 // 70 means the request was sent and 69 means it failed. The settings themselves
                 // arrive from the device.
                 if (WristbandManager.getInstance(context).requestTemperatureSetting()) {
-                    handler.sendEmptyMessage(70);
+                    handler.sendEmptyMessage(MSG_READ_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(69);
+                    handler.sendEmptyMessage(MSG_READ_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5276,9 +5276,9 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // 73 means the control packet was accepted and 72 means it was not.
                 if (WristbandManager.getInstance(context).setTemperatureControl(packet)) {
-                    handler.sendEmptyMessage(73);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(72);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_FAIL);
                 }
             }
         }).start();
@@ -5293,9 +5293,9 @@ public class UkOptManager implements IOptManager {
                 // When cUnit is true, the flag is sent as given. 75 means accepted and 74 means
                 // failed.
                 if (WristbandManager.getInstance(context).setTempUnit(cUnit)) {
-                    handler.sendEmptyMessage(75);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_UNIT_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(74);
+                    handler.sendEmptyMessage(MSG_SET_TEMPERATURE_UNIT_FAIL);
                 }
             }
         }).start();
@@ -5333,9 +5333,9 @@ public class UkOptManager implements IOptManager {
                 public void run() {
                     // Init success posts 78 and failure posts 77, for both init variants.
                     if (WristbandManager.getInstance(context).setContinueHrp(openFlag, interValue)) {
-                        handler.sendEmptyMessage(78);
+                        handler.sendEmptyMessage(MSG_INIT_HR_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(77);
+                        handler.sendEmptyMessage(MSG_INIT_HR_FAIL);
                     }
                 }
             }).start();
@@ -5368,9 +5368,9 @@ public class UkOptManager implements IOptManager {
                 @Override
                 public void run() {
                     if (WristbandManager.getInstance(context).setContinueHrp(openFlag, interValue)) {
-                        handler.sendEmptyMessage(78);
+                        handler.sendEmptyMessage(MSG_INIT_HR_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(77);
+                        handler.sendEmptyMessage(MSG_INIT_HR_FAIL);
                     }
                 }
             }).start();
@@ -5387,9 +5387,9 @@ public class UkOptManager implements IOptManager {
                 // 80 means success and 79 means failure. The result goes to setHrListener, which
                 // is separate from both the init and the detect listeners.
                 if (WristbandManager.getInstance(context).setHrpParams()) {
-                    handler.sendEmptyMessage(80);
+                    handler.sendEmptyMessage(MSG_SET_HR_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(79);
+                    handler.sendEmptyMessage(MSG_SET_HR_FAIL);
                 }
             }
         }).start();
@@ -5404,9 +5404,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).sendTodaySleepRequest()){
-                    handler.sendEmptyMessage(81);
+                    handler.sendEmptyMessage(MSG_READ_TODAY_SLEEP_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(82);
+                    handler.sendEmptyMessage(MSG_READ_TODAY_SLEEP_FAIL);
                 }
             }
         }).start();
@@ -5435,7 +5435,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed request is posted from here. A request that was sent successfully
                 // posts nothing from this method.
                 if(!WristbandManager.getInstance(context).setBpControlRequest()){
-                    handler.sendEmptyMessage(84);
+                    handler.sendEmptyMessage(MSG_READ_BP2_CONTROL_FAIL);
                 }
             }
         }).start();
@@ -5470,7 +5470,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed request is posted from here. A successful one posts nothing from
                 // this method.
                 if(!WristbandManager.getInstance(context).sendRequestSilenceModel()){
-                    handler.sendEmptyMessage(94);
+                    handler.sendEmptyMessage(MSG_SILENCE_UPGRADE_FAIL);
                 }
             }
         }).start();
@@ -5486,10 +5486,10 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(!WristbandManager.getInstance(context).sendEnterSilenceModel(model)){
-                    handler.sendEmptyMessage(94);
+                    handler.sendEmptyMessage(MSG_SILENCE_UPGRADE_FAIL);
                 }else {
                     Message message = new Message();
-                    message.what = 95;
+                    message.what = MSG_SILENCE_UPGRADE_SUCCESS;
                     // The mode travels as a boxed Integer in obj.
                     message.obj = model;
                     handler.sendMessage(message);
@@ -5506,7 +5506,7 @@ public class UkOptManager implements IOptManager {
             public void run() {
                 // Only a failed request is posted from here.
                 if(!WristbandManager.getInstance(context).sendRequestSilenceOtaStatus()){
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(MSG_CHECK_SILENCE_STATUS_FAIL);
                 }
             }
         }).start();
@@ -5521,7 +5521,7 @@ public class UkOptManager implements IOptManager {
                 // Only a failed request is posted from here. It shares failure code 96 with
                 // setCustomUi.
                 if(!WristbandManager.getInstance(context).readCustomUi()){
-                    handler.sendEmptyMessage(96);
+                    handler.sendEmptyMessage(MSG_CUSTOM_UI_FAIL);
                 }
             }
         }).start();
@@ -5537,11 +5537,11 @@ public class UkOptManager implements IOptManager {
                     // Success carries the packet that was sent, so the receiver can see what was
                     // applied.
                     Message message = new Message();
-                    message.what = 97;
+                    message.what = MSG_CUSTOM_UI_SUCCESS;
                     message.obj = packet;
                     handler.sendMessage(message);
                 }else{
-                    handler.sendEmptyMessage(96);
+                    handler.sendEmptyMessage(MSG_CUSTOM_UI_FAIL);
                 }
             }
         }).start();
@@ -5556,9 +5556,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).setMusicStatus(packet)){
-                    handler.sendEmptyMessage(99);
+                    handler.sendEmptyMessage(MSG_MUSIC_STATUS_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(98);
+                    handler.sendEmptyMessage(MSG_MUSIC_STATUS_FAIL);
                 }
             }
         }).start();
@@ -5807,9 +5807,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).setTimeSync()){
-                    handler.sendEmptyMessage(103);
+                    handler.sendEmptyMessage(MSG_SYNC_TIME_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(104);
+                    handler.sendEmptyMessage(MSG_SYNC_TIME_FAIL);
                 }
             }
         }).start();
@@ -5825,9 +5825,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).setCustomExerciseLack()){
-                    handler.sendEmptyMessage(105);
+                    handler.sendEmptyMessage(MSG_EXERCISE_LACK_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(106);
+                    handler.sendEmptyMessage(MSG_EXERCISE_LACK_FAIL);
                 }
             }
         }).start();
@@ -5840,9 +5840,9 @@ public class UkOptManager implements IOptManager {
             @Override
             public void run() {
                 if(WristbandManager.getInstance(context).readCusStatus()){
-                    handler.sendEmptyMessage(115);
+                    handler.sendEmptyMessage(MSG_CUS_STATUS_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(116);
+                    handler.sendEmptyMessage(MSG_CUS_STATUS_FAIL);
                 }
             }
         }).start();
@@ -5857,9 +5857,9 @@ public class UkOptManager implements IOptManager {
                 // The status int is passed through to the device unchanged. Success posts 118 and
                 // failure posts 119.
                 if(WristbandManager.getInstance(context).setCusStatus(status)){
-                    handler.sendEmptyMessage(118);
+                    handler.sendEmptyMessage(MSG_CUS_SETTING_STATUS_SUCCESS);
                 }else{
-                    handler.sendEmptyMessage(119);
+                    handler.sendEmptyMessage(MSG_CUS_SETTING_STATUS_FAIL);
                 }
             }
         }).start();
@@ -6052,32 +6052,32 @@ public class UkOptManager implements IOptManager {
                 // Cases that read only a listener field do nothing when that field is null. The
                 // message is consumed either way, so a result that arrives before a listener is
                 // registered is lost rather than queued.
-                case 1:
+                case MSG_CAN_TAKE_PHOTO:
                     if (takePhotoListener != null) {
                         takePhotoListener.onCanTakePhoto();
                     }
                     break;
-                case 2:
+                case MSG_SEND_MSG_SUCCESS:
                     if (sendMessageListener != null) {
                         sendMessageListener.onSendSuccess();
                     }
                     break;
-                case 3:
+                case MSG_SEND_MSG_FAIL:
                     if (sendMessageListener != null) {
                         sendMessageListener.onSendFail();
                     }
                     break;
-                case 4:
+                case MSG_DISMISS_SUCCESS:
                     if (dismissCallListener != null) {
                         dismissCallListener.onDismissSuccess();
                     }
                     break;
-                case 5:
+                case MSG_DISMISS_FAIL:
                     if (dismissCallListener != null) {
                         dismissCallListener.onDismissFail();
                     }
                     break;
-                case 6:
+                case MSG_TEST_BP_FAIL:
                     if (bpListener != null) {
                         // No reading is taken here; a BpTest carrying only STATE_BP_BUSY is built
                         // so the listener receives its usual onTestBp callback and treats the
@@ -6087,17 +6087,17 @@ public class UkOptManager implements IOptManager {
                         bpListener.onTestBp(model);
                     }
                     break;
-                case 7:
+                case MSG_STOP_TEST_BP_SUCCESS:
                     if (bpListener != null) {
                         bpListener.onStopSuccess();
                     }
                     break;
-                case 8:
+                case MSG_STOP_TEST_BP_FAIL:
                     if (bpListener != null) {
                         bpListener.onStopFail();
                     }
                     break;
-                case 9:
+                case MSG_SETTING_SOCIAL_MESSAGE_SUCCESS:
                     if (socialMsgListener != null) {
                         // The cast assumes the sender put a SocialMsg in obj. Any other type
                         // throws ClassCastException on the handler thread. The same pairing of
@@ -6106,13 +6106,13 @@ public class UkOptManager implements IOptManager {
                         socialMsgListener.onSocialMsg(model);
                     }
                     break;
-                case 11:
+                case MSG_USER_PROFILE:
                     if (infoListener != null) {
                         DeviceUserInfo model = (DeviceUserInfo) msg.obj;
                         infoListener.onDeviceUserInfo(model);
                     }
                     break;
-                case 12:
+                case MSG_HEALTH_DATA_SUCCESS:
                     Logger.i(tag, "sync health data success");
                     if (healthDataListener != null) {
                         healthDataListener.onHealthDataComplete(false);
@@ -6122,7 +6122,7 @@ public class UkOptManager implements IOptManager {
                     // leaves a different state behind.
                     setSyncDataEnd();
                     break;
-                case 13:
+                case MSG_HEALTH_DATA_FAIL:
                     Logger.i(tag, "sync health data fail");
                     if (healthDataListener != null) {
                         healthDataListener.onHealthDataFail();
@@ -6131,7 +6131,7 @@ public class UkOptManager implements IOptManager {
                     // updated on failure whether or not anyone is listening.
                     WristbandManager.getInstance(context).updateWristState(4);
                     break;
-                case 14:
+                case MSG_TEST_HR_FAIL:
                     if (hrListener != null) {
                         // A wear error is reported by building a HeartRate that holds only the
                         // status and no measured value.
@@ -6140,58 +6140,58 @@ public class UkOptManager implements IOptManager {
                         hrListener.onHrMeasurement(model);
                     }
                     break;
-                case 16:
+                case MSG_STOP_TEST_HR_FAIL:
                     if (hrListener != null) {
                         hrListener.onStopFail();
                     }
                     break;
-                case 17:
+                case MSG_SWITCH_SETTING:
                     if (switchSettingListener != null) {
                         SwitchSetting setting = (SwitchSetting) msg.obj;
                         switchSettingListener.onSwitchSetting(setting);
                     }
                     break;
-                case 18:
+                case MSG_DEVICE_LANGUAGE:
                     if (languageListener != null) {
                         com.eltavel.fitup.deviceopt.model.DeviceLanguage model = (com.eltavel.fitup.deviceopt.model.DeviceLanguage) msg.obj;
                         languageListener.onLanguage(model);
                     }
                     break;
-                case 19:
+                case MSG_LONG_SIT:
                     if (longSeatListener != null) {
                         LongSeat model = (LongSeat) msg.obj;
                         longSeatListener.onLongSeat(model);
                     }
                     break;
-                case 20:
+                case MSG_NIGHT_TURN:
                     if (nightTurnListener != null) {
                         NightTurn model = (NightTurn) msg.obj;
                         nightTurnListener.onNightTurn(model);
                     }
                     break;
-                case 21:
+                case MSG_READ_DISTURB:
                     if (readDisturbListener != null) {
                         Disturb model = (Disturb) msg.obj;
                         readDisturbListener.onDisturb(model);
                     }
                     break;
-                case 22:
+                case MSG_ALARM:
                     if (alarmListener != null) {
                         Alarm model = (Alarm) msg.obj;
                         alarmListener.onAlarm(model);
                     }
                     break;
-                case 23:
+                case MSG_FIND_DEVICE_SUCCESS:
                     if (findDeviceListener != null) {
                         findDeviceListener.onSendSuccess();
                     }
                     break;
-                case 24:
+                case MSG_FIND_DEVICE_FAIL:
                     if (findDeviceListener != null) {
                         findDeviceListener.onSendFail();
                     }
                     break;
-                case 25:
+                case MSG_LIGHT_DURATION:
                     if (screenLightTimeListener != null) {
                         ScreenLightTime model = (ScreenLightTime) msg.obj;
                         screenLightTimeListener.onScreenLightTime(model);
@@ -6201,7 +6201,7 @@ public class UkOptManager implements IOptManager {
                 // Listeners never see a failed check. Each one gets a complete DeviceFunction as
                 // if the device had answered, so the rest of the app can run on these fixed
                 // values.
-                case 27:
+                case MSG_CHECK_FUNCTION_FAIL:
                     // function check failed: report a default function set
                     Logger.i(tag, "check function fail");
                     if (connectListeners != null) {
@@ -6304,14 +6304,14 @@ public class UkOptManager implements IOptManager {
                     }
                     break;
 
-                case 28:
+                case MSG_TEST_BP_SUCCESS:
                     // Codes 28, 47, 50, 51, 59 and 60 post no result. They only run a step of this
                     // manager on the handler thread, which makes sendMessageDelayed usable as a
                     // timer for these steps.
                     startTimer();
                     break;
 
-                case 30:
+                case MSG_CHECK_NOTIFY_FAIL:
                     Logger.i(tag, "check notify fail");
                     if (connectListeners != null) {
                         // If the notification check fails, every app is reported as SUPPORT_CLOSE,
@@ -6338,7 +6338,7 @@ public class UkOptManager implements IOptManager {
                         }
                     }
                     break;
-                case 32:
+                case MSG_CHECK_SWITCH_FAIL:
                     Logger.i(tag, "check switch fail");
                     if (connectListeners != null) {
                         SwitchSetting btModel = new SwitchSetting();
@@ -6357,13 +6357,13 @@ public class UkOptManager implements IOptManager {
                         }
                     }
                     break;
-                case 33:
+                case MSG_READ_HR_PARAM_FAIL:
 
                     if (hrDetectListener != null) {
                         hrDetectListener.onFail();
                     }
                     break;
-                case 34:
+                case MSG_SET_HR_PARAM_SUCCESS:
 
                     if (hrDetectListener != null) {
                         // The detect listeners are notified of success with a null argument, so
@@ -6372,7 +6372,7 @@ public class UkOptManager implements IOptManager {
                         hrDetectListener.onSuccess(null);
                     }
                     break;
-                case 35:
+                case MSG_SET_HR_PARAM_FAIL:
                     if (hrDetectListener != null) {
                         hrDetectListener.onFail();
                     }
@@ -6380,7 +6380,7 @@ public class UkOptManager implements IOptManager {
                 // The password check always reports CHECK_SUCCESS. Every version field is 0 or a
                 // zero-filled string, battery type is fixed at 1, and only the level comes from
                 // the battery and batteryValue fields as they stand at that moment.
-                case 36:
+                case MSG_CHECK_DEVICE_INFO_FAIL:
                     if (connectListeners != null) {
                         PwdInfo pwdModel = new PwdInfo();
                         pwdModel.setmStatus(EPwdStatus.CHECK_SUCCESS);
@@ -6401,7 +6401,7 @@ public class UkOptManager implements IOptManager {
                     }
                     break;
 
-                case 37:
+                case MSG_READ_HOME_PAGER_FAIL:
                     if (homeStyleListener != null) {
                         HomeStyle model = new HomeStyle();
                         model.setOptStatus(EScreenStyle.READ_FAIL);
@@ -6409,7 +6409,7 @@ public class UkOptManager implements IOptManager {
                         homeStyleListener.onHomeStyle(model);
                     }
                     break;
-                case 38:
+                case MSG_SET_HOME_PAGER_SUCCESS:
                     // obj is unboxed with (int), so it must be an Integer. A null throws
                     // NullPointerException even when no homeStyleListener is set, because the cast
                     // runs before the null check. Cases 39, 63 and 110 behave the same way.
@@ -6423,7 +6423,7 @@ public class UkOptManager implements IOptManager {
                         homeStyleListener.onHomeStyle(model);
                     }
                     break;
-                case 39:
+                case MSG_SET_HOME_PAGER_FAIL:
                     int setStyle = (int) msg.obj;
                     if (homeStyleListener != null) {
                         HomeStyle model = new HomeStyle();
@@ -6432,7 +6432,7 @@ public class UkOptManager implements IOptManager {
                         homeStyleListener.onHomeStyle(model);
                     }
                     break;
-                case 40:
+                case MSG_SET_SCREEN_LIGHT:
                     // The cast runs before the null check, so a wrong obj type fails even when no
                     // screenLightListener is set.
                     ScreenLight sll = (ScreenLight) msg.obj;
@@ -6451,46 +6451,46 @@ public class UkOptManager implements IOptManager {
                         setTimerDataListener.onTimerDataChanged(data);
                     }
                     break;
-                case 42:
+                case MSG_SET_TIMER:
                     if (setTimerDataListener != null) {
                         setTimerDataListener.onTimerDataChanged((TimerData) msg.obj);
                     }
                     break;
-                case 43:
+                case MSG_START_SPORT_RATE_SUCCESS:
 
                     if (startSportRateListener != null) {
                         startSportRateListener.onResult(true);
                     }
                     break;
-                case 44:
+                case MSG_START_SPORT_RATE_FAIL:
                     if (startSportRateListener != null) {
                         startSportRateListener.onResult(false);
                     }
                     break;
-                case 45:
+                case MSG_STOP_SPORT_RATE_SUCCESS:
                     if (stopSportRateListener != null) {
                         stopSportRateListener.onResult(true);
                     }
                     break;
-                case 46:
+                case MSG_STOP_SPORT_RATE_FAIL:
                     if (stopSportRateListener != null) {
                         stopSportRateListener.onResult(false);
                     }
                     break;
-                case 47:
+                case MSG_TODAY_STEP:
                     queryLocalTotal();
                     break;
-                case 48:
+                case MSG_CLASSIC_FAIL:
                     if (earStateListener != null) {
                         earStateListener.onFail();
                     }
                     break;
-                case 49:
+                case MSG_MAC_FAIL:
                     if (earAddressListener != null) {
                         earAddressListener.onFail();
                     }
                     break;
-                case 50:
+                case MSG_LOGIN:
                     startLogin();
                     break;
 
@@ -6570,7 +6570,7 @@ public class UkOptManager implements IOptManager {
                     // onFail after the check listener has seen the status. The second message is
                     // queued, so it arrives after this case returns.
                     if (status == 0) {
-                        handler.sendEmptyMessage(64);
+                        handler.sendEmptyMessage(MSG_START_TEMPERATURE_FAIL);
                     }
                     break;
                 case 64:
@@ -6769,7 +6769,7 @@ public class UkOptManager implements IOptManager {
                     }
                     break;
 
-                case 100:
+                case MSG_ALARM2:
                     if (alarm2Listener != null) {
                         Alarm model = (Alarm) msg.obj;
                         alarm2Listener.onAlarm(model);
