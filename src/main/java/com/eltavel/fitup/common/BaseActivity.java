@@ -152,7 +152,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     public void setStatusBarDark(boolean dark) {
         // The light status-bar flag only exists from API 23; on older versions nothing changes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (dark) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

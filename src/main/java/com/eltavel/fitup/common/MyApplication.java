@@ -485,7 +485,7 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
         nsm.setNetWorkStatus(netStatus);
         // The connectivity receiver is registered only on API 24 and higher. Below that, nothing
         // here updates NetStatusManager after the initial read.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             netBroadcastReceiver = new NetBroadcastReceiver();
@@ -502,7 +502,7 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
     private void initBtReceiver() {
         // The Bluetooth state receiver is likewise registered only on API 24 and higher.
         // removeBtReceiver skips the unregister when it was never created.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             btReceiver = new BluetoothListenerReceiver();

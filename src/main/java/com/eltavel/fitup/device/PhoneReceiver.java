@@ -111,7 +111,7 @@ public class PhoneReceiver extends BroadcastReceiver {
      * missing notification-policy access on API 23+, returns true.
      */
     private boolean isRing(Context context) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 int mode = audioManager.getRingerMode();
@@ -149,7 +149,7 @@ public class PhoneReceiver extends BroadcastReceiver {
      * access. Without it nothing happens.
      */
     private void silentSwitchOff(Context context) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -174,7 +174,7 @@ public class PhoneReceiver extends BroadcastReceiver {
      * cursor or no match. Only the first matching row is used.
      */
     private String getContactNameByPhoneNumber(Context context, String address) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             String[] projections = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
             ContentResolver cr = context.getContentResolver();
             // match the number as received and in its formatted variants

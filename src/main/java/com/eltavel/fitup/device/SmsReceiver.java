@@ -83,7 +83,7 @@ public class SmsReceiver extends BroadcastReceiver {
      * missing permission, null cursor or no match.
      */
     private String getContactNameByPhoneNumber(Context context, String address) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             String[] projections = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
             ContentResolver cr = context.getContentResolver();
             // match the number as received and in its formatted variant

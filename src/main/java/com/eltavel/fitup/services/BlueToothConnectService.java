@@ -153,7 +153,7 @@ public class BlueToothConnectService extends Service implements IBleWriteRespons
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // API 26 and above require a notification channel; both branches otherwise build the same
         // notification under the same ID.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(chanelID, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
             Intent intent = new Intent(this, MainActivity.class);

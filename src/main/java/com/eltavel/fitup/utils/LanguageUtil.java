@@ -26,7 +26,7 @@ public class LanguageUtil {
         Locale curLocale;
         // From API 24 the first entry of the user's preferred locale list is used; earlier
         // versions have only the single default locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             curLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             curLocale = Locale.getDefault();
@@ -129,7 +129,7 @@ public class LanguageUtil {
             case 0:
                 // Index 0 uses the device locale; on API 24 and above it is read from the system
                 // Resources, since wrap() replaces the process default.
-                locale = Build.VERSION.SDK_INT >= 24
+                locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? Resources.getSystem().getConfiguration().getLocales().get(0)
                         : Locale.getDefault();
                 break;
@@ -180,7 +180,7 @@ public class LanguageUtil {
                 Locale curLocale;
                 // Same detection as getLanguageCode, but covers sv, tr and ug too and falls back
                 // to English instead of Chinese.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     curLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
                 } else {
                     curLocale = Locale.getDefault();
@@ -282,7 +282,7 @@ public class LanguageUtil {
                 break;
             default:
                 Locale locale;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     locale = Resources.getSystem().getConfiguration().getLocales().get(0);
                 } else {
                     locale = Locale.getDefault();

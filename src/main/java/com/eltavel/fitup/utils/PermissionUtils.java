@@ -23,7 +23,7 @@ public class PermissionUtils {
 
     /** Write (and read) access to the shared storage the app keeps its files in. */
     public static boolean isStorageEnabled2(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) return true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return true;
         return granted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -53,7 +53,7 @@ public class PermissionUtils {
 
     /** Location while in the background (Android 10 on). */
     public static boolean isBackLocationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT < 29) return isLocationEnabled(context);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return isLocationEnabled(context);
         return granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
@@ -70,7 +70,7 @@ public class PermissionUtils {
 
     /** Step counting: activity recognition from Android 10 on, body sensors before. */
     public static boolean isSensorEnabled(Context context) {
-        if (Build.VERSION.SDK_INT > 28) return granted(context, Manifest.permission.ACTIVITY_RECOGNITION);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) return granted(context, Manifest.permission.ACTIVITY_RECOGNITION);
         return granted(context, Manifest.permission.BODY_SENSORS);
     }
 

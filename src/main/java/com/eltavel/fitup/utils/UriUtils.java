@@ -41,10 +41,10 @@ public class UriUtils {
     }
 
     public static String getRealPathFromUri(Context context, Uri contentUri) {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return getRealPathFromUri_BelowApi11(context, contentUri);
 
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return getRealPathFromUri_Api11To18(context, contentUri);
 
         return getRealPathFromUri_AboveApi19(context, contentUri);

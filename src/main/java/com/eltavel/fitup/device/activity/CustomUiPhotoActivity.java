@@ -335,7 +335,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                 public void onTakePhoto() {
                     // Runtime permissions only exist from API 23 upward; older versions go
                     // straight to the camera.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //检查是否有摄像头权限
                         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -364,7 +364,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onChoosePhoto() {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //检查是否有读取内存权限
                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

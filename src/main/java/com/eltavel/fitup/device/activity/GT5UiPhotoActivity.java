@@ -324,7 +324,7 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                     // The camera needs both the CAMERA permission and storage access. Each missing
                     // permission is requested in turn, and onRequestPermissionsResult resumes the
                     // chain.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                                 Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -351,7 +351,7 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onChoosePhoto() {//选择相册
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED
@@ -625,7 +625,7 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
 
         Intent intent = new Intent();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             photoShareUri = FileProvider.getUriForFile(this, getString(R.string.app_file_provider),
                     outputFile);

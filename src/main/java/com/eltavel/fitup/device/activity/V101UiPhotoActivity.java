@@ -330,7 +330,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     // Camera permission is checked first, then storage. Request code 1 continues
                     // with the storage check in onRequestPermissionsResult, and request code 3
                     // then takes the photo.
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(V101UiPhotoActivity.this.getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //请求相机权限
                             ActivityCompat.requestPermissions(V101UiPhotoActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
@@ -348,7 +348,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onChoosePhoto() {
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(V101UiPhotoActivity.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(V101UiPhotoActivity.this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             //请求读取存储空间权限
                             ActivityCompat.requestPermissions(V101UiPhotoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
@@ -587,7 +587,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
         }
         File f = new File(file, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoShareUri = FileProvider.getUriForFile(this, getString(R.string.app_file_provider), f);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

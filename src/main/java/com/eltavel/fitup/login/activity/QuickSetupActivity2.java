@@ -472,7 +472,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
                     // directly. Taking a photo needs both the camera and storage, so they are
                     // requested one after the other: request code 1 is the camera, then 3 is
                     // storage.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasCameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
                         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                             if (PermissionUtils.isStorageEnabled2(QuickSetupActivity2.this)) {
@@ -494,7 +494,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onChoosePhoto() {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         int hasReadStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED && hasReadStoragePermission == PackageManager.PERMISSION_GRANTED) {
@@ -634,7 +634,7 @@ public class QuickSetupActivity2 extends BaseActivity implements View.OnClickLis
         }
         File photoFile = new File(file, "avatar.jpg");
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoShareUri = FileProvider.getUriForFile(this, getString(R.string.app_file_provider), photoFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

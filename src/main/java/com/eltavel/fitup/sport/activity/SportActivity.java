@@ -861,13 +861,13 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
      */
     private void checkSensorPromission() {
         Logger.i(tag, "check sensor");
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1);
             } else {
                 startStepCount();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BODY_SENSORS}, 1);
             } else {
@@ -883,7 +883,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
      * onRequestPermissionsResult for how the answer is read.
      */
     private void checkLocaltionPromission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 2);
@@ -935,7 +935,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
             Logger.i(tag, "sensor manager not null");
             // From API 28 the D-type sensor at normal delay is used; below that, the C-type sensor
             // at fastest delay.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 sensor = sensorManager.getDefaultSensor(sensorTypeD);
             } else {
                 sensor = sensorManager.getDefaultSensor(sensorTypeC);
@@ -943,7 +943,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener,
 
             if (sensor != null) {
                 Logger.i(tag, "sensor not null");
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 } else {
                     sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);

@@ -1182,7 +1182,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
         if (result){
             Intent shareIntent=new Intent();
             Uri uri;
-            if (Build.VERSION.SDK_INT>=24){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 uri= FileProvider.getUriForFile(this,getString(R.string.app_file_provider),file);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }else {

@@ -2441,7 +2441,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
         if (saved) {
             Intent mIntent = new Intent();
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getString(R.string.app_file_provider), file);
                 mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -2514,7 +2514,7 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                         if(result){
                             Intent mIntent = new Intent();
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(this, getString(R.string.app_file_provider), file);
                                 mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {

@@ -266,9 +266,9 @@ public class PhoneSportFragment extends Fragment {
                                 // ACTIVITY_RECOGNITION, and on 23 to 28 BODY_SENSORS is requested.
                                 // Below 23 no dialog is shown and the tap does nothing. The
                                 // request codes 3 and 4 are matched in onRequestPermissionsResult.
-                                if (Build.VERSION.SDK_INT > 28) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                     showInfoDialog(getString(R.string.app_permission7_des), new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 3);
-                                } else if (Build.VERSION.SDK_INT >= 23) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     showInfoDialog(getString(R.string.app_permission7_des), new String[]{Manifest.permission.BODY_SENSORS}, 4);
                                 }
                             }
@@ -459,9 +459,9 @@ public class PhoneSportFragment extends Fragment {
         if(PermissionUtils.isSensorEnabled(getMyActivity())){
             check();
         }else {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 showInfoDialog(getString(R.string.app_permission7_des), new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 3);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showInfoDialog(getString(R.string.app_permission7_des), new String[]{Manifest.permission.BODY_SENSORS}, 4);
             }
         }
@@ -850,7 +850,7 @@ public class PhoneSportFragment extends Fragment {
      * user chose; without the system screen the countdown follows straight away.
      */
     private void checkBackground(){
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if(!PermissionUtils.isBatteryEnabled(getMyActivity())){
                 showInfoDialog();
             }else {
@@ -867,7 +867,7 @@ public class PhoneSportFragment extends Fragment {
      * fetches directly.
      */
     private void checkLocationPromission(){
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(getMyActivity().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 showLocationDialog(0);
             }else {
