@@ -2,6 +2,7 @@ package com.eltavel.fitup.device.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -123,12 +124,12 @@ public class NotifyHelpActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first entry of grantResults is checked, even when two permissions were asked
-        // for. Zero is PackageManager.PERMISSION_GRANTED. The length guard covers an empty result,
+        // for. The length guard covers an empty result,
         // which Android returns when the request is interrupted. A denial changes nothing here,
         // and the next resume re-syncs the buttons.
         switch (requestCode) {
             case 1:  //电话权限
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.i(tag,"read phone granted");
                     contractFlag=true;
                     btn_opt2_1.setText(getString(R.string.app_notify_get));
@@ -138,7 +139,7 @@ public class NotifyHelpActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 2://读取通讯录
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.i(tag,"read contract granted");
                     callFlag=true;
                     btn_opt2_2.setText(getString(R.string.app_notify_to_get));
@@ -146,7 +147,7 @@ public class NotifyHelpActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 3://读取短信
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.i(tag,"read sms granted");
                     smsFlag=true;
                     btn_opt3_2.setText(getString(R.string.app_notify_to_get));
