@@ -8,9 +8,9 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * The method is named deleteSport but posts to deleteHealthData; use it as it stands.
+ * Retrofit interface that deletes health data through "deleteHealthData".
  */
 public interface DeleteHealthDataService {
     @POST("deleteHealthData")
-    Call<ResponseBody> deleteSport(@Body RequestBody deleteCode);
+    Call<ResponseBody> deleteHealthData(@Body RequestBody deleteCode);
 }

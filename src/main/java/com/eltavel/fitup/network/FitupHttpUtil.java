@@ -195,7 +195,7 @@ public class FitupHttpUtil {
         UserInfoRequestBean bean = new UserInfoRequestBean();
         bean.setSessionID(sessionID);
         bean.setUserID(userID);
-        send(service(UserInfoService.class).reg(json(bean)), callBack);
+        send(service(UserInfoService.class).getUserInfo(json(bean)), callBack);
     }
 
     public void updateUserInfo(UpdateUserInfoBean bean, HttpCallBack callBack) {
@@ -297,7 +297,7 @@ public class FitupHttpUtil {
     }
 
     public void deleteHealthData(DeleteHealthBean bean, HttpCallBack callBack) {
-        send(service(DeleteHealthDataService.class).deleteSport(json(bean)), callBack);
+        send(service(DeleteHealthDataService.class).deleteHealthData(json(bean)), callBack);
     }
 
     public void uploadDayData(UploadDayDataRequestBean bean, HttpCallBack callBack) {
@@ -309,7 +309,7 @@ public class FitupHttpUtil {
     }
 
     public void uploadDayDevice(UploadDayDevice bean, HttpCallBack callBack) {
-        send(service(UploadDayDeviceService.class).updateUserData(json(bean)), callBack);
+        send(service(UploadDayDeviceService.class).uploadDayDevice(json(bean)), callBack);
     }
 
     public void uploadSportData(UploadSportBean bean, HttpCallBack callBack) {

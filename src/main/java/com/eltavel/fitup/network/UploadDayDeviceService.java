@@ -8,10 +8,9 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Retrofit interface that posts per-day context to "uploadPerDayContext" via a method named
- * updateUserData.
+ * Retrofit interface that posts per-day context to "uploadPerDayContext".
  */
 public interface UploadDayDeviceService {
     @POST("uploadPerDayContext")
-    Call<ResponseBody> updateUserData(@Body RequestBody body);
+    Call<ResponseBody> uploadDayDevice(@Body RequestBody body);
 }

@@ -8,9 +8,9 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Retrofit interface that fetches user info; the method is named reg but posts to "getUserinfo".
+ * Retrofit interface that fetches user info from "getUserinfo".
  */
 public interface UserInfoService {
     @POST("getUserinfo")
-    Call<ResponseBody> reg(@Body RequestBody body);
+    Call<ResponseBody> getUserInfo(@Body RequestBody body);
 }
