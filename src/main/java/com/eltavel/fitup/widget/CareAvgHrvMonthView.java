@@ -276,26 +276,26 @@ public class CareAvgHrvMonthView extends View {
                 }
             }
 
-            // Despite the name, this holds the previous valid day's point. Lines join consecutive
+            // prevPoint holds the previous valid day's point. Lines join consecutive
             // valid days and skip over empty days.
-            Point nextPoint = null;
+            Point prevPoint = null;
             for (int i = 0; i < length; i++) {
                 HrvStatisticsBean bean = hrvs.get(i);
                 int avgHrv = bean.getAvgHrv();
                 if (avgHrv > 0) {
 
                     Point nowPoint = getPoint(i, avgHrv);
-                    if (nextPoint != null) {
+                    if (prevPoint != null) {
 
-                        canvas.drawLine(nowPoint.x, nowPoint.y, nextPoint.x, nextPoint.y, avgPaint);
+                        canvas.drawLine(nowPoint.x, nowPoint.y, prevPoint.x, prevPoint.y, avgPaint);
                         // The earlier point is redrawn after its line, so the line segment does
                         // not cover its marker.
-                        canvas.drawCircle(nextPoint.x, nextPoint.y, radius, avgPaint);
-                        canvas.drawCircle(nextPoint.x, nextPoint.y, ScreenUtil.dip2px(context, 2), pointPaint);
+                        canvas.drawCircle(prevPoint.x, prevPoint.y, radius, avgPaint);
+                        canvas.drawCircle(prevPoint.x, prevPoint.y, ScreenUtil.dip2px(context, 2), pointPaint);
                     }
                     canvas.drawCircle(nowPoint.x, nowPoint.y, radius, avgPaint);
                     canvas.drawCircle(nowPoint.x, nowPoint.y, ScreenUtil.dip2px(context, 2), pointPaint);
-                    nextPoint = nowPoint;
+                    prevPoint = nowPoint;
                 }
             }
 

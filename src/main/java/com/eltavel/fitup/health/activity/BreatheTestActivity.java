@@ -318,7 +318,7 @@ public class BreatheTestActivity extends BaseActivity implements View.OnClickLis
                     activity.showBreatheProgress((Integer) msg.obj);
                     break;
                 case 3: // 显示测试结果
-                    activity.showSpo2Value((Integer) msg.obj);
+                    activity.showBreatheValue((Integer) msg.obj);
                     break;
                 case 4: // 测试失败
                     activity.showTestFail();
@@ -359,9 +359,9 @@ public class BreatheTestActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Although the name says spo2, this stores and shows the breathing result that share uses.
+     * Stores and shows the breathing result that share uses.
      */
-    private void showSpo2Value(int breathe) {
+    private void showBreatheValue(int breathe) {
         testFlag = false;
         this.breathe = breathe;
         // Zero or negative results show as "--".

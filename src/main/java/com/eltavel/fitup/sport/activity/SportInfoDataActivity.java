@@ -1562,18 +1562,18 @@ public class SportInfoDataActivity extends BaseActivity implements View.OnClickL
                     tv_duration.setText(getString(R.string.app_duration_pre_km));
                     tv_pre_km_unit.setText(getString(R.string.app_sport_distance_unit));
 
-                    // Despite its name, this holds the largest step count per unit, with a floor
+                    // max holds the largest step count per unit, with a floor
                     // of 1000. Only values above 1000 get the 1.2 headroom. Example: 1500 becomes
                     // 1800.
-                    int min = 1000;
+                    int max = 1000;
                     for(int item : stepPreKm) {
-                        min = Math.max(min,item);
+                        max = Math.max(max,item);
                     }
-                    if(min > 1000){
-                        min = (int)(min * 1.2d);
+                    if(max > 1000){
+                        max = (int)(max * 1.2d);
                     }
 
-                    perKmAdapter = new SportPreKmAdapter(this,stepPreKm,sps,min);
+                    perKmAdapter = new SportPreKmAdapter(this,stepPreKm,sps,max);
                     rcy_pre_km.setLayoutManager(new LinearLayoutManager(this));
                     rcy_pre_km.setAdapter(perKmAdapter);
                 }else{
