@@ -215,9 +215,10 @@ public class CustomCalendarView2 extends View {
         // One extra row is kept on top for the year-month title, which also leaves the week-number
         // column header free.
         height=(weekCount+1)*itemHeight;
-        // This is called outside a measure pass so the view takes the new height at once. width is
-        // only valid after onMeasure has run.
+        // This is called outside a measure pass, so a layout is requested as well: the parent then
+        // measures again and takes the new height. width is only valid after onMeasure has run.
         setMeasuredDimension((int)width, (int)height);
+        requestLayout();
         yearMonth= DateUtil.formatYM(cal.getTimeInMillis());
         invalidate();
     }
