@@ -84,10 +84,12 @@ public class EcgScrollView extends View {
             }
             //一秒25个小格
             width = padding*2+seconds*5*5*gridItemHeight;
-            // Sets the measured size directly without a new layout request, so the parent may keep
-            // the old size until the next measure.
+            // Sets the measured size directly; the layout request below makes the parent measure
+            // again and take it.
             setMeasuredDimension((int) width,(int) height);
         }
+        // onMeasure recomputes the width and itemHeight from the new data and modulus.
+        requestLayout();
         invalidate();
 
     }
