@@ -94,6 +94,7 @@ public class SportCalorieView extends View {
 
         this.max = max;
         itemHeigh = (height - thumbHeight -topHeight - bottomHeight) / (max - min);
+        itemWidth = (width - leftWidth - touchPadding * 2) / size;
         invalidate();
     }
 
