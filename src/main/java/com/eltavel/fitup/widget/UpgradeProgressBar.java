@@ -73,12 +73,11 @@ public class UpgradeProgressBar extends View {
 
     private void init(Context context, AttributeSet attrs){
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.UpgradeProgressBar);
-        // All four colours read attribute index 3, so one styled value overrides every colour at
-        // once; only the defaults differ.
+        // Each colour reads its own index of the styleable: bg 0, ft 1, in 2, text 3.
         textColor = mTypedArray.getColor(3, getResources().getColor(R.color.nor_cl_setting_upgrade_text));
-        bgColor = mTypedArray.getColor(3, getResources().getColor(R.color.nor_cl_setting_upgrade_bg));
-        ftColor = mTypedArray.getColor(3, getResources().getColor(R.color.nor_cl_setting_upgrade_ft));
-        inColor = mTypedArray.getColor(3, getResources().getColor(R.color.nor_cl_setting_upgrade_in));
+        bgColor = mTypedArray.getColor(0, getResources().getColor(R.color.nor_cl_setting_upgrade_bg));
+        ftColor = mTypedArray.getColor(1, getResources().getColor(R.color.nor_cl_setting_upgrade_ft));
+        inColor = mTypedArray.getColor(2, getResources().getColor(R.color.nor_cl_setting_upgrade_in));
         mTypedArray.recycle();
 
         topHeight = ScreenUtil.dip2px(context, 30);
