@@ -28,7 +28,7 @@ public class DeviceInfoStore {
 
     /**
      * Writes a support key and an optional open key from one status. SUPPORT sets only the support
-     * key and leaves the open key untouched. SUPPORT_CLOSE sets both to true. SUPPORT_OPEN sets
+     * key and leaves the open key untouched. SUPPORT_OPEN sets both to true. SUPPORT_CLOSE sets
      * support true and open false.
      */
     private void saveFunctionStatusPair(EFunctionStatus eStatus, String functionKey, String functionKey2) {
@@ -44,10 +44,10 @@ public class DeviceInfoStore {
             case SUPPORT:
                 saveBoolean(true, functionKey);
                 return;
-            case SUPPORT_OPEN:
+            case SUPPORT_CLOSE:
                 saveBoolean(true, functionKey);
                 break;
-            case SUPPORT_CLOSE:
+            case SUPPORT_OPEN:
                 saveBoolean(true, functionKey);
                 saveBoolean(true, functionKey2);
                 return;
@@ -61,7 +61,7 @@ public class DeviceInfoStore {
                 saveBoolean(false, functionKey);
                 return;
         }
-        // Reached only from SUPPORT_OPEN and UNSUPPORT, so both of them store false for the open
+        // Reached only from SUPPORT_CLOSE and UNSUPPORT, so both of them store false for the open
         // key.
         saveBoolean(false, functionKey2);
     }
