@@ -79,9 +79,9 @@ class DeviceSettingsStore {
         return this.getPrefs().getInt("screensaver_x_time", 0);
     }
 
-    void saveUserSex(int sex) {
+    void saveUserAge(int age) {
         SharedPreferences.Editor editor = this.getPrefs().edit();
-        editor.putInt("user_sex", sex);
+        editor.putInt("user_age", age);
         editor.commit();
     }
 
@@ -119,9 +119,6 @@ class DeviceSettingsStore {
 
     void saveUserSexFlag(boolean isMale) {
         SharedPreferences.Editor editor = this.getPrefs().edit();
-        // This writes a boolean under the same "user_sex" key that saveUserSex writes as an int.
-        // Whichever call ran last sets the stored type, and reading the key back with the other
-        // type's getter throws ClassCastException.
         editor.putBoolean("user_sex", isMale);
         editor.commit();
     }

@@ -254,7 +254,7 @@ class FatherBraceletService extends Service
 
 		settingsStore.saveUserHeight(deviceInfo.getUserHeight());
 		settingsStore.saveUserWeight(deviceInfo.getUserWeight());
-		settingsStore.saveUserSex(deviceInfo.getAge());
+		settingsStore.saveUserAge(deviceInfo.getAge());
 		settingsStore.saveUserSexFlag(deviceInfo.getSex());
 		commander.sendUserInfo(deviceInfo);
 	}

@@ -176,7 +176,7 @@ public class ZhBraceletService extends FatherBraceletService {
         // then depends on settings.setUserSex.
         settingsStore.saveUserHeight(userInfo.getUserHeight());
         settingsStore.saveUserWeight(userInfo.getUserWeight());
-        settingsStore.saveUserSex(userInfo.getAge());
+        settingsStore.saveUserAge(userInfo.getAge());
         settingsStore.saveUserSexFlag(userInfo.getSex());
         commander.sendUserInfo(userInfo);
     }

@@ -171,4 +171,15 @@ public class ZhBandTest {
         com.evmero.protocol.model.datas.TimeData up = ((com.eltavel.fitup.deviceopt.model.Sleep) slept.get(0)).getSleepUp();
         assertEquals("23:30", up.hour + ":" + up.minute);
     }
+
+    @Test
+    public void userInfoSentToZhBandKeepsAgeAndSexApart() {
+        Application app = BandTestSupport.phoneReady();
+        zhBandInReach(app);
+        ZhOptManager.getInstance(app).syncUserInfo(new com.eltavel.fitup.deviceopt.model.DeviceUserInfo(
+                com.evmero.protocol.model.enums.ESex.WOMEN, 165, 55, 30, 8000), null);
+        android.content.SharedPreferences zh = app.getSharedPreferences("zjw_zhbracelet_device_tools", 0);
+        assertEquals(30, zh.getInt("user_age", 0));
+        assertEquals(false, zh.getBoolean("user_sex", true));
+    }
 }
