@@ -6,6 +6,8 @@ import android.os.Message;
 import android.os.Process;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 public abstract class c<Params, Progress, Result> {
@@ -57,8 +59,18 @@ public abstract class c<Params, Progress, Result> {
                 return c.this.o();
             }
         };
-        // S wraps R, so running or cancelling S runs or cancels the background call.
-        this.S = new FutureTask<Result>(this.R);
+        // S wraps R, so running or cancelling S runs or cancels the background call. Once R has run
+        // to completion, done() posts its result to x; a cancelled or failed task posts nothing.
+        this.S = new FutureTask<Result>(this.R) {
+
+            protected final void done() {
+
+                try {
+                    c.this.x.obtainMessage(1, new a<Result>(c.this, get())).sendToTarget();
+                } catch (InterruptedException | ExecutionException | CancellationException e) {
+                }
+            }
+        };
     }
 
     protected abstract Result o();
