@@ -127,9 +127,9 @@ public class ApiClient {
     }
 
     /**
-     * Sends params form-encoded in the body and returns the body read. The callback is called only
-     * on success, and a null callback makes the exception path return the full result without any
-     * notice.
+     * Sends params form-encoded in the body and returns the body read. The callback, if given, is
+     * called only on success; on a failure (no connection, an error status) it returns null, as
+     * get does.
      */
     public String post(String method, Map<String, String> params, ResponseCallback callback) {
         String query = buildQuery(params);
@@ -171,10 +171,13 @@ public class ApiClient {
 
             // getResponseCode comes after the body is read; a non-2xx status usually makes
             // getInputStream throw first, so the callback does not fire for those.
-            callback.onResponse(conn.getResponseCode(), result);
+            if (callback != null) {
+                callback.onResponse(conn.getResponseCode(), result);
+            }
 
         } catch (Exception e) {
-            // errors are ignored; whatever was read so far is returned
+            // a failure returns null, never a partial body
+            return null;
         }
         //使用finally块来关闭输出流、输入流
         finally {
