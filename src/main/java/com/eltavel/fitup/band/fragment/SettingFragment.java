@@ -752,11 +752,9 @@ public class SettingFragment extends Fragment {
         if(uDao==null){
             uDao = new UserInfoResultDao(getMyActivity().getApplicationContext());
         }
+        deleteUmenAlias();
         uDao.delete();
         ((MyApplication)getMyActivity().getApplication()).setUirb(null);
-        // Runs after uDao.delete(), so uDao.query() returns no userID and the alias is not
-        // removed. See deleteUmenAlias.
-        deleteUmenAlias();
         if(dao==null){
             dao = new VisitInfoDao(getMyActivity().getApplicationContext());
         }
