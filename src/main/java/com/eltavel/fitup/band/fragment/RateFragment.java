@@ -805,10 +805,19 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                 switch (msg.what) {
                     case 1:
                         //一天心率UI更新
+                        // A result for a day that is no longer the page shown is dropped.
+                        Object[] result = (Object[]) msg.obj;
+                        if (!result[1].equals(rateFragment.rateHeadBeanList.get(rateFragment.vp_rate.getCurrentItem()).getDate())) {
+                            break;
+                        }
+                        rateFragment.max = msg.arg1;
+                        rateFragment.min = msg.arg2;
+                        rateFragment.avg = (Float) result[2];
+                        rateFragment.restRate = (Integer) result[3];
                         if (SpUtil.getRateStyle(rateFragment.getMyActivity().getApplicationContext()) == 1) {
-                            rateFragment.updateDay2((List<HrStatisticsBean>) msg.obj);
+                            rateFragment.updateDay2((List<HrStatisticsBean>) result[0]);
                         } else {
-                            rateFragment.updateDay((List<HrStatisticsBean>) msg.obj);
+                            rateFragment.updateDay((List<HrStatisticsBean>) result[0]);
                         }
                         rateFragment.btn_change_style.setEnabled(true);
                         break;
@@ -972,7 +981,8 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
 
     /**
      * synchronized only guards starting the thread; the query itself runs unsynchronized, so quick
-     * page swipes can run several queries at once and their results arrive in any order.
+     * page swipes can run several queries at once and their results arrive in any order. The
+     * results travel in message 1 and are applied only while their day is the page shown.
      */
     private synchronized void queryDayRate(final String date) {
         new Thread(new Runnable() {
@@ -983,11 +993,11 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                 }
 
                 long startTime = DateUtil.getDate(date);
-                // max, min, avg and restRate are fields written on this worker thread and read by
-                // updateDay/updateDay2 on the main thread after message 1.
-                max = hrd.queryMaxByDate(startTime);
-                min = hrd.queryMinByDate(startTime);
-                avg = hrd.queryAvgByDate(startTime);
+                // max, min, avg and restRate reach the fields read by updateDay/updateDay2 only
+                // through message 1.
+                int max = hrd.queryMaxByDate(startTime);
+                int min = hrd.queryMinByDate(startTime);
+                float avg = hrd.queryAvgByDate(startTime);
 
                 //先找前一天的睡眠时间段，若为空，取0:00-7:00代替
                 if (sleepDao == null) {
@@ -1008,7 +1018,7 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                 }
                 // Resting rate is the rounded average over that window; updateDay and updateDay2
                 // show "--" when it is 0 or less.
-                restRate = Math.round(hrd.queryAvgByTime(begin1, end1));
+                int restRate = Math.round(hrd.queryAvgByTime(begin1, end1));
 
                 if (SpUtil.getRateStyle(getMyActivity().getApplicationContext()) == 1) {
                     List<HrStatisticsBean> statisticsBeanList2 = new ArrayList<>();
@@ -1019,13 +1029,15 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                         long end = begin + 59 * 60 * 1000L;
                         HrStatisticsBean hrStatisticsBean = hrd.queryStatistics(begin, end);
                         if (hrStatisticsBean != null) {
-                            int avg = hrStatisticsBean.getAvgHr();
+                            int avgHr = hrStatisticsBean.getAvgHr();
                             statisticsBeanList2.add(hrStatisticsBean);
                         }
                     }
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = statisticsBeanList2;
+                    message.arg1 = max;
+                    message.arg2 = min;
+                    message.obj = new Object[]{statisticsBeanList2, date, avg, restRate};
                     handler.sendMessage(message);
                 }else{
                     List<HrStatisticsBean> statisticsBeanList = new ArrayList<>();
@@ -1043,7 +1055,9 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                     }
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = statisticsBeanList;
+                    message.arg1 = max;
+                    message.arg2 = min;
+                    message.obj = new Object[]{statisticsBeanList, date, avg, restRate};
                     handler.sendMessage(message);
                 }
             }
@@ -1060,13 +1074,13 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                     hrd = new HeartRateDao(getMyActivity());
                 }
 
-                List<AvgRateBean> averageRateBeanList = new ArrayList<>();
-                // Totals are reset on the worker thread and read back by updateWeek after message
-                // 2; a week query that overlaps another mixes their totals.
-                wMax = 100;
-                wMin = 60;
-                wsum = 0;
-                wcount = 0;
+                final List<AvgRateBean> averageRateBeanList = new ArrayList<>();
+                // Totals are kept locally and copied to the fields read by updateWeek on the main
+                // thread, only while this week is still the one shown.
+                float max = 100;
+                float min = 60;
+                float sum = 0;
+                int count = 0;
                 for (int i = 0; i < tw.size(); i++) {
                     AvgRateBean avgRateBean = hrd.queryAvgRateByDate(tw.get(i));
                     avgRateBean.setRates(hrd.queryRates(tw.get(i)));
@@ -1074,17 +1088,27 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                     float at = avgRateBean.getAvgRate();
                     // Days without data (average 0) do not affect the bounds, sum or count.
                     if (at > 0) {
-                        wMax = Math.max(wMax, avgRateBean.getMaxRate());
-                        wMin = Math.min(wMin, avgRateBean.getMinRate());
-                        wsum += at;
-                        wcount++;
+                        max = Math.max(max, avgRateBean.getMaxRate());
+                        min = Math.min(min, avgRateBean.getMinRate());
+                        sum += at;
+                        count++;
                     }
                 }
 
-                Message message = new Message();
-                message.what = 2;
-                message.obj = averageRateBeanList;
-                handler.sendMessage(message);
+                final float fMax = max, fMin = min, fSum = sum;
+                final int fCount = count;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tw == RateFragment.this.tw) {
+                            wMax = fMax;
+                            wMin = fMin;
+                            wsum = fSum;
+                            wcount = fCount;
+                            updateWeek(averageRateBeanList);
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -1098,30 +1122,40 @@ public class RateFragment extends Fragment implements View.OnClickListener, UMSh
                 if (hrd == null) {
                     hrd = new HeartRateDao(getMyActivity());
                 }
-                List<AvgRateBean> monthAvgRateBeanList = new ArrayList<>();
-                // Same reset and accumulation as the week query, applied to every day returned for
-                // the month.
-                mMax = 100;
-                mMin = 60;
-                msum = 0;
-                mcount = 0;
+                final List<AvgRateBean> monthAvgRateBeanList = new ArrayList<>();
+                // Same local totals as the week query, applied to every day returned for the
+                // month.
+                float max = 100;
+                float min = 60;
+                float sum = 0;
+                int count = 0;
                 for (int i = 0; i < tm.size(); i++) {
                     AvgRateBean avgRateBean = hrd.queryAvgRateByDate(tm.get(i));
                     avgRateBean.setRates(hrd.queryRates(tm.get(i)));
                     monthAvgRateBeanList.add(avgRateBean);
                     float at = avgRateBean.getAvgRate();
                     if (at > 0) {
-                        mMax = Math.max(mMax, avgRateBean.getMaxRate());
-                        mMin = Math.min(mMin, avgRateBean.getMinRate());
-                        msum += at;
-                        mcount++;
+                        max = Math.max(max, avgRateBean.getMaxRate());
+                        min = Math.min(min, avgRateBean.getMinRate());
+                        sum += at;
+                        count++;
                     }
                 }
 
-                Message message = new Message();
-                message.what = 3;
-                message.obj = monthAvgRateBeanList;
-                handler.sendMessage(message);
+                final float fMax = max, fMin = min, fSum = sum;
+                final int fCount = count;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tm == RateFragment.this.tm) {
+                            mMax = fMax;
+                            mMin = fMin;
+                            msum = fSum;
+                            mcount = fCount;
+                            updateMonth(monthAvgRateBeanList);
+                        }
+                    }
+                });
             }
         }).start();
     }
