@@ -457,6 +457,29 @@ public class CareTest {
     }
 
     @Test
+    public void myMonthStepsBackTwiceQuicklyAndPadsTheRateAxisOnce() throws Exception {
+        Users.signIn(alice);
+        // the user's own row of the care list opens this screen so
+        com.eltavel.fitup.setup.model.FriendInfo me = new com.eltavel.fitup.setup.model.FriendInfo();
+        me.setUserID(alice.getUserID());
+        CareInfoActivity info = Robolectric.buildActivity(CareInfoActivity.class, new Intent(app(), CareInfoActivity.class)
+                .putExtra("isLocal", true).putExtra("cared", me)).setup().get();
+        settle();
+        info.findViewById(R.id.rb_month2).performClick();
+        settle();
+        // two quick taps: both months' loads finish before either result reaches the page
+        info.findViewById(R.id.ib_date_pre2).performClick();
+        info.findViewById(R.id.ib_date_pre2).performClick();
+        Thread.sleep(1500);
+        settle();
+        // an empty month's axis 100..60 is padded once, to 120..40
+        View chart = info.findViewById(R.id.cmrv_rate);
+        java.lang.reflect.Field max = chart.getClass().getDeclaredField("max");
+        max.setAccessible(true);
+        assertEquals(120, max.getInt(chart));
+    }
+
+    @Test
     public void deletingAFriendEmptiesTheListAndTheServer() {
         befriend(alice, bob);
         Users.signIn(bob);

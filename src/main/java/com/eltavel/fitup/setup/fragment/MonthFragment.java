@@ -1021,18 +1021,18 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
     //加载步数数据
     private void loadStep(List<Long> ds) {
-        // Each loader runs on its own thread and writes shared fields (sums, counts, maxima)
-        // before posting its list; the matching update method reads those fields, so a loader and
-        // its update must be kept as a pair.
+        // Each loader runs on its own thread and keeps its sums, counts and maxima in locals that
+        // travel with its list; the handler copies them to the fields the matching update method
+        // reads, so a loader and its update must be kept as a pair.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<StepCountBean> stepCountData = new ArrayList<>();
-                // Counters are reset at the start of every load because setDate can run several
-                // times on the same fragment instance.
-                stepSum = 0;
-                stepCount = 0;
-                stepMax = 0;
+                // Counters are locals because setDate can run again on the same fragment instance
+                // while this load is still running.
+                int stepSum = 0;
+                int stepCount = 0;
+                int stepMax = 0;
                 if (ssd == null) {
                     ssd = new SportStepDao(getMyActivity());
                 }
@@ -1059,7 +1059,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 Logger.i("monthFragment", "steps size=" + stepCountData.size());
                 Message message = new Message();
                 message.what = 1;
-                message.obj = stepCountData;
+                message.obj = new Object[]{stepCountData, ds.get(0), stepSum, stepCount, stepMax};
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -1071,13 +1071,13 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 List<SleepShortBean> shortBeans = new ArrayList<>();
-                sleepSum = 0;
-                sleepCount = 0;
+                int sleepSum = 0;
+                int sleepCount = 0;
                 // Chart ceilings start at 10, 4 and 4 hours so a month with short or no sleep
                 // still gets a usable axis; updateSleep rounds them up to the next even number.
-                sleepTotal = 10;
-                sleepLight = 4;
-                sleepDeep = 4;
+                int sleepTotal = 10;
+                int sleepLight = 4;
+                int sleepDeep = 4;
                 if (sdd == null) {
                     sdd = new SleepDataDao(getMyActivity());
                 }
@@ -1128,7 +1128,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
                 Message message = new Message();
                 message.what = 2;
-                message.obj = shortBeans;
+                message.obj = new Object[]{shortBeans, ds.get(0), sleepSum, sleepCount, sleepTotal, sleepLight, sleepDeep};
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -1140,12 +1140,12 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 List<AvgRateBean> avgRateData = new ArrayList<>();
-                rateSum = 0;
+                int rateSum = 0;
                 // Rate axis bounds start at 100 and 60 and only widen; updateRate then pads them
                 // to tens, e.g. max 100 -> (10+2)*10 = 120 and min 60 -> (6-2)*10 = 40.
-                rateMax = 100;
-                rateMin = 60;
-                rateCount = 0;
+                int rateMax = 100;
+                int rateMin = 60;
+                int rateCount = 0;
                 if (hrd == null) {
                     hrd = new HeartRateDao(getMyActivity());
                 }
@@ -1177,7 +1177,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
                 Message message = new Message();
                 message.what = 3;
-                message.obj = avgRateData;
+                message.obj = new Object[]{avgRateData, ds.get(0), rateSum, rateMax, rateMin, rateCount};
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -1189,10 +1189,10 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 List<AvgBpBean> bpData = new ArrayList<>();
-                bpMax = 0;
-                bpHighSum = 0;
-                bpLowSum = 0;
-                bpCount = 0;
+                int bpMax = 0;
+                int bpHighSum = 0;
+                int bpLowSum = 0;
+                int bpCount = 0;
                 if (bpd == null) {
                     bpd = new BloodPressureDao(getMyActivity());
                 }
@@ -1213,7 +1213,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
                 Message message = new Message();
                 message.what = 4;
-                message.obj = bpData;
+                message.obj = new Object[]{bpData, ds.get(0), bpMax, bpHighSum, bpLowSum, bpCount};
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -1228,8 +1228,8 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                     hrvDao = new HrvDao(getMyActivity());
                 }
                 List<HrvStatisticsBean> hrvs = new ArrayList<>();
-                hrvCount = 0;
-                hrvSum = 0;
+                int hrvCount = 0;
+                int hrvSum = 0;
                 for (int i = 0; i < ds.size(); i++) {
                     HrvStatisticsBean statisticsBean;
                     long cTime = ds.get(i);
@@ -1246,7 +1246,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
                 Message message = new Message();
                 message.what = 5;
-                message.obj = hrvs;
+                message.obj = new Object[]{hrvs, ds.get(0), hrvCount, hrvSum};
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -1261,8 +1261,8 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 if (spo2Dao == null) {
                     spo2Dao = new Spo2Dao(getMyActivity());
                 }
-                lastSpo2High = 0;
-                lastSpo2Low = 0;
+                int lastSpo2High = 0;
+                int lastSpo2Low = 0;
                 List<Spo2StatisticsBean> spo2s = new ArrayList<>();
                 for (int i = 0; i < ds.size(); i++) {
                     Spo2StatisticsBean spo2StatisticsBean;
@@ -1284,7 +1284,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
                 Message message = new Message();
                 message.what = 7;
-                message.obj = spo2s;
+                message.obj = new Object[]{spo2s, ds.get(0), lastSpo2High, lastSpo2Low};
                 myHandler.sendMessage(message);
             }
         }).start();
@@ -1298,8 +1298,8 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                     spo2Dao = new Spo2Dao(getMyActivity());
                 }
                 List<OsahsStatisticsBean> osahs = new ArrayList<>();
-                spo2Count = 0;
-                spo2Sum = 0;
+                int spo2Count = 0;
+                int spo2Sum = 0;
                 for (int i = 0; i < ds.size(); i++) {
                     long dayTime = ds.get(i);
                     List<HomeSpo2Bean> spo2s;
@@ -1356,26 +1356,26 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
                 Message message = new Message();
                 message.what = 6;
-                message.obj = osahs;
+                message.obj = new Object[]{osahs, ds.get(0), spo2Count, spo2Sum};
                 myHandler.sendMessage(message);
             }
         }).start();
     }
 
     private void queryMonthTemp(List<Long> tw) {
-        // The temperature totals are reset on the calling thread before the worker starts; monthTempSum
-        // holds the temperature sum.
-        monthTempCount = 0;
-        monthTempSum = 0;
-        monthMax = 0;
-        // -1 marks that no minimum has been seen yet, so the first valid day sets it directly
-        // instead of taking min with -1.
-        monthMin = -1;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // The temperature totals are locals of this load; monthTempSum holds the
+                // temperature sum.
+                int monthTempCount = 0;
+                float monthTempSum = 0;
+                float monthMax = 0;
+                // -1 marks that no minimum has been seen yet, so the first valid day sets it
+                // directly instead of taking min with -1.
+                float monthMin = -1;
                 if (tw != null && tw.size() > 0) {
-                    monthFirstDay = DateUtil.toDate((tw.get(0)));
+                    String monthFirstDay = DateUtil.toDate((tw.get(0)));
                     if (tempDao == null) {
                         tempDao = new TemperatureDao(getMyActivity());
                     }
@@ -1402,7 +1402,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                     }
                     Message message = new Message();
                     message.what = 8;
-                    message.obj = tempBeans;
+                    message.obj = new Object[]{tempBeans, tw.get(0), monthTempCount, monthTempSum, monthMax, monthMin, monthFirstDay};
                     myHandler.sendMessage(message);
                 } else {
                     // This branch calls the view from the worker thread rather than via the
@@ -1428,11 +1428,15 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Results arrive on the handler's thread; each update method reads the counters the
-            // worker wrote into fields just before posting, so these fields must not be reset
-            // between the post and this call.
+            // Results arrive on the handler's thread with the worker's counters, which are copied
+            // into the fields each update method reads. A result for a month other than the one
+            // shown now is dropped.
             MonthFragment fragment = reference.get();
             if (fragment == null) {
+                return;
+            }
+            Object[] result = (Object[]) msg.obj;
+            if ((Long) result[1] != DateUtil.getMonthFirstDay(fragment.date)) {
                 return;
             }
             // The what codes pair with the loaders: 1 steps, 2 sleep, 3 rate, 4 bp, 5 HRV, 6
@@ -1440,35 +1444,62 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             // queryMonthSpo2, so a new loader must pick an unused code and add a case here.
             switch (msg.what) {
                 case 1:
-                    List<StepCountBean> stepCountList = (List<StepCountBean>) msg.obj;
+                    List<StepCountBean> stepCountList = (List<StepCountBean>) result[0];
+                    fragment.stepSum = (Integer) result[2];
+                    fragment.stepCount = (Integer) result[3];
+                    fragment.stepMax = (Integer) result[4];
                     fragment.updateStep(stepCountList);
                     break;
                 case 2:
-                    List<SleepShortBean> list = (List<SleepShortBean>) msg.obj;
+                    List<SleepShortBean> list = (List<SleepShortBean>) result[0];
+                    fragment.sleepSum = (Integer) result[2];
+                    fragment.sleepCount = (Integer) result[3];
+                    fragment.sleepTotal = (Integer) result[4];
+                    fragment.sleepLight = (Integer) result[5];
+                    fragment.sleepDeep = (Integer) result[6];
                     fragment.updateSleep(list);
                     break;
                 case 3:
-                    List<AvgRateBean> rateBeenList = (List<AvgRateBean>) msg.obj;
+                    List<AvgRateBean> rateBeenList = (List<AvgRateBean>) result[0];
+                    fragment.rateSum = (Integer) result[2];
+                    fragment.rateMax = (Integer) result[3];
+                    fragment.rateMin = (Integer) result[4];
+                    fragment.rateCount = (Integer) result[5];
                     fragment.updateRate(rateBeenList);
                     break;
                 case 4:
-                    List<AvgBpBean> bpBeenList = (List<AvgBpBean>) msg.obj;
+                    List<AvgBpBean> bpBeenList = (List<AvgBpBean>) result[0];
+                    fragment.bpMax = (Integer) result[2];
+                    fragment.bpHighSum = (Integer) result[3];
+                    fragment.bpLowSum = (Integer) result[4];
+                    fragment.bpCount = (Integer) result[5];
                     fragment.updateBp(bpBeenList);
                     break;
                 case 5:
-                    List<HrvStatisticsBean> hrvs = (List<HrvStatisticsBean>) msg.obj;
+                    List<HrvStatisticsBean> hrvs = (List<HrvStatisticsBean>) result[0];
+                    fragment.hrvCount = (Integer) result[2];
+                    fragment.hrvSum = (Integer) result[3];
                     fragment.updateHrv(hrvs);
                     break;
                 case 6:
-                    List<OsahsStatisticsBean> oxygenData = (List<OsahsStatisticsBean>) msg.obj;
+                    List<OsahsStatisticsBean> oxygenData = (List<OsahsStatisticsBean>) result[0];
+                    fragment.spo2Count = (Integer) result[2];
+                    fragment.spo2Sum = (Integer) result[3];
                     fragment.updateOsahs(oxygenData);
                     break;
                 case 7:
-                    List<Spo2StatisticsBean> spo2s = (List<Spo2StatisticsBean>) msg.obj;
+                    List<Spo2StatisticsBean> spo2s = (List<Spo2StatisticsBean>) result[0];
+                    fragment.lastSpo2High = (Integer) result[2];
+                    fragment.lastSpo2Low = (Integer) result[3];
                     fragment.updateSpo2(spo2s);
                     break;
                 case 8:
-                    List<TempStatisticsBean> temps = (List<TempStatisticsBean>) msg.obj;
+                    List<TempStatisticsBean> temps = (List<TempStatisticsBean>) result[0];
+                    fragment.monthTempCount = (Integer) result[2];
+                    fragment.monthTempSum = (Float) result[3];
+                    fragment.monthMax = (Float) result[4];
+                    fragment.monthMin = (Float) result[5];
+                    fragment.monthFirstDay = (String) result[6];
                     fragment.updateTemp(temps);
                     break;
 
