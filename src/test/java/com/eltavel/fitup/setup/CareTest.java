@@ -457,7 +457,7 @@ public class CareTest {
     }
 
     @Test
-    public void myMonthStepsBackTwiceQuicklyAndPadsTheRateAxisOnce() throws Exception {
+    public void myMonthStepsBackTwiceQuicklyAndPadsTheRateAxesOnce() throws Exception {
         Users.signIn(alice);
         // the user's own row of the care list opens this screen so
         com.eltavel.fitup.setup.model.FriendInfo me = new com.eltavel.fitup.setup.model.FriendInfo();
@@ -472,11 +472,13 @@ public class CareTest {
         info.findViewById(R.id.ib_date_pre2).performClick();
         Thread.sleep(1500);
         settle();
-        // an empty month's axis 100..60 is padded once, to 120..40
-        View chart = info.findViewById(R.id.cmrv_rate);
-        java.lang.reflect.Field max = chart.getClass().getDeclaredField("max");
-        max.setAccessible(true);
-        assertEquals(120, max.getInt(chart));
+        // an empty month's (and week's) axis 100..60 is padded once, to 120..40
+        for (int id : new int[]{R.id.cmrv_rate, R.id.cwrv_rate}) {
+            View chart = info.findViewById(id);
+            java.lang.reflect.Field max = chart.getClass().getDeclaredField("max");
+            max.setAccessible(true);
+            assertEquals(120, max.getInt(chart));
+        }
     }
 
     @Test

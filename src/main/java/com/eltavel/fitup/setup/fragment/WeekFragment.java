@@ -1074,18 +1074,18 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Each query runs on its own thread and writes shared fields, then posts its list to the main
-     * thread. The update methods read those fields there. Calling loadLocal again before the
-     * threads finish lets two runs reset and add to the same fields.
+     * Each query runs on its own thread and keeps its totals in locals, then posts them with its
+     * list to the main thread, where they are copied to the fields the update methods read. A
+     * result for a week other than the one shown by then is dropped.
      */
     private void queryStep(final List<Long> tw) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<StepCountBean> list = new ArrayList<StepCountBean>();
-                stepSum = 0;
-                stepCount = 0;
-                stepMax = 0;
+                int stepSum = 0;
+                int stepCount = 0;
+                int stepMax = 0;
                 if (ssd == null) {
                     ssd = new SportStepDao(getMyActivity());
                 }
@@ -1108,7 +1108,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 // HRV, 6 OSAHS, 7 SpO2, 8 temperature.
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), stepSum, stepCount, stepMax};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1119,11 +1119,11 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 List<SleepShortBean> list = new ArrayList<SleepShortBean>();
-                sleepSum = 0;
-                sleepCount = 0;
-                sleepTotal = 10;
-                sleepLight = 4;
-                sleepDeep = 4;
+                int sleepSum = 0;
+                int sleepCount = 0;
+                int sleepTotal = 10;
+                int sleepLight = 4;
+                int sleepDeep = 4;
                 if (sdd == null) {
                     sdd = new SleepDataDao(getMyActivity());
                 }
@@ -1171,7 +1171,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 2;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), sleepSum, sleepCount, sleepTotal, sleepLight, sleepDeep};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1182,10 +1182,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 List<AvgRateBean> list = new ArrayList<AvgRateBean>();
-                rateSum = 0;
-                rateMax = 100;
-                rateMin = 60;
-                rateCount = 0;
+                int rateSum = 0;
+                int rateMax = 100;
+                int rateMin = 60;
+                int rateCount = 0;
                 if (hrd == null) {
                     hrd = new HeartRateDao(getMyActivity());
                 }
@@ -1216,7 +1216,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 3;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), rateSum, rateMax, rateMin, rateCount};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1228,10 +1228,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 List<AvgBpBean> list = new ArrayList<AvgBpBean>();
-                bpMax = 0;
-                bpHighSum = 0;
-                bpLowSum = 0;
-                bpCount = 0;
+                int bpMax = 0;
+                int bpHighSum = 0;
+                int bpLowSum = 0;
+                int bpCount = 0;
                 if (bpd == null) {
                     bpd = new BloodPressureDao(getMyActivity());
                 }
@@ -1250,7 +1250,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 4;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), bpMax, bpHighSum, bpLowSum, bpCount};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1264,8 +1264,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     hrvDao = new HrvDao(getMyActivity());
                 }
                 List<HrvStatisticsBean> list = new ArrayList<>();
-                hrvCount = 0;
-                hrvSum = 0;
+                int hrvCount = 0;
+                int hrvSum = 0;
                 long tdiff = 25200000;
                 for (int i = 0; i < tw.size(); i++) {
                     long date = tw.get(i);
@@ -1286,7 +1286,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 5;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), hrvCount, hrvSum};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1301,8 +1301,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     spo2Dao = new Spo2Dao(getMyActivity());
                 }
                 List<OsahsStatisticsBean> list = new ArrayList<OsahsStatisticsBean>();
-                spo2Count = 0;
-                spo2Sum = 0;
+                int spo2Count = 0;
+                int spo2Sum = 0;
                 for (int i = 0; i < tw.size(); i++) {
                     long date = tw.get(i);
                     int avg2 = Math.round(spo2Dao.queryAvgSpo22(DateUtil.toDate(date),userID));
@@ -1358,7 +1358,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 6;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), spo2Count, spo2Sum};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1371,8 +1371,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 if (spo2Dao == null) {
                     spo2Dao = new Spo2Dao(getMyActivity());
                 }
-                lastSpo2High = 0;
-                lastSpo2Low = 0;
+                int lastSpo2High = 0;
+                int lastSpo2Low = 0;
                 List<Spo2StatisticsBean> list = new ArrayList<Spo2StatisticsBean>();
                 for (int i = 0; i < tw.size(); i++) {
                     long data = tw.get(i);
@@ -1383,7 +1383,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     HomeSpo2Bean last = spo2Dao.queryLast(DateUtil.toDate(data));
 
                     // Each day with a last reading overwrites the previous one. After the loop
-                    // these fields hold the most recent day's last high and low, which updateSpo2
+                    // these locals hold the most recent day's last high and low, which updateSpo2
                     // shows as the range.
                     if (last != null) {
                         lastSpo2High = last.getHighValue();
@@ -1393,23 +1393,22 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 7;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), lastSpo2High, lastSpo2Low};
                 myHandler.sendMessage(msg);
             }
         }).start();
     }
 
     private void queryWeekTemp(final List<Long> tw) {
-        weekTempCount = 0;
-        weekTempSum = 0;
-        weekMax = 0;
-        // weekMin -1 marks that no day with a positive average has been seen yet, so the first
-        // real minimum replaces it instead of being compared against -1. These resets run on the
-        // calling thread, before the worker starts.
-        weekMin = -1;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                int weekTempCount = 0;
+                float weekTempSum = 0;
+                float weekMax = 0;
+                // weekMin -1 marks that no day with a positive average has been seen yet, so the
+                // first real minimum replaces it instead of being compared against -1.
+                float weekMin = -1;
                 if (tempDao == null) {
                     tempDao = new TemperatureDao(getMyActivity());
                 }
@@ -1437,7 +1436,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                 }
                 Message msg = new Message();
                 msg.what = 8;
-                msg.obj = list;
+                msg.obj = new Object[]{list, tw.get(0), weekTempCount, weekTempSum, weekMax, weekMin};
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -1462,37 +1461,67 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
             if (fragment == null || !fragment.isAdded()) {
                 return;
             }
+            Object[] result = (Object[]) msg.obj;
+            if ((Long) result[1] != DateUtil.getWeekFirstDay(fragment.date)) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
-                    List<StepCountBean> list1 = (List<StepCountBean>) msg.obj;
+                    List<StepCountBean> list1 = (List<StepCountBean>) result[0];
+                    fragment.stepSum = (Integer) result[2];
+                    fragment.stepCount = (Integer) result[3];
+                    fragment.stepMax = (Integer) result[4];
                     fragment.updateStep(list1);
                     break;
                 case 2:
-                    List<SleepShortBean> list2 = (List<SleepShortBean>) msg.obj;
+                    List<SleepShortBean> list2 = (List<SleepShortBean>) result[0];
+                    fragment.sleepSum = (Integer) result[2];
+                    fragment.sleepCount = (Integer) result[3];
+                    fragment.sleepTotal = (Integer) result[4];
+                    fragment.sleepLight = (Integer) result[5];
+                    fragment.sleepDeep = (Integer) result[6];
                     fragment.updateSleep(list2);
                     break;
                 case 3:
-                    List<AvgRateBean> list3 = (List<AvgRateBean>) msg.obj;
+                    List<AvgRateBean> list3 = (List<AvgRateBean>) result[0];
+                    fragment.rateSum = (Integer) result[2];
+                    fragment.rateMax = (Integer) result[3];
+                    fragment.rateMin = (Integer) result[4];
+                    fragment.rateCount = (Integer) result[5];
                     fragment.updateRate(list3);
                     break;
                 case 4:
-                    List<AvgBpBean> list4 = (List<AvgBpBean>) msg.obj;
+                    List<AvgBpBean> list4 = (List<AvgBpBean>) result[0];
+                    fragment.bpMax = (Integer) result[2];
+                    fragment.bpHighSum = (Integer) result[3];
+                    fragment.bpLowSum = (Integer) result[4];
+                    fragment.bpCount = (Integer) result[5];
                     fragment.updateBp(list4);
                     break;
                 case 5:
-                    List<HrvStatisticsBean> list5 = (List<HrvStatisticsBean>) msg.obj;
+                    List<HrvStatisticsBean> list5 = (List<HrvStatisticsBean>) result[0];
+                    fragment.hrvCount = (Integer) result[2];
+                    fragment.hrvSum = (Integer) result[3];
                     fragment.updateHrv(list5);
                     break;
                 case 6:
-                    List<OsahsStatisticsBean> list6 = (List<OsahsStatisticsBean>) msg.obj;
+                    List<OsahsStatisticsBean> list6 = (List<OsahsStatisticsBean>) result[0];
+                    fragment.spo2Count = (Integer) result[2];
+                    fragment.spo2Sum = (Integer) result[3];
                     fragment.updateOsahs(list6);
                     break;
                 case 7:
-                    List<Spo2StatisticsBean> list7 = (List<Spo2StatisticsBean>) msg.obj;
+                    List<Spo2StatisticsBean> list7 = (List<Spo2StatisticsBean>) result[0];
+                    fragment.lastSpo2High = (Integer) result[2];
+                    fragment.lastSpo2Low = (Integer) result[3];
                     fragment.updateSpo2(list7);
                     break;
                 case 8:
-                    List<TempStatisticsBean> list8 = (List<TempStatisticsBean>) msg.obj;
+                    List<TempStatisticsBean> list8 = (List<TempStatisticsBean>) result[0];
+                    fragment.weekTempCount = (Integer) result[2];
+                    fragment.weekTempSum = (Float) result[3];
+                    fragment.weekMax = (Float) result[4];
+                    fragment.weekMin = (Float) result[5];
                     fragment.updateTemp(list8);
                     break;
             }
