@@ -26,6 +26,7 @@ import com.eltavel.fitup.device.activity.TakePhotoActivity;
 import com.eltavel.fitup.device.dao.FatigueDao;
 import com.eltavel.fitup.device.dao.FemaleSettingDao;
 import com.eltavel.fitup.device.model.FemaleSetting;
+import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.model.enums.ECameraStatus;
 import com.evmero.protocol.model.enums.EDeviceStatus;
@@ -101,6 +102,21 @@ public class QuickOptionTest {
         } finally {
             java.util.TimeZone.setDefault(before);
         }
+    }
+
+    /** On the day a period is due, turning the start off, cancelling the date dialog and on again starts it that day. */
+    @Test
+    public void cancellingTheLastPeriodDialogKeepsTheCalendarDay() {
+        String today = DateUtil.getTodayDate();
+        new FemaleSettingDao(org.robolectric.RuntimeEnvironment.getApplication())
+                .insert(new FemaleSetting(1, 5, 28, false, DateUtil.getDateByDate(today, -28)));
+        FemaleActivity a = Robolectric.buildActivity(FemaleActivity.class).setup().get();
+        android.widget.Switch begin = a.findViewById(R.id.sb_menstrual_begin);
+        assertTrue("a period is due today", begin.isChecked());
+        begin.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        begin.performClick();
+        assertEquals(DateUtil.getDate(today), DateUtil.getDate(new FemaleSettingDao(a).query().getLastDay()));
     }
 
     @Test

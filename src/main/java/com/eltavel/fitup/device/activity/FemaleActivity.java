@@ -1119,11 +1119,8 @@ public class FemaleActivity extends BaseActivity implements   View.OnClickListen
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Cancel only closes the dialog: the calendar's selected date stays as it was.
                     dismissLastDialog();
-                    String selectE=selectLastYear+"-"+selectLastMonth+"-"+selectLastDay;
-                    // Cancel closes the dialog and sets selectDate to the picker value, but does
-                    // not save it.
-                    selectDate=selectE;
 
                 }
             });
