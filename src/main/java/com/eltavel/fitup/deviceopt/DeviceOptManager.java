@@ -260,12 +260,12 @@ public class DeviceOptManager {
             String name = device.getName();
             String mac = device.getMac();
             if (name != null && mac != null) {
-                if (DeviceDataManager.getInstance().getUkNames().contains(name)) {
-                    UkOptManager.getInstance(context).registerConnectListener(mac,listener);
+                if (DeviceDataManager.getInstance().getVepNames().contains(name)) {
+                    VepOptManager.getInstance(context).registerConnectListener(mac,listener);
                 } else if (DeviceDataManager.getInstance().getZhNames().contains(name)) {
                     ZhOptManager.getInstance(context).registerConnectListener(mac,listener);
                 } else {
-                    VepOptManager.getInstance(context).registerConnectListener(mac,listener);
+                    UkOptManager.getInstance(context).registerConnectListener(mac,listener);
                 }
             }
         }

@@ -23,6 +23,13 @@ import com.eltavel.fitup.device.activity.DeviceListActivity;
 import com.eltavel.fitup.device.activity.DeviceScanActivity;
 import com.eltavel.fitup.device.activity.DeviceTypeInfoActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.login.activity.FunctionGuideActivity;
 import com.eltavel.fitup.utils.SpUtil;
@@ -138,6 +145,29 @@ public class DeviceBindTest {
         assertEquals(2, shadowOf(info.get()).getResultCode());
         assertTrue(band.connected);
         assertEquals(UK_MAC, new DeviceListDao(app).query().get(0).getMac());
+    }
+
+    /** A band whose name is in no name list connects through the UK SDK: a listener added for it hears that. */
+    @Test
+    public void aListenerForABandOfAnUnlistedNameHearsItsConnect() {
+        Bands.register(Bands.UK, "Q9", UK_MAC, "", 90);
+        DeviceInfoBean bean = new DeviceInfoBean("Q9", -60, UK_MAC);
+        boolean[] heard = new boolean[1];
+        ConnectListener listener = new ConnectListener() {
+            @Override public void onConnectSuccess() { heard[0] = true; }
+            @Override public void onConnectFail() { }
+            @Override public void onDisconnect() { }
+            @Override public void onBindError() { }
+            @Override public void onPwd(PwdInfo pwdInfo) { }
+            @Override public void onSocial(SocialMsg socialMsg) { }
+            @Override public void onDeviceFunction(DeviceFunction deviceFunction) { }
+            @Override public void onSwitchSetting(SwitchSetting switchSetting) { }
+        };
+        DeviceOptManager.getInstance(app).addConnectListener(bean, listener);
+        DeviceOptManager.getInstance(app).connectDevice(bean, "", true, null);
+        assertTrue(BandTestSupport.until(() -> heard[0]));
+        DeviceOptManager.getInstance(app).removeConnectListener(listener);
+        DeviceOptManager.getInstance(app).disconnect(null);
     }
 
     @Test
