@@ -547,7 +547,7 @@ public class CareDaySpo2View extends View {
                 }
             }
             // Draws the segment still open after the loop; the line path for every segment is
-            // stroked once here, after all shadows, so shadows never cover the line.
+            // stroked once below, after all shadows, so shadows never cover the line.
             if (!isFirst) {
                 if (min != -1 && start != -1 && minIndex != -1) {
                     if (min == start) {
@@ -583,8 +583,8 @@ public class CareDaySpo2View extends View {
                         canvas.drawPath(bgPath, shadowPaint);
                     }
                 }
-                canvas.drawPath(path, spo2Paint);
             }
+            canvas.drawPath(path, spo2Paint);
 
             // Apnea markers are drawn after the line so they sit on top: a white ring of 4.5dp
             // under a 3dp dot in apneaColor.

@@ -312,6 +312,34 @@ public class CareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void friendsDaySpo2CurveShowsWhenAnEmptySlotFollowsAnHourAfterTheLastReading() {
+        befriend(alice, bob);
+        com.eltavel.fitup.widget.CareDaySpo2View chart = openFriend(bob).findViewById(R.id.cdsv_spo2);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(336, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 336, 160);
+        // 95 % from 02:00 to 02:30, then an empty slot at 03:30
+        long day = DateUtil.getDate(DateUtil.getTodayDate());
+        java.util.List<com.eltavel.fitup.health.model.Spo2StatisticsBean> slots = new java.util.ArrayList<>();
+        for (int slot : new int[]{12, 13, 14, 15, 21}) {
+            com.eltavel.fitup.health.model.Spo2StatisticsBean bean = new com.eltavel.fitup.health.model.Spo2StatisticsBean();
+            bean.setTime(day + slot * 600_000L);
+            bean.setAvgSpo2(slot == 21 ? 0 : 95);
+            slots.add(bean);
+        }
+        chart.setData(slots, 0, false);
+        Bitmap bitmap = Bitmap.createBitmap(336, 160, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        float dp = chart.getResources().getDisplayMetrics().density;
+        int x = (int) (35 * dp + 13.5f * (336 - 40 * dp) / 41);
+        boolean line = false;
+        for (int y = 0; y < 160; y++) {
+            line |= bitmap.getPixel(x, y) == app().getColor(R.color.nor_cl_spo2_day_spo2);
+        }
+        assertTrue("the line between 02:10 and 02:20 is drawn", line);
+    }
+
+    @Test
     public void friendsDayBpAxisLabelsStandAtTheirValuesOnTheChartsScale() {
         befriend(alice, bob);
         String today = DateUtil.getTodayDate();
