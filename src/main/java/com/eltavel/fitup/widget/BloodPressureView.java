@@ -124,8 +124,8 @@ public class BloodPressureView extends View {
 		} else {
 			this.min = 30;
 		}
-		// Without this, a range changed after layout would keep the old scale, because onMeasure
-		// only fills eachHeight while it is still 0.
+		// Without this, a range changed after layout would keep the old scale until the next
+		// measure.
 		if (height != 0)
 			eachHeight = (height - topHeight - bottomTextHeight) / (this.max - this.min);
 		invalidate();
@@ -190,12 +190,10 @@ public class BloodPressureView extends View {
 		height = MeasureSpec.getSize(heightMeasureSpec);
 		setMeasuredDimension((int) width, (int) height);
 
-		// eachWidth and eachHeight are computed once and kept, so a later resize does not rescale
-		// them. Example: width 480 px gives 20 px per hour column.
-		if (eachWidth == 0)
-			eachWidth = width / 24;
-		if (eachHeight == 0)
-			eachHeight = (height - topHeight - bottomTextHeight) / (max - min);
+		// eachWidth and eachHeight are computed again at each measure, so a resize rescales them.
+		// Example: width 480 px gives 20 px per hour column.
+		eachWidth = width / 24;
+		eachHeight = (height - topHeight - bottomTextHeight) / (max - min);
 	}
 
 	@Override

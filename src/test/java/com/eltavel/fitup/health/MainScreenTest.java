@@ -181,6 +181,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void homeBloodPressureChartFollowsANewWidth() {
+        storeVisitor();
+        View chart = startToMain().findViewById(R.id.bpv_pressure);
+        // measured again at another width, as after a resize: the noon label stays on its column
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(chart.getHeight(), View.MeasureSpec.EXACTLY));
+        float[] noon = new float[1];
+        chart.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (text.equals("12:00")) {
+                    noon[0] = x + paint.measureText(text) / 2;
+                }
+            }
+        });
+        assertEquals(600 * 12.5f / 24, noon[0], 0.5f);
+    }
+
+    @Test
     public void swipingShowsSportAndSettingsPages() {
         storeVisitor();
         MainActivity main = startToMain();
