@@ -133,8 +133,9 @@ public class HrvIndexMonthView extends View {
     }
 
     /**
-     * Sets the days per slot from the month of beginDate, so measure again if the day count
-     * changes. Clears any bubble, because the old index may not match the new list.
+     * Sets the days per slot from the month of beginDate, or of the stored date when it is null,
+     * and spreads the slots over the measured width again. Clears any bubble, because the old
+     * index may not match the new list.
      */
     public void setData(List<HrvStatisticsBean> hrvs, String beginDate) {
         this.hrvs = hrvs;
@@ -142,8 +143,9 @@ public class HrvIndexMonthView extends View {
             this.beginDate = beginDate;
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         } else {
-            defaultDays = DateUtil.getDayCountOfMonth(beginDate);
+            defaultDays = DateUtil.getDayCountOfMonth(this.beginDate);
         }
+        itemPadding = ((width - leftWidth) - defaultDays * itemWidth) / (defaultDays * 2f);
         buoysIndex = -1;
         invalidate();
     }
