@@ -127,7 +127,7 @@ public class CareAvgHrvMonthView extends View {
             this.defaultDays = DateUtil.getDayCountOfMonth(beginDate);
 
         } else {
-            defaultDays = DateUtil.getDayCountOfMonth(beginDate);
+            defaultDays = DateUtil.getDayCountOfMonth(this.beginDate);
         }
         itemPadding = (width - leftWidth - defaultDays * itemWidth) / (defaultDays * 2);
 
