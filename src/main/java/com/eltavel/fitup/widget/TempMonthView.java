@@ -153,7 +153,7 @@ public class TempMonthView extends View {
             this.beginDate = beginDate;
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         }else {
-            defaultDays = DateUtil.getDayCountOfMonth(beginDate);
+            defaultDays = DateUtil.getDayCountOfMonth(this.beginDate);
         }
 
         this.max=max;
