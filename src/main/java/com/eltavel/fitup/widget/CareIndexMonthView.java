@@ -151,11 +151,10 @@ public class CareIndexMonthView extends View {
         this.hrvs = hrvs;
         if (beginDate != null) {
             this.beginDate = beginDate;
-            // Both branches compute the day count the same way. When beginDate is null, the stored
-            // date stays as it was, but the day count is taken from the null argument.
+            // When beginDate is null, the stored date stays as it was and gives the day count.
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         } else {
-            defaultDays = DateUtil.getDayCountOfMonth(beginDate);
+            defaultDays = DateUtil.getDayCountOfMonth(this.beginDate);
         }
         // Clears any selection, because the old index may not match the new list.
         buoysIndex = -1;
