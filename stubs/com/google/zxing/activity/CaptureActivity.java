@@ -29,6 +29,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 import com.google.zxing.view.ViewfinderView;
 
 import java.io.InputStream;
@@ -203,12 +204,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (text != null) {
             return text;
         }
-        // a picked image may be the code alone, edge to edge (QrCodeActivity's has no quiet zone), which
-        // the finder-pattern search misses for some contents: read it as a pure barcode
+        // a picked image may be the code alone, edge to edge (QrCodeActivity's has no quiet zone): read it as
+        // a pure barcode; else (the code among more, as in QrCodeActivity's saved picture) try every triple of
+        // finder candidates: the reader above keeps the three of most alike module size, which for some
+        // contents takes a finder-like run of data modules for a corner, quiet zone or not
         try {
             return pureReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
-            return null;
+            try {
+                return new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)))[0].getText();
+            } catch (ReaderException e2) {
+                return null;
+            }
         }
     }
 
