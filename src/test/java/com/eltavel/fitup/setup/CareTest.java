@@ -482,6 +482,42 @@ public class CareTest {
     }
 
     @Test
+    public void myDayStepsBackTwiceQuicklyAndShowsTheSpo2OfTheDayReached() throws Exception {
+        Users.signIn(alice);
+        com.eltavel.fitup.common.UserManager.getInstance(app()).setUirb(alice);
+        // the band measured SpO2 all day yesterday (144 slots to load), the night only the day before (42)
+        String[] days = {DateUtil.getDateByDate(DateUtil.getTodayDate(), -1), DateUtil.getDateByDate(DateUtil.getTodayDate(), -2)};
+        for (int i = 0; i < 2; i++) {
+            String day = days[i];
+            com.eltavel.fitup.health.model.DevFunBean fun = new com.eltavel.fitup.health.model.DevFunBean();
+            fun.setDatestr(day);
+            fun.setDevFunc(i == 0 ? "0010001" : "0010000");
+            new com.eltavel.fitup.health.dao.DevFuncDao(app()).save(fun);
+            com.eltavel.fitup.health.model.HomeSpo2Bean spo2 = new com.eltavel.fitup.health.model.HomeSpo2Bean();
+            spo2.setDatestr(day);
+            spo2.setT(DateUtil.getDate(day) + 3600_000L);
+            spo2.setOxygenValue(97);
+            new com.eltavel.fitup.health.dao.Spo2Dao(app()).insert(spo2);
+        }
+        com.eltavel.fitup.setup.model.FriendInfo me = new com.eltavel.fitup.setup.model.FriendInfo();
+        me.setUserID(alice.getUserID());
+        CareInfoActivity info = Robolectric.buildActivity(CareInfoActivity.class, new Intent(app(), CareInfoActivity.class)
+                .putExtra("isLocal", true).putExtra("cared", me)).setup().get();
+        settle();
+        info.findViewById(R.id.rb_day2).performClick();
+        settle();
+        // two quick taps: yesterday's longer load ends last but must not reach the day shown
+        info.findViewById(R.id.ib_date_pre2).performClick();
+        info.findViewById(R.id.ib_date_pre2).performClick();
+        Thread.sleep(1500);
+        settle();
+        View chart = info.findViewById(R.id.cdsv_spo2);
+        java.lang.reflect.Field fullHour = chart.getClass().getDeclaredField("fullHour");
+        fullHour.setAccessible(true);
+        assertTrue("the chart holds the day before's hourly slots", !fullHour.getBoolean(chart));
+    }
+
+    @Test
     public void deletingAFriendEmptiesTheListAndTheServer() {
         befriend(alice, bob);
         Users.signIn(bob);

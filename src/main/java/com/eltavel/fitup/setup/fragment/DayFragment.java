@@ -720,7 +720,7 @@ public class DayFragment extends Fragment {
 		}
 
 		// Chart mode depends on sleepType and then accurateType, or on sleepSpan. All three are
-		// set by querySleep or by the server branch before this runs.
+		// set from querySleep's message or by the server branch before this runs.
 		if(sleepType == 1){
 			if (accurateType == 1) {
 				cdsv_sleep.setData(2, data);
@@ -888,7 +888,7 @@ public class DayFragment extends Fragment {
 	}
 
 	/**
-	 * Shows the index and avgHrv fields that queryHrv filled before it posted message 5.
+	 * Shows the index and avgHrv fields that the handler filled from queryHrv's message 5.
 	 */
 	private void updateHrv(List<HrvStatisticsBean> hrvStatisticsBeans){
 		if(supportHrv){
@@ -993,8 +993,8 @@ public class DayFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on its own thread and writes span, which updateStep reads on the main thread after
-	 * message 1 arrives.
+	 * Runs on its own thread and posts span with the list and the day's time in message 1; the
+	 * handler copies it to the field updateStep reads, unless another day is shown by then.
 	 */
 	private void queryStep(final long time, final CountDownLatch latch) {
 		new Thread(new Runnable() {
@@ -1004,10 +1004,10 @@ public class DayFragment extends Fragment {
 					ssd = new SportStepDao(getMyActivity());
 				}
 				final List<SportStepBean> data = ssd.queryByDate2(time, userID);
-				span = ssd.querySpanByDate2(time, userID);
+				int span = ssd.querySpanByDate2(time, userID);
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = data;
+				msg.obj = new Object[]{data, time, span};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -1015,8 +1015,9 @@ public class DayFragment extends Fragment {
 	}
 
 	/**
-	 * The sleep type, span and accuracy fields are written before message 2 is sent, so
-	 * updateSleep sees this date's values.
+	 * The sleep type, span and accuracy travel with the list in message 2, so updateSleep sees
+	 * this date's values. The time posted is the day shown, which is the next day when the
+	 * previous day's sleep was queried.
 	 */
 	private void querySleep(final long time, final CountDownLatch latch) {
 		new Thread(new Runnable() {
@@ -1027,12 +1028,12 @@ public class DayFragment extends Fragment {
 					sdd = new SleepDataDao(getMyActivity());
 				}
 				final List<SleepDataBean> data = sdd.queryByDate2(time, userID);
-				sleepType = sdd.queryTypeByDate2(time, userID);
-				sleepSpan = sdd.querySpanByDate2(time, userID);
-				accurateType = sdd.queryAccurateType(time);
+				int sleepType = sdd.queryTypeByDate2(time, userID);
+				int sleepSpan = sdd.querySpanByDate2(time, userID);
+				int accurateType = sdd.queryAccurateType(time);
 				Message msg = new Message();
 				msg.what = 2;
-				msg.obj = data;
+				msg.obj = new Object[]{data, supportPrecisionSleep ? time : time + 86400000L, sleepType, sleepSpan, accurateType};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -1066,7 +1067,7 @@ public class DayFragment extends Fragment {
 					}
 					Message msg = new Message();
 					msg.what = 3;
-					msg.obj = hbs;
+					msg.obj = new Object[]{hbs, time};
 					myHandler.sendMessage(msg);
 					latch.countDown();
 				} else {
@@ -1081,7 +1082,7 @@ public class DayFragment extends Fragment {
 					}
 					Message msg = new Message();
 					msg.what = 3;
-					msg.obj = hbs;
+					msg.obj = new Object[]{hbs, time};
 					myHandler.sendMessage(msg);
 					latch.countDown();
 				}
@@ -1103,7 +1104,7 @@ public class DayFragment extends Fragment {
 				}
 				Message msg = new Message();
 				msg.what = 4;
-				msg.obj = stats;
+				msg.obj = new Object[]{stats, time};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -1114,8 +1115,6 @@ public class DayFragment extends Fragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				index = 0;
-				avgHrv = 0;
                 if (hrvDao == null) {
                     hrvDao = new HrvDao(getMyActivity());
                 }
@@ -1132,12 +1131,12 @@ public class DayFragment extends Fragment {
 						stats.add(bean);
 					}
 				}
-				index = hrvDao.queryIndex2(time,time+7*60*60*1000,userID);
-				avgHrv = Math.round(hrvDao.queryAvgHrv2(time,time+7*60*60*1000,userID));
+				int index = hrvDao.queryIndex2(time,time+7*60*60*1000,userID);
+				int avgHrv = Math.round(hrvDao.queryAvgHrv2(time,time+7*60*60*1000,userID));
 
 				Message msg = new Message();
 				msg.what = 5;
-				msg.obj = stats;
+				msg.obj = new Object[]{stats, time, index, avgHrv};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -1161,8 +1160,9 @@ public class DayFragment extends Fragment {
 						stats.add(bean);
 					}
 				}
-				// The average is looked up by the date field, not by the time argument.
-				avgSpo2 = Math.round(spo2Dao.queryAvgSpo22(date,userID));
+				// The average is looked up by this load's own date; the date field may hold another
+				// one by now.
+				int avgSpo2 = Math.round(spo2Dao.queryAvgSpo22(DateUtil.toDate(time),userID));
 
 				Message msg = new Message();
 				if(fullHour){
@@ -1171,7 +1171,7 @@ public class DayFragment extends Fragment {
 					msg.what = 6;
 				}
 
-				msg.obj = stats;
+				msg.obj = new Object[]{stats, time, avgSpo2};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -1185,10 +1185,10 @@ public class DayFragment extends Fragment {
 				if(spo2Dao == null){
 					spo2Dao = new Spo2Dao(getMyActivity());
 				}
-				// Reset so that a date with no last record shows no RTK panel instead of the
+				// Start at 0 so that a date with no last record shows no RTK panel instead of the
 				// previous date's values.
-				lastSpo2High = 0;
-				lastSpo2Low = 0;
+				int lastSpo2High = 0;
+				int lastSpo2Low = 0;
 				List<Spo2StatisticsBean> stats = new ArrayList<Spo2StatisticsBean>();
 				for(int i = 0 ; i < 24; i++){
 					Spo2StatisticsBean bean = spo2Dao.queryStatistics4(time+i*60*60*1000,time+i*60*60*1000+59*60*1000,userID);
@@ -1196,7 +1196,7 @@ public class DayFragment extends Fragment {
 						stats.add(bean);
 					}
 				}
-				HomeSpo2Bean bean = spo2Dao.queryLast(date);
+				HomeSpo2Bean bean = spo2Dao.queryLast(DateUtil.toDate(time));
 				if(bean != null){
 					lastSpo2High = bean.getHighValue();
 					lastSpo2Low = bean.getLowValue();
@@ -1204,7 +1204,7 @@ public class DayFragment extends Fragment {
 
 				Message msg = new Message();
 				msg.what = 21;
-				msg.obj = stats;
+				msg.obj = new Object[]{stats, time, lastSpo2High, lastSpo2Low};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -1217,9 +1217,9 @@ public class DayFragment extends Fragment {
 				if(tempDao == null){
 					tempDao = new TemperatureDao(getMyActivity());
 				}
-				maxTemp = tempDao.queryMaxByDate(time);
-				minTemp = tempDao.queryMinByDate(time);
-				avgTemp = tempDao.queryAvgByTime(time,time+24*60*60*1000);
+				float maxTemp = tempDao.queryMaxByDate(time);
+				float minTemp = tempDao.queryMinByDate(time);
+				float avgTemp = tempDao.queryAvgByTime(time,time+24*60*60*1000);
 
 				List<TempStatisticsBean> stats = new ArrayList<TempStatisticsBean>();
 				for(int i = 0 ; i < 48; i++){
@@ -1232,7 +1232,7 @@ public class DayFragment extends Fragment {
 
 				Message msg = new Message();
 				msg.what = 24;
-				msg.obj = stats;
+				msg.obj = new Object[]{stats, time, maxTemp, minTemp, avgTemp};
 				myHandler.sendMessage(msg);
 				latch.countDown();
 			}
@@ -2123,7 +2123,9 @@ public class DayFragment extends Fragment {
 
 	/**
 	 * Holds the fragment weakly so that a pending message does not keep it alive. Messages are
-	 * dropped once the fragment is collected or no longer added.
+	 * dropped once the fragment is collected or no longer added. A data message carries its list,
+	 * its day's time and the values its update method reads; it is dropped when that day is no
+	 * longer the one shown, else the values are copied to the fields first.
 	 */
 	private static class MyHandler extends Handler {
 		private final WeakReference<DayFragment> reference;
@@ -2139,35 +2141,47 @@ public class DayFragment extends Fragment {
 			if (fragment == null || !fragment.isAdded()) {
 				return;
 			}
+			Object[] result = msg.obj instanceof Object[] ? (Object[]) msg.obj : null;
+			if (result != null && (Long) result[1] != DateUtil.getDate(fragment.date)) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
-					fragment.updateStep((List<SportStepBean>) msg.obj);
+					fragment.span = (Integer) result[2];
+					fragment.updateStep((List<SportStepBean>) result[0]);
 					break;
 				case 2:
-					fragment.updateSleep((List<SleepDataBean>) msg.obj);
+					fragment.sleepType = (Integer) result[2];
+					fragment.sleepSpan = (Integer) result[3];
+					fragment.accurateType = (Integer) result[4];
+					fragment.updateSleep((List<SleepDataBean>) result[0]);
 					break;
 				case 3:
 					Activity activity = fragment.getMyActivity();
 					if (activity != null) {
 						int rateStyle = SpUtil.getRateStyle(activity.getApplicationContext());
 						if (rateStyle == 1) {
-							fragment.updateRate2((List<HrStatisticsBean>) msg.obj);
+							fragment.updateRate2((List<HrStatisticsBean>) result[0]);
 						} else {
-							fragment.updateRate((List<HrStatisticsBean>) msg.obj);
+							fragment.updateRate((List<HrStatisticsBean>) result[0]);
 						}
 					}
 					break;
 				case 4:
-					fragment.updateBp((List<BpStatisticsBean>)msg.obj);
+					fragment.updateBp((List<BpStatisticsBean>)result[0]);
 					break;
 				case 5:
-					fragment.updateHrv((List<HrvStatisticsBean>) msg.obj);
+					fragment.index = (Integer) result[2];
+					fragment.avgHrv = (Integer) result[3];
+					fragment.updateHrv((List<HrvStatisticsBean>) result[0]);
 					break;
 				case 6:
-					fragment.updateSpo2((List<Spo2StatisticsBean>) msg.obj,false);
+					fragment.avgSpo2 = (Integer) result[2];
+					fragment.updateSpo2((List<Spo2StatisticsBean>) result[0],false);
 					break;
 				case 7:
-					fragment.updateSpo2((List<Spo2StatisticsBean>) msg.obj,true);
+					fragment.avgSpo2 = (Integer) result[2];
+					fragment.updateSpo2((List<Spo2StatisticsBean>) result[0],true);
 					break;
 				// The hosting activity must be a CareInfoActivity; the same cast is made in
 				// loadLocal.
@@ -2184,7 +2198,9 @@ public class DayFragment extends Fragment {
 					fragment.rl_day_spo2.setVisibility(View.GONE);
 					break;
 				case 21:
-					fragment.updateSpo22((List<Spo2StatisticsBean>) msg.obj);
+					fragment.lastSpo2High = (Integer) result[2];
+					fragment.lastSpo2Low = (Integer) result[3];
+					fragment.updateSpo22((List<Spo2StatisticsBean>) result[0]);
 					break;
 				case 22:
 					fragment.rl_day_spo22.setVisibility(View.GONE);
@@ -2193,7 +2209,10 @@ public class DayFragment extends Fragment {
 					fragment.rl_day_temp.setVisibility(View.GONE);
 					break;
 				case 24:
-					fragment.updateTemp((List<TempStatisticsBean>)msg.obj);
+					fragment.maxTemp = (Float) result[2];
+					fragment.minTemp = (Float) result[3];
+					fragment.avgTemp = (Float) result[4];
+					fragment.updateTemp((List<TempStatisticsBean>)result[0]);
 					break;
 				case 369:
 					fragment.rl_day_temp.setVisibility(View.VISIBLE);
