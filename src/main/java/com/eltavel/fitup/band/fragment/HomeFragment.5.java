@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.band.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.band.activity.MainActivity;
 import com.eltavel.fitup.band.adapter.HomePagerAdapter;
 import com.eltavel.fitup.band.bean.DeleteHealthBean;
@@ -213,24 +212,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                                         .share();
                             }
                         } else {
-                            ((HealthDataInfoActivity) getMyActivity()).
+                            ((MainActivity) getMyActivity()).
                                     showInfoToast(getMyActivity().getString(R.string.app_screen_fail));
                         }
                     }else {
-                        ((HealthDataInfoActivity)getMyActivity()).
+                        ((MainActivity) getMyActivity()).
                                 showInfoToast(getMyActivity().getString(R.string.app_screen_fail));
                     }
                 }else {
-                    ((HealthDataInfoActivity)getMyActivity()).
+                    ((MainActivity) getMyActivity()).
                             showInfoToast(getMyActivity().getString(R.string.app_screen_fail));
                 }
             }else {
-                ((HealthDataInfoActivity) getMyActivity()).
+                ((MainActivity) getMyActivity()).
                         showInfoToast(getMyActivity().getString(R.string.app_screen_fail));
             }
         }catch (Exception e){
             e.printStackTrace();
-            ((HealthDataInfoActivity)getMyActivity()).
+            ((MainActivity) getMyActivity()).
                     showInfoToast(getMyActivity().getString(R.string.app_screen_fail));
         }
     }
