@@ -197,12 +197,12 @@ public class HeartRateView extends View {
             if(minHr < highestRate*0.5f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat),getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                // e is where the first colour stop falls, computed as (max - 175) / split. f is
-                // the fraction of the range one 20 bpm zone takes, so later stops are spaced one
-                // zone apart. For example, max 180, min 60 and split 120 give e = 0.04 and f ≈
-                // 0.17.
-                float e = FloatUtil.parser2((maxHr - 175)/split);
-                float f = FloatUtil.parser2(20f/split);
+                // e is where the first colour stop falls, computed as (max - 90% of highestRate)
+                // / split. f is the fraction of the range one zone (10% of highestRate) takes, so
+                // later stops are spaced one zone apart. For example, highestRate 160, max 150,
+                // min 60 and split 90 give e = 0.07 and f ≈ 0.18.
+                float e = FloatUtil.parser2((maxHr - highestRate*0.9f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
                 // Stops must rise and stay within 0 to 1. The last stop is 1, the bottom of the
                 // gradient.
                 float[] pos = new float[]{e,e+f, e + f*2, e + f*3,e + f*4,1 };
@@ -215,8 +215,8 @@ public class HeartRateView extends View {
 
                 int[] argbs = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat),getResources().getColor(R.color.colorWarmUp)};
-                float e = FloatUtil.parser2((maxHr - 175)/split);
-                float f = FloatUtil.parser2(20f/split);
+                float e = FloatUtil.parser2((maxHr - highestRate*0.9f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
                 float[] pos = new float[]{e,e+f, e + f*2, e + f*3,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
@@ -229,9 +229,9 @@ public class HeartRateView extends View {
             }else if(minHr < highestRate*0.7f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)};
-                float e = FloatUtil.parser2((maxHr - 175)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, e + f*2, 1-e-f*2 };
+                float e = FloatUtil.parser2((maxHr - highestRate*0.9f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f, e + f*2,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -242,9 +242,9 @@ public class HeartRateView extends View {
             }else if(minHr < highestRate*0.8f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic)};
-                float e = FloatUtil.parser2((maxHr - 175)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f,1-e-f};
+                float e = FloatUtil.parser2((maxHr - highestRate*0.9f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -253,8 +253,8 @@ public class HeartRateView extends View {
 
             }else if(minHr < highestRate*0.9f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)};
-                float e = FloatUtil.parser2((maxHr - 175)/split);
-                float[] pos = new float[]{e,1-e};
+                float e = FloatUtil.parser2((maxHr - highestRate*0.9f)/split);
+                float[] pos = new float[]{e,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -276,11 +276,11 @@ public class HeartRateView extends View {
             if(minHr < highestRate*0.5f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorAnaerobic),getResources().getColor(R.color.colorAerobic)
                         ,getResources().getColor(R.color.colorBurnFat),getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                // Same layout as the branch above, but the top zone starts at 155, and each lower
-                // tier drops its bound by 20 (135, 115).
-                float e = FloatUtil.parser2((maxHr - 155)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, e + f*2, e + f*3,1-e-f*3 };
+                // Same layout as the branch above, but the top zone starts at 80% of highestRate,
+                // and each lower tier drops its bound by one zone (70%, 60%).
+                float e = FloatUtil.parser2((maxHr - highestRate*0.8f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f, e + f*2, e + f*3,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -290,9 +290,9 @@ public class HeartRateView extends View {
 
                 int[] argbs = new int[]{getResources().getColor(R.color.colorAnaerobic),getResources().getColor(R.color.colorAerobic)
                         ,getResources().getColor(R.color.colorBurnFat),getResources().getColor(R.color.colorWarmUp)};
-                float e = FloatUtil.parser2((maxHr - 155)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, e + f*2, 1-e-f*2 };
+                float e = FloatUtil.parser2((maxHr - highestRate*0.8f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f, e + f*2,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -304,9 +304,9 @@ public class HeartRateView extends View {
             }else if(minHr < highestRate*0.7f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorAnaerobic),getResources().getColor(R.color.colorAerobic)
                         ,getResources().getColor(R.color.colorBurnFat)};
-                float e = FloatUtil.parser2((maxHr - 155)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, 1-e-f};
+                float e = FloatUtil.parser2((maxHr - highestRate*0.8f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -316,8 +316,8 @@ public class HeartRateView extends View {
 
             }else if(minHr < highestRate*0.8f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorAnaerobic),getResources().getColor(R.color.colorAerobic)};
-                float e = FloatUtil.parser2((maxHr - 155)/split);
-                float[] pos = new float[]{e,1-e};
+                float e = FloatUtil.parser2((maxHr - highestRate*0.8f)/split);
+                float[] pos = new float[]{e,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -337,9 +337,9 @@ public class HeartRateView extends View {
             if(minHr < highestRate*0.5f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                float e = FloatUtil.parser2((maxHr - 135)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, e + f*2,1-e-f*2 };
+                float e = FloatUtil.parser2((maxHr - highestRate*0.7f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f, e + f*2,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -349,9 +349,9 @@ public class HeartRateView extends View {
 
                 int[] argbs = new int[]{getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp)};
-                float e = FloatUtil.parser2((maxHr - 135)/split);
-                float f = FloatUtil.parser2(20f/split);
-                float[] pos = new float[]{e,e+f, 1-e-f };
+                float e = FloatUtil.parser2((maxHr - highestRate*0.7f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
+                float[] pos = new float[]{e,e+f,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -366,8 +366,8 @@ public class HeartRateView extends View {
                 // drawn as a dot, otherwise the smoothed outline is run down to the baseline, back
                 // to the segment's first slot and up to its first value, then filled with the
                 // shadow gradient.
-                float e = FloatUtil.parser2((maxHr - 135)/split);
-                float[] pos = new float[]{e,1-e};
+                float e = FloatUtil.parser2((maxHr - highestRate*0.7f)/split);
+                float[] pos = new float[]{e,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);
@@ -388,8 +388,8 @@ public class HeartRateView extends View {
             if(minHr < highestRate*0.5f){
                 int[] argbs = new int[]{getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                float e = FloatUtil.parser2((maxHr - 115)/split);
-                float f = FloatUtil.parser2(20f/split);
+                float e = FloatUtil.parser2((maxHr - highestRate*0.6f)/split);
+                float f = FloatUtil.parser2(highestRate*0.1f/split);
                 float[] pos = new float[]{e,e+f,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
@@ -400,8 +400,8 @@ public class HeartRateView extends View {
 
                 int[] argbs = new int[]{getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp)};
-                float e = FloatUtil.parser2((maxHr - 115)/split);
-                float[] pos = new float[]{e,1-e };
+                float e = FloatUtil.parser2((maxHr - highestRate*0.6f)/split);
+                float[] pos = new float[]{e,1 };
 
                 LinearGradient linearGradient1 = new LinearGradient(this.width/2,0,this.width/2,height - bottomTextHeight + topHeight,argbs,pos,
                         Shader.TileMode.CLAMP);

@@ -444,6 +444,41 @@ public class MainScreenTest {
                 + versionCode + ",\"versionName\":\"" + versionName + "\"}]}}}";
     }
 
+    /** The home heart-rate chart colours its zones from the user's own highest rate (150 here), not from 195. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void homeRateChartColoursTheZonesOfTheUsersHighestRate() {
+        storeVisitor();
+        UserInfo info = new VisitInfoDao(RuntimeEnvironment.getApplication()).query();
+        info.setMaxRate(150);
+        new VisitInfoDao(RuntimeEnvironment.getApplication()).update(info);
+        long today = DateUtil.getDate(DateUtil.getTodayDate());
+        for (int i = 0; i < 6; i++) {
+            HeartRateBean rate = new HeartRateBean();
+            rate.setDate(today);
+            rate.setTime(today + 10 * 3600_000L + i * 600_000L);
+            rate.setRate(140);
+            new HeartRateDao(RuntimeEnvironment.getApplication()).save(rate);
+        }
+        SpUtil.setRateStyle(RuntimeEnvironment.getApplication(), 0);
+        MainActivity main = startToMain();
+        idle(1000);
+        // the chart spans 120 to 160; 140 lies above 90% of 150 (135), in the limit zone
+        View chart = main.findViewById(R.id.hrv_rate);
+        Bitmap image = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(image));
+        int limit = main.getResources().getColor(R.color.colorLimit);
+        int drawn = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getPixel(x, y) == limit) {
+                    drawn++;
+                }
+            }
+        }
+        assertTrue("the line at 140 is drawn in the limit zone's colour: " + drawn, drawn > 20);
+    }
+
     /** MainActivity's update prompt from the server's config, against the installed version code 369. */
     @Test
     public void newerVersionOnTheServerPromptsAndOpensTheStore() {
