@@ -324,12 +324,12 @@ public class HeartRateLandTouchView extends View {
         if (max > highestRate * 0.9f) {
             if (min < highestRate * 0.5f) {
                 int mColor[] = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // The first stop sits where 175 bpm falls, measured from the top as a fraction of
-                // the range. The later stops are each 20 bpm further down. Example: max 195, min
-                // 40 gives proportion 155, p1 = 20/155 ≈ 0.13 and p2 ≈ 0.13. The zone boundaries
-                // are fixed bpm values; they do not scale with highestRate.
-                float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
+                // The first stop sits where 90% of highestRate falls, measured from the top as a
+                // fraction of the range. The later stops are each one zone (10% of highestRate)
+                // further down. Example: highestRate 200, max 200, min 40 gives proportion 160,
+                // p1 = 20/160 ≈ 0.13 and p2 ≈ 0.13.
+                float p1 = FloatUtil.parser2((max - highestRate * 0.9f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
                 // The last stop is 1, the bottom of the plot. LinearGradient needs positions in
                 // increasing order.
                 float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, p1 + p2 * 4, 1f};
@@ -338,32 +338,32 @@ public class HeartRateLandTouchView extends View {
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int mColor[] = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
+                float p1 = FloatUtil.parser2((max - highestRate * 0.9f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
                 float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int mColor[] = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, 1 - p1 - p2 * 2};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.9f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int mColor[] = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, 1 - p1 - p2};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.9f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.9f) {
                 int mColor[] = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic)};
-                float p1 = FloatUtil.parser2((max - (175 * 1.0f)) / proportion);
-                float mPosition[] = {p1, 1 - p1};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.9f) / proportion);
+                float mPosition[] = {p1, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
@@ -379,34 +379,34 @@ public class HeartRateLandTouchView extends View {
         } else if (max > highestRate * 0.8f) {
             if (min < highestRate * 0.5f) {
                 int mColor[] = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // This branch is one zone lower, so the first boundary is 155 bpm, then 20 bpm
-                // steps as above.
-                float p1 = FloatUtil.parser2((max - (155 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, 1 - p1 - p2 * 3};
+                // This branch is one zone lower, so the first boundary is 80% of highestRate,
+                // then one-zone steps as above.
+                float p1 = FloatUtil.parser2((max - highestRate * 0.8f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, p1 + p2 * 3, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int mColor[] = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float p1 = FloatUtil.parser2((max - (155 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, 1 - p1 - p2 * 2};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.8f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int mColor[] = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float p1 = FloatUtil.parser2((max - (155 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, 1 - p1 - p2};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.8f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int mColor[] = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float p1 = FloatUtil.parser2((max - (155 * 1.0f)) / proportion);
-                float mPosition[] = {p1, 1 - p1};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.8f) / proportion);
+                float mPosition[] = {p1, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
@@ -420,25 +420,25 @@ public class HeartRateLandTouchView extends View {
         } else if (max > highestRate * 0.7f) {
             if (min < highestRate * 0.5f) {
                 int mColor[] = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // The first boundary is 135 bpm here.
-                float p1 = FloatUtil.parser2((max - (135 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, 1 - p1 - p2 * 2};
+                // The first boundary is 70% of highestRate here.
+                float p1 = FloatUtil.parser2((max - highestRate * 0.7f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, p1 + p2 * 2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int mColor[] = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float p1 = FloatUtil.parser2((max - (135 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
-                float mPosition[] = {p1, p1 + p2, 1 - p1 - p2};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.7f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
+                float mPosition[] = {p1, p1 + p2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int mColor[] = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float p1 = FloatUtil.parser2((max - (135 * 1.0f)) / proportion);
-                float mPosition[] = {p1, 1 - p1};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.7f) / proportion);
+                float mPosition[] = {p1, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
@@ -452,17 +452,17 @@ public class HeartRateLandTouchView extends View {
         } else if (max > highestRate * 0.6f) {
             if (min < highestRate * 0.5f) {
                 int mColor[] = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // The first boundary is 115 bpm here.
-                float p1 = FloatUtil.parser2((max - (115 * 1.0f)) / proportion);
-                float p2 = FloatUtil.parser2((20 * 1.0f) / proportion);
+                // The first boundary is 60% of highestRate here.
+                float p1 = FloatUtil.parser2((max - highestRate * 0.6f) / proportion);
+                float p2 = FloatUtil.parser2(highestRate * 0.1f / proportion);
                 float mPosition[] = {p1, p1 + p2, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int mColor[] = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float p1 = FloatUtil.parser2((max - (115 * 1.0f)) / proportion);
-                float mPosition[] = {p1, 1 - p1};
+                float p1 = FloatUtil.parser2((max - highestRate * 0.6f) / proportion);
+                float mPosition[] = {p1, 1f};
                 float strHeath = height - bottomTextHeight;
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, mColor, mPosition, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2, topHeight, leftTextWidth + lineWidth / 2, strHeath, bgPaint);
