@@ -74,6 +74,7 @@ public class EcgScrollView extends View {
         this.adcList.clear();
         this.adcList.addAll(ecg);
         this.modulus = modulus;
+        ecgPath = null;
 
         int size = adcList.size();
         if (size>0 && gridItemHeight>0){
@@ -210,8 +211,8 @@ public class EcgScrollView extends View {
                 }
             }
         }
-        // Draws the last unfinished segment. ecgPath is a field, so it stays null before any data
-        // and can carry an old path into a later draw with no samples.
+        // Draws the last unfinished segment. ecgPath is a field; it stays null before any data and
+        // setAdc clears it, so an old trace is not drawn for a list with no samples.
         if (ecgPath!=null){
             //最后的不足15秒
             canvas.drawPath(ecgPath,ecgPaint);
