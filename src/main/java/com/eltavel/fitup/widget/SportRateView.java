@@ -94,13 +94,13 @@ public class SportRateView extends View {
 
     /**
      * size is the number of gaps between points (length - 1), used as the divisor for itemWidth;
-     * with 20 points, size is 19. A single point gives size 0, so itemWidth becomes infinite once
-     * measured. Size and max are applied to itemWidth and itemHeigh here, from the last measured
-     * size, and again at the next measure.
+     * with 20 points, size is 19. A single point has no gap, so it keeps size 20 like no data and
+     * sits at the left edge. Size and max are applied to itemWidth and itemHeigh here, from the
+     * last measured size, and again at the next measure.
      */
     public void setData(int[] datas, int max) {
         this.datas = datas;
-        if (datas != null && datas.length > 0) {
+        if (datas != null && datas.length > 1) {
             this.size = datas.length - 1;
         } else {
             size = 20;
