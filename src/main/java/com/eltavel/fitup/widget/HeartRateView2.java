@@ -234,11 +234,11 @@ public class HeartRateView2 extends View {
         if (max > highestRate * 0.9f) {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // p1 is the share of the range above 175; each following zone is 20 beats wide.
-                // With max 190, min 40 and stop 150, p1 comes from 15 / 150 = 0.1 and normal comes
-                // from 20 / 150 ≈ 0.13.
-                float p1 = FloatUtil.parser2((max - 175) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
+                // p1 is the share of the range above 90% of highestRate; each following zone is
+                // 10% of highestRate wide. With highestRate 200, max 195, min 45 and stop 150, p1
+                // comes from 15 / 150 = 0.1 and normal comes from 20 / 150 ≈ 0.13.
+                float p1 = FloatUtil.parser2((max - highestRate * 0.9f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
                 float[] stops = {p1, p1 + normal, p1 + 2 * normal, p1 + 3 * normal, p1 + 4 * normal, 1};
                 // The gradient runs vertically from 0 to height - bottomTextHeight + topHeight.
                 // CLAMP repeats the end colours outside the stops.
@@ -247,32 +247,32 @@ public class HeartRateView2 extends View {
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float limit = FloatUtil.parser2((max - 175) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
+                float limit = FloatUtil.parser2((max - highestRate * 0.9f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
                 float[] stops = {limit, limit + normal, limit + 2 * normal, limit + 3 * normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float limit = FloatUtil.parser2((max - 175) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, limit + 2 * normal, 1 - limit - 2 * normal};
+                float limit = FloatUtil.parser2((max - highestRate * 0.9f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, limit + 2 * normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float limit = FloatUtil.parser2((max - 175) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, 1 - limit - normal};
+                float limit = FloatUtil.parser2((max - highestRate * 0.9f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.9f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic)};
-                float limit = FloatUtil.parser2((max - 175) / stop);
-                float[] stops = {limit, 1 - limit};
+                float limit = FloatUtil.parser2((max - highestRate * 0.9f) / stop);
+                float[] stops = {limit, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
@@ -288,34 +288,34 @@ public class HeartRateView2 extends View {
         } else if (max > highestRate * 0.8f) {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // In this branch the top zone starts at 155, so the first stop is the share of the
-                // range above 155.
-                float limit = FloatUtil.parser2((max - 155) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, limit + 2 * normal, limit + 3 * normal, 1 - limit - 3 * normal};
+                // In this branch the top zone starts at 80% of highestRate, so the first stop is
+                // the share of the range above it.
+                float limit = FloatUtil.parser2((max - highestRate * 0.8f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, limit + 2 * normal, limit + 3 * normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float limit = FloatUtil.parser2((max - 155) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, limit + 2 * normal, 1 - limit - 2 * normal};
+                float limit = FloatUtil.parser2((max - highestRate * 0.8f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, limit + 2 * normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float limit = FloatUtil.parser2((max - 155) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, 1 - limit - normal};
+                float limit = FloatUtil.parser2((max - highestRate * 0.8f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float limit = FloatUtil.parser2((max - 155) / stop);
-                float[] stops = {limit, 1 - limit};
+                float limit = FloatUtil.parser2((max - highestRate * 0.8f) / stop);
+                float[] stops = {limit, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
@@ -329,25 +329,25 @@ public class HeartRateView2 extends View {
         } else if (max > highestRate * 0.7f) {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // The first stop here is the share of the range above 135.
-                float limit = FloatUtil.parser2((max - 135) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, limit + 2 * normal, 1 - limit - 2 * normal};
+                // The first stop here is the share of the range above 70% of highestRate.
+                float limit = FloatUtil.parser2((max - highestRate * 0.7f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, limit + 2 * normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float limit = FloatUtil.parser2((max - 135) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
-                float[] stops = {limit, limit + normal, 1 - limit - normal};
+                float limit = FloatUtil.parser2((max - highestRate * 0.7f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
+                float[] stops = {limit, limit + normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] colors = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float limit = FloatUtil.parser2((max - 135) / stop);
-                float[] stops = {limit, 1 - limit};
+                float limit = FloatUtil.parser2((max - highestRate * 0.7f) / stop);
+                float[] stops = {limit, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
@@ -361,17 +361,17 @@ public class HeartRateView2 extends View {
         } else if (max > highestRate * 0.6f) {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // The first stop here is the share of the range above 115.
-                float limit = FloatUtil.parser2((max - 115) / stop);
-                float normal = FloatUtil.parser2(20 / stop);
+                // The first stop here is the share of the range above 60% of highestRate.
+                float limit = FloatUtil.parser2((max - highestRate * 0.6f) / stop);
+                float normal = FloatUtil.parser2(highestRate * 0.1f / stop);
                 float[] stops = {limit, limit + normal, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float limit = FloatUtil.parser2((max - 115) / stop);
-                float[] stops = {limit, 1 - limit};
+                float limit = FloatUtil.parser2((max - highestRate * 0.6f) / stop);
+                float[] stops = {limit, 1};
                 LinearGradient shader = new LinearGradient(v, 0, v, height - bottomTextHeight + topHeight, colors, stops, Shader.TileMode.CLAMP);
                 bgPaint.setShader(shader);
                 canvas.drawLine(v, 0, v, height - bottomTextHeight + topHeight, bgPaint);
