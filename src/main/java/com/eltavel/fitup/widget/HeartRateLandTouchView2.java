@@ -300,46 +300,46 @@ public class HeartRateLandTouchView2 extends View {
         if (max > (highestRate * 0.9f)) {
             if (min < highestRate * 0.5f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // a is the fraction of the plot height above the top band edge (175 bpm here), and
-                // each band below is 20 bpm thick, so b = 20/spaceHr. For example, with max 195
-                // and min 40, spaceHr = 155, a ≈ 0.13 and b ≈ 0.13.
-                float a = FloatUtil.parser2((max - 175f) / spaceHr);
+                // a is the fraction of the plot height above the top band edge (90% of
+                // highestRate), and each band below is 10% of highestRate thick. For example, with
+                // highestRate 200, max 200 and min 45, spaceHr = 155, a ≈ 0.13 and b ≈ 0.13.
+                float a = FloatUtil.parser2((max - highestRate * 0.9f) / spaceHr);
 
-                float b = FloatUtil.parser2(20f / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
                 float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, a + 4 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float a = FloatUtil.parser2((max - 175f) / spaceHr);
+                float a = FloatUtil.parser2((max - highestRate * 0.9f) / spaceHr);
 
-                float b = FloatUtil.parser2(20f / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
                 float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float a = FloatUtil.parser2((max - 175f) / spaceHr);
+                float a = FloatUtil.parser2((max - highestRate * 0.9f) / spaceHr);
 
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, a + 2 * b, 1f - a - 2 * b};
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, a + 2 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float a = FloatUtil.parser2((max - 175f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, 1f - a - b};
+                float a = FloatUtil.parser2((max - highestRate * 0.9f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.9f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic)};
-                float a = FloatUtil.parser2((max - 175f) / spaceHr);
-                float[] mPositions = {a, 1f - a};
+                float a = FloatUtil.parser2((max - highestRate * 0.9f) / spaceHr);
+                float[] mPositions = {a, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
@@ -354,32 +354,32 @@ public class HeartRateLandTouchView2 extends View {
         } else if (max > (highestRate * 0.8f)) {
             if (min < highestRate * 0.5f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                float a = FloatUtil.parser2((max - 155f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, 1f - a - 3 * b};
+                float a = FloatUtil.parser2((max - highestRate * 0.8f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, a + 2 * b, a + 3 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float a = FloatUtil.parser2((max - 155f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, a + 2 * b, 1f - a - 2 * b};
+                float a = FloatUtil.parser2((max - highestRate * 0.8f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, a + 2 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float a = FloatUtil.parser2((max - 155f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, 1f - a - b};
+                float a = FloatUtil.parser2((max - highestRate * 0.8f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float a = FloatUtil.parser2((max - 155f) / spaceHr);
-                float[] mPositions = {a, 1f - a};
+                float a = FloatUtil.parser2((max - highestRate * 0.8f) / spaceHr);
+                float[] mPositions = {a, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
@@ -393,24 +393,24 @@ public class HeartRateLandTouchView2 extends View {
         } else if (max > (highestRate * 0.7f)) {
             if (min < highestRate * 0.5f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                float a = FloatUtil.parser2((max - 135f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, a + 2 * b, 1f - a - 2 * b};
+                float a = FloatUtil.parser2((max - highestRate * 0.7f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, a + 2 * b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float a = FloatUtil.parser2((max - 135f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
-                float[] mPositions = {a, a + b, 1f - a - b};
+                float a = FloatUtil.parser2((max - highestRate * 0.7f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
+                float[] mPositions = {a, a + b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float a = FloatUtil.parser2((max - 135f) / spaceHr);
-                float[] mPositions = {a, 1f - a};
+                float a = FloatUtil.parser2((max - highestRate * 0.7f) / spaceHr);
+                float[] mPositions = {a, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
@@ -424,16 +424,16 @@ public class HeartRateLandTouchView2 extends View {
         } else if (max > (highestRate * 0.6f)) {
             if (min < highestRate * 0.5f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                float a = FloatUtil.parser2((max - 115f) / spaceHr);
-                float b = FloatUtil.parser2(20f / spaceHr);
+                float a = FloatUtil.parser2((max - highestRate * 0.6f) / spaceHr);
+                float b = FloatUtil.parser2(highestRate * 0.1f / spaceHr);
                 float[] mPositions = {a, a + b, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] mColors = new int[]{getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float a = FloatUtil.parser2((max - 115f) / spaceHr);
-                float[] mPositions = {a, 1f - a};
+                float a = FloatUtil.parser2((max - highestRate * 0.6f) / spaceHr);
+                float[] mPositions = {a, 1f};
 
                 bgPaint.setShader(new LinearGradient(width / 2, topHeight, width / 2, height - bottomTextHeight, mColors, mPositions, Shader.TileMode.CLAMP));
                 canvas.drawLine(width / 2, topHeight, width / 2, height - bottomTextHeight, bgPaint);
