@@ -217,49 +217,49 @@ public class HeartRateTouchView2 extends View {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
                 // Gradient stops are fractions of the value range. The first stop is the distance
-                // from max down to the top band's lower edge, and each further band adds 20 bpm.
-                // For example, max 195, min 40: area 155, position0 ≈ 20/155 ≈ 0.13, and each 20
-                // bpm step adds ≈ 0.13.
-                float position0 = FloatUtil.parser2((max - 175) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = position1 + FloatUtil.parser2(20 / area);
-                float position3 = position2 + FloatUtil.parser2(20 / area);
-                float position4 = position3 + FloatUtil.parser2(20 / area);
+                // from max down to the top band's lower edge (90% of highestRate), and each further
+                // band adds 10% of highestRate. For example, highestRate 200, max 200, min 45:
+                // area 155, position0 ≈ 20/155 ≈ 0.13, and each 20 bpm step adds ≈ 0.13.
+                float position0 = FloatUtil.parser2((max - highestRate * 0.9f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = position1 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position3 = position2 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position4 = position3 + FloatUtil.parser2(highestRate * 0.1f / area);
                 float position5 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3, position4, position5};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float position0 = FloatUtil.parser2((max - 175) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = position1 + FloatUtil.parser2(20 / area);
-                float position3 = position2 + FloatUtil.parser2(20 / area);
+                float position0 = FloatUtil.parser2((max - highestRate * 0.9f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = position1 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position3 = position2 + FloatUtil.parser2(highestRate * 0.1f / area);
                 float position4 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3, position4};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float position0 = FloatUtil.parser2((max - 175) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = position1 + FloatUtil.parser2(20 / area);
-                float position3 = 1 - position0 - FloatUtil.parser2(20 / area) * 2;
+                float position0 = FloatUtil.parser2((max - highestRate * 0.9f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = position1 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position3 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float position0 = FloatUtil.parser2((max - 175) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = 1 - position0 - FloatUtil.parser2(20 / area);
+                float position0 = FloatUtil.parser2((max - highestRate * 0.9f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = 1f;
                 float[] positions = new float[]{position0, position1, position2};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.9f) {
                 int[] colors = {getResources().getColor(R.color.colorLimit), getResources().getColor(R.color.colorAnaerobic)};
-                float position0 = FloatUtil.parser2((max - 175) / area);
-                float position1 = 1 - position0;
+                float position0 = FloatUtil.parser2((max - highestRate * 0.9f) / area);
+                float position1 = 1f;
                 float[] positions = new float[]{position0, position1};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
@@ -275,36 +275,36 @@ public class HeartRateTouchView2 extends View {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
                 // Same layout as the top branch, shifted down one band: here the top band's lower
-                // edge is at 155 bpm.
-                float position0 = FloatUtil.parser2((max - 155) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = position1 + FloatUtil.parser2(20 / area);
-                float position3 = position2 + FloatUtil.parser2(20 / area);
-                float position4 = 1 - position0 - FloatUtil.parser2(20 / area) * 3;
+                // edge is at 80% of highestRate.
+                float position0 = FloatUtil.parser2((max - highestRate * 0.8f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = position1 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position3 = position2 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position4 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3, position4};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float position0 = FloatUtil.parser2((max - 155) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = position1 + FloatUtil.parser2(20 / area);
-                float position3 = 1 - position0 - FloatUtil.parser2(20 / area) * 2;
+                float position0 = FloatUtil.parser2((max - highestRate * 0.8f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = position1 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position3 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float position0 = FloatUtil.parser2((max - 155) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = 1 - position0 - FloatUtil.parser2(20 / area);
+                float position0 = FloatUtil.parser2((max - highestRate * 0.8f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = 1f;
                 float[] positions = new float[]{position0, position1, position2};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.8f) {
                 int[] colors = {getResources().getColor(R.color.colorAnaerobic), getResources().getColor(R.color.colorAerobic)};
-                float position0 = FloatUtil.parser2((max - 155) / area);
-                float position1 = 1 - position0;
+                float position0 = FloatUtil.parser2((max - highestRate * 0.8f) / area);
+                float position1 = 1f;
                 float[] positions = new float[]{position0, position1};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
@@ -317,26 +317,26 @@ public class HeartRateTouchView2 extends View {
         } else if (max > highestRate * 0.7f) {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // Same layout again, with the top band's lower edge at 135 bpm.
-                float position0 = FloatUtil.parser2((max - 135) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = position1 + FloatUtil.parser2(20 / area);
-                float position3 = 1 - position0 - FloatUtil.parser2(20 / area) * 2;
+                // Same layout again, with the top band's lower edge at 70% of highestRate.
+                float position0 = FloatUtil.parser2((max - highestRate * 0.7f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = position1 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position3 = 1f;
                 float[] positions = new float[]{position0, position1, position2, position3};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float position0 = FloatUtil.parser2((max - 135) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
-                float position2 = 1 - position0 - FloatUtil.parser2(20 / area);
+                float position0 = FloatUtil.parser2((max - highestRate * 0.7f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
+                float position2 = 1f;
                 float[] positions = new float[]{position0, position1, position2};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.7f) {
                 int[] colors = {getResources().getColor(R.color.colorAerobic), getResources().getColor(R.color.colorBurnFat)};
-                float position0 = FloatUtil.parser2((max - 135) / area);
-                float position1 = 1 - position0;
+                float position0 = FloatUtil.parser2((max - highestRate * 0.7f) / area);
+                float position1 = 1f;
                 float[] positions = new float[]{position0, position1};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
@@ -349,17 +349,17 @@ public class HeartRateTouchView2 extends View {
         }  else if (max > highestRate * 0.6f) {
             if (min < highestRate * 0.5f) {
                 int[] colors = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp), getResources().getColor(R.color.colorNormal)};
-                // With the top band's lower edge at 115 bpm.
-                float position0 = FloatUtil.parser2((max - 115) / area);
-                float position1 = position0 + FloatUtil.parser2(20 / area);
+                // With the top band's lower edge at 60% of highestRate.
+                float position0 = FloatUtil.parser2((max - highestRate * 0.6f) / area);
+                float position1 = position0 + FloatUtil.parser2(highestRate * 0.1f / area);
                 float position2 = 1f;
                 float[] positions = new float[]{position0, position1, position2};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
             } else if (min < highestRate * 0.6f) {
                 int[] colors = {getResources().getColor(R.color.colorBurnFat), getResources().getColor(R.color.colorWarmUp)};
-                float position0 = FloatUtil.parser2((max - 115) / area);
-                float position1 = 1 - position0;
+                float position0 = FloatUtil.parser2((max - highestRate * 0.6f) / area);
+                float position1 = 1f;
                 float[] positions = new float[]{position0, position1};
                 bgPaint.setShader(new LinearGradient(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, colors, positions, Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth + lineWidth / 2f, topHeight, leftTextWidth + lineWidth / 2f, height - bottomTextHeight, bgPaint);
