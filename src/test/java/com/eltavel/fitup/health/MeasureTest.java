@@ -191,4 +191,37 @@ public class MeasureTest {
         assertTrue("no save prompt", dialog == null || !dialog.isShowing());
         assertTrue(new BloodPressureDao(context).queryAll().isEmpty());
     }
+
+    /** The ECG page's scrolling trace: a new empty list leaves no trace of the earlier one. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void ecgTraceGivenAnEmptyListDrawsNoOldTrace() {
+        com.eltavel.fitup.widget.EcgScrollView trace = new com.eltavel.fitup.widget.EcgScrollView(context);
+        java.util.List<Integer> beat = new java.util.ArrayList<>();
+        for (int i = 0; i < 500; i++) {
+            beat.add(i % 50 < 5 ? 3000 : 0);
+        }
+        int ecg = context.getResources().getColor(R.color.nor_cl_ecg_ecg_color);
+        trace.setAdc(beat, 200);
+        assertTrue("the trace is drawn", tracePixels(trace, ecg) > 0);
+        trace.setAdc(new java.util.ArrayList<>(), 200);
+        assertEquals("no trace is left", 0, tracePixels(trace, ecg));
+    }
+
+    private static int tracePixels(android.view.View view, int color) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED),
+                android.view.View.MeasureSpec.makeMeasureSpec(120, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(image));
+        int count = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getPixel(x, y) == color) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
 }
