@@ -3,6 +3,7 @@ package com.eltavel.fitup.health;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.eltavel.fitup.R;
@@ -19,7 +21,10 @@ import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.adapter.Spo2HeadAdapter2;
 import com.eltavel.fitup.health.model.HomeSpo2Bean;
+import com.eltavel.fitup.health.model.Spo2HeadBean;
+import com.eltavel.fitup.health.model.Spo2StatisticsBean;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.band.Bands;
 
@@ -234,6 +242,44 @@ public class HistoryTest {
         Method getPoint = HeartRateTouchView.class.getDeclaredMethod("getPoint", float.class, int.class);
         getPoint.setAccessible(true);
         return (Point) getPoint.invoke(chart, rate, slot);
+    }
+
+    /** The hourly SpO2 chart: a quick tap, then a new press within 500 ms shows no thumb before the new press is held. */
+    @Test
+    public void spo2HourChartTapThenQuickPressShowsNoThumbYet() {
+        List<Spo2StatisticsBean> hours = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            Spo2StatisticsBean b = new Spo2StatisticsBean();
+            b.setTime(DateUtil.getDate("2026-11-11") + i * 3600_000L);
+            b.setMaxValue(98);
+            b.setMinValue(95);
+            hours.add(b);
+        }
+        Spo2HeadBean day = new Spo2HeadBean();
+        day.setSpo2s(hours);
+        int[] shown = {-1};
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout pager = new FrameLayout(a);
+        a.setContentView(pager);
+        new Spo2HeadAdapter2(a, Collections.singletonList(day), (pos, time, max, min, left) -> shown[0] = pos).instantiateItem(pager, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View chart = pager.findViewById(R.id.sv_spo2);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float column = (chart.getWidth() - 10) / 23f, y = at[1] + chart.getHeight() / 2f;
+        float[][] events = {{MotionEvent.ACTION_DOWN, 2, 0}, {MotionEvent.ACTION_UP, 2, 100}, {MotionEvent.ACTION_DOWN, 10, 200}};
+        for (float[] e : events) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) e[2]));
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], at[0] + 6 + e[1] * column, y, 0));
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        chart.draw(canvas);
+        assertEquals(-1, shown[0]);
+        // Held for 500 ms, the new press shows its hour.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chart.draw(canvas);
+        assertEquals(10, shown[0]);
     }
 
     private static HomeSpo2Bean spo2(String day, int minute, int value) {
