@@ -567,6 +567,43 @@ public class PhoneSportTest {
         assertEquals("129", ((android.widget.TextView) detail.findViewById(R.id.tv_max_rate_value)).getText().toString());
     }
 
+    /** A quick tap on the stride chart, then a new press within 500 ms: the tap's hold check must not turn the new press into a drag. */
+    @Test
+    public void strideChartTapThenQuickPressIsNoHold() {
+        storeVisitor(60);
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        long t = System.currentTimeMillis() / 1000;
+        run.setT(t);
+        run.setDatestr(com.eltavel.fitup.utils.DateUtil.toDate(t * 1000));
+        run.setLength(3f);
+        run.setDuration(1200);
+        float[] lens = new float[20];
+        int[] steps = new int[20];
+        java.util.Arrays.fill(lens, 0.15f);
+        java.util.Arrays.fill(steps, 200);
+        run.setArrLen(lens);
+        run.setArrSteps(steps);
+        Intent info = new Intent(app(), com.eltavel.fitup.sport.activity.SportInfoDataActivity.class).putExtra("info", run);
+        Activity detail = Robolectric.buildActivity(com.eltavel.fitup.sport.activity.SportInfoDataActivity.class, info).setup().get();
+        idle(300);
+        View chart = detail.findViewById(R.id.ssv_stride);
+        chart.requestRectangleOnScreen(new android.graphics.Rect(0, 0, chart.getWidth(), chart.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float step = (chart.getWidth() - 10) / 19f, y = at[1] + chart.getHeight() / 2f;
+        float[][] events = {{MotionEvent.ACTION_DOWN, 2, 0}, {MotionEvent.ACTION_UP, 2, 100},
+                {MotionEvent.ACTION_DOWN, 10, 200}, {MotionEvent.ACTION_MOVE, 15, 250}};
+        for (float[] e : events) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) e[2]));
+            detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], at[0] + 5 + e[1] * step, y, 0));
+        }
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        // 550 ms after the tap, but only 250 ms into the new press: the move is a scroll and the buoy is gone.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_stride_center).getVisibility());
+    }
+
     /**
      * Sharing from the finish screen: the share screen writes the image and hands it out through FileProvider.
      * The image is the chosen card (the map card) with its figures: the distance is drawn in it.
