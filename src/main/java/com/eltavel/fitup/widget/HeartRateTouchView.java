@@ -303,8 +303,8 @@ public class HeartRateTouchView extends View {
         float width2 = typedValue2.getFloat();
         buoysWidth = ScreenUtil.dip2px(context, width2); // 浮标宽度
 
-        // One reusable Runnable, so re-posting it replaces nothing and removes nothing. A stale
-        // post only runs checkMove, which reads touchFlag at run time.
+        // One reusable Runnable, so the end of a gesture can remove the post it made; a post
+        // still pending runs checkMove, which reads touchFlag at run time.
         runnable = new MyRunnable(this);
     }
 
@@ -892,6 +892,7 @@ public class HeartRateTouchView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }
