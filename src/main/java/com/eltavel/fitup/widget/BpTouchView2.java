@@ -445,6 +445,7 @@ public class BpTouchView2 extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             touchFlag = false;
             flag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

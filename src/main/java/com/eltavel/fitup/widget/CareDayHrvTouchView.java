@@ -414,6 +414,7 @@ public class CareDayHrvTouchView extends View {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 flag=false;
                 touchFlag=false;
+                removeCallbacks(runnable);
                 dismissBuoys();
         }
 

@@ -672,6 +672,7 @@ public class HeartRateLandTouchView2 extends View {
             firstPoint = null;
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return true;

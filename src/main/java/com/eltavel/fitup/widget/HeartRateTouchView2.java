@@ -561,6 +561,7 @@ public class HeartRateTouchView2 extends View {
             firstPoint = null;
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return true;

@@ -538,6 +538,7 @@ public class HeartRateTouchView3 extends View {
         getParent().requestDisallowInterceptTouchEvent(false);
         flag = false;
         touchFlag = false;
+        removeCallbacks(runnable);
         dismissBuoys();
         return super.onTouchEvent(event);
     }

@@ -395,11 +395,11 @@ public class HrvTouchView extends View {
             }
         } else {
             // Up, cancel and any other action end the drag and clear the selection. A pending
-            // runnable is not removed here, but touchFlag is now false, so it selects nothing when
-            // it runs.
+            // runnable is removed here, so it cannot fire during a later press.
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

@@ -1155,8 +1155,8 @@ public class SleepTouchView extends View {
             // only a new column can enter drag mode.
             if (dIndex!=touchPos){//选择了新位置
                 // After FLAG_DELAY_TIME (500 ms), checkMove enters drag mode only if touchFlag is
-                // still true. An early MOVE to another column, UP or CANCEL clears touchFlag, so
-                // the delayed run then releases the parent instead.
+                // still true. An early MOVE to another column clears touchFlag, so the delayed
+                // run then releases the parent instead; UP or CANCEL removes the delayed run.
                 postDelayed(runnable,FLAG_DELAY_TIME);
             }
             return true;
@@ -1197,6 +1197,7 @@ public class SleepTouchView extends View {
 
             flag=false;
             touchFlag=false;
+            removeCallbacks(runnable);
             dismissBuoys();
 
             return super.onTouchEvent(event);

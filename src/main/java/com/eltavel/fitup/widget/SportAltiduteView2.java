@@ -406,6 +406,7 @@ public class SportAltiduteView2 extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(myRunnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

@@ -438,6 +438,7 @@ public class SportDistanceView extends View {
         getParent().requestDisallowInterceptTouchEvent(false);
         flag = false;
         touchFlag = false;
+        removeCallbacks(runnable);
         dismissBuoys();
         return super.onTouchEvent(event);
     }

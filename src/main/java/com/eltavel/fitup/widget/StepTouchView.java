@@ -542,11 +542,12 @@ public class StepTouchView extends View {
                     }
                 }
             // Up, cancel and other actions end the drag and clear the selection; the pending
-            // runnable then sees touchFlag false.
+            // runnable is removed, so it cannot fire during a later press.
             default:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 flag = false;
                 touchFlag = false;
+                removeCallbacks(runnable);
                 dismissBuoys();
                 break;
         }

@@ -465,6 +465,7 @@ public class TempTouchView extends View {
             // the buoy is hidden.
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }
