@@ -1116,7 +1116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (badgeDao == null) {
                     badgeDao = new BadgeDao(LoginActivity.this);
                 }
-                badgeDao.deleteAll();
+                badgeDao.deleteAll2(userID);
                 for (Badge badge : data) {
                     badge.setT(badge.getT() * 1000L);
                     badgeDao.insert2(badge, userID);

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes badge rows for the current user, opening and closing the database around every
- * call.
+ * Reads and writes badge rows for the current user (insert2 and deleteAll2 for the user id given),
+ * opening and closing the database around every call.
  */
 public class BadgeDao {
 	private final Context context;
@@ -72,6 +72,11 @@ public class BadgeDao {
 	public void deleteAll() {
 		db = BadgeDaoManager.getInstance(helper).getWritableDatabase();
 		db.delete(BadgeHelper.TABLE_NAME, "userID=? ", new String[]{UserManager.getInstance(context).getUserID()});
+		close();
+	}
+	public void deleteAll2(String uid) {
+		db = BadgeDaoManager.getInstance(helper).getWritableDatabase();
+		db.delete(BadgeHelper.TABLE_NAME, "userID=? ", new String[]{uid});
 		close();
 	}
 	public void delete(int badgeID,String datestr) {
