@@ -313,6 +313,9 @@ public class BindAccountActivity extends BaseActivity implements
 							// Only result_code 0 counts as sent; the dialog and countdown start
 							// only then, so a failed request leaves the button usable.
 							if (0 == brb.getResult_code()) {
+								if (isDestroyed()) {
+									return;
+								}
 								showTipDialog(bean.getUsername());
 								// The 60 000 ms countdown ticks every 1000 ms, so the button shows
 								// "(59)" down to "(0)" while disabled, then is re-enabled as

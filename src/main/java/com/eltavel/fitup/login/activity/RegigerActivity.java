@@ -456,6 +456,9 @@ public class RegigerActivity extends BaseActivity implements View.OnClickListene
                 if (resultBean != null) {
                     int resultCode = resultBean.getResult_code();
                     if (resultCode == 0) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         showTipDialog(bean.getUsername());
                         // On a successful send, a 60-second countdown ticks once per second and
                         // keeps the button disabled, showing the seconds left. For example, 42000

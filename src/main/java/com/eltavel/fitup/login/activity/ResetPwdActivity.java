@@ -364,6 +364,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 // A null parse result, for example from an empty body, or any non-zero result_code
                 // is treated as a send failure.
                 if (resultBean != null && resultBean.getResult_code() == 0) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     //发送验证码成功，弹框提示
                     showTipDialog(verCodeBean.getUsername());
                     //开启计时器
