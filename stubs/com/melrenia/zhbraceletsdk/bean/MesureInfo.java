@@ -17,4 +17,12 @@ public class MesureInfo {
     public int getMesureInfoDBP() {
         return mesureInfoDBP;
     }
+
+    public void setMesureInfoSBP(int mesureInfoSBP) {
+        this.mesureInfoSBP = mesureInfoSBP;
+    }
+
+    public void setMesureInfoDBP(int mesureInfoDBP) {
+        this.mesureInfoDBP = mesureInfoDBP;
+    }
 }

@@ -609,6 +609,8 @@ public class ZhOptManager implements IOptManager {
         this.bpSetting = privateBpSetting;
         if (zhBraceletService != null) {
             MesureInfo mesureInfo = new MesureInfo();
+            mesureInfo.setMesureInfoSBP(privateBpSetting.getHigh());
+            mesureInfo.setMesureInfoDBP(privateBpSetting.getLow());
             zhBraceletService.setMeasureInfo(mesureInfo);
             if (bpSettingListener != null) {
                 if (privateBpSetting.isPrivateMode()) {
