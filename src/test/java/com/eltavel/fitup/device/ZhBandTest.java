@@ -182,4 +182,22 @@ public class ZhBandTest {
         assertEquals(30, zh.getInt("user_age", 0));
         assertEquals(false, zh.getBoolean("user_sex", true));
     }
+
+    @Test
+    public void privateBpValuesReachTheZhBand() {
+        Application app = BandTestSupport.phoneReady();
+        Bands.Band band = zhBandInReach(app);
+        ZhOptManager zh = ZhOptManager.getInstance(app);
+        zh.connectDevice(MAC, "", true, null);
+        assertTrue(BandTestSupport.until(() -> band.connected));
+        BandTestSupport.idle(1000);
+        zh.setPrivateBp(new com.eltavel.fitup.deviceopt.model.PrivateBpSetting(true, 135, 85), null);
+        BandTestSupport.idle(100);
+        byte[] sent = shadowOf(link).getLatestWrittenBytes();
+        assertEquals(26, sent[10]);
+        assertEquals(135, sent[14] & 0xff);
+        assertEquals(85, sent[15] & 0xff);
+        zh.disconnect();
+        assertTrue(BandTestSupport.until(() -> !band.connected && !DeviceOptManager.getInstance(app).getConnectStatus()));
+    }
 }

@@ -46,6 +46,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.login.model.SubUserRequestBean;
+import com.eltavel.fitup.network.FitupHttpUtil;
+import com.eltavel.fitup.network.HttpCallBack;
+import com.eltavel.fitup.setup.dao.BadgeDao;
+import com.eltavel.fitup.setup.db.BadgeHelper;
+import com.eltavel.fitup.setup.model.Badge;
+import com.eltavel.fitup.setup.model.BadgeRequestBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import android.widget.Button;
+import org.robolectric.shadows.ShadowDialog;
+
 import standin.server.FitupServer;
 
 /** Register, log in (right, wrong, empty), reset the password; register and reset with the window focused, passwords hidden. */
@@ -278,5 +297,93 @@ public class LoginTest {
         Intent next = awaitStarted(LoginActivity.class);
         assertEquals("auto@example.com", next.getStringExtra("account"));
         assertTrue(success.isFinishing());
+    }
+
+    /** Sends one request through the app's HTTP client and waits for its answer. */
+    private static JsonObject ask(Consumer<HttpCallBack> request) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        request.accept(new HttpCallBack() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onNetWorkError() {
+                answer.set("{}");
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFail(String s) {
+                answer.set("{}");
+            }
+        });
+        await(() -> answer.get() != null);
+        return new Gson().fromJson(answer.get(), JsonObject.class);
+    }
+
+    private static int badgeRows(String userID) {
+        SQLiteDatabase db = new BadgeHelper(RuntimeEnvironment.getApplication(), BadgeHelper.BD_NAME, null,
+                BadgeHelper.DB_VERSION).getReadableDatabase();
+        try (Cursor c = db.rawQuery("select count(*) from badge where userID=?", new String[]{userID})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void loginKeepsTheAccountsBadgesWhenASubUsersBadgesAreSaved() {
+        String account = "family@example.com";
+        String userID = server.addAccount(account, "pw1234", FULL_PROFILE);
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) RuntimeEnvironment.getApplication());
+        String session = ask(cb -> http.login(account, "pw1234", cb)).get("sessionID").getAsString();
+        SubUserRequestBean parent = new SubUserRequestBean();
+        parent.setUserID(userID);
+        parent.setSessionID(session);
+        String subID = ask(cb -> http.creatSubUser(parent, cb)).get("subUserID").getAsString();
+        for (String owner : new String[]{userID, subID}) {
+            Badge badge = new Badge();
+            badge.setBadgeID(1);
+            badge.setDatestr("2026-01-02");
+            badge.setT(1767312000L);
+            BadgeRequestBean upload = new BadgeRequestBean();
+            upload.setUserID(owner);
+            upload.setSessionID(session);
+            upload.setData(Collections.singletonList(badge));
+            ask(cb -> http.uploadBadgeInfo(upload, cb));
+        }
+        logInToMain(account, "pw1234");
+        await(() -> badgeRows(subID) == 1);
+        assertEquals(1, new BadgeDao(RuntimeEnvironment.getApplication()).query().size());
+    }
+
+    @Test
+    public void leavingResetWhileTheCodeIsSentShowsNoDialogAndStartsNoCountdown() {
+        String account = "gone@example.com";
+        server.addAccount(account, "old111", null);
+        click(startToLogin(), R.id.tv_fgt_pwd);
+        ActivityController<ResetPwdActivity> reset = Robolectric.buildActivity(ResetPwdActivity.class,
+                awaitStarted(ResetPwdActivity.class)).setup();
+        Button send = reset.get().findViewById(R.id.btn_send_ver_code);
+        String label = send.getText().toString();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        type(reset.get(), R.id.et_account, account);
+        synchronized (server) { // the server answers only after the screen is gone
+            send.performClick();
+            click(reset.get(), R.id.ib_back);
+            reset.pause().stop().destroy();
+        }
+        await(() -> server.getCode(account) != null);
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> ShadowDialog.getShownDialogs().size() > dialogs || System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(label, send.getText().toString());
     }
 }
