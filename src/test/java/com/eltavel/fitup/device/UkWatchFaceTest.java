@@ -143,6 +143,39 @@ public class UkWatchFaceTest {
         assertEquals("/sdcard/photo/2.jpg", ((CustomUiInfo) result.getParcelableExtra("info")).getFileUri().getPath());
     }
 
+    /** A photo taken and cropped on the download face's photo screen, then deleted there, is gone when the screen opens again. */
+    @Test
+    public void aPhotoAddedAndDeletedOnThePhotoScreenDoesNotComeBack() {
+        ConnectedBand.connectKind(Bands.UK, "downloadui");
+        openRow(ConnectedBand.hub(), R.string.app_device_hub_download_ui);
+        GT5UIActivity a = ConnectedBand.next(GT5UIActivity.class);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        row(a.findViewById(R.id.hlv_ui), 0).findViewById(R.id.rl_ui).performClick();
+        a.findViewById(R.id.rl_choose_photo).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        GT5UiPhotoActivity photo = Robolectric.buildActivity(GT5UiPhotoActivity.class, open).setup().get();
+        RecyclerView photos = photo.findViewById(R.id.rcy_photo);
+        // the 32 built-in backgrounds and the add cell
+        assertTrue(ConnectedBand.await(() -> photos.getAdapter().getItemCount() == 33));
+        row(photos, 32).findViewById(R.id.rl_ui).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(34, photos.getAdapter().getItemCount());
+        row(photos, 32).findViewById(R.id.rl_ui).performLongClick();
+        row(photos, 32).findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        assertEquals(33, photos.getAdapter().getItemCount());
+
+        GT5UiPhotoActivity again = Robolectric.buildActivity(GT5UiPhotoActivity.class, open).setup().get();
+        RecyclerView shown = again.findViewById(R.id.rcy_photo);
+        assertTrue(ConnectedBand.await(() -> shown.getAdapter().getItemCount() >= 33));
+        assertEquals("the deleted photo stays deleted", 33, shown.getAdapter().getItemCount());
+    }
+
     @Test
     public void aPhotoPickedForADownloadFaceBecomesItsPreview() {
         ConnectedBand.connectKind(Bands.UK, "downloadui");

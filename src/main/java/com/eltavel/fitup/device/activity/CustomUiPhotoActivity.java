@@ -585,7 +585,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                         if (uiDao == null) {
                             uiDao = new CustomUIDao(CustomUiPhotoActivity.this);
                         }
-                        uiDao.insert("GT3", filePath);
+                        uiInfo.setId(uiDao.insert("GT3", filePath));
                     }
                     break;
                 default:

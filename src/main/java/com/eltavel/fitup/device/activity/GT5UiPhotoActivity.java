@@ -580,7 +580,7 @@ public class GT5UiPhotoActivity extends BaseActivity implements View.OnClickList
                     if(uiDao == null){
                         uiDao = new CustomUIDao(this);
                     }
-                    uiDao.insert("GT3",filePath);
+                    info.setId(uiDao.insert("GT3",filePath));
                 }
             }
         }

@@ -545,7 +545,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (uiDao == null) {
                         uiDao = new CustomUIDao(this);
                     }
-                    uiDao.insert("V101", filePath);
+                    info.setId(uiDao.insert("V101", filePath));
                 }
                 break;
         }

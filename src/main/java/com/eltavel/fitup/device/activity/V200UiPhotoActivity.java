@@ -569,7 +569,7 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The row is stored under the same "V200" key that initPhotos queries, so
                         // the photo shows up again next time the screen opens.
-                        uiDao.insert("V200", filePath);
+                        info.setId(uiDao.insert("V200", filePath));
                     }
                     break;
             }

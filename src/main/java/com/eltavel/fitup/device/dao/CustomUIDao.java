@@ -36,16 +36,16 @@ public class CustomUIDao {
 
     }
 
-    public   void insert(String type, String path){
+    public   int insert(String type, String path){
         CustomUiDaoManager instance = CustomUiDaoManager.getInstance(helper);
         db = instance.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("userID", UserManager.getInstance(context).getUserID());
         values.put("filePath",path);
         values.put("type",type);
-        db.insert("customUi", null, values);
+        int id = (int) db.insert("customUi", null, values);
         close();
-
+        return id;
     }
 
     public   void delete(int id){
