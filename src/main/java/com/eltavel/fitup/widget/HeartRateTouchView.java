@@ -400,8 +400,8 @@ public class HeartRateTouchView extends View {
             int[] colors = null;
             if(min<highestRate*0.5f){
                 //将这个数字转化为浮点数写进渐变色的offset
-                float point1 = FloatUtil.parser2((max-175f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
+                float point1 = FloatUtil.parser2((max-highestRate*0.9f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
                 colors = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
@@ -417,8 +417,8 @@ public class HeartRateTouchView extends View {
                 colors = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp)};
-                float point1 = FloatUtil.parser2((max-175f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
+                float point1 = FloatUtil.parser2((max-highestRate*0.9f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
                 float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,point1+3*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
@@ -427,9 +427,9 @@ public class HeartRateTouchView extends View {
             }else if(min<highestRate*0.7f) {
                 colors = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)};
-                float point1 = FloatUtil.parser2((max-175f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
-                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,1-point1-2*segOfsets};
+                float point1 = FloatUtil.parser2((max-highestRate*0.9f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
+                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -437,17 +437,17 @@ public class HeartRateTouchView extends View {
             }else if(min<highestRate*0.8f){
                 colors = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic)};
-                float point1 = FloatUtil.parser2((max-175f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
-                float[] offsets = new float[]{point1,point1+segOfsets,1-point1-segOfsets};
+                float point1 = FloatUtil.parser2((max-highestRate*0.9f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
+                float[] offsets = new float[]{point1,point1+segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth+bgWidth/2,topHeight,leftTextWidth+bgWidth/2,height-bottomTextHeight,bgPaint);
             }else if(min<highestRate*0.9f){
                 colors = new int[]{getResources().getColor(R.color.colorLimit),getResources().getColor(R.color.colorAnaerobic)};
-                float point1 = FloatUtil.parser2((max-175f)/diff);
-                float[] offsets = new float[]{point1,1-point1};
+                float point1 = FloatUtil.parser2((max-highestRate*0.9f)/diff);
+                float[] offsets = new float[]{point1,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -464,12 +464,12 @@ public class HeartRateTouchView extends View {
             int[] colors = null;
             if(min<highestRate*0.5f){
                 //将这个数字转化为浮点数写进渐变色的offset
-                float point1 = FloatUtil.parser2((max-155f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
+                float point1 = FloatUtil.parser2((max-highestRate*0.8f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
                 colors = new int[]{getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,point1+3*segOfsets,1-point1-3*segOfsets};
+                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,point1+3*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -478,9 +478,9 @@ public class HeartRateTouchView extends View {
                 colors = new int[]{getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp)};
-                float point1 = FloatUtil.parser2((max-155f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
-                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,1-point1-2*segOfsets};
+                float point1 = FloatUtil.parser2((max-highestRate*0.8f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
+                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -488,9 +488,9 @@ public class HeartRateTouchView extends View {
             }else if(min<highestRate*0.7f) {
                 colors = new int[]{getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)};
-                float point1 = FloatUtil.parser2((max-155f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
-                float[] offsets = new float[]{point1,point1+segOfsets,1-point1-segOfsets};
+                float point1 = FloatUtil.parser2((max-highestRate*0.8f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
+                float[] offsets = new float[]{point1,point1+segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -498,8 +498,8 @@ public class HeartRateTouchView extends View {
             }else if(min<highestRate*0.8f){
                 colors = new int[]{getResources().getColor(R.color.colorAnaerobic)
                         ,getResources().getColor(R.color.colorAerobic)};
-                float point1 = FloatUtil.parser2((max-155f)/diff);
-                float[] offsets = new float[]{point1,1-point1};
+                float point1 = FloatUtil.parser2((max-highestRate*0.8f)/diff);
+                float[] offsets = new float[]{point1,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -516,11 +516,11 @@ public class HeartRateTouchView extends View {
             int[] colors = null;
             if(min<highestRate*0.5f){
                 //将这个数字转化为浮点数写进渐变色的offset
-                float point1 = FloatUtil.parser2((max-135f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
+                float point1 = FloatUtil.parser2((max-highestRate*0.7f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
                 colors = new int[]{getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
-                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,1-point1-2*segOfsets};
+                float[] offsets = new float[]{point1,point1+segOfsets,point1+2*segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -528,17 +528,17 @@ public class HeartRateTouchView extends View {
             }else if(min<highestRate*0.6f){
                 colors = new int[]{getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp)};
-                float point1 = FloatUtil.parser2((max-135f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
-                float[] offsets = new float[]{point1,point1+segOfsets,1-point1-segOfsets};
+                float point1 = FloatUtil.parser2((max-highestRate*0.7f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
+                float[] offsets = new float[]{point1,point1+segOfsets,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
                 canvas.drawLine(leftTextWidth+bgWidth/2,topHeight,leftTextWidth+bgWidth/2,height-bottomTextHeight,bgPaint);
             }else if(min<highestRate*0.7f) {
                 colors = new int[]{getResources().getColor(R.color.colorAerobic),getResources().getColor(R.color.colorBurnFat)};
-                float point1 = FloatUtil.parser2((max-135f)/diff);
-                float[] offsets = new float[]{point1,1-point1};
+                float point1 = FloatUtil.parser2((max-highestRate*0.7f)/diff);
+                float[] offsets = new float[]{point1,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));
@@ -555,8 +555,8 @@ public class HeartRateTouchView extends View {
             int[] colors = null;
             if(min<highestRate*0.5f){
                 //将这个数字转化为浮点数写进渐变色的offset
-                float point1 = FloatUtil.parser2((max-115f)/diff);
-                float segOfsets = FloatUtil.parser2(20/diff);
+                float point1 = FloatUtil.parser2((max-highestRate*0.6f)/diff);
+                float segOfsets = FloatUtil.parser2(highestRate*0.1f/diff);
                 colors = new int[]{getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp),getResources().getColor(R.color.colorNormal)};
                 // As in the other branches, the second stop here is point1+segOfsets.
@@ -568,8 +568,8 @@ public class HeartRateTouchView extends View {
             }else if(min<highestRate*0.6f){
                 colors = new int[]{getResources().getColor(R.color.colorBurnFat)
                         ,getResources().getColor(R.color.colorWarmUp)};
-                float point1 = FloatUtil.parser2((max-115f)/diff);
-                float[] offsets = new float[]{point1,1-point1};
+                float point1 = FloatUtil.parser2((max-highestRate*0.6f)/diff);
+                float[] offsets = new float[]{point1,1f};
                 bgPaint.setShader(new LinearGradient(
                         leftTextWidth+bgWidth/2,topHeight,
                         leftTextWidth+bgWidth/2,height-bottomTextHeight,colors,offsets,Shader.TileMode.CLAMP));

@@ -2,6 +2,7 @@ package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -185,6 +186,27 @@ public class HistoryTest {
         // Just above the 10:20 sample (80 bpm, slot 62) the line must show, not the grey mask.
         Point p = point(chart, 80f, 62);
         assertNotEquals(context.getColor(R.color.nor_cl_hr_bg), bitmap.getPixel(p.x, p.y - 1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratePageColoursTheLimitZoneOfItsHighestRate() throws Exception {
+        HeartRateTouchView chart = tenMinuteRateChart(openTenMinuteRatePage());
+        Bitmap bitmap = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // The chart spans 60 to 110 with the day's 90 as its highest rate; the rise to 90 at 11:00
+        // passes above 90% of it (81), into the limit zone.
+        int limit = context.getColor(R.color.colorLimit);
+        int drawn = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == limit) {
+                    drawn++;
+                }
+            }
+        }
+        assertTrue("the line above 81 is drawn in the limit zone's colour: " + drawn, drawn > 10);
     }
 
     @Test
