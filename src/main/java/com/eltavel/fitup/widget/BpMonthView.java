@@ -691,6 +691,7 @@ public class BpMonthView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

@@ -561,6 +561,7 @@ public class BpWeekView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

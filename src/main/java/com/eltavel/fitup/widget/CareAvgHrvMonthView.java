@@ -459,6 +459,7 @@ public class CareAvgHrvMonthView extends View {
             this.getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = flag;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

@@ -473,6 +473,7 @@ public class CareDayBpView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
 
             return super.onTouchEvent(event);

@@ -1024,6 +1024,7 @@ public class CareDayRateView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

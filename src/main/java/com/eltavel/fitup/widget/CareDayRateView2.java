@@ -566,6 +566,7 @@ public class CareDayRateView2 extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag=false;
             touchFlag=false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

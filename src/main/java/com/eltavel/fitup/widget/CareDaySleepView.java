@@ -1308,6 +1308,7 @@ public class CareDaySleepView extends View {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 flag = false;
                 touchFlag = false;
+                removeCallbacks(runnable);
                 dismissBuoys();
                 return super.onTouchEvent(event);
             }
@@ -1376,6 +1377,7 @@ public class CareDaySleepView extends View {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 flag = false;
                 touchFlag = false;
+                removeCallbacks(runnable);
                 dismissBuoys();
                 return super.onTouchEvent(event);
             }

@@ -598,6 +598,7 @@ public class CareMonthStepView extends View {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 flag = false;
                 touchFlag = false;
+                removeCallbacks(runnable);
                 dismissBuoys();
                 break;
         }

@@ -538,12 +538,12 @@ public class CareWeekSleepView  extends View {
                 }
             }
         } else {
-            // Up, cancel and any other action end the gesture. Drag mode is reset and the buoy is
-            // hidden, so a pending runnable that fires later finds touchFlag false and does
-            // nothing.
+            // Up, cancel and any other action end the gesture. Drag mode is reset, the buoy is
+            // hidden and a pending runnable is removed, so it cannot fire during a later press.
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

@@ -628,6 +628,7 @@ public class CareWeekStepView extends View {
         getParent().requestDisallowInterceptTouchEvent(false);
         flag = false;
         touchFlag = false;
+        removeCallbacks(runnable);
         dismissBuoys();
         return super.onTouchEvent(event);
     }

@@ -428,6 +428,7 @@ public class HrvLandView extends View {
             // Up, cancel and any other action end the gesture and hide the bubble.
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return true;

@@ -450,12 +450,13 @@ public class HrvMonthView extends View {
             }
         } else {
             // UP, CANCEL and any other action end the gesture. Both flags are cleared before
-            // dismissBuoys, so the tooltip is always removed and a pending checkMove call does
-            // nothing.
+            // dismissBuoys, so the tooltip is always removed, and a pending checkMove call is
+            // removed, so it cannot fire during a later press.
             getParent().requestDisallowInterceptTouchEvent(false);
 
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
 
             dismissBuoys();
         }

@@ -477,11 +477,12 @@ public class RateMonthView extends View {
             }
         }else{
             // UP, CANCEL and any other action end the gesture. The bubble is cleared and parent
-            // interception is allowed again. The posted runnable is not removed here, but
-            // checkMove does nothing once touchFlag is false.
+            // interception is allowed again. The posted runnable is removed here, so it cannot
+            // fire during a later press.
             getParent().requestDisallowInterceptTouchEvent(false);
             touchFlag=false;
             flag=false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

@@ -432,8 +432,8 @@ public class RateMonthView2 extends View {
                     if (bean.getAvgRate() > min) {
                         buoysIndex = index;
                         // Selection happens at once, but the 500 ms delay only arms dragging. A
-                        // short tap that lifts first clears touchFlag, so the delayed checkMove
-                        // does nothing.
+                        // short tap that lifts first removes the delayed checkMove, so it does
+                        // nothing.
                         postDelayed(runnable, 500);
                     }
                 }
@@ -483,6 +483,7 @@ public class RateMonthView2 extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

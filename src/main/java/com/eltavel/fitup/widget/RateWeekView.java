@@ -518,6 +518,7 @@ public class RateWeekView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
 
             return super.onTouchEvent(event);

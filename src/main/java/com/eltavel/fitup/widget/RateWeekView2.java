@@ -486,8 +486,8 @@ public class RateWeekView2 extends View {
                 if(bean != null && bean.getAvgRate() > min ){
                     buoysIndex = index;
 
-                    // This starts the long-press timer. The view never removes the callback, so
-                    // checkMove relies on touchFlag to ignore presses that have ended.
+                    // This starts the long-press timer. The gesture's end removes the callback,
+                    // and checkMove relies on touchFlag to ignore a press that moved away.
                     postDelayed(runnable, 500);
                 }
             }
@@ -535,6 +535,7 @@ public class RateWeekView2 extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
             return super.onTouchEvent(event);
         }

@@ -590,6 +590,7 @@ public class SleepMonthView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag=false;
             touchFlag=false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

@@ -573,6 +573,7 @@ public class SleepWeekView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

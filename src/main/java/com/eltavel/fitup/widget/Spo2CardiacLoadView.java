@@ -679,6 +679,7 @@ public class Spo2CardiacLoadView extends View {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 flag = false;
                 touchFlag = false;
+                removeCallbacks(runnable);
                 dismissBuoys();
                 break;
         }

@@ -544,6 +544,7 @@ public class Spo2MonthView extends View {
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

@@ -520,6 +520,7 @@ public class Spo2WeekView extends View {
             this.getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             // touchFlag is already false, so the buoy is always cleared when the finger lifts.
             dismissBuoys();
             return super.onTouchEvent(event);

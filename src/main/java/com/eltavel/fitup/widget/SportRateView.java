@@ -479,6 +479,7 @@ public class SportRateView extends View {
         getParent().requestDisallowInterceptTouchEvent(false);
         flag = false;
         touchFlag = false;
+        removeCallbacks(runnable);
         dismissBuoys();
         return super.onTouchEvent(event);
     }

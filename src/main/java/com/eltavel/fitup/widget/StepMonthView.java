@@ -629,6 +629,7 @@ public class StepMonthView extends View {
         this.getParent().requestDisallowInterceptTouchEvent(false);
         flag = false;
         touchFlag = false;
+        removeCallbacks(runnable);
         dismissBuoys();
         return super.onTouchEvent(event);
     }

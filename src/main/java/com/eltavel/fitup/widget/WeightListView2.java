@@ -720,6 +720,7 @@ public class WeightListView2 extends View{
         // press mode.
         flag = false;
         touchFlag = false;
+        removeCallbacks(runnable);
         return true;
     }
 

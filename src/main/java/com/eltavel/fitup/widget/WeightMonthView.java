@@ -634,6 +634,7 @@ public class WeightMonthView extends View {
                 // the buoy is hidden.
                 flag = false;
                 touchFlag = false;
+                removeCallbacks(runnable);
                 dismissBuoys();
                 return true;
             }

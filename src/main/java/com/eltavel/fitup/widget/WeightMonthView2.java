@@ -619,10 +619,10 @@ public class WeightMonthView2 extends View {
             // 让父控件拦截滑动事件
             getParent().requestDisallowInterceptTouchEvent(false);
             // On up, cancel and any other action the drag mode ends and the buoy is removed. The
-            // long-press runnable is not removed, but checkMove sees touchFlag false and only
-            // releases the parent.
+            // long-press runnable is removed too, so it cannot fire during a later press.
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

@@ -530,6 +530,7 @@ public class WeightWeekView extends View {
         } else {
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return true;

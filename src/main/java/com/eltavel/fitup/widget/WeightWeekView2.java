@@ -545,11 +545,12 @@ public class WeightWeekView2 extends View {
                 dismissBuoys();
             }
         } else {
-            // Up, cancel and any other action end the gesture. Clearing touchFlag makes a
-            // still-queued long press only release the parent in checkMove.
+            // Up, cancel and any other action end the gesture. A still-queued long press is
+            // removed, so it cannot fire during a later press.
             getParent().requestDisallowInterceptTouchEvent(false);
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return super.onTouchEvent(event);

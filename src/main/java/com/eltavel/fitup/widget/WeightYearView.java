@@ -645,6 +645,7 @@ public class WeightYearView extends View {
             // buoy.
             flag = false;
             touchFlag = false;
+            removeCallbacks(runnable);
             dismissBuoys();
         }
         return true;
